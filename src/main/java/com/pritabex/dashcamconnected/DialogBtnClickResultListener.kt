@@ -1,0 +1,11 @@
+package com.pritabex.dashcamconnected
+
+import com.pritabex.dashcamconnected.network.listener.IBooleanResultListener
+
+/**
+ * Ignores the dialog button result.
+ */
+class DialogBtnClickResultListener : IBooleanResultListener {
+    override fun getResult(result: Boolean) {
+    }
+}

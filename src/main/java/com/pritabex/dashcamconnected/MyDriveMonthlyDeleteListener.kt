@@ -1,0 +1,36 @@
+package com.pritabex.dashcamconnected
+
+import android.content.Intent
+import com.pritabex.dashcamconnected.dialog.CustomDialog
+import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
+
+class MyDriveMonthlyDeleteListener(
+    private val activity: MyDriveActivity,
+    private val position: Int,
+    private val dialog: CustomDialog
+) : ICustomDialogBtnListener {
+    override fun onDialogBtnClick(
+        customDialog: CustomDialog,
+        buttonType: Int,
+        checked: Boolean,
+        extra: Int,
+        items: ArrayList<String>?
+    ) {
+        if (buttonType == 2) {
+            // 삭제 페이지로 이동
+            // the adapter may not have been initialized yet
+            val adapter = try {
+                activity.mDriveMonthlyAdapter
+            } catch (e: UninitializedPropertyAccessException) {
+                null
+            }
+            if (adapter != null && adapter.itemCount > 0 && adapter.itemCount > position && position >= 0) {
+                val drivingId = adapter.getItem(position)["drivingId"]
+                val intent = Intent(activity, MyDriveDeleteActivity::class.java)
+                intent.putExtra("drivingId", drivingId)
+                activity.startActivityForResult(intent, activity.driveDeleteRequestCode)
+            }
+        }
+        dialog.dismiss()
+    }
+}

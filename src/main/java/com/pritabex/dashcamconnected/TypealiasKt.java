@@ -1,0 +1,7 @@
+package com.pritabex.dashcamconnected;
+
+/**
+ * Holds no members, so there is nothing here to call.
+ */
+public final class TypealiasKt {
+}

@@ -1,0 +1,85 @@
+package com.pritabex.dashcamconnected.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pritabex.dashcamconnected.R;
+
+/**
+ * Holds the views of activity_unit: the shared title include and one ListView. Fields are final
+ * and non-null.
+ */
+public final class ActivityUnitBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CommonTitleBinding layoutTitle;
+
+  @NonNull
+  public final ListView lvSetting;
+
+  private ActivityUnitBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CommonTitleBinding layoutTitle, @NonNull ListView lvSetting) {
+    this.rootView = rootView;
+    this.layoutTitle = layoutTitle;
+    this.lvSetting = lvSetting;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityUnitBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityUnitBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so the parent only supplies layout params. Passing true with a null
+    // parent throws on addView.
+    View root = inflater.inflate(R.layout.activity_unit, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityUnitBinding bind(@NonNull View rootView) {
+    // Each lookup breaks out with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.layout_title;
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTitle == null) {
+        break missingId;
+      }
+      // The included title is bound through its own binding class.
+      CommonTitleBinding binding_layoutTitle = CommonTitleBinding.bind(layoutTitle);
+
+      id = R.id.lv_setting;
+      ListView lvSetting = ViewBindings.findChildViewById(rootView, id);
+      if (lvSetting == null) {
+        break missingId;
+      }
+
+      // The cast fails with ClassCastException if the root is not a ConstraintLayout.
+      return new ActivityUnitBinding((ConstraintLayout) rootView, binding_layoutTitle, lvSetting);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,26 @@
+package com.pritabex.dashcamconnected.domain.model
+
+import com.google.android.gms.maps.model.LatLng
+
+data class CarPositionInfo(
+    val addr: String,
+    val lat: String,
+    val lng: String,
+    val reliable: Boolean,
+    val time: String,
+    val freeLiveSec: Int,
+    val maxLiveSec: Int
+) {
+    /**
+     * Unparseable coordinates fall back to a fixed point instead of failing.
+     */
+    fun getPosition() = LatLng(
+        lat.toDoubleOrNull() ?: 37.40202,
+        lng.toDoubleOrNull() ?: 127.110259
+    )
+
+    /**
+     * A negative maxLiveSec means no live time limit.
+     */
+    val isInfiniteLive: Boolean get() = maxLiveSec < 0
+}

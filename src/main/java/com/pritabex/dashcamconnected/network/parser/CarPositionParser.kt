@@ -1,0 +1,51 @@
+package com.pritabex.dashcamconnected.network.parser
+
+import com.pritabex.dashcamconnected.network.entry.HeaderEntry
+import com.pritabex.dashcamconnected.network.entry.LiveEntry
+import org.json.JSONException
+import org.json.JSONObject
+
+class CarPositionParser(private val jsonString: String) {
+
+    private var jObject: JSONObject? = null
+    /**
+     * headerInfo and bodyInfo are single objects that are never reset. A non-success code or a
+     * failed parse leaves the values from an earlier parse in bodyInfo.
+     */
+    var headerInfo: HeaderEntry = HeaderEntry()
+    var bodyInfo: LiveEntry = LiveEntry()
+
+    private var messageMain: LiveEntry? = null
+
+    fun parse(): Boolean {
+        try {
+            jObject = JSONObject(jsonString)
+            val code = jObject!!.getString("code")
+
+            val messageLobby: HeaderEntry = HeaderEntry().apply { set("code", jObject!!.getString("code")) }
+            // Only the code is copied into headerInfo.
+            headerInfo.setCode(messageLobby.get("code"))
+
+            messageMain = LiveEntry()
+
+            if (code == "0000") {
+                // These fields are read from the top level, not from "result". All seven are
+                // required, and any missing one makes parse return false partway through.
+                bodyInfo.setAddr(jObject!!.getString("addr"))
+                bodyInfo.setLat(jObject!!.getString("lat"))
+                bodyInfo.setLng(jObject!!.getString("lng"))
+                bodyInfo.setTime(jObject!!.getString("time"))
+                bodyInfo.setReliable(jObject!!.getString("reliable"))
+                bodyInfo.setFreeLiveSec(jObject!!.getString("freeLiveSec"))
+                bodyInfo.setMaxLiveSec(jObject!!.getString("maxLiveSec"))
+            } else {
+                messageLobby.set("message", jObject!!.getString("message"))
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            return false
+        }
+
+        return true
+    }
+}

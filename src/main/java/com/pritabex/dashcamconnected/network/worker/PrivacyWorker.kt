@@ -1,0 +1,44 @@
+package com.pritabex.dashcamconnected.network.worker
+
+import com.pritabex.dashcamconnected.network.downloader.ContentListRequest
+import com.pritabex.dashcamconnected.network.entry.HeaderEntry
+import com.pritabex.dashcamconnected.network.entry.PrivacyEntry
+import com.pritabex.dashcamconnected.network.parser.PrivacyParser
+
+class PrivacyWorker private constructor(): AbstractContentListWorker() {
+    companion object {
+        private var instance: PrivacyWorker? = null
+        /**
+         * Built on first access; every later call returns this same object, so parsed results
+         * persist.
+         */
+        @JvmStatic
+        val singleton: PrivacyWorker?
+            get() {
+                if (instance == null) {
+                    instance = PrivacyWorker()
+                }
+                return instance
+            }
+    }
+
+    var headerInfo: ArrayList<HeaderEntry>? = null
+        private set
+    var bodyInfo: ArrayList<PrivacyEntry>? = null
+        private set
+
+    override fun parseReceiveMessage(buffer: ByteArray?, message: String?, request: ContentListRequest?): Boolean {
+        val parser = message?.let { PrivacyParser(it) }
+        // A null message skips parsing, returns true and keeps the previous headerInfo and
+        // bodyInfo.
+        val result = parser?.parse() ?: true
+        // Header and body are copied whether parse() returned true or false.
+        parser?.let {
+            headerInfo = it.headerInfo
+        }
+        parser?.let {
+            bodyInfo = it.bodyInfo
+        }
+        return result
+    }
+}

@@ -1,0 +1,7 @@
+package com.pritabex.dashcamconnected.presentation.base;
+
+/**
+ * Marker with no members; implementing it adds no obligations.
+ */
+public interface UIEffect {
+}

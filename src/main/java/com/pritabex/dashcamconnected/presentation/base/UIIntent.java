@@ -1,0 +1,7 @@
+package com.pritabex.dashcamconnected.presentation.base;
+
+/**
+ * Marker with no members; any intent type can implement it freely.
+ */
+public interface UIIntent {
+}

@@ -1,0 +1,222 @@
+package com.pritabex.dashcamconnected.presentation.blackbox
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.talrevia.dashcam.core.design.components.image.DrawableImage
+import com.talrevia.dashcam.core.design.style.ConnectedTheme
+import com.talrevia.dashcam.core.design.style.LightColorScheme
+import com.talrevia.dashcam.core.design.style.White
+import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.enums.Charge
+import com.pritabex.dashcamconnected.enums.ChargeName
+import com.pritabex.dashcamconnected.enums.ChargeTier
+import com.pritabex.dashcamconnected.enums.ChargeType
+
+@Composable
+fun ChargeTag(charge: Charge, modifier: Modifier = Modifier) {
+    Row(
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start,
+        modifier = modifier
+    ) {
+        ChargeMainTag(charge = charge)
+        // The spacer is drawn even when one tag returns early, leaving a 4 dp gap beside a single
+        // icon.
+        Spacer(modifier = Modifier.width(4.dp))
+        ChargeSubTag(charge=charge)
+    }
+}
+
+@Composable
+private fun ChargeMainTag(charge: Charge){
+    val drawableId: Int
+    // Branch order matters: the first predicate that holds picks the icon. Non-premium Cat4 is
+    // tested before the premium branch, so that branch catches every other premium charge not
+    // already matched as legacy.
+    when{
+        // LEGACY WiFi
+        charge.isLegacyWifi() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_wifi_global
+        }
+        // LEGACY LTE
+        charge.isLegacyLte() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_lte_global
+        }
+        // LTE / Non-Premium
+        charge.isCat4() && charge.isPremium().not() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_basic1
+        }
+        // LTE / Premium
+        charge.isPremium() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_premium1
+        }
+        // LTE-M / LITE
+        charge.isCatm1Lte() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_catm1_lte_m_lite1
+        }
+        // LTE-M / WiFi
+        charge.isCatm1Wifi() -> {
+            // LTE-M WiFi reuses the legacy WiFi icon and gets the same tier sub tag, so the two
+            // render identically.
+            drawableId = R.drawable.conre_ic_tariff_system_wifi_global
+        }
+        else -> return
+    }
+    DrawableImage(drawableId = drawableId)
+}
+
+@Composable
+private fun ChargeSubTag(charge: Charge){
+    val drawableId: Int
+
+    // Here premium is tested before Cat4, the reverse of the main tag. Tier only shows for legacy
+    // and LTE-M WiFi charges.
+    when{
+        // LEGACY or LTE-M / WiFi: tier tag
+        charge.isLegacy() || charge.isCatm1Wifi() -> {
+            // drawableId is a deferred val, so this when must cover every ChargeTier value; adding
+            // a tier without a branch stops compilation.
+            when(charge.tier) {
+                ChargeTier.FREE -> drawableId = R.drawable.conre_ic_tariff_system_free_global
+                ChargeTier.EXTENDED -> drawableId = R.drawable.conre_ic_tariff_system_extended_global
+            }
+        }
+        // LTE / Premium
+        charge.isPremium() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_premium2
+        }
+        // LTE / Non-Premium
+        charge.isCat4() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_basic2
+        }
+        // LTE-M / LITE
+        charge.isCatm1Lte() -> {
+            drawableId = R.drawable.conre_ic_tariff_system_catm1_lte_m_lite2
+        }
+        else -> return
+    }
+    DrawableImage(drawableId = drawableId)
+}
+
+@Preview
+@Composable
+private fun ChargeTagPreview() {
+    // One charge per type, name and tier combination, twelve in all, to compare every tag pair.
+    val legacyWifiFree = Charge(
+        name = "WIFI_FREE",
+        chargeName = ChargeName.WIFI,
+        chargeType = ChargeType.LEGACY,
+        chargeTier = ChargeTier.FREE,
+        configName = "101"
+    )
+    val legacyWifiExtended = Charge(
+        name = "WIFI_EXTENDED",
+        chargeName = ChargeName.WIFI,
+        chargeType = ChargeType.LEGACY,
+        chargeTier = ChargeTier.EXTENDED,
+        configName = "102"
+    )
+    val legacyLteFree = Charge(
+        name = "LTE_FREE",
+        chargeName = ChargeName.LTE,
+        chargeType = ChargeType.LEGACY,
+        chargeTier = ChargeTier.FREE,
+        configName = "103"
+    )
+    val legacyLteExtended = Charge(
+        name = "LTE_EXTENDED",
+        chargeName = ChargeName.LTE,
+        chargeType = ChargeType.LEGACY,
+        chargeTier = ChargeTier.EXTENDED,
+        configName = "104"
+    )
+    val lteBasicFree = Charge(
+        name = "LTE_BASIC_FREE",
+        chargeName = ChargeName.BASIC,
+        chargeType = ChargeType.LTE,
+        chargeTier = ChargeTier.FREE,
+        configName = "105"
+    )
+    val lteBasicExtended = Charge(
+        name = "LTE_BASIC",
+        chargeName = ChargeName.BASIC,
+        chargeType = ChargeType.LTE,
+        chargeTier = ChargeTier.EXTENDED,
+        configName = "106"
+    )
+    val ltePremiumFree = Charge(
+        name = "LTE_PREMIUM_FREE",
+        chargeName = ChargeName.PREMIUM,
+        chargeType = ChargeType.LTE,
+        chargeTier = ChargeTier.FREE,
+        configName = "107"
+    )
+    val ltePremiumExtended = Charge(
+        name = "LTE_PREMIUM",
+        chargeName = ChargeName.PREMIUM,
+        chargeType = ChargeType.LTE,
+        chargeTier = ChargeTier.EXTENDED,
+        configName = "108"
+    )
+    val lteMLiteFree = Charge(
+        name = "LTEM_LITE_FREE",
+        chargeName = ChargeName.LITE,
+        chargeType = ChargeType.LTE_M,
+        chargeTier = ChargeTier.FREE,
+        configName = "109"
+    )
+    val lteMLiteExtended = Charge(
+        name = "LTEM_LITE",
+        chargeName = ChargeName.LITE,
+        chargeType = ChargeType.LTE_M,
+        chargeTier = ChargeTier.EXTENDED,
+        configName = "110"
+    )
+    // Shares its name with legacyWifiFree; only chargeType differs.
+    val lteMWifiFree = Charge(
+        name = "WIFI_FREE",
+        chargeName = ChargeName.WIFI,
+        chargeType = ChargeType.LTE_M,
+        chargeTier = ChargeTier.FREE,
+        configName = "111"
+    )
+    val lteMWifiExtended = Charge(
+        name = "WIFI_EXTENDED",
+        chargeName = ChargeName.WIFI,
+        chargeType = ChargeType.LTE_M,
+        chargeTier = ChargeTier.EXTENDED,
+        configName = "112"
+    )
+
+    val list = listOf(
+        legacyWifiFree, legacyWifiExtended,
+        legacyLteFree, legacyLteExtended,
+        lteBasicFree, lteBasicExtended, ltePremiumFree, ltePremiumExtended,
+        lteMLiteFree, lteMLiteExtended, lteMWifiFree, lteMWifiExtended
+    )
+
+    ConnectedTheme(LightColorScheme.primary.toArgb(), true) {
+        Column(
+            modifier = Modifier.background(color = White),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            list.forEach {
+                ChargeTag(charge = it)
+                // Prints the charge's string form under each tag to identify which row is which.
+                Text(text = "$it")
+            }
+        }
+    }
+}

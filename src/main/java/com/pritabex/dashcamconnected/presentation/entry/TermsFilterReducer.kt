@@ -1,0 +1,11 @@
+package com.pritabex.dashcamconnected.presentation.entry
+
+object TermsFilterReducer : (EntryViewModel.State) -> EntryViewModel.State {
+    /**
+     * Drops every term whose division is exactly "500"; the remaining terms keep their order.
+     */
+    override fun invoke(prev: EntryViewModel.State): EntryViewModel.State =
+        prev.copy(
+            termsList = prev.termsList.filterNot { terms -> terms.division == "500" },
+        )
+}

@@ -1,0 +1,7 @@
+package com.pritabex.dashcamconnected.presentation.geofence;
+
+/**
+ * Empty holder class; it declares no members.
+ */
+public final class GeofenceZoneAdapterKt {
+}

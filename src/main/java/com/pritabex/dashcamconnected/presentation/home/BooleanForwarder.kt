@@ -1,0 +1,18 @@
+package com.pritabex.dashcamconnected.presentation.home
+
+/**
+ * Passes every flag to callback unchanged; invoke and forwardBoolean behave the same.
+ */
+internal class BooleanForwarder(
+    private val callback: (Boolean) -> Unit
+) : (Boolean) -> Unit {
+    fun forwardBoolean(flag: Boolean) {
+        callback(flag)
+    }
+
+    override fun invoke(p1: Boolean) {
+        forwardBoolean(p1)
+    }
+
+
+}

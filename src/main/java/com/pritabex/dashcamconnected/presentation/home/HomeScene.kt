@@ -1,0 +1,307 @@
+package com.pritabex.dashcamconnected.presentation.home
+
+import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.google.android.gms.maps.model.LatLng
+import com.talrevia.dashcam.core.design.components.ConnectedBackHandler
+import com.talrevia.dashcam.core.design.components.navigation.BottomNavBarMenuItem
+import com.talrevia.dashcam.core.design.components.navigation.ConnectedNavHost
+import com.pritabex.dashcamconnected.BaseActivity
+import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.domain.enums.LandingEvent
+import com.pritabex.dashcamconnected.domain.model.BottomNavBarMenu
+import com.pritabex.dashcamconnected.enums.NavScreen
+import com.pritabex.dashcamconnected.model.DongleInfo
+import com.pritabex.dashcamconnected.presentation.PopupUiState
+import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
+import com.pritabex.dashcamconnected.presentation.home.MainViewModel.Effect
+import com.pritabex.dashcamconnected.presentation.home.MainViewModel.Intent
+import com.pritabex.dashcamconnected.presentation.home.myblackbox.MyBlackboxScreen
+import com.pritabex.dashcamconnected.presentation.live.LiveScreen
+import com.pritabex.dashcamconnected.presentation.mydrive.MyDriveScreen
+import com.pritabex.dashcamconnected.presentation.noticeWebLayout
+import com.pritabex.dashcamconnected.presentation.parking.ParkingPositionScreen
+import com.pritabex.dashcamconnected.presentation.purchaseLayout
+import com.pritabex.dashcamconnected.presentation.webLayout
+import com.pritabex.dashcamconnected.util.decode
+import com.pritabex.dashcamconnected.util.getCurrentChargeCode
+import com.pritabex.dashcamconnected.util.getCurrentIccid
+import com.pritabex.dashcamconnected.util.localChargeCode
+import com.pritabex.dashcamconnected.util.localDongleIccid
+import com.pritabex.dashcamconnected.util.safeNavigate
+
+@Composable
+fun HomeScene(
+    viewModel: MainViewModel,
+    toggleBottomMenu: (Boolean) -> Unit
+) {
+    // Throws ClassCastException if this is hosted by anything other than a BaseActivity.
+    val context = (LocalContext.current) as BaseActivity
+    val navController = rememberNavController()
+
+    val viewState by viewModel.state.collectAsStateWithLifecycle()
+
+    val intent = viewModel::intent
+
+    var isEnableBackHandler by remember { mutableStateOf(false) }
+    var lastBackPressTime by remember { mutableStateOf(0L) }
+
+    // A second back press within 2 seconds closes the app
+    val handleBackPress = {
+        val currentTime = System.currentTimeMillis()
+        if (currentTime > lastBackPressTime + 2000L) {
+            lastBackPressTime = currentTime
+            viewModel.showToast(context.getString(R.string.app_finish_push_again))
+        } else if (currentTime <= lastBackPressTime + 2000L) {
+            context.finish()
+        }
+    }
+
+    // Starts from the stored values so the locals have a value before mainInfo first arrives.
+    var iccid by remember { mutableStateOf(context.getCurrentIccid()) }
+    var chargeCode by remember { mutableStateOf(context.getCurrentChargeCode()) }
+    // Runs on every new mainInfo. A blank dongle value falls back to the stored one. If both are
+    // blank, the previous value stays, so a blank never replaces a known iccid or charge code.
+    LaunchedEffect(viewState.mainInfo) {
+        viewState.mainInfo.dongleInfo.let { dongleInfo ->
+            dongleInfo.iccid.ifBlank{ context.getCurrentIccid() }.takeIf { it.isNotBlank() }?.let {
+                iccid = it
+            }
+            dongleInfo.charge.code.ifBlank{ context.getCurrentChargeCode() }.takeIf { it.isNotBlank() }?.let {
+                chargeCode = it
+            }
+        }
+    }
+
+    // Every destination in the host reads the iccid and charge code from these locals.
+    CompositionLocalProvider(
+        localDongleIccid provides iccid,
+        localChargeCode provides chargeCode,
+    ) {
+        // Only the Home root uses double-press-to-exit. Any other destination pops one entry.
+        ConnectedBackHandler(onBack = {
+            if (navController.currentDestination?.route == BottomNavBarMenu.Home.route) {
+                handleBackPress()
+            } else {
+                navController.navigateUp()
+            }
+        })
+        ConnectedNavHost(
+            navController = navController,
+            startDestination = BottomNavBarMenu.Home.route
+        ) {
+            homeLayout(viewModel, viewState)
+            myBlackboxLayout(
+                viewState = viewState,
+                onIntent = intent,
+                onBackClick = { navController.navigateUp() },
+            )
+            parkingPosition(
+                myPosition = viewState.myPosition,
+                onConnectEvent = viewModel::connectEvent,
+                navigateBack = { navController.navigateUp() }
+            )
+            liveLayout(
+                dongleInfo = viewState.mainInfo.dongleInfo,
+                onBackClick = { navController.navigateUp() },
+                onConnectEvent = viewModel::connectEvent,
+                onPurchaseClick = {
+                    navController.navigateUp()
+                    intent(Intent.NavigatePurchaseScreen("108"))
+                },
+                onReviewClick = { intent(Intent.CheckShowReviewPopup) }
+            )
+            myDriveLayout(
+                onBackClick = { navController.navigateUp() },
+                onConnectEvent = viewModel::connectEvent,
+                onReviewClick = { intent(Intent.CheckShowReviewPopup) }
+            )
+            purchaseLayout(
+                onConnectEvent = viewModel::connectEvent,
+                navigateSuccess = { info ->
+                    navController.navigateUp()
+                    viewModel.intent(Intent.ShowPurchaseSuccessPopup(info))
+                },
+                navigateFail = {
+                    navController.navigateUp()
+                    viewModel.intent(Intent.ShowPopup(PopupUiState.PurchaseFail))
+                },
+                navigateBack = {
+                    navController.navigateUp()
+                }
+            )
+
+            noticeWebLayout(
+                onBackClick = { navController.navigateUp() },
+                navigateEvent = { event ->
+                    when (event) {
+                        LandingEvent.MAIN -> intent(Intent.Navigate(BottomNavBarMenu.Home))
+                        LandingEvent.SHOCK_HISTORY -> intent(Intent.Navigate(BottomNavBarMenu.ShockHistory()))
+                        LandingEvent.BLACKBOX -> intent(Intent.Navigate(BottomNavBarMenu.Blackbox()))
+                        LandingEvent.MY -> intent(Intent.Navigate(BottomNavBarMenu.MyMenu))
+                        else -> {}
+                    }
+                },
+                navigateWeb = { url -> navController.safeNavigate(NavScreen.WebScreen("empty", url)) }
+            )
+            webLayout(
+                onBackClick = { navController.navigateUp() }
+            )
+        }
+
+        // Remembered per toggleBottomMenu, so recompositions reuse one listener instance while the
+        // callback is unchanged.
+        val listener = remember(toggleBottomMenu) {
+            NavController.OnDestinationChangedListener { _, destination, _ ->
+                val route = destination.route
+                isEnableBackHandler = destination.route != BottomNavBarMenu.Home.route
+                // The bottom menu is shown only on the Home route and hidden on every pushed
+                // screen.
+                toggleBottomMenu(route == BottomNavBarMenu.Home.route)
+            }
+        }
+        navController.addOnDestinationChangedListener(listener)
+
+        // Keyed on Unit, so side effects are collected once for as long as this scene stays
+        // composed.
+        LaunchedEffect(Unit) {
+            viewModel.sideEffect.collect { effect ->
+                when (effect) {
+                    is Effect.Navigate -> {
+                        val route = effect.screen
+                        // AppReview and bottom-bar items are not routes of this host.
+                        // return@collect drops only this effect, and collection goes on with the
+                        // next one.
+                        when(route) {
+                            is NavScreen.AppReview -> return@collect
+                            is BottomNavBarMenuItem -> return@collect
+                            else -> { navController.safeNavigate(route) }
+                        }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}
+
+
+fun NavGraphBuilder.homeLayout(
+    viewModel: MainViewModel,
+    state: MainViewModel.State
+) {
+    composable(
+        route = BottomNavBarMenu.Home.route
+    ) {
+        val isRefresh = state.isRefreshing
+        val pullState = rememberPullToRefreshState()
+        val iccid = getCurrentIccid()
+        // The register screen shows when no iccid is stored or the view model asks for device
+        // registration.
+        if(iccid.isNotBlank() && !state.isVisibleDeviceRegister) {
+            HomeScreen(
+                viewModel = viewModel,
+                pullState = pullState
+            )
+
+            // Keyed on isRefresh, so the indicator animates only when the refreshing flag flips.
+            LaunchedEffect(isRefresh) {
+                if(state.isRefreshing) {
+                    pullState.animateToThreshold()
+                } else {
+                    pullState.animateToHidden()
+                }
+            }
+        } else {
+            HomeRegisterScreen(viewModel = viewModel)
+        }
+    }
+}
+
+private fun NavGraphBuilder.liveLayout(
+    dongleInfo: DongleInfo,
+    onBackClick: () -> Unit,
+    onConnectEvent: (BaseViewModel) -> Unit,
+    onPurchaseClick: () -> Unit,
+    onReviewClick: () -> Unit,
+) {
+    composable(
+        route = NavScreen.Live.route
+    ) {
+        LiveScreen(
+            dongleInfo = dongleInfo,
+            onConnectEvent = onConnectEvent,
+            onPurchaseClick = onPurchaseClick,
+            onBackClick = onBackClick,
+            onReviewClick = onReviewClick
+        )
+    }
+}
+
+private fun NavGraphBuilder.myBlackboxLayout(
+    viewState: MainViewModel.State,
+    onIntent: (Intent) -> Unit,
+    onBackClick: () -> Unit,
+) {
+    composable(
+        route = NavScreen.MyBlackbox.route
+    ) {
+        MyBlackboxScreen(
+            viewState = viewState,
+            onIntent = onIntent,
+            onBackClick = onBackClick,
+        )
+    }
+}
+
+private fun NavGraphBuilder.parkingPosition(
+    myPosition: LatLng,
+    onConnectEvent: (BaseViewModel) -> Unit,
+    navigateBack: () -> Unit
+) {
+    composable(
+        route = NavScreen.ParkingPosition.route
+    ) {
+        ParkingPositionScreen(
+            myPosition = myPosition,
+            onConnectEvent = onConnectEvent,
+            navigateBack = navigateBack
+        )
+    }
+}
+
+private fun NavGraphBuilder.myDriveLayout(
+    onBackClick: () -> Unit,
+    onConnectEvent: (BaseViewModel) -> Unit,
+    onReviewClick: () -> Unit
+) {
+    composable(
+        route = NavScreen.MyDrive().route,
+        arguments = NavScreen.MyDrive.arguments
+    ) { backStackEntry ->
+        val reportYm = backStackEntry.arguments?.getString("monthly_report_ym") ?: "empty"
+        val monthlyReportUrl = backStackEntry.arguments?.getString("monthly_report_url") ?: "empty"
+        val monthlyReportDate = backStackEntry.arguments?.getString("my_drive_date") ?: "empty"
+        MyDriveScreen(
+            isMonthlyReportYm = reportYm.isNotBlank() && reportYm != "empty",
+            monthlyReportYm = reportYm,
+            monthlyReportUrl = if(monthlyReportUrl == "empty") "" else monthlyReportUrl.decode(),
+            myDriveDate = if(monthlyReportDate == "empty") "" else monthlyReportDate,
+            onBackClick = onBackClick,
+            onConnectEvent = onConnectEvent,
+            onReviewClick = onReviewClick
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package com.pritabex.dashcamconnected.presentation.home

@@ -1,0 +1,18 @@
+package com.pritabex.dashcamconnected.presentation.iap
+
+import com.pritabex.dashcamconnected.domain.model.PurchaseItem
+
+/**
+ * Replaces products and ticketInfo in one copy, so the list always matches its ticket info.
+ */
+class ApplyAgeSignalsProductsReducer(
+    private val checkAgeSignals: PurchaseViewModel.Intent.CheckAgeSignals,
+    private val products: List<PurchaseItem>
+) : Reducer<PurchaseViewModel.State> {
+    override fun invoke(state: PurchaseViewModel.State): PurchaseViewModel.State {
+        return state.copy(
+            products = products,
+            ticketInfo = checkAgeSignals.info
+        )
+    }
+}

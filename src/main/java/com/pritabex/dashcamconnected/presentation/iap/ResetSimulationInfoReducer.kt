@@ -1,0 +1,15 @@
+package com.pritabex.dashcamconnected.presentation.iap
+
+import com.pritabex.dashcamconnected.domain.model.PurchaseSimulationInfo
+
+/**
+ * Returns to step 1 with a cleared simulation whose first flag is false.
+ */
+object ResetSimulationInfoReducer : Reducer<PurchaseViewModel.State> {
+    override fun invoke(state: PurchaseViewModel.State): PurchaseViewModel.State {
+        return state.copy(
+            step = 1,
+            simulationInfo = PurchaseSimulationInfo(false, "", "", "", "")
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.pritabex.dashcamconnected.presentation.iap
+
+import com.pritabex.dashcamconnected.domain.model.TicketProductInfo
+
+class SetTicketInfoReducer(
+    private val info: TicketProductInfo
+) : Reducer<PurchaseViewModel.State> {
+
+    override fun invoke(state: PurchaseViewModel.State): PurchaseViewModel.State {
+        // Only ticketInfo changes, so products from earlier queries are kept.
+        return state.copy(ticketInfo = info)
+    }
+
+}

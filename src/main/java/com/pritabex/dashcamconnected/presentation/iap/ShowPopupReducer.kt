@@ -1,0 +1,16 @@
+package com.pritabex.dashcamconnected.presentation.iap
+
+class ShowPopupReducer(
+    private val popup: PurchaseViewModel.Intent.ShowPopup,
+) : Reducer<PurchaseViewModel.State> {
+
+    /**
+     * Overwrites whatever popup state was shown before with the intent's popup.
+     */
+    override fun invoke(state: PurchaseViewModel.State): PurchaseViewModel.State {
+        return state.copy(
+            popupUiState = popup.popupUiState
+        )
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.pritabex.dashcamconnected.presentation.map
+
+/**
+ * One shared instance for callbacks that must do nothing.
+ */
+object NoOpHandler : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.pritabex.dashcamconnected.presentation.member
+
+class UpdateExistDeviceState(
+    private val init: MemberInfoViewModel.Intent.Init
+) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
+
+    override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
+        // Writes the Init device flag into isExistDongle; the reducer applied last wins.
+        return reduce.copy(isExistDongle = init.isExistDevice)
+    }
+}

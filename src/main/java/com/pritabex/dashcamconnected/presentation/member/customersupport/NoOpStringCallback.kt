@@ -1,0 +1,10 @@
+package com.pritabex.dashcamconnected.presentation.member.customersupport
+
+// 아무 동작도 하지 않는 문자열 콜백 단일 객체
+internal object NoOpStringCallback : (String) -> Unit {
+    /**
+     * Discards the value; passing this means nothing reacts to the input.
+     */
+    override fun invoke(value: String) {
+    }
+}

@@ -1,0 +1,80 @@
+package com.pritabex.dashcamconnected.presentation.mydrive
+
+import com.skydoves.sandwich.ApiResponse
+import com.pritabex.dashcamconnected.domain.asDomain
+import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
+import com.pritabex.dashcamconnected.network.model.request.MyDriveMonthlyDailyRequest
+import com.pritabex.dashcamconnected.network.model.response.MyDriveDailyResponse
+import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
+
+/**
+ *
+ *  Daily Driving List
+ *
+ *
+ */
+internal class DailyListFetcher(
+    private val iccid: String,
+    private val date: String,
+    private val model: MyDriveViewModel
+) {
+    /**
+     * Loads one day's drives. On success it also starts two follow-up loads, for full-date info
+     * and for the first drive's detail.
+     */
+    suspend operator fun invoke() {
+        when (val response = model.myDriveClient.requestMyDrivingDaily(
+            MyDriveMonthlyDailyRequest(
+                iccid,
+                date
+            )
+        )
+        ) {
+
+            is ApiResponse.Success -> {
+                val responseModel = response.data
+                if (responseModel.code == "0000") {
+                    responseModel as MyDriveDailyResponse
+                    model.setProgressState(false)
+                    // The day's list is stored before the follow-up loads, so it is set even if
+                    // they fail.
+                    val dailyList = responseModel.result.drivingList.map { it.asDomain() }
+                    model.reduce {
+                        copy(dailyList = dailyList)
+                    }
+                    model.loadFullDateInfo(iccid) {
+                        model.reduce {
+                            copy(
+                                myDriveFullDate = it,
+                                fullDateStrings = it.fullDateList.map { it.value }.flatten().toSet()
+                                    .toList()
+                            )
+                        }
+                    }
+
+                    // This assumes the day has at least one drive, because first() throws
+                    // NoSuchElementException on an empty list.
+                    model.loadDetailInfo(iccid, dailyList.first().drivingId) {
+                        model.reduce {
+                            copy(detailInfo = it)
+                        }
+                    }
+
+                } else if (responseModel.code == "2401") {
+                    model.setProgressState(false)
+                    model.emitEvent(ViewModelEvent.DuplicatedLogin)
+                } else {
+                    val msg = responseModel.message.ifEmpty {
+                        "error: ${responseModel.code}"
+                    }
+                    model.emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(msg)))
+                    model.setProgressState(false)
+                }
+            }
+
+            is ApiResponse.Failure -> {
+                model.handleRequestFailure(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pritabex.dashcamconnected.presentation.mydrive
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+
+class ListRouteContent(
+    private val viewModel: MyDriveViewModel,
+    private val flag: Boolean,
+    private val text1: String,
+    private val text2: String,
+    private val text3: String,
+    private val navigateHome: () -> Unit,
+    private val state: State<MyDriveViewModel.State>
+) {
+    @Composable
+    fun RenderContent(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // The state is unwrapped again on each recomposition. The dispatcher holds only the view
+        // model, so a new instance per recomposition forwards intents the same way.
+        myDriveContent(
+            uiState = state.unwrapState(),
+            onIntent = IntentDispatcher(viewModel),
+            sideEffect = viewModel.sideEffect,
+            flag = flag,
+            text1 = text1,
+            text2 = text2,
+            text3 = text3,
+            navigateHome = navigateHome
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.pritabex.dashcamconnected.presentation.mydrive
+
+import com.google.android.gms.maps.model.LatLng
+import com.pritabex.dashcamconnected.domain.model.AdasItem
+import com.pritabex.dashcamconnected.domain.model.AdasType
+
+/**
+ * Only the date lists and the Adas selection are reset; tab, selected dates and loaded info are
+ * kept.
+ */
+internal object ResetStateReducer : (MyDriveViewModel.State) -> MyDriveViewModel.State {
+    override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
+        availableDailyDates = emptyList(),
+        availableMonthlyDates = emptyList(),
+        selectedAdasType = AdasType.ALL,
+        selectedAdasItem = AdasItem(
+            type = AdasType.ALL,
+            label = "",
+            timestamp = 0,
+            location = LatLng(0.0, 0.0),
+            endTimestamp = 0,
+            durationTime = 0,
+            videoUrl = "",
+        )
+    )
+}

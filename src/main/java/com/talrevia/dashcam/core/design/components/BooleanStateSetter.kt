@@ -1,0 +1,14 @@
+package com.talrevia.dashcam.core.design.components
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes each checked change straight into the flag state.
+ */
+private class BooleanStateSetter(
+    private val state: MutableState<Boolean>,
+) {
+    fun onCheckedChange(value: Boolean) {
+        writeFlag(state, value)
+    }
+}

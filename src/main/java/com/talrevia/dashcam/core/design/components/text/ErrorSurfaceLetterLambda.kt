@@ -1,0 +1,16 @@
+package com.talrevia.dashcam.core.design.components.text
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+
+internal object ErrorSurfaceLetterLambda {
+    @Composable
+    operator fun invoke() {
+        // Shows lambda7, the single-letter sample, on the error colour; reached through lambda8.
+        Surface(
+            color = MaterialTheme.colorScheme.error,
+            content = AutoSizeTextComposableSingletons.lambda7,
+        )
+    }
+}

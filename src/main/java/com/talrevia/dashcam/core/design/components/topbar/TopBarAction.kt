@@ -1,0 +1,24 @@
+package com.talrevia.dashcam.core.design.components.topbar
+
+import android.os.SystemClock
+import androidx.annotation.DrawableRes
+
+sealed class TopBarAction {
+        data class Normal(
+            @param:DrawableRes val imgRes: Int,
+            val onClick: () -> Unit,
+        ) : TopBarAction()
+
+        /**
+         * Without an explicit key, each Toggle takes the clock reading at construction, so
+         * otherwise identical Toggles made at different times compare unequal.
+         */
+        data class Toggle(
+            @param:DrawableRes val imgResNormal: Int,
+            @param:DrawableRes val imgResSelected: Int,
+            val initialSelected: Boolean = false,
+            val onSelectedChange: (Boolean) -> Unit,
+            val deselectDuration: Long? = null,
+            val key: Any? = SystemClock.elapsedRealtime(),
+        ) : TopBarAction()
+    }

@@ -1,0 +1,19 @@
+package com.talrevia.dashcam.core.design.preview
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.talrevia.dashcam.core.design.R
+import com.talrevia.dashcam.core.design.components.image.DrawableImage
+
+/**
+ * Same drawable as LineRoundButtonArrowLambda, so changing one object's icon leaves the others
+ * unchanged.
+ */
+object LineRoundButtonArrowSecondLambda {
+    @Composable
+    fun draw(scope: RowScope) {
+        scope.run {
+            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_nor)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talrevia.dashcam.core.design.preview
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.talrevia.dashcam.core.design.R
+import com.talrevia.dashcam.core.design.components.image.DrawableImage
+
+/**
+ * White small right arrow, the same drawable the PrimaryButtonWhiteArrow objects use.
+ */
+object PrimaryRoundButtonWhiteArrowLambda {
+    @Composable
+    fun draw(scope: RowScope) {
+        scope.run {
+            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_white_nor)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.talrevia.dashcam.core.design.preview
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.talrevia.dashcam.core.design.R
+import com.talrevia.dashcam.core.design.components.image.DrawableImage
+
+object PrimaryRoundButtonWhiteArrowThirdLambda {
+    @Composable
+    fun draw(scope: RowScope) {
+        // Same white arrow as PrimaryRoundButtonWhiteArrowLambda and its Second variant.
+        scope.run {
+            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_white_nor)
+        }
+    }
+}

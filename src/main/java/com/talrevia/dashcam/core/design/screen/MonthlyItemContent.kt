@@ -1,0 +1,23 @@
+package com.talrevia.dashcam.core.design.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.talrevia.dashcam.core.design.model.MonthlyInfoUiState
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.format.DateTimeFormat
+
+private class MonthlyItemContent(
+    private val items: List<MonthlyInfoUiState>,
+    private val dateFormat: DateTimeFormat<LocalDate>,
+    private val onSelect: (drivingId: String) -> Unit,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val item = items[index]
+        MyDriveMonthlyItem(
+            monthly = item,
+            dateFormat = dateFormat,
+            onClick = { onSelect(item.drivingId) },
+        )
+    }
+}

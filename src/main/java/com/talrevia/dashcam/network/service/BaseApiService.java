@@ -1,0 +1,7 @@
+package com.talrevia.dashcam.network.service;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface BaseApiService {
+}
