@@ -1,0 +1,60 @@
+package com.pritabex.dashcamconnected.testutil
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowLooper
+
+/** Reads and clicks Compose screens through their semantics tree (compose ui-test is not served here). */
+object ComposeNodes {
+    fun roots(activity: Activity): List<RootForTest> = views(activity.window.decorView).filterIsInstance<RootForTest>()
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        ShadowLooper.idleMainLooper()
+        return roots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodesUnmerged() }
+    }
+
+    private fun androidx.compose.ui.semantics.SemanticsOwner.getAllSemanticsNodesUnmerged(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(unmergedRootSemanticsNode)
+        return out
+    }
+
+    fun textOf(node: SemanticsNode): String =
+        (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: "") +
+            (node.config.getOrNull(SemanticsProperties.EditableText)?.text ?: "")
+
+    /** Every text shown on the activity's Compose roots, in tree order. */
+    fun texts(activity: Activity): List<String> = nodes(activity).map(::textOf).filter { it.isNotBlank() }
+
+    /** Clicks the nearest clickable node that holds [text] (itself or an ancestor); false if none. */
+    fun click(activity: Activity, text: String, substring: Boolean = false): Boolean {
+        val target = nodes(activity).firstOrNull { n ->
+            val t = textOf(n); if (substring) t.contains(text) else t == text
+        } ?: return false
+        var n: SemanticsNode? = target
+        while (n != null) {
+            val action = n.config.getOrNull(SemanticsActions.OnClick)
+            if (action?.action != null) { action.action!!.invoke(); ShadowLooper.idleMainLooper(); return true }
+            n = n.parent
+        }
+        return false
+    }
+
+    /** Types [value] into the n-th text field. */
+    fun input(activity: Activity, value: String, index: Int = 0): Boolean {
+        val field = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }.getOrNull(index) ?: return false
+        field.config[SemanticsActions.SetText].action?.invoke(androidx.compose.ui.text.AnnotatedString(value))
+        ShadowLooper.idleMainLooper()
+        return true
+    }
+}
