@@ -192,7 +192,7 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
             }
 
             override fun onActionDeviceRemove(blackboxListEntry: BlackboxListEntry) {
-                val deviceList = listAdapter?.getData()
+                val deviceList = listAdapter?.data
                 val deleteCtn = blackboxListEntry.get("iccid")
 
                 // With more than one device, the first other entry becomes the representative
@@ -250,9 +250,9 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 	 */
     private fun requestWatchUpdate(uuid: String, deleteCtn: String, serverType: String, deleteServerType: String, chargeCode: String, sos: String, cloudAlert: String, remotePlay: String, laterOffer: String, myDrive: String) {
 		ProgressDialogUtility.showProgressDialog(this, this, "")
-		// serverType must be a numeric string, because toInt() throws otherwise. The server is
-		// selected before serverUrl is read on the next line, so this order must stay.
-		serverManager?.setDefaultServer(serverType.toInt())
+		// The list entries carry no serverType, so an empty one means the CATM1 server. The server
+		// is selected before serverUrl is read on the next line, so this order must stay.
+		serverManager?.setDefaultServer(serverType.toIntOrNull() ?: RequestHelper.TYPE_CATM1_SERVER)
 		// Must follow setDefaultServer so the URL uses the newly selected server.
 		val reqUrl = String.format(getString(R.string.request_nba_watch), serverManager?.serverUrl)
 

@@ -30,9 +30,10 @@ import com.pritabex.dashcamconnected.network.listener.IContentListListener
 import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.BlackboxRegiWorker
 import com.pritabex.dashcamconnected.network.worker.DashcamRegListWorker
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.EmojiExcludeFilter
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.PermissionUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.RuntimePermissionUtil
@@ -605,6 +606,18 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
                 finish()
             }
         }
+    }
+
+    /**
+     * Relaunches the app on a fresh task, so the server switch takes effect from the first screen.
+     */
+    private fun restartApp() {
+        val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
+        if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(launchIntent)
+        }
+        finish()
     }
 
     companion object {

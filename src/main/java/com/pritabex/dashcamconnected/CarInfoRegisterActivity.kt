@@ -118,7 +118,7 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
                     Utility.showToast(this, getString(R.string.wrong_vehicle_number))
                     return
                 }
-                !validCarNumber(carNumber) -> {
+                !carNumber.validCarNumber() -> {
                     Utility.showToast(this, getString(R.string.wrong_vehicle_number))
                     return
                 }
@@ -150,7 +150,7 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
         when {
             termsAgreed -> {
                 // An empty car number is accepted, and registration proceeds without one.
-                if (carNumber.isEmpty() || validCarNumber(carNumber)) {
+                if (carNumber.isEmpty() || carNumber.validCarNumber()) {
                     requestTerms()
                 } else {
                     Utility.showToast(this, getString(R.string.wrong_vehicle_number))
@@ -159,7 +159,7 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
             checkBoxes[0].isSelected -> {
                 if (carNumber.isEmpty()) {
                     requestTerms()
-                } else if (validCarNumber(carNumber)) {
+                } else if (carNumber.validCarNumber()) {
                     Utility.showToast(this, getString(R.string.check_vehicle_term))
                     requestTerms()
                 } else {
@@ -169,7 +169,7 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
             else -> {
                 when {
                     carNumber.isEmpty() -> requestTerms()
-                    !validCarNumber(carNumber) ->
+                    !carNumber.validCarNumber() ->
                         Utility.showToast(this, getString(R.string.wrong_vehicle_number))
                     else ->
                         Utility.showToast(
@@ -227,10 +227,10 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
 
         val itemView = layoutInflater.inflate(R.layout.list_item_regist_terms, null)
 
-        val checkBoxImageView = itemView.findViewById<ImageView>(R.id.iv_regist_terms_checkbox)
+        val checkBoxImageView = itemView.findViewById<ImageView>(R.id.iv_regist_terms_checkbox)!!
         checkBoxes.add(checkBoxImageView)
 
-        val titleTextView = itemView.findViewById<TextView>(R.id.tv_regist_terms_title)
+        val titleTextView = itemView.findViewById<TextView>(R.id.tv_regist_terms_title)!!
         titleViews.add(titleTextView)
 
         // LinkMovementMethod is what lets the ClickableSpan below receive taps on the title.
@@ -270,11 +270,11 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
     override fun onListCompleted(contentListWorker: AbstractContentListWorker, listRequest: ContentListRequest) {
         when (contentListWorker) {
             is TermsWorker -> {
-                val resultCode = contentListWorker.headerInfo?.get(0)?.get("code")
+                val resultCode = contentListWorker.getHeaderInfo()?.get(0)?.get("code")
                 when (resultCode) {
                     "0000" -> {
                         val responseInfo = listRequest.headerProperty
-                        termsEntries = contentListWorker.bodyInfo!!
+                        termsEntries = contentListWorker.getBodyInfo()!!
                         // A non-empty body ends handling here. The navigation below runs only when
                         // the body is empty.
                         if (termsEntries?.isNotEmpty() == true) return
@@ -316,17 +316,17 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
                     else -> {
                         // A missing message shows no toast. An empty message falls back to "error:
                         // <code>".
-                        val message = contentListWorker.headerInfo?.get(0)?.get("message") ?: return
+                        val message = contentListWorker.getHeaderInfo()?.get(0)?.get("message") ?: return
                         val displayMsg = message.ifEmpty { "error: $resultCode" }
                         Utility.showToast(this, displayMsg)
                     }
                 }
             }
             is TermsLookUpWorker -> {
-                val resultCode = contentListWorker.headerInfo?.get(0)?.get("code")
+                val resultCode = contentListWorker.getHeaderInfo()?.get(0)?.get("code")
                 when (resultCode) {
                     "0000" -> {
-                        termsLookUpEntries = contentListWorker.bodyInfo!!
+                        termsLookUpEntries = contentListWorker.getBodyInfo()!!
                         // Settings callers keep the carInfo passed in, so the lookup only fills
                         // the form for other callers.
                         if (!TextUtils.equals(fromActivity, "setting")) {
@@ -361,7 +361,7 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
                         finish()
                     }
                     else -> {
-                        val message = contentListWorker.headerInfo?.get(0)?.get("message") ?: return
+                        val message = contentListWorker.getHeaderInfo()?.get(0)?.get("message") ?: return
                         val displayMsg = message.ifEmpty { "error: $resultCode" }
                         Utility.showToast(this, displayMsg)
                     }

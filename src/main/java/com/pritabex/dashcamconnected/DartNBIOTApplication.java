@@ -8,6 +8,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talrevia.dashcam.core.utils.DebugMsg;
 import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil;
+import com.pritabex.dashcamconnected.di.KoinInitializerKt;
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys;
 import com.pritabex.dashcamconnected.util.Utility;
 
@@ -160,6 +161,7 @@ public class DartNBIOTApplication extends MultiDexApplication {
         // Crash reports are collected only in release mode (0).
         Boolean isCrashlyticsCollectionEnabled = Utility.getDebugMode(this) == RELEASE_MODE;
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isCrashlyticsCollectionEnabled);
+        KoinInitializerKt.initKoin(this);
         // Assigned last, so anything called earlier in onCreate must take this instance rather
         // than getContext().
         appContext = this;

@@ -32,6 +32,7 @@ import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.DownloadCountUpdateWorker
 import com.pritabex.dashcamconnected.ui.helper.DownloadListener
 import com.pritabex.dashcamconnected.ui.helper.ShareHelper
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
 import com.pritabex.dashcamconnected.util.OrientationManager
@@ -307,13 +308,13 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
         DebugMsg.d(TAG, "requestDownloadCountUpdate  logid: $sequence cameraType: $cameraType")
 
         // The server base URL fills the format placeholder in the string resource.
-        val url = String.format(getString(R.string.request_download_counting_server), RequestHelper.defaultServerUrl)
+        val url = String.format(getString(R.string.request_download_counting_server), RequestHelper.getDefaultServerUrl())
 
         val map = HashMap<String, String>() as MutableMap<String, String>
         map["logId"] = sequence
         map["deviceType"] = cameraType
 
-        val body = JsonUtil.mapToJsonString(map as Map<*, *>?)
+        val body = JsonUtil.mapToJsonString(map)
 
         // This activity is the listener. The reply returns through onListCompleted or one of the
         // failure callbacks.
@@ -470,7 +471,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             }
             // This runs on the background thread. A failed request leaves fileSize 0, and OkHttp
             // reports an unknown length as -1.
-            fileSize = response?.body()?.contentLength() ?: 0
+            fileSize = response?.body?.contentLength() ?: 0
 
             return true
         }
@@ -537,12 +538,12 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             }
             // This local fileSize shadows the field; progress is computed against the length
             // reported by this response.
-            val fileSize = response?.body()?.contentLength() ?: 0
+            val fileSize = response?.body?.contentLength() ?: 0
             var total = 0L
             try {
                 // A null response or body throws here and is caught by the outer handler, so the
                 // task returns false.
-                val inputStream = response?.body()?.byteStream()!!
+                val inputStream = response?.body?.byteStream()!!
                 val buffer = ByteArray(4096)
                 var bytesRead: Int
                 var output: FileOutputStream? = null

@@ -53,7 +53,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
 
     private var authToken: String? = ""
 
-    private val viewModel: ImpactAlertViewModel by viewModels()
+    override val viewModel: ImpactAlertViewModel by viewModels()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -128,7 +128,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
      */
     private fun updateEmptyState(list: List<AlertHistoryItem>) {
         shockAdapter.notifyDataSetChanged()
-        shockAdapter.isSelectedAll = false
+        shockAdapter.setSelectedAll(false)
         binding.tvShockListDelete.isEnabled = false
         if (list.isNotEmpty()) {
             binding.groupNoImpactHistory.visibility = View.GONE
@@ -152,7 +152,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
     }
 
     private fun resetEditMode() {
-        shockAdapter.isSelectedAll = false
+        shockAdapter.setSelectedAll(false)
         setEditMode(false)
     }
 
@@ -162,7 +162,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         layoutTitle.tvLeft.text = getString(R.string.all)
         layoutTitle.tvLeft.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                shockAdapter.isSelectedAll = !shockAdapter.isSelectedAll
+                shockAdapter.setSelectedAll(!shockAdapter.isSelectedAll())
                 shockAdapter.notifyDataSetChanged()
                 // Delete is enabled from the adapter's selection count after the toggle.
                 binding.tvShockListDelete.isEnabled = shockAdapter.selectIdxList.size > 0
@@ -232,23 +232,23 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
     private fun observeViewModel() {
         initBaseViewModel(viewModel)
 
-        collectFlowOnCreated(this, viewModel.shocksInfo) { shocksInfo ->
+        collectFlowOnCreated(viewModel.shocksInfo) { shocksInfo ->
             updateHelpText(shocksInfo)
         }
 
         // Both lists are kept on the adapter whatever the tab, so switching tabs shows the latest
         // data without a new request; only the visible tab's empty state is updated.
-        collectFlowOnCreated(this, viewModel.shockHistories) { histories ->
+        collectFlowOnCreated(viewModel.shockHistories) { histories ->
             val items = histories.map(::ShockHistoryItem)
-            shockAdapter.shockHistoryList = items
+            shockAdapter.setShockHistoryList(items)
             if (currentTab == AlertHistoryTab.DRIVE_PARKING) {
                 updateEmptyState(items)
             }
         }
 
-        collectFlowOnCreated(this, viewModel.geofenceHistories) { histories ->
+        collectFlowOnCreated(viewModel.geofenceHistories) { histories ->
             val items = histories.map(::GeofenceHistoryItem)
-            shockAdapter.geofenceList = items
+            shockAdapter.setGeofenceList(items)
             if (currentTab == AlertHistoryTab.GEOFENCE) {
                 updateEmptyState(items)
             }
@@ -358,7 +358,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
             binding.tvShockListDelete.isEnabled = shockAdapter.selectIdxList.size > 0
             binding.layoutTitle.ivButtonLeft.visibility = View.VISIBLE
             // The help button follows whether there are drive/parking histories.
-            binding.layoutTitle.ivButtonRight.visibility = if (viewModel.getCurrentShockHistories().isEmpty()) View.INVISIBLE else View.VISIBLE
+            binding.layoutTitle.ivButtonRight.visibility = if (viewModel.currentShockHistories.isEmpty()) View.INVISIBLE else View.VISIBLE
         }
         shockAdapter.notifyDataSetChanged()
     }
@@ -408,7 +408,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
                 override fun onDialogBtnClick(customDialog: CustomDialog, btnIndex: Int, checked: Boolean, position: Int, items: ArrayList<String>?) {
                     // btnIndex 2 is taken as confirm; any other button only dismisses.
                     if (btnIndex == 2) {
-                        val selectedItems = shockAdapter.selectedItems
+                        val selectedItems = shockAdapter.getSelectedItems()
                         val logIdList = when (currentTab) {
                             // Selected items are filtered by the current tab's item type before
                             // their log ids are taken.
@@ -444,7 +444,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         binding.groupImpactAlertRequest.visibility = View.GONE
         binding.impactAlertRequestButton.visibility = View.GONE
 
-        shockAdapter.selectedTab = tab
+        shockAdapter.setSelectedTab(tab)
         updateEmptyState(shockAdapter.currentList)
     }
 
@@ -509,7 +509,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         // Returns without opening anything if the row is not a shock entry or shocks info has not
         // loaded.
         val history = (shockAdapter.getGroup(position)?.history as? ShockHistoryInfo) ?: return
-        val currentInfo = viewModel.getCurrentShocksInfo() ?: return
+        val currentInfo = viewModel.currentShocksInfo ?: return
 
         // The help popup is closed before leaving so it is not left open on return.
         binding.tvHelpPopup.visibility = View.GONE
@@ -528,7 +528,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
             putExtra("driveStatue", driveStatus)
             putExtra("deviceConnection", deviceConnection)
             putExtra("deviceBatteryStatus", batteryStatus)
-            putExtra("chargeCode", currentInfo.chargeCode)
+            putExtra("chargeCode", currentInfo.charge.code)
             // Extras are omitted when the URL is empty; the file name is the last path segment,
             // e.g. "a/b/c.mp4" gives "c.mp4".
             history.dataUrlForward.takeIf { it.isNotEmpty() }?.let {

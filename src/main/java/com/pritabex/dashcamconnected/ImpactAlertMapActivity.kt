@@ -47,6 +47,7 @@ import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.customview.
 import com.pritabex.dashcamconnected.ui.fragments.ShockImageFragment
 import com.pritabex.dashcamconnected.ui.helper.DownloadListener
 import com.pritabex.dashcamconnected.ui.helper.ShareHelper
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.BadgeCountManager
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
@@ -256,7 +257,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
     private fun checkDownloadSize(StrUrl: String, type: String) {
         // Each call replaces the field. When both URLs are present the field ends up holding the
         // rear task, and AsyncTask.execute runs the two checks one after the other.
-        mFileDownloadCheckTask = DownloadCheckTask(this, StrUrl, type, object : DownloadListener {})
+        mFileDownloadCheckTask = DownloadCheckTask(this, StrUrl, type, ImpactAlertMapFileCheckListener())
         mFileDownloadCheckTask?.execute()
     }
 
@@ -1348,11 +1349,11 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
 
         if (worker is ShockHistoryDataWorker) {
             historyLoaded = true
-            var headerInfoList = worker.headerInfo
+            var headerInfoList = worker.getHeaderInfo()
             var headerInfoEntry = headerInfoList?.get(0)
             var code = headerInfoEntry?.get("code")
             if (code == "0000") {
-                val bodyList = worker.bodyInfo
+                val bodyList = worker.getBodyInfo()
                 if (bodyList != null && bodyList.size > 0) {
                     var headerProperty: HashMap<String, String> = request.getHeaderProperty()
                     shockImageEntries[0].set("addr", bodyList[0].get("addr"))
@@ -1481,7 +1482,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 val message = getString(R.string.toast_sending_wait)
                 Utility.showToast(this, message)
             } else {
-                var headerInfoList = worker.headerInfo
+                var headerInfoList = worker.getHeaderInfo()
                 var headerInfoEntry = headerInfoList?.get(0)
                 var message = headerInfoEntry?.get("message")
                 // A toast appears only when the header carries a message key. An empty message
@@ -1495,7 +1496,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
             }
             ProgressDialogUtility.dismissProgressDialog()
         } else if (worker is UploadVideoWorker) {
-            var headerInfoList = worker.headerInfo
+            var headerInfoList = worker.getHeaderInfo()
             var headerInfoEntry = headerInfoList?.get(0)
             var code = headerInfoEntry?.get("code")
             if (code == "0000") {
@@ -1511,7 +1512,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 val message = getString(R.string.toast_sending_wait)
                 Utility.showToast(this, message)
             } else {
-                var headerInfoList = worker.headerInfo
+                var headerInfoList = worker.getHeaderInfo()
                 var headerInfoEntry = headerInfoList?.get(0)
                 var message = headerInfoEntry?.get("message")
                 if (message != null) {

@@ -9,6 +9,9 @@ class ImpactAlertMapFileCheckListener internal constructor() : DownloadListener 
     override fun downloadProgress(percent: Int) {
     }
 
+    override fun onDownloadComplete(isSuccess: Boolean) {
+    }
+
     override fun onDownloadComplete(isComplete: Boolean, pos: String, saveFilePath: Int) {
     }
 }

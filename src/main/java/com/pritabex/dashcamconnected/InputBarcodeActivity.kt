@@ -19,7 +19,7 @@ import com.pritabex.dashcamconnected.network.listener.IContentListListener
 import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.BlackboxRegiWorker
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.Utility

@@ -20,7 +20,7 @@ import com.pritabex.dashcamconnected.network.listener.IContentListListener
 import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.BlackboxRegiWorker
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.Utility
@@ -106,7 +106,7 @@ class InputMacAddressActivity : BaseActivity(), IContentListListener,
 
         val param = HashMap<String, String>()
         param["bb_ctn"] = macAddress
-        param["country"] = LocationUtil(this).deviceCountryCode
+        param["country"] = LocationUtil(this).getDeviceCountryCode()
 
         RequestHelper.requestSgw(
             "nba.auth",

@@ -41,6 +41,7 @@ import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindowM
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.customview.TouchInterceptFrameLayout
 import com.pritabex.dashcamconnected.ui.fragments.ShockVideoFragment
 import com.pritabex.dashcamconnected.ui.helper.ShareHelper
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
@@ -706,9 +707,9 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         }
 
         if (worker is LiveStreamStartWorker) {
-            val code = worker.headerInfo?.get(0)?.get("code")
+            val code = worker.getHeaderInfo()?.get(0)?.get("code")
             if (code == "0000") {
-                liveStreamEntries = worker.bodyInfo!!
+                liveStreamEntries = worker.getBodyInfo()!!
                 if (liveStreamEntries!!.size > 0) {
                     var address = liveStreamEntries!![0]["addr"]
                     if (address.isBlank()) address = getString(R.string.parking_location_none)
@@ -728,18 +729,18 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                 }
             } else {
                 ProgressDialogUtility.dismissProgressDialog()
-                val codeMessage = worker.headerInfo?.get(0)?.get("message")
+                val codeMessage = worker.getHeaderInfo()?.get(0)?.get("message")
                 if (codeMessage != null) {
                     Utility.showToast(this, if (codeMessage.isEmpty()) "error: $code" else codeMessage)
                 }
             }
         }
         if (worker is LiveStreamStopWorker) {
-            val code = worker.headerInfo?.get(0)?.get("code")
+            val code = worker.getHeaderInfo()?.get(0)?.get("code")
             if (code == "0000") {
                 requestCarPosition()
             } else { ProgressDialogUtility.dismissProgressDialog()
-                val codeMessage = worker.headerInfo?.get(0)?.get("message")
+                val codeMessage = worker.getHeaderInfo()?.get(0)?.get("message")
                 if (codeMessage != null) {
                     Utility.showToast(this, if (codeMessage.isEmpty()) "error: $code" else codeMessage)
                 }

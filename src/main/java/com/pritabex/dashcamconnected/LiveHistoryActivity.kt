@@ -247,7 +247,7 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
     }
 
     private fun onSelectAllClick(view: View) {
-        mLiveListAdapter.isAllSelected.let {
+        mLiveListAdapter.isAllSelected().let {
             mLiveListAdapter.setAllSelected(!it)
             mLiveListAdapter.notifyDataSetChanged()
             binding.tvShockListDelete.isEnabled = mLiveListAdapter.selectIdxs.size > 0
@@ -367,7 +367,7 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
 
     private fun setEditMode(isEditMode: Boolean) {
         binding.shockListView.setEditMode(isEditMode)
-        mLiveListAdapter.setEditMode(isEditMode)
+        mLiveListAdapter.isEditMode = isEditMode
 
         if (mLiveListAdapter.isEditMode) {
             binding.layoutTitle.tvTitle.text = getString(R.string.live_history_edit)
@@ -434,12 +434,12 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
     override fun onListCompleted(worker: AbstractContentListWorker, request: ContentListRequest) {
         when (worker) {
             is LiveHistoryWorker -> {
-                val resultCode = worker.headerInfo?.get(0)?.get("code")
+                val resultCode = worker.getHeaderInfo()?.get(0)?.get("code")
                 if ("0000" == resultCode) {
 
                     // Throws if a "0000" response carries no body. After this assignment the
                     // isInitialized check below is always true, so only the size decides.
-                    mBodyEntry = worker.bodyInfo!!
+                    mBodyEntry = worker.getBodyInfo()!!
                     if (::mBodyEntry.isInitialized && mBodyEntry.size > 0) {
                         mLiveListAdapter.setData(mBodyEntry)
                         mLiveListAdapter.notifyDataSetChanged()
@@ -473,7 +473,7 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
 
                         // An empty server message falls back to "error: <code>". A missing message
                         // leaves msg null, and no toast is shown.
-                        val msg = worker.headerInfo?.get(0)?.get("message")?.let { str ->
+                        val msg = worker.getHeaderInfo()?.get(0)?.get("message")?.let { str ->
                             str.ifEmpty {
                                 "error: ${resultCode}"
                             }

@@ -58,7 +58,7 @@ import com.pritabex.dashcamconnected.ui.recyclerview.RecyclerViewClickEvent
 import com.pritabex.dashcamconnected.util.BadgeCountManager
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.TimeUtility
@@ -679,9 +679,9 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                 // With more than three devices the second list view id is used instead of the
                 // first. Only the chosen one is made visible.
                 listView = if( dongleListEntries!!.size > 3) {
-                    view.findViewById<ListView>(R.id.ll_blackbox_list_dialog_listview_2)
+                    view.findViewById<ListView>(R.id.ll_blackbox_list_dialog_listview_2)!!
                 } else {
-                    view.findViewById<ListView>(R.id.ll_blackbox_list_dialog_listview)
+                    view.findViewById<ListView>(R.id.ll_blackbox_list_dialog_listview)!!
                 }
                 listView.visibility = View.VISIBLE
                 blackboxListAdapter = BlackboxListDialogAdapter()
@@ -711,7 +711,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                     // events. Only the back-key release closes it.
                     true
                 }
-                view.findViewById<Button>(R.id.btn_blackbox_list_dialog_bottom)
+                view.findViewById<Button>(R.id.btn_blackbox_list_dialog_bottom)!!
                     .setOnClickListener(btnListenerImpl)
                 dongleListDialog?.setOnKeyListener(dialogListener)
                 dongleListDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -935,7 +935,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             reqFinalBody,
             "POST",
             this,
-            headerValues,
+            headerValues as HashMap<String, String>,
             uiHandler
         )
     }
@@ -1083,7 +1083,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             reqFinalBody,
             "POST",
             this,
-            headerValues,
+            headerValues as HashMap<String, String>,
             uiHandler
         )
     }
@@ -1161,8 +1161,8 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
         mainReq["iccid"] = iCCID
         // Sends the current location from LocationUtil with each main request. That location must
         // be non-null here.
-        mainReq["lat"] = locationUtil.location.latitude.toString()
-        mainReq["lng"] = locationUtil.location.longitude.toString()
+        mainReq["lat"] = locationUtil.getLocation().latitude.toString()
+        mainReq["lng"] = locationUtil.getLocation().longitude.toString()
 
         val reqFinalBody = JsonUtil.mapToJsonString(mainReq)
 
@@ -1239,7 +1239,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
      * is not called, so attachNoticeExtras still reads the original launch intent. onResume
      * follows and reloads, which is where a queued shock push is consumed.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         DebugMsg.d(TAG, "onNewIntent")
 
@@ -1603,14 +1603,14 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
      */
     override fun onListCompleted(worker: AbstractContentListWorker, request: ContentListRequest) {
         if (worker is MainWorkerV3) {
-            val result = worker.headerInfo?.get(0)?.get("code")
+            val result = worker.getHeaderInfo()?.get(0)?.get("code")
             when (result) {
                 "0000" -> {
                     // All three lists are dereferenced with !!, so a "0000" response must carry
                     // the body, dongle list and my-drive list.
-                    mainEntries = worker.bodyInfo!!
-                    dongleListEntries = worker.bodyDongleListInfo!!
-                    myDriveWeeksEntries = worker.bodyMyDriveListInfo!!
+                    mainEntries = worker.getBodyInfo()!!
+                    dongleListEntries = worker.getBodyDongleListInfo()!!
+                    myDriveWeeksEntries = worker.getBodyMyDriveListInfo()!!
                     // The adapter is refilled only for a non-empty list. An empty result just
                     // hides the list and leaves the old adapter items in place.
                     if (!myDriveWeeksEntries!!.isEmpty()) {
@@ -1770,7 +1770,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                 else -> {
                     ProgressDialogUtility.dismissProgressDialog()
                     showDisconnectedState()
-                    val headerInfoMSG = headerInfoMessage(worker.headerInfo)
+                    val headerInfoMSG = headerInfoMessage(worker.getHeaderInfo())
                     if (headerInfoMSG != null) {
                         if (headerInfoMSG.isNotEmpty()) {
                             Utility.showToast(this, headerInfoMSG)

@@ -69,11 +69,11 @@ class MyCarImageShareActivity : BaseActivity(), View.OnClickListener {
         headers["camChannel"] = "1"
 
         if (frontSelection[front] == true) {
-            RequestHelper.requestShockImageZip(front, zipListener, headers, activity, ".jpg")
+            RequestHelper.requestShockImageZip(front, zipListener, headers, ".jpg")
         }
 
         if (!rear.isNullOrEmpty() && rearSelection[rear] == true) {
-            RequestHelper.requestShockImageZip(rear, zipListener, headers, activity, ".jpg")
+            RequestHelper.requestShockImageZip(rear, zipListener, headers, ".jpg")
         }
     }
 

@@ -137,7 +137,7 @@ class MyCarVideoShareActivity : BaseActivity(), View.OnClickListener {
             
             val front = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME_FRONT)
             // The path is built before the check but used only when front is non-empty.
-            val albumPath = ImpactAlertMapActivity.getFullPath() + front
+            val albumPath = ImpactAlertMapActivity.fullPath + front
             
             if (!front.isNullOrEmpty()) { 
                 selectedPaths.add(albumPath) 
@@ -146,7 +146,7 @@ class MyCarVideoShareActivity : BaseActivity(), View.OnClickListener {
             
             val rear = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME_BACK)
             
-            val albumPath2 = ImpactAlertMapActivity.getFullPath() + rear
+            val albumPath2 = ImpactAlertMapActivity.fullPath + rear
             if (!rear.isNullOrEmpty()) { 
                 selectedPaths.add(albumPath2) 
                 rearSelection[albumPath2] = false 

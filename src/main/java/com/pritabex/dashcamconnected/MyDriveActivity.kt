@@ -102,7 +102,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
     private lateinit var googleMap: GoogleMap
     private lateinit var clusterManager: ClusterManager<MyDriveMonthlyItem>
 
-    private lateinit var dailyAdapter: MyDriveDailyViewAdapter
+    internal lateinit var dailyAdapter: MyDriveDailyViewAdapter
     internal lateinit var monthlyAdapter: MyDriveMonthlyViewAdapter
 
     private lateinit var calendarDayAdapter: MyDriveCalendarDayAdapter
@@ -128,7 +128,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
     private lateinit var actionReceiver: ActionReceiver
     private var intentDate: String? = null
 
-    private var clusterRenderer: MarkerClusterRenderer? = null
+    private var clusterRenderer: MarkerClusterRenderer<MyDriveMonthlyItem>? = null
     private var clusterIconGenerator: IconGenerator? = null
     private var selectedClusterIconGenerator: IconGenerator? = null
     private var selectedClusterMarker: Marker? = null
@@ -320,7 +320,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
         binding.guidelineBottom.setGuidelinePercent(0.6f)
 
         /////////// 클러스터 아이콘 모양 및 색상변경
-        if (clusterRenderer!!.isChanged) selectedClusterMarker = null
+        if (clusterRenderer!!.isChanged()) selectedClusterMarker = null
 
         // init
         clusterIconGenerator ?: run {
@@ -699,7 +699,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 }
 
                 if (day == i) {
-                    dayItem.select = true
+                    dayItem.isSelect = true
                     // Adapter positions start at 0 while days start at 1.
                     calendarDayAdapter.setSelected(i - 1)
                 }
@@ -731,7 +731,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 }
 
                 if (month == i) {
-                    monthItem.select = true
+                    monthItem.isSelect = true
                     calendarMonthAdapter.setSelected(i - 1)
                 }
 
@@ -762,7 +762,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 }
 
                 if (year == Integer.parseInt(yearItem.year)) {
-                    yearItem.select = true
+                    yearItem.isSelect = true
                     if (year == Integer.parseInt(this@MyDriveActivity.todayYear)) {
                         this@MyDriveActivity.calendarYearAdapter.setSelected(1)
                     } else {
@@ -1515,9 +1515,9 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 }
             }
         } else if (worker is MyDriveMonthlyWorker) {
-            val code = worker.getHeaderInfo()?.get(0)?.get("code")
+            val code = worker.headerInfo?.get(0)?.get("code")
             if (code.equals("0000")) {
-                monthlyEntries = worker.getBodyInfo()!!
+                monthlyEntries = worker.bodyInfo!!
 
                 monthlyEntries?.let {
                     if (it.isNotEmpty()) {
@@ -1555,7 +1555,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 finish()
 
             } else {
-                val message = worker.getHeaderInfo()?.get(0)?.get("message")
+                val message = worker.headerInfo?.get(0)?.get("message")
                 message?.let {
                     val msg = if (it.isNotEmpty()) it else "error: $code"
                     Utility.showToast(this, msg)
@@ -1565,7 +1565,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 clearMap()
             }
         } else if (worker is MyDriveDetailWorker) {
-            val code = worker.getHeaderInfo()?.get(0)?.get("code")
+            val code = worker.headerInfo?.get(0)?.get("code")
             if (code.equals("0000")) {
                 val requestBody = request.getHeaderProperty()
                 
@@ -1573,7 +1573,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 // from requestDrivingDetail and redraws the route. Any other request comes from
                 // requestDetailWithCount and runs the ADAS check.
                 if (TextUtils.equals(requestBody["mydrive_refresh"], "0")) {
-                    mDetailEntry = worker.getBodyInfo()!!
+                    mDetailEntry = worker.bodyInfo!!
                     if (mDetailEntry.isNotEmpty()) {
                         showDrivingRoute()    // mDetailEntry 생성하고 맵에 주행경로 그려주기 위한 call
                     }
@@ -1621,16 +1621,16 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 // renderer and moves the camera back to the start position at zoom 17.
                 initMap()
 
-                val message = worker.getHeaderInfo()?.get(0)?.get("message")
+                val message = worker.headerInfo?.get(0)?.get("message")
                 message?.let {
                     val msg = if (it.isNotEmpty()) it else "error: $code"
                     Utility.showToast(this, msg)
                 }
             }
         } else if (worker is MyDriveFullDateWorker) {
-            val code = worker.getHeaderInfo()?.get(0)?.get("code")
+            val code = worker.headerInfo?.get(0)?.get("code")
             if (code.equals("0000")) {
-                fullDateEntries = worker.getBodyInfo()!!
+                fullDateEntries = worker.bodyInfo!!
 
                 fullDateEntries?.let {
                     if (it.isNotEmpty()) {
@@ -1648,7 +1648,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 finish()
 
             } else {
-                val message = worker.getHeaderInfo()?.get(0)?.get("message")
+                val message = worker.headerInfo?.get(0)?.get("message")
                 message?.let {
                     val msg = if (it.isNotEmpty()) it else "error: $code"
                     Utility.showToast(this, msg)

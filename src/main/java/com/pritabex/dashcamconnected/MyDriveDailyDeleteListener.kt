@@ -20,7 +20,7 @@ class MyDriveDailyDeleteListener(
             // 삭제 페이지로 이동
             // the adapter may not have been initialized yet
             val adapter = try {
-                activity.mDriveDailyAdapter
+                activity.dailyAdapter
             } catch (e: UninitializedPropertyAccessException) {
                 null
             }
@@ -29,7 +29,7 @@ class MyDriveDailyDeleteListener(
                 val intent =
                     Intent(activity, MyDriveDeleteActivity::class.java)
                 intent.putExtra("drivingId", drivingId)
-                activity.startActivityForResult(intent, activity.driveDeleteRequestCode)
+                activity.startActivityForResult(intent, activity.requestCodeDetail)
             }
         }
         dialog.dismiss()

@@ -73,7 +73,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
                     position: Int
                 ) {
                     deleteAdapter.setSelected(position)
-                    binding.tvDriveListDelete.isEnabled = deleteAdapter.getSelectIdxs().size > 0
+                    binding.tvDriveListDelete.isEnabled = deleteAdapter.selectIdxs.size > 0
                 }
 
                 override fun onItemLongClick(
@@ -89,7 +89,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
         binding.rvDriveListDelete.itemAnimator = null
         // The delete button is enabled only while at least one row is selected. Every path that
         // changes the selection repeats this check.
-        binding.tvDriveListDelete.isEnabled = deleteAdapter.getSelectIdxs().size > 0
+        binding.tvDriveListDelete.isEnabled = deleteAdapter.selectIdxs.size > 0
     }
 
     private fun initTitleBar() {
@@ -97,8 +97,8 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
         binding.layoutTitle.tvLeft.text = getString(R.string.all)
         binding.layoutTitle.tvRight.text = getString(R.string.close)
         binding.layoutTitle.tvLeft.setOnClickListener{
-            deleteAdapter.setAllSelected(!deleteAdapter.isAllSelected)
-            binding.tvDriveListDelete.isEnabled = deleteAdapter.getSelectIdxs().size > 0
+            deleteAdapter.setAllSelected(!deleteAdapter.isAllSelected())
+            binding.tvDriveListDelete.isEnabled = deleteAdapter.selectIdxs.size > 0
         }
         binding.layoutTitle.tvRight.setOnClickListener {
             onBackPressed()
@@ -129,11 +129,11 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
                     if (btnType == 2) {
                         // Remove-all sends only the iccid, with no ids, so rows not yet loaded are
                         // covered too.
-                        if (deleteAdapter.isAllSelected) {
+                        if (deleteAdapter.isAllSelected()) {
                             requestRemoveAll(uuid)
                         } else {
                             val removeList = ArrayList<String>()
-                            val selectIdxs: java.util.ArrayList<Int> = deleteAdapter.getSelectIdxs()
+                            val selectIdxs: java.util.ArrayList<Int> = deleteAdapter.selectIdxs
                             if (selectIdxs != null && selectIdxs.isNotEmpty()) {
                                 // Selected indexes are adapter positions. They map onto
                                 // bodyEntries only because the adapter is always given bodyEntries
@@ -346,7 +346,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
                 }
             }
         } else if (worker is MyDriveRemoveWorker) {
-            val headerEntries = worker.getHeaderInfo()
+            val headerEntries = worker.headerInfo
             val code = headerEntries?.get(0)?.get("code")
 
             when (code) {
@@ -395,7 +395,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
                             // Selection is cleared because the indexes shifted after removal.
                             deleteAdapter.setAllSelected(false)
                             deleteAdapter.notifyDataSetChanged()
-                            binding.tvDriveListDelete.isEnabled = deleteAdapter.getSelectIdxs().size > 0
+                            binding.tvDriveListDelete.isEnabled = deleteAdapter.selectIdxs.size > 0
                         }
 
                         resultChanged = true

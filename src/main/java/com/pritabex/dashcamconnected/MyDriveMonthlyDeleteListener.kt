@@ -20,7 +20,7 @@ class MyDriveMonthlyDeleteListener(
             // 삭제 페이지로 이동
             // the adapter may not have been initialized yet
             val adapter = try {
-                activity.mDriveMonthlyAdapter
+                activity.monthlyAdapter
             } catch (e: UninitializedPropertyAccessException) {
                 null
             }
@@ -28,7 +28,7 @@ class MyDriveMonthlyDeleteListener(
                 val drivingId = adapter.getItem(position)["drivingId"]
                 val intent = Intent(activity, MyDriveDeleteActivity::class.java)
                 intent.putExtra("drivingId", drivingId)
-                activity.startActivityForResult(intent, activity.driveDeleteRequestCode)
+                activity.startActivityForResult(intent, activity.requestCodeDetail)
             }
         }
         dialog.dismiss()

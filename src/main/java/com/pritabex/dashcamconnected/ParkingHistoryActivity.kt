@@ -30,6 +30,7 @@ import com.pritabex.dashcamconnected.ui.custom.swipe.SwipeMenu
 import com.pritabex.dashcamconnected.ui.custom.swipe.SwipeMenuCreator
 import com.pritabex.dashcamconnected.ui.custom.swipe.SwipeMenuItem
 import com.pritabex.dashcamconnected.ui.custom.swipe.SwipeMenuListView
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.JsonUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.RuntimePermissionUtil
@@ -191,8 +192,8 @@ class ParkingHistoryActivity : BaseActivity(),
             finish()}
 
         binding.layoutTitle.tvLeft.setOnClickListener {view ->
-            val selectAll = !mParkingListAdapter.isAllSelected
-            mParkingListAdapter.isAllSelected = selectAll
+            val selectAll = !mParkingListAdapter.isAllSelected()
+            mParkingListAdapter.setAllSelected(selectAll)
             mParkingListAdapter.notifyDataSetChanged()
             // The delete button is enabled only while at least one row is selected.
             binding.tvShockListDelete.isEnabled = mParkingListAdapter.selectIdxs.size > 0
@@ -200,7 +201,7 @@ class ParkingHistoryActivity : BaseActivity(),
 
         binding.layoutTitle.tvRight.setOnClickListener { view ->
             // RIGHT button is state to cancel
-            mParkingListAdapter.isAllSelected = false
+            mParkingListAdapter.setAllSelected(false)
             setEditMode(false)
         }
 
@@ -232,7 +233,7 @@ class ParkingHistoryActivity : BaseActivity(),
     private fun requestParkingHistory() {
         ProgressDialogUtility.showProgressDialog(this@ParkingHistoryActivity, this, "")
 
-        val urlPath = String.format(getString(R.string.request_parking_history_v3), RequestHelper.defaultServerUrl, mUuid)
+        val urlPath = String.format(getString(R.string.request_parking_history_v3), RequestHelper.getDefaultServerUrl(), mUuid)
         // iccid comes from the same KEY_UUID_CATM1 preference as mUuid. If that preference is
         // null, the !! throws.
         val iccid = SharedPreferenceUtil.getSharedPreference(this@ParkingHistoryActivity, SharedPreferenceUtil.KEY_UUID_CATM1)!!
@@ -249,7 +250,7 @@ class ParkingHistoryActivity : BaseActivity(),
     * */
     fun removeParkingHistory(logIdList: ArrayList<String>) {
         ProgressDialogUtility.showProgressDialog(this@ParkingHistoryActivity, this, "")
-        val urlPath = String.format(getString(R.string.request_parking_history_remove_v3), RequestHelper.defaultServerUrl)
+        val urlPath = String.format(getString(R.string.request_parking_history_remove_v3), RequestHelper.getDefaultServerUrl())
 
         val jsonGsonObject = JSONObject()
         jsonGsonObject.put("logId", JSONArray(logIdList))
@@ -412,12 +413,12 @@ class ParkingHistoryActivity : BaseActivity(),
      * */
     override fun onListCompleted(worker: AbstractContentListWorker, request: ContentListRequest) {
         if (worker is ParkingHistoryWorker) {
-            val headerResult = worker.getHeaderInfo()
+            val headerResult = worker.headerInfo
             val code = headerResult?.get(0)?.get("code")
             // "0000" is the only success code. A null header or code falls through to the final
             // else branch.
             if (code == "0000") {
-                mBodyEntry = worker.getBodyInfo()!!
+                mBodyEntry = worker.bodyInfo!!
                 if(mBodyEntry.size > 0) {
                     // The first body entry is always dropped before display, so the shown rows are
                     // the body minus its first element; a body of exactly one entry leaves the
@@ -470,7 +471,7 @@ class ParkingHistoryActivity : BaseActivity(),
                 sendBroadcast(intent)
             }
         } else if (worker is ParkingHistoryRemoveWorker){
-            val headerResult = worker.getHeaderInfo()
+            val headerResult = worker.headerInfo
             val code = headerResult?.get(0)?.get("code")
             if (code == "0000") {
                 // This header is the one set in removeParkingHistory. Without it, the local list
@@ -508,7 +509,7 @@ class ParkingHistoryActivity : BaseActivity(),
                         }
 
                         mParkingListAdapter.setData(tempLists)
-                        mParkingListAdapter.isAllSelected = false
+                        mParkingListAdapter.setAllSelected(false)
                         mParkingListAdapter.notifyDataSetChanged()
                         // All selections are cleared after removal, so the delete button starts
                         // disabled.
@@ -532,7 +533,7 @@ class ParkingHistoryActivity : BaseActivity(),
 
                 finish()
             } else {
-                val serverMessage = worker.getHeaderInfo()?.get(0)?.get("message")
+                val serverMessage = worker.headerInfo?.get(0)?.get("message")
                 if(serverMessage != null){
                     Utility.showToast(this@ParkingHistoryActivity, if (serverMessage.isNotEmpty()) serverMessage else "error: $code")
                 }
@@ -616,7 +617,7 @@ class ParkingHistoryActivity : BaseActivity(),
         return true
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
 

@@ -387,12 +387,12 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
      */
     override fun onListCompleted(worker: AbstractContentListWorker, request: ContentListRequest) {
         if (worker is SOSWorker) {
-            val code = worker.headerInfo?.get(0)?.get("code")
+            val code = worker.getHeaderInfo()?.get(0)?.get("code")
 
             if ("0000" == code) {
                 // 성공 예외처리
 
-                sosEntries = worker.bodyInfo ?: ArrayList<SOSListEntry>()
+                sosEntries = worker.getBodyInfo() ?: ArrayList<SOSListEntry>()
                 for (entry in sosEntries) {
                     entry["sosctn"] = AESCBCCrypto.decryptInfo(
                         clientKey,
@@ -413,7 +413,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
                 sendBroadcast(logoutIntent)
                 finish()
             } else {
-                worker.headerInfo?.get(0)?.get("message")?.apply {
+                worker.getHeaderInfo()?.get(0)?.get("message")?.apply {
                     Utility.showToast(this@SOSActivity, if (this.isEmpty()) "error: $code" else this)
                 }
             }
@@ -438,10 +438,10 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
             return
         } else if (worker is SenderNumberWorker) {
 
-            val code = worker.headerInfo?.get(0)?.get("code")
+            val code = worker.getHeaderInfo()?.get(0)?.get("code")
 
             if ("0000" == code) {
-                val senderNumberMap = worker.bodyInfo
+                val senderNumberMap = worker.getBodyInfo()
 
                 // An empty body leaves senderNumber at its earlier value, which is "" on first
                 // load, and the hint text is shown.
@@ -471,7 +471,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
                 sendBroadcast(logoutIntent)
             } else {
                 ProgressDialogUtility.dismissProgressDialog()
-                worker.headerInfo?.get(0)?.get("message")?.apply {
+                worker.getHeaderInfo()?.get(0)?.get("message")?.apply {
                     Utility.showToast(this@SOSActivity, if (this.isEmpty()) "error: $code" else this)
                 }
             }
@@ -479,7 +479,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
             finish()
             return
         } else if (worker is SenderNumberChangeWorker) {
-            val code = worker.headerInfo?.get(0)?.get("code")
+            val code = worker.getHeaderInfo()?.get(0)?.get("code")
 
             if ("0000" == code) {
                 val header = request.headerProperty
@@ -500,7 +500,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
                 sendBroadcast(logoutIntent)
                 finish()
             } else {
-                worker.headerInfo?.get(0)?.get("message")?.apply {
+                worker.getHeaderInfo()?.get(0)?.get("message")?.apply {
                     Utility.showToast(this@SOSActivity, if (this.isEmpty()) "error: $code" else this)
                 }
             }

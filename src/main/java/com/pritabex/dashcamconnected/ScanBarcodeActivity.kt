@@ -30,8 +30,9 @@ import com.pritabex.dashcamconnected.network.downloader.ContentListRequest
 import com.pritabex.dashcamconnected.network.listener.IContentListListener
 import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.BlackboxRegiWorker
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.PermissionUtil
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.RuntimePermissionUtil
@@ -149,7 +150,7 @@ class ScanBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfac
         // The server URL is inserted into the format string from the resources.
         val baseUrl = String.format(
             getString(R.string.request_blackboxes_regist),
-            RequestHelper.defaultServerUrl
+            RequestHelper.getDefaultServerUrl()
         )
 
         val paramMap = HashMap<String, String>().apply {

@@ -38,6 +38,7 @@ import com.pritabex.dashcamconnected.ui.data.SettingListObj
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.Utility
+import com.pritabex.dashcamconnected.util.goAppSetting
 
 /**
  * Settings screen. It builds the list rows, routes row taps and toggle changes, loads configs and
@@ -474,10 +475,10 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener, IConten
                 }
             }
         } else if (worker is MemberInfoWorker) {
-            val headerInfo = worker.headerInfo
+            val headerInfo = worker.getHeaderInfo()
             val code = headerInfo?.get(0)?.get("code")
             if (code == "0000") { // 정상
-                memberInfoList = worker.bodyInfo!!
+                memberInfoList = worker.getBodyInfo()!!
                 if (memberInfoList!!.isNotEmpty()) {
                     val strEmail = memberInfoList!![0]["email"]
                     val snsType = memberInfoList!![0]["memberType"]
@@ -498,7 +499,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener, IConten
                 sendBroadcast(intent)
                 finish()
             } else {
-                worker.headerInfo?.get(0)?.get("message")?.let {
+                worker.getHeaderInfo()?.get(0)?.get("message")?.let {
                     Utility.showToast(this, it.ifEmpty { "error: ${code}" })
                 }
             }

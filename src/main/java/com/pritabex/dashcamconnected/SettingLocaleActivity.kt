@@ -125,6 +125,7 @@ class SettingLocaleActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
         }
         var config = DartNBIOTApplication.getContext().resources.configuration
+        config.setLocale(locale)
         baseContext.resources.updateConfiguration(config, baseContext.resources.displayMetrics)
         createConfigurationContext(config)
 

@@ -84,27 +84,27 @@ class SettingPushActivity: BaseActivity(), DialogInterface.OnCancelListener, IRi
             binding.lvSettingSubList.isVerticalScrollBarEnabled = true
         }
 
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_YN, strTitle = getString(R.string.setting_push_yn), rightBtnResId = R.drawable.selector_noti_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_YN, strTitle = getString(R.string.setting_push_yn), rightImageID = R.drawable.selector_noti_btn,
             strPrefKey = SharedPreferenceUtil.KEY_PUSH_YN))
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_ALL, strTitle = getString(R.string.setting_push_all_yn), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_ALL, strTitle = getString(R.string.setting_push_all_yn), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_PUSH_ALL))
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_MODE_SWITCH, strTitle = getString(R.string.setting_push_mode_switch), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_MODE_SWITCH, strTitle = getString(R.string.setting_push_mode_switch), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_DP_YN))
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_SHOCK, strTitle = getString(R.string.setting_push_shock), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_SHOCK, strTitle = getString(R.string.setting_push_shock), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_SHOCK_NOTI))
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_BUMP_DRIVE, strTitle = getString(R.string.setting_push_bump_drive), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_BUMP_DRIVE, strTitle = getString(R.string.setting_push_bump_drive), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_BUMP_DRIVE_PUSH))
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_UPLOAD_COMPLETE, strTitle = getString(R.string.setting_push_shock_video_upload_complete), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_UPLOAD_COMPLETE, strTitle = getString(R.string.setting_push_shock_video_upload_complete), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_UPLOAD_COMPLETE_NOTI))
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_SOS_REGIST, strTitle = getString(R.string.setting_push_sos_regist), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_SOS_REGIST, strTitle = getString(R.string.setting_push_sos_regist), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_SOS_REGIST_NOTI))
         // The geofence row appears only when the stored support flag is true. Its key is still in
         // pushPrefKeys, so "all" updates it either way.
         if(isGeofenceSupported()) {
-            pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_GEOFENCE, strTitle = getString(R.string.setting_push_geofence), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+            pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_GEOFENCE, strTitle = getString(R.string.setting_push_geofence), rightImageID = R.drawable.selector_list_push_checkbox_btn,
                 strPrefKey = SharedPreferenceUtil.KEY_GEOFENCE_PUSH))
         }
-        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_FIRMWARE_UPDATE, strTitle = getString(R.string.setting_push_firmware_update), rightBtnResId = R.drawable.selector_list_push_checkbox_btn,
+        pushAdapter?.addItem(SettingListObj(ITEM_ID_PUSH_FIRMWARE_UPDATE, strTitle = getString(R.string.setting_push_firmware_update), rightImageID = R.drawable.selector_list_push_checkbox_btn,
             strPrefKey = SharedPreferenceUtil.KEY_FIRMWARE_UPDATE_PUSH))
     }
 

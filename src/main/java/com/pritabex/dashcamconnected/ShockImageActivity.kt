@@ -29,6 +29,7 @@ import com.pritabex.dashcamconnected.glide.GlideUtils
 import com.pritabex.dashcamconnected.ui.helper.FileCopyHelper
 import com.pritabex.dashcamconnected.ui.helper.IDownloadImage
 import com.pritabex.dashcamconnected.ui.helper.ImageDownloadHelper
+import com.pritabex.dashcamconnected.util.goAppSetting
 import com.pritabex.dashcamconnected.util.OrientationManager
 import com.pritabex.dashcamconnected.util.ParcelableObject
 import com.pritabex.dashcamconnected.util.PermissionUtil

@@ -40,7 +40,7 @@ import com.pritabex.dashcamconnected.network.worker.TermsWorker
 import com.pritabex.dashcamconnected.snslogin.data.TWUnitedLoginInfo
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.KeyStoreCryptor
+import com.talrevia.dashcam.core.utils.crypto.KeyStoreCrypto
 import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.TimeUtility
@@ -310,11 +310,11 @@ class SnsLoginActivity : BaseActivity(),
             val scheme = intent.data?.scheme
             if (scheme == UnitedLoginScheme || scheme == UnitedLoginSchemeFca) {
                 val info = TWUnitedLoginInfo(intent.data)
-                if (info.isJoin()) {
+                if (info.isJoin) {
                     this@SnsLoginActivity.showJoinLayout()
                     this@SnsLoginActivity.requestTerms()
                 }
-                if (info.isValid()) {
+                if (info.isValid) {
                     this@SnsLoginActivity.loginIntent = intent
                     this@SnsLoginActivity.loginInfo = info
 
@@ -821,11 +821,11 @@ class SnsLoginActivity : BaseActivity(),
     ) {
         when (worker) {
             is LoginWorkerV3 -> {
-                val resultCode = worker.headerInfo?.get(0)?.get("code")
+                val resultCode = worker.getHeaderInfo()?.get(0)?.get("code")
                 when (resultCode) {
                     "0000" -> {
                         // bodyInfo must be non-null on success, or the !! throws.
-                        this@SnsLoginActivity.loginEntries = worker.bodyInfo!!
+                        this@SnsLoginActivity.loginEntries = worker.getBodyInfo()!!
                         if (!this@SnsLoginActivity.loginEntries.isEmpty()) {
                             val authToken = loginEntries[0].get("authToken")
                             val uuid = loginEntries[0].get("iccid")
@@ -839,8 +839,8 @@ class SnsLoginActivity : BaseActivity(),
                             // The keystore is initialised here, before the encrypt call. The
                             // encrypted client key is stored under its own preference key,
                             // alongside KEY_CLIENT_KEY.
-                            KeyStoreCryptor.getInstance().init(this@SnsLoginActivity)
-                            val encryptKey = KeyStoreCryptor.getInstance().encrypt(cilentKey)
+                            KeyStoreCrypto.getInstance().init(this@SnsLoginActivity)
+                            val encryptKey = KeyStoreCrypto.getInstance().encrypt(cilentKey)
                             SharedPreferenceUtil.putSharedPreference(
                                 DartNBIOTApplication.getContext(),
                                 SharedPreferenceUtil.KEY_CLIENT_KEY_ENCRYPT,
@@ -868,7 +868,7 @@ class SnsLoginActivity : BaseActivity(),
 
                     "3220" -> {
                         this@SnsLoginActivity.finish()
-                        val message = worker.headerInfo?.get(0)?.get("message")
+                        val message = worker.getHeaderInfo()?.get(0)?.get("message")
                         if (message != null) {
                             Utility.showToast(
                                 this@SnsLoginActivity,
@@ -879,7 +879,7 @@ class SnsLoginActivity : BaseActivity(),
 
                     else -> {
                         ProgressDialogUtility.dismissProgressDialog()
-                        val message = worker.headerInfo?.get(0)?.get("message")
+                        val message = worker.getHeaderInfo()?.get(0)?.get("message")
                         if (message != null) {
                             Utility.showToast(
                                 this@SnsLoginActivity,
@@ -1054,12 +1054,12 @@ class SnsLoginActivity : BaseActivity(),
             }
 
             is TermsWorker -> {
-                val resultCode = worker.headerInfo?.get(0)?.get("code")
+                val resultCode = worker.getHeaderInfo()?.get(0)?.get("code")
                 when (resultCode) {
                     "0000" -> {
                         // bodyInfo must be non-null on success. Rows are built only for a
                         // non-empty list.
-                        this@SnsLoginActivity.termsEntries = worker.bodyInfo!!
+                        this@SnsLoginActivity.termsEntries = worker.getBodyInfo()!!
                         if (!this@SnsLoginActivity.termsEntries!!.isEmpty()) {
                             this@SnsLoginActivity.addTermsViews()
                         }
@@ -1070,7 +1070,7 @@ class SnsLoginActivity : BaseActivity(),
                     }
 
                     else -> {
-                        val message = worker.headerInfo?.get(0)?.get("message")
+                        val message = worker.getHeaderInfo()?.get(0)?.get("message")
                         if (message != null) {
                             Utility.showToast(
                                 this@SnsLoginActivity,
@@ -1096,10 +1096,10 @@ class SnsLoginActivity : BaseActivity(),
         if (!isFinishing) {
             val info = TWUnitedLoginInfo(intent.data)
 
-            if (info.isJoin()) {
+            if (info.isJoin) {
                 this@SnsLoginActivity.showJoinLayout()
                 this@SnsLoginActivity.requestTerms()
-            } else if (info.isValid()) {
+            } else if (info.isValid) {
                 loginIntent = intent
                 loginInfo = info
                 this@SnsLoginActivity.requestMembersLogin()

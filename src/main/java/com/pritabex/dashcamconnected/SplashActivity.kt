@@ -35,8 +35,8 @@ import com.pritabex.dashcamconnected.network.worker.PushTokenWorker
 import com.pritabex.dashcamconnected.network.worker.TermsWorker
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.KeyStoreCryptor
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.crypto.KeyStoreCrypto
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.Utility
 import java.util.UUID
@@ -110,7 +110,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
         }
 
         val locationUtil = LocationUtil(this)
-        countryCode = locationUtil.deviceCountryCode
+        countryCode = locationUtil.getDeviceCountryCode()
 
         val savedCountry = SharedPreferenceUtil.getSharedPreference(
             this,
@@ -290,8 +290,8 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
                         )
 
                         // init must precede encrypt; it is repeated on every successful init.
-                        KeyStoreCryptor.getInstance().init(this)
-                        val encryptedKey = KeyStoreCryptor.getInstance().encrypt(clientKey)
+                        KeyStoreCrypto.getInstance().init(this)
+                        val encryptedKey = KeyStoreCrypto.getInstance().encrypt(clientKey)
                         SharedPreferenceUtil.putSharedPreference(
                             this,
                             SharedPreferenceUtil.KEY_CLIENT_KEY_ENCRYPT,
@@ -356,7 +356,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
             }
 
             is TermsWorker -> {
-                val code = worker.headerInfo?.get(0)?.get("code")
+                val code = worker.getHeaderInfo()?.get(0)?.get("code")
                 if (code == "0000") {
                     // The "type" header sent with the request picks the branch. A type "1" request
                     // triggers a type "2" request with the same body, and only type "2" continues
@@ -364,7 +364,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
                     val termsType = request.headerProperty["type"] ?: return
                     when (termsType) {
                         "0" -> {
-                            termsBodyEntries = worker.bodyInfo!!
+                            termsBodyEntries = worker.getBodyInfo()!!
                             if (termsBodyEntries.isNotEmpty()) {
                                 // This call clears the tutorial flag when it returns true, so it
                                 // changes state.
@@ -398,7 +398,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
                     finish()
                     return
                 } else {
-                    val errorMessage = worker.headerInfo?.get(0)?.get("message") ?: return
+                    val errorMessage = worker.getHeaderInfo()?.get(0)?.get("message") ?: return
                     if (errorMessage.isNotEmpty()) {
                         Utility.showToast(this, errorMessage)
                         return
@@ -732,7 +732,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
     private fun requestDomainList() {
         val urlTemplate = getString(R.string.request_list_domain)
         // Uses its own base URL because no server domain is stored yet on a first run.
-        val url = String.format(urlTemplate, RequestHelper.getDomainListUrl())
+        val url = String.format(urlTemplate, RequestHelper.domainListUrl)
         RequestHelper.requestSgw("list.domain", url, null, "POST", this, null, handler)
     }
 

@@ -174,7 +174,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
         ProgressDialogUtility.showProgressDialog(this, null, "")
 
         val strUrl = getString(R.string.request_members_terms_v3)
-        val url = String.format(strUrl, RequestHelper.defaultServerUrl)
+        val url = String.format(strUrl, RequestHelper.getDefaultServerUrl())
 
         val map = HashMap<String, String>()
         map["type"] = "0"
@@ -186,7 +186,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
         ProgressDialogUtility.showProgressDialog(this, null, "")
 
         val strUrl = getString(R.string.request_members_terms_lookup_v3)
-        val url = String.format(strUrl, RequestHelper.defaultServerUrl)
+        val url = String.format(strUrl, RequestHelper.getDefaultServerUrl())
 
         RequestHelper.requestSgw("members.terms.lookup", url, null, "GET", this, null, handler)
     }
@@ -194,7 +194,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
     //약관갱신(신규)
     fun requestUpdateTermsSingle(termsId: String, division: String, agree: String) {
         val strUrl = getString(R.string.request_members_terms_v3)
-        val url = String.format(strUrl, RequestHelper.defaultServerUrl)
+        val url = String.format(strUrl, RequestHelper.getDefaultServerUrl())
 
         val termsListObject = JSONArray()
         val dataObject = JSONObject()
@@ -265,13 +265,13 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
     override fun onListCompleted(worker: AbstractContentListWorker, request: ContentListRequest) {
 
         if (worker is TermsWorker) {
-            val rspHeader = worker.headerInfo?.get(0)?.get("code")
+            val rspHeader = worker.getHeaderInfo()?.get(0)?.get("code")
 
-            if (worker.headerInfo?.get(0)?.get("code") == "0000") {
+            if (worker.getHeaderInfo()?.get(0)?.get("code") == "0000") {
                 val mHeader = request.headerProperty
                 // Only terms with necessaryYn "Y" are listed for non-members.
                 if (TextUtils.equals(mHeader["type"], "0")) {
-                    termsEntries = worker.bodyInfo!!
+                    termsEntries = worker.getBodyInfo()!!
                     if (termsEntries!!.isNotEmpty()) {
                         noUserTermsAdapter?.clear()
                         for (i in 1 until termsEntries!!.size) {
@@ -286,7 +286,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
                 } else if (TextUtils.equals(mHeader["type"], "1")) {
                 } else if (TextUtils.equals(mHeader["type"], "2")) {
                 }
-            } else if (worker.headerInfo?.get(0)?.get("code") == "2401") {
+            } else if (worker.getHeaderInfo()?.get(0)?.get("code") == "2401") {
                 // Code 2401 clears all stored preferences, including the auth token. Then it logs
                 // out every open screen.
                 SharedPreferenceUtil.clearSharedPreference(this)
@@ -299,7 +299,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
                 
                 finish()
             } else {
-                val message = worker.headerInfo?.get(0)?.get("message")
+                val message = worker.getHeaderInfo()?.get(0)?.get("message")
                 // A null message shows no toast. An empty one falls back to the response code.
                 if (message != null) {
                     Utility.showToast(this, if (message.isNotEmpty()) message else "error: $rspHeader")
@@ -307,10 +307,10 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
             }
 
         } else if (worker is TermsLookUpWorker) {
-            val rspHeader = worker.headerInfo?.get(0)?.get("code")
+            val rspHeader = worker.getHeaderInfo()?.get(0)?.get("code")
 
-            if (worker.headerInfo?.get(0)?.get("code") == "0000") {
-                termsLookUpEntries = worker.bodyInfo!!
+            if (worker.getHeaderInfo()?.get(0)?.get("code") == "0000") {
+                termsLookUpEntries = worker.getBodyInfo()!!
                 // Cleared before the empty check, so an empty successful reply leaves the adapter
                 // with no items.
                 termsAdapter?.clear()
@@ -325,7 +325,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
                     }
                     binding.lvTermsList.setAdapter(termsAdapter)
                 }
-            } else if (worker.headerInfo?.get(0)?.get("code") == "2401") {
+            } else if (worker.getHeaderInfo()?.get(0)?.get("code") == "2401") {
                 SharedPreferenceUtil.clearSharedPreference(this)
 
                 // Send logout broadcast
@@ -335,7 +335,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
 
                 finish()
             } else {
-                val message = worker.headerInfo?.get(0)?.get("message")
+                val message = worker.getHeaderInfo()?.get(0)?.get("message")
                 if (message != null) {
                 Utility.showToast(this, if (message.isNotEmpty()) message else "error: $rspHeader")
                 }

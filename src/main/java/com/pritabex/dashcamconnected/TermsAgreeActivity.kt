@@ -234,8 +234,8 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                 val child = layoutInflater.inflate(R.layout.list_item_regist_terms, null)
                 // originTermsIndex counts only rows actually added, so checkboxes[k] and
                 // titleViews[k] are the k-th entry with a non-empty termsId.
-                checkboxes.add(child.findViewById(R.id.iv_regist_terms_checkbox))
-                titleViews.add(child.findViewById(R.id.tv_regist_terms_title))
+                checkboxes.add(child.findViewById<ImageView>(R.id.iv_regist_terms_checkbox)!!)
+                titleViews.add(child.findViewById<TextView>(R.id.tv_regist_terms_title)!!)
                 // LinkMovementMethod is required for the ClickableSpan below to receive taps.
                 titleViews[originTermsIndex].setMovementMethod(LinkMovementMethod.getInstance())
                 checkboxes[originTermsIndex].setOnClickListener(this@TermsAgreeActivity)
@@ -364,13 +364,13 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
         if (worker is TermsWorker) {
             // Only the first header entry's code is read; a missing header gives null and falls to
             // the else branch.
-            val code = worker.headerInfo?.get(0)?.get("code")
+            val code = worker.getHeaderInfo()?.get(0)?.get("code")
             when (code) {
                 "0000" -> {
                     ProgressDialogUtility.dismissProgressDialog()
                     val headerProperty: HashMap<String, String> = request.headerProperty
                     if (TextUtils.equals(headerProperty["type"], "0")) {
-                        termsEntries = worker.bodyInfo!!
+                        termsEntries = worker.getBodyInfo()!!
                         // With an empty list no rows are built and confirm stays disabled.
                         if (termsEntries!!.isNotEmpty()) {
                             populateTermsViews()
@@ -408,8 +408,8 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                 }
                 else -> {
                     var message: String? = null
-                    if (worker.headerInfo != null) {
-                        val headerEntry: EntryBase? = worker.headerInfo?.get(0)
+                    if (worker.getHeaderInfo() != null) {
+                        val headerEntry: EntryBase? = worker.getHeaderInfo()?.get(0)
                         if (headerEntry != null) {
                             message = headerEntry.get("message")
                         }

@@ -108,14 +108,14 @@ class UnitSettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // Only a stored "M" selects mile. Any other stored value, or none, shows km as
             // selected.
             val isMile = mOption.equals("M")
-            adapter?.addItem(SettingListObj(id = kmItemId, title = "km", bSupport = !isMile))
-            adapter?.addItem(SettingListObj(id = mileItemId, title = "mile", bSupport = isMile))
+            adapter?.addItem(SettingListObj(id = kmItemId, strTitle = "km", bSupport = !isMile))
+            adapter?.addItem(SettingListObj(id = mileItemId, strTitle = "mile", bSupport = isMile))
         } else {
             val fOption = SharedPreferenceUtil.getSharedPreference(this, prefKey)
             // Only a stored "F" selects Fahrenheit. Anything else shows Celsius.
             val isFahrenheit = fOption.equals("F")
-            adapter?.addItem(SettingListObj(id = celsiusItemId, title = "°C", bSupport = !isFahrenheit))
-            adapter?.addItem(SettingListObj(id = fahrenheitItemId, title = "°F", bSupport = isFahrenheit))
+            adapter?.addItem(SettingListObj(id = celsiusItemId, strTitle = "°C", bSupport = !isFahrenheit))
+            adapter?.addItem(SettingListObj(id = fahrenheitItemId, strTitle = "°F", bSupport = isFahrenheit))
         }
     }
 

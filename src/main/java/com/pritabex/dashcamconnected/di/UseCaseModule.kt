@@ -1,7 +1,8 @@
 /*
- * Declares Koin dependency modules for the domain layer: only the app module registers anything,
- * building each app use case from the AppRepository that Koin resolves, while the remaining
- * modules are declared but hold no definitions.
+ * Declares Koin dependency modules for the domain layer: the app module builds each app use case
+ * from the AppRepository that Koin resolves, and the others register what the *UseCasesModule,
+ * UseCaseRegistrar, HistoryUseCaseModule and *Factory files of this package define. The sendGrid,
+ * purchase and myDrive modules hold no definitions.
  */
 package com.pritabex.dashcamconnected.di
 
@@ -39,21 +40,25 @@ val appUseCaseModule = module {
 }
 
 /**
- * This module is empty, so loading it adds no definitions to the graph.
+ * The car use cases, as CarUseCasesModule declares them.
  */
 val carUseCaseModule = module {
+    CarUseCasesModule(this)
 }
 
 val sendGridUseCaseModule = module{
 }
 
 val geofenceUseCaseModule = module{
+    GeofenceUseCasesModule(this)
 }
 
 val blackboxUseCaseModule = module {
+    UseCaseRegistrar.instance(this)
 }
 
 val blackboxHistoryUseCaseModule = module {
+    includes(HistoryUseCaseModule)
 }
 
 val purchaseUseCaseModule = module {
@@ -63,10 +68,15 @@ val myDriveUseCaseModule = module {
 }
 
 val membersUseCaseModule = module {
+    factory(definition = GetMembersInfoFactory.instance)
+    factory(definition = PostTermsAgreeFactory.instance)
+    factory(definition = PostSosSenderUpdateFactory.instance)
+    factory(definition = PostSosSenderDeleteFactory.instance)
 }
 
 /**
- * This module is also empty, so nothing can be injected from it.
+ * The domain-list use case, as DomainUseCasesModule declares it.
  */
 val domainUseCaseModule = module {
+    DomainUseCasesModule(this)
 }

@@ -534,6 +534,23 @@ class CustomDialog
         this.btnListener = listener
     }
 
+    /**
+     * Button callbacks by meaning: the right button confirms, any other closes as cancel.
+     */
+    interface ButtonListener {
+        fun onCancel()
+        fun onConfirm()
+        fun onTimeout()
+        fun onPreviewClick(index: Int)
+    }
+
+    fun setBtnListener(listener: ButtonListener) {
+        this.btnListener = ICustomDialogBtnListener { dialog, resultCode, _, _, _ ->
+            if (resultCode == BTN_TYPE_RIGHT) listener.onConfirm() else listener.onCancel()
+            dialog.dismiss()
+        }
+    }
+
     ///================================================================
     // 각 사용처에서 Dialog 사용 시 셋팅 함수
     fun setTypeWithData(

@@ -15,7 +15,9 @@ import com.pritabex.dashcamconnected.domain.model.CarPositionInfo
 import com.pritabex.dashcamconnected.domain.model.DomainInfo
 import com.pritabex.dashcamconnected.domain.model.GeofenceHistoryInfo
 import com.pritabex.dashcamconnected.domain.model.LiveHistoryInfo
+import com.pritabex.dashcamconnected.domain.model.MemberDropInfo
 import com.pritabex.dashcamconnected.domain.model.MemberLoginInfo
+import com.pritabex.dashcamconnected.domain.model.NbaAuthResultInfo
 import com.pritabex.dashcamconnected.domain.model.MyDriveDailyInfo
 import com.pritabex.dashcamconnected.domain.model.MyDriveDetailInfo
 import com.pritabex.dashcamconnected.domain.model.MyDriveFullDateInfo
@@ -28,6 +30,7 @@ import com.pritabex.dashcamconnected.domain.model.ShockHistoryInfo
 import com.pritabex.dashcamconnected.domain.model.ShockImageInfo
 import com.pritabex.dashcamconnected.domain.model.ShocksInfo
 import com.pritabex.dashcamconnected.domain.model.SosMemberInfo
+import com.pritabex.dashcamconnected.domain.model.SosSenderInfo
 import com.pritabex.dashcamconnected.domain.model.StreamingStartInfo
 import com.pritabex.dashcamconnected.domain.model.TermsInfo
 import com.pritabex.dashcamconnected.domain.model.TermsNewInfo
@@ -54,7 +57,9 @@ import com.pritabex.dashcamconnected.network.model.response.GeofenceHistoryRespo
 import com.pritabex.dashcamconnected.network.model.response.GeofenceSearchResponse
 import com.pritabex.dashcamconnected.network.model.response.LiveHistoryResponse
 import com.pritabex.dashcamconnected.network.model.response.MainResponse
+import com.pritabex.dashcamconnected.network.model.response.MemberDropResponse
 import com.pritabex.dashcamconnected.network.model.response.MemberLoginResponse
+import com.pritabex.dashcamconnected.network.model.response.NbaAuthResultResponse
 import com.pritabex.dashcamconnected.network.model.response.ModelByRegResponse
 import com.pritabex.dashcamconnected.network.model.response.MyDriveDailyResponse
 import com.pritabex.dashcamconnected.network.model.response.MyDriveDetailResponse
@@ -67,6 +72,7 @@ import com.pritabex.dashcamconnected.network.model.response.PurchasesHistoryResp
 import com.pritabex.dashcamconnected.network.model.response.ShockImageResponse
 import com.pritabex.dashcamconnected.network.model.response.ShocksResponse
 import com.pritabex.dashcamconnected.network.model.response.SosMemberResponse
+import com.pritabex.dashcamconnected.network.model.response.SosSenderResponse
 import com.pritabex.dashcamconnected.network.model.response.StreamingStartResponse
 import com.pritabex.dashcamconnected.network.model.response.TermsNewResponse
 import com.pritabex.dashcamconnected.network.model.response.TermsResponse
@@ -124,15 +130,15 @@ fun ShocksResponse.Result.asDomain(): ShocksInfo {
     // here uses toIntOrNull() ?: 0. For example, "3" becomes 3, while "", "3.0" and "3000000000"
     // (beyond Int range) all become 0.
     return ShocksInfo(
-        shocks = shocks.map { it.asDomain() },
-        upReqCntFree = upReqCntFree.toIntOrNull() ?: 0,
-        upReqCntMax = upReqCntMax.toIntOrNull() ?: 0,
-        sosCntLimit = sosCntLimit.toIntOrNull() ?: 0,
-        sosPeriod = sosPeriod,
-        bigCollisionCntLimit = bigCollisionCntLimit.toIntOrNull() ?: 0,
-        bigCollisionPeriod = bigCollisionPeriod,
-        collisionCntLimit = collisionCntLimit.toIntOrNull() ?: 0,
-        collisionPeriod = collisionPeriod,
+        histories = shocks.map { it.asDomain() },
+        remainUploadCount = upReqCntFree.toIntOrNull() ?: 0,
+        maxUploadCount = upReqCntMax.toIntOrNull() ?: 0,
+        maxSosCount = sosCntLimit.toIntOrNull() ?: 0,
+        sosCountResetPeriod = sosPeriod,
+        maxBigShockCount = bigCollisionCntLimit.toIntOrNull() ?: 0,
+        bigShockCountResetPeriod = bigCollisionPeriod,
+        maxShockCount = collisionCntLimit.toIntOrNull() ?: 0,
+        shockCountResetPeriod = collisionPeriod,
         charge = Charge(
             displayName = "",
             name = chargeName,
@@ -153,11 +159,11 @@ fun ShocksResponse.Result.ShockHistory.asDomain(clientKey: String = ""): ShockHi
     // types.
     return ShockHistoryInfo(
         logId = logId,
-        addr = addr,
+        address = addr,
         lat = lat.toDoubleOrNull() ?: 0.0,
         lng = lng.toDoubleOrNull() ?: 0.0,
-        shockTime = time,
-        reliable = reliable,
+        time = time,
+        isReliable = reliable,
         iconType = iconType,
         dataUrlForward = dataUrlForward.decryptUrl(clientKey),
         dataUrlBackward = dataUrlBackward.decryptUrl(clientKey),
@@ -168,12 +174,12 @@ fun ShocksResponse.Result.ShockHistory.asDomain(clientKey: String = ""): ShockHi
         thumbUrlBackward = thumbUrlBackward.decryptUrl(clientKey),
         thumbStateForward = thumbStateForward,
         thumbStateBackward = thumbStateBackward,
-        downCntForward = downCntForward.toIntOrNull() ?: 0,
-        downCntForwardMax = downCntForwardMax.toIntOrNull() ?: 0,
-        downCntBackward = downCntBackward.toIntOrNull() ?: 0,
-        downCntBackwardMax = downCntBackwardMax.toIntOrNull() ?: 0,
-        channelNum = channelNum.toIntOrNull() ?: 1,
-        sosNicknames = sosNickNameList
+        downloadCountForward = downCntForward.toIntOrNull() ?: 0,
+        maxDownloadCountForward = downCntForwardMax.toIntOrNull() ?: 0,
+        downloadCountBackward = downCntBackward.toIntOrNull() ?: 0,
+        maxDownloadCountBackward = downCntBackwardMax.toIntOrNull() ?: 0,
+        channelCount = channelNum.toIntOrNull() ?: 1,
+        sosNickNameList = sosNickNameList
     )
 }
 
@@ -183,17 +189,17 @@ fun GeofenceHistoryResponse.GeofenceHistory.asDomain(): GeofenceHistoryInfo {
     return GeofenceHistoryInfo(
         logId = logId,
         message = message,
-        eventType = GeofenceEventType.from(event) ?: GeofenceEventType.IN,
-        timestamp = eventTime
+        type = GeofenceEventType.from(event) ?: GeofenceEventType.IN,
+        time = eventTime
     )
 }
 
 fun GeofenceSearchResponse.Geofence.asDomain(): GeofenceZone {
     return GeofenceZone(
-        logId = logId,
+        id = logId,
         name = name,
         center = LatLng(lat.toDouble(), lng.toDouble()),
-        radius = radius
+        radius = radius.toDouble()
     )
 }
 
@@ -206,8 +212,8 @@ fun MainResponse.Result.asDomain(clientKey: String): MainInfo {
     // response order.
     return MainInfo(
         liveMax = liveMax.toIntOrNull() ?: 0,
-        dongle = dongle.asDomain(),
-        weeklyHabitList = weeklyHabitList.map { it.asDomain() },
+        dongleInfo = dongle.asDomain(),
+        myDriveList = weeklyHabitList.map { it.asDomain() },
         battery = MainInfo.BatteryInfo(
             batteryCurr = battery.batteryCurr,
             batteryLow = battery.batteryLow,
@@ -218,18 +224,18 @@ fun MainResponse.Result.asDomain(clientKey: String): MainInfo {
             yearMonth = monthlyReport.yearMonth
         ),
         fmsInfo = FmsInfo(
-            fmsIcon = fmsInfo.fmsIcon,
-            fmsCnt = fmsInfo.fmsCnt.toIntOrNull() ?: 0,
-            connectYn = fmsInfo.connectYn.ynToBoolean(),
+            icon = fmsInfo.fmsIcon,
+            cnt = fmsInfo.fmsCnt.toIntOrNull() ?: 0,
+            isConnected = fmsInfo.connectYn.ynToBoolean(),
             url = fmsInfo.url
         ),
         defaultLat = defaultLat,
         defaultLng = defaultLng,
-        showAgeVerificationYn = showAgeVerificationYn.ynToBoolean(),
-        mainRecentShock = mainRecentShock?.asDomain(clientKey),
-        extensionBannerImgUrl = extensionBannerImgUrl,
+        isShowAgeVerification = showAgeVerificationYn.ynToBoolean(),
+        recentlyShock = mainRecentShock?.asDomain(clientKey),
+        extensionBannerUrl = extensionBannerImgUrl,
         promotionBannerUrl = promotionBannerUrl,
-        popupList = popupList.map {
+        adminPopup = popupList.map {
             MainInfo.AdminPopupInfo(
                 idx = it.idx,
                 subject = it.subject,
@@ -269,7 +275,7 @@ fun MainResponse.Result.asDomain(clientKey: String): MainInfo {
                 }
             )
         },
-        servicePopupList = servicePopupList.map {
+        servicePopup = servicePopupList.map {
             MainInfo.ServicePopupInfo(
                 idx = it.idx,
                 type = it.type,
@@ -279,8 +285,8 @@ fun MainResponse.Result.asDomain(clientKey: String): MainInfo {
             )
         },
         noticeInfo = MyMenuInfo.NoticeInfo(
-            noticeLastIdx = noticeInfo.noticeLastIdx,
-            noticeUrl = noticeInfo.noticeUrl,
+            idx = noticeInfo.noticeLastIdx,
+            url = noticeInfo.noticeUrl,
             faqUrl = noticeInfo.faqUrl,
             tipUrl = noticeInfo.tipUrl
         )
@@ -300,20 +306,20 @@ fun DongleResponse.asDomain(): DongleInfo {
         carStatus = if (carStatusForce != CarStatus.NOTHING) carStatusForce else carStatus,
         iccid = iccid,
         imei = imei,
-        carPositionAddress = addr,
-        lastParkingTime = lastParkingDt.parseElapsedTime(),
-        lastDrivingTime = lastDrivingDt.parseElapsedTime(),
-        reliable = reliable,
-        carPositionLat = lat,
-        carPositionLng = lng,
+        addr = addr,
+        elapsedParkingTime = lastParkingDt.parseElapsedTime(),
+        elapsedDrivingTime = lastDrivingDt.parseElapsedTime(),
+        isReliable = reliable,
+        lat = lat,
+        lng = lng,
         driveStatus = parseDriveStatus(),
-        isDongleConnected = connectYn.ynToBoolean(),
-        unconfirmedShockCount = unChkShockCnt.toIntOrNull() ?: 0,
+        isConnected = connectYn.ynToBoolean(),
+        unChkShockCnt = unChkShockCnt.toIntOrNull() ?: 0,
         blackboxModel = blackboxModel,
         blackboxVersion = blackboxVersion,
-        newFirmwareVersion = blackboxNewVersion,
-        newFirmwareSize = blackboxNewVersionSize,
-        firmwareDownloadStatus = blackboxNewVersionDownloadStatus,
+        blackboxNewVersion = blackboxNewVersion,
+        blackboxNewVersionSize = blackboxNewVersionSize,
+        blackboxNewVersionDownloadStatus = blackboxNewVersionDownloadStatus,
         versionStatus = versionStatus,
         charge = Charge(
             displayName = chargeDisplayName,
@@ -327,12 +333,12 @@ fun DongleResponse.asDomain(): DongleInfo {
         serviceStartDt = serviceStartDt,
         serviceEndDt = serviceEndDt,
         serviceRemainDays = serviceRemainDays,
-        moveHistory = moveHistory.numToBoolean(),
-        sos = sos,
-        remotePlay = remotePlay,
-        onOff = onOff.numToBoolean(),
+        isSupportMyDrive = moveHistory.numToBoolean(),
+        isSupportSos = sos,
+        isSupportRemotePlay = remotePlay,
+        isPowerOn = onOff.numToBoolean(),
         offReason = offReason,
-        mode = SuspendMode.from(extStatus) ?: SuspendMode.UNKNOWN,
+        suspendMode = SuspendMode.from(extStatus) ?: SuspendMode.UNKNOWN,
         channelNum = channelNum,
         speedgunVersion = speedgunVersion,
         blackboxSn = blackboxSn,
@@ -340,13 +346,13 @@ fun DongleResponse.asDomain(): DongleInfo {
         sendTime = sendTime,
         recentDistanceMeter = recentDistanceMeter,
         recentDriveTimeMinutes = recentDriveTimeMinutes,
-        supportGeofence = isSupportGeofence,
+        isSupportGeofence = isSupportGeofence,
         geofenceZoneMax = geofenceZoneMax,
         premiumStartDt = premiumStartDt,
         premiumEndDt = premiumEndDt,
         premiumFreeEndDt = premiumFreeEndDt,
         usimPurchaseUrl = usimPurchaseUrl,
-        promotionCodeDisplayYn = promotionCodeDisplayYn.ynToBoolean()
+        isDisplayPromotionCode = promotionCodeDisplayYn.ynToBoolean()
     )
 }
 
@@ -358,10 +364,10 @@ fun MainResponse.Result.WeeklyHabitResponse.asDomain(): MyDriveInfo {
     // pairs each counter with its domain field.
     return MyDriveInfo(
         date = date,
-        abruptStart = brkAwayCnt,
-        sharpTurn = contRiskCnt,
-        rapidAccel = accCnt,
-        suddenStart = decCnt
+        brkAwayCnt = brkAwayCnt,
+        contRiskCnt = contRiskCnt,
+        accCnt = accCnt,
+        decCnt = decCnt
     )
 }
 
@@ -373,16 +379,16 @@ internal fun AppConfigResponse.Result.asDomain(): AppConfigInfo {
     // or non-numeric.
     return AppConfigInfo(
         appVersion = appVersion,
-        sosUseYn = sosUseYn.ynToBoolean(),
-        myDriveUseYn = myDriveUseYn.ynToBoolean(),
-        allPushYn = allPushYn.ynToBoolean(),
-        dpPushYn = dpPushYn.ynToBoolean(),
-        shockPushYn = shockPushYn.ynToBoolean(),
-        bumpDrivePushYn = bumpDrivePushYn.ynToBoolean(),
-        uploadCompletePushYn = uploadCompletePushYn.ynToBoolean(),
-        sosPushYn = sosPushYn.ynToBoolean(),
-        firmwareUpdatePushYn = firmwareUpdatePushYn.ynToBoolean(),
-        geofencePushYn = geofencePushYn.ynToBoolean(),
+        isUseSos = sosUseYn.ynToBoolean(),
+        isUseMyDrive = myDriveUseYn.ynToBoolean(),
+        isEnabledAllPush = allPushYn.ynToBoolean(),
+        isEnabledDriveParkingPush = dpPushYn.ynToBoolean(),
+        isUseShockPush = shockPushYn.ynToBoolean(),
+        isUseBumpDrivePush = bumpDrivePushYn.ynToBoolean(),
+        isUseUploadCompletePush = uploadCompletePushYn.ynToBoolean(),
+        isUseSosPush = sosPushYn.ynToBoolean(),
+        isUseFirmwareUpdatePush = firmwareUpdatePushYn.ynToBoolean(),
+        isUseGeofencePush = geofencePushYn.ynToBoolean(),
         unitDistance = unitDistance,
         unitTemperature = unitTemperature,
         sosCnt = sosCnt.toIntOrNull() ?: 0
@@ -396,16 +402,16 @@ internal fun MyMenuResponse.Result.asDomain(): MyMenuInfo {
     // FmsInfo and NoticeInfo are built exactly as in MainResponse.Result.asDomain. A change to
     // either mapping should be made in both.
     return MyMenuInfo(
-        latestAppVersion = latestAppVersion,
+        appVersion = latestAppVersion,
         fmsInfo = FmsInfo(
-            fmsIcon = fmsInfo.fmsIcon,
-            fmsCnt = fmsInfo.fmsCnt.toIntOrNull() ?: 0,
-            connectYn = fmsInfo.connectYn.ynToBoolean(),
+            icon = fmsInfo.fmsIcon,
+            cnt = fmsInfo.fmsCnt.toIntOrNull() ?: 0,
+            isConnected = fmsInfo.connectYn.ynToBoolean(),
             url = fmsInfo.url
         ),
         noticeInfo = MyMenuInfo.NoticeInfo(
-            noticeLastIdx = noticeInfo.noticeLastIdx,
-            noticeUrl = noticeInfo.noticeUrl,
+            idx = noticeInfo.noticeLastIdx,
+            url = noticeInfo.noticeUrl,
             faqUrl = noticeInfo.faqUrl,
             tipUrl = noticeInfo.tipUrl
         ),
@@ -429,8 +435,8 @@ fun CarPositionResponse.asDomain(): CarPositionInfo {
         addr = addr,
         lat = lat,
         lng = lng,
-        isGpsReliable = reliable,
-        measuredAt = time,
+        reliable = reliable,
+        time = time,
         freeLiveSec = freeLiveSec.toIntOrNull() ?: 0,
         maxLiveSec = maxLiveSec.toIntOrNull() ?: 0
     )
@@ -443,7 +449,7 @@ fun ShockImageResponse.Result.asDomain(clientKey: String): ShockImageInfo {
     // The charge is built the same way as in ShocksInfo, with an empty displayName and a tier
     // parsed from chargeCode. Keep the two in step if either changes.
     return ShockImageInfo(
-        current = shocks.asDomain(clientKey),
+        shock = shocks.asDomain(clientKey),
         charge = Charge(
             displayName = "",
             name = chargeName,
@@ -472,7 +478,7 @@ fun MemberLoginResponse.Result.asDomain(): MemberLoginInfo {
     return MemberLoginInfo(
         authToken = authToken,
         iccid = iccid,
-        termsUpdateYn = termsUpdateYn.ynToBoolean(),
+        isTermsUpdate = termsUpdateYn.ynToBoolean(),
         termsList = termsList.map { it.asDomain() },
         clientKey = clientKey
     )
@@ -483,14 +489,14 @@ fun MemberLoginResponse.Result.asDomain(): MemberLoginInfo {
  */
 fun SosMemberResponse.asDomain(): SosMemberInfo {
     return SosMemberInfo(
-        sosList = sosList.map {
+        memberList = sosList.map {
             // The arguments are positional in the order number, nickname, consent and dialCode,
             // and the first, second and fourth are all read straight from the response. Changing
             // the SosMember parameter order would swap them without a compile error. consent is a
             // Y/N flag.
             SosMemberInfo.SosMember(it.sosctn, it.nickname, it.consent.ynToBoolean(), it.dialCode)
         },
-        maxReceiverCnt = maxReceiverCnt.toIntOrNull() ?: 0
+        maxReceiverCount = maxReceiverCnt.toIntOrNull() ?: 0
     )
 }
 
@@ -531,7 +537,7 @@ fun StreamingStartResponse.asDomain(clientKey: String): StreamingStartInfo {
  */
 fun MyDriveResponse.asDomain(): MyDriveFullDateInfo {
     // drivingList is handed over as received, without per-item mapping.
-    return MyDriveFullDateInfo(drivingList = drivingList)
+    return MyDriveFullDateInfo(fullDateList = drivingList)
 }
 
 /**
@@ -582,7 +588,7 @@ fun MyDriveDetailResponse.LocTraceResponse.asDomain(): MyDriveDetailInfo.LocTrac
         lat = lat,
         lng = lng,
         speed = speed,
-        time = insertTime,
+        insertTime = insertTime,
         adas = adas.asDomain()
     )
 }
@@ -593,8 +599,8 @@ fun MyDriveDetailResponse.LocTraceResponse.asDomain(): MyDriveDetailInfo.LocTrac
 fun MyDriveDetailResponse.MyDriveDetailAdasResponse.asDomain(): MyDriveDetailInfo.MyDriveDetailAdasInfo {
     // maxspd and minspd fall back to 0 when unparsable. address and type are copied as received.
     return MyDriveDetailInfo.MyDriveDetailAdasInfo(
-        maxSpd = maxspd.toIntOrNull() ?: 0,
-        minSpd = minspd.toIntOrNull() ?: 0,
+        maxSpeed = maxspd.toIntOrNull() ?: 0,
+        minSpeed = minspd.toIntOrNull() ?: 0,
         address = address,
         type = type
     )
@@ -626,7 +632,7 @@ fun ParkingHistoryResponse.Result.asDomain(clientKey: String): ParkingHistoryInf
     // Every parking entry's data and thumbnail URLs are decrypted with the same clientKey.
     // chargeCode is passed on unparsed.
     return ParkingHistoryInfo(
-        parkings = parkings.map { it.asDomain(clientKey) },
+        parkingHistoryInfo = parkings.map { it.asDomain(clientKey) },
         chargeCode = chargeCode
     )
 }
@@ -638,15 +644,15 @@ fun ParkingHistoryResponse.Result.ParkingResponse.asDomain(clientKey: String): P
     // channelNum falls back to 0 when unparsable, unlike shock history, which uses 1. The four
     // download counters stay as received, because this mapper does not parse them to Int.
     return ParkingHistoryInfo.ParkingHistory(
-        addr = addr,
+        address = addr,
         lat = lat.toDoubleOrNull() ?: 0.0,
         lng = lng.toDoubleOrNull() ?: 0.0,
         logId = logId,
-        time = time,
+        occurDt = time,
         reliable = reliable.toBooleanStrictOrNull() ?: false,
         iconType = iconType,
-        dataUrlForward = dataUrlForward.decryptUrl(clientKey),
-        dataUrlBackward = dataUrlBackward.decryptUrl(clientKey),
+        frontUrl = dataUrlForward.decryptUrl(clientKey),
+        rearUrl = dataUrlBackward.decryptUrl(clientKey),
         stateForward = stateForward,
         stateBackward = stateBackward,
         thumbUrlForward = thumbUrlForward.decryptUrl(clientKey),
@@ -669,15 +675,15 @@ fun LiveHistoryResponse.LiveRecordResponse.asDomain(clientKey: String): LiveHist
     // rearUrl is empty, and REAR is the reverse. Any other deviceType leaves both empty. The video
     // URL is decrypted in every case.
     return LiveHistoryInfo(
-        addr = addr,
+        address = addr,
         lat = lat.toDoubleOrNull() ?: 0.0,
         lng = lng.toDoubleOrNull() ?: 0.0,
-        seq = seq,
-        date = datetime,
-        videoUrl = mp4Url.decryptUrl(clientKey),
+        logId = seq,
+        occurDt = datetime,
+        imageUrl = mp4Url.decryptUrl(clientKey),
         frontUrl = if (deviceType == VideoDeviceType.FRONT) thumbUrl.decryptUrl(clientKey) else "",
         rearUrl = if (deviceType == VideoDeviceType.REAR) thumbUrl.decryptUrl(clientKey) else "",
-        isEncoded = convert.ynToBoolean()
+        isConvert = convert.ynToBoolean()
     )
 }
 
@@ -689,8 +695,8 @@ fun TicketProductResponse.Result.asDomain(): TicketProductInfo {
     // and order is kept.
     return TicketProductInfo(
         productPageUrl = productPageUrl,
-        vatIncludedYn = vatIncludedYn.ynToBoolean(),
-        showMinorConsentYn = showMinorConsentYn.ynToBoolean(),
+        isIncludedVat = vatIncludedYn.ynToBoolean(),
+        isShowMinorConsent = showMinorConsentYn.ynToBoolean(),
         products = products.map { it.asDomain() }
     )
 }
@@ -703,7 +709,7 @@ fun TicketProductResponse.ProductResponse.asDomain(): TicketProductInfo.TicketPr
         id = id,
         name = name,
         description = description,
-        bestYn = bestYn.ynToBoolean(),
+        isBest = bestYn.ynToBoolean(),
         discountRate = discountRate
     )
 }
@@ -718,7 +724,7 @@ fun PurchasesHistoryResponse.Result.PurchaseHistoryResponse.asDomain(): Purchase
         price = price,
         quantity = quantity,
         status = status,
-        purchaseDt = purchaseDt
+        purchaseDate = purchaseDt
     )
 }
 
@@ -729,9 +735,9 @@ fun PurchaseSimulationResponse.Result.asDomain(): PurchaseSimulationInfo {
     // usimNoticeYn becomes hasActiveUsim, and the service start and end dates become the expected
     // USIM dates. The simulation dates are copied as received.
     return PurchaseSimulationInfo(
-        hasActiveUsim = usimNoticeYn.ynToBoolean(),
-        expectedUsimStartDt = serviceStartDt,
-        expectedUsimEndDt = serviceEndDt,
+        isShowUsimNotice = usimNoticeYn.ynToBoolean(),
+        serviceStartDt = serviceStartDt,
+        serviceEndDt = serviceEndDt,
         simulationStartDt = simulationStartDt,
         simulationEndDt = simulationEndDt
     )
@@ -744,5 +750,33 @@ fun AppCountryResponse.Result.asDomain(): AppCountryInfo {
     // isCountryMatched arrives as a Y/N flag, not a boolean.
     return AppCountryInfo(
         isCountryMatched = isCountryMatched.ynToBoolean()
+    )
+}
+
+/**
+ * 회원 탈퇴 응답 [MemberDropResponse] -> 도메인 [MemberDropInfo]
+ */
+fun MemberDropResponse.asDomain(): MemberDropInfo {
+    return MemberDropInfo(
+        checkMail = checkMail
+    )
+}
+
+/**
+ * SOS 발신자 응답 [SosSenderResponse] -> 도메인 [SosSenderInfo]
+ */
+fun SosSenderResponse.asDomain(): SosSenderInfo {
+    return SosSenderInfo(
+        sosSenderNumber = sosSenderNumber,
+        dialCode = dialCode
+    )
+}
+
+/**
+ * 블랙박스 인증 결과 응답 [NbaAuthResultResponse] -> 도메인 [NbaAuthResultInfo]
+ */
+fun NbaAuthResultResponse.asDomain(): NbaAuthResultInfo {
+    return NbaAuthResultInfo(
+        iccid = iccid
     )
 }

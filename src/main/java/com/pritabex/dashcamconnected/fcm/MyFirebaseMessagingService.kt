@@ -30,6 +30,16 @@ import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
 
 import me.leolin.shortcutbadger.ShortcutBadger
 
+/**
+ * The push token last received from Firebase; FBTokenStore reads and writes it.
+ */
+internal var pushToken: String = ""
+
+/**
+ * Set when the first token request threw, so FBTokenStore asks again.
+ */
+internal var pushEnabled: Boolean = false
+
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {

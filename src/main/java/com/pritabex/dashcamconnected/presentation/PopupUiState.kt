@@ -3,6 +3,7 @@ package com.pritabex.dashcamconnected.presentation
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Immutable
 
+import com.talrevia.dashcam.core.design.components.navigation.NavItem
 import com.pritabex.dashcamconnected.domain.enums.PopupOptionType
 import com.pritabex.dashcamconnected.domain.model.SosMemberInfo
 import com.pritabex.dashcamconnected.domain.model.TicketProductInfo
@@ -96,4 +97,9 @@ sealed interface PopupUiState {
     @Immutable data class UploadVideoCountOver(val text: Int, val max: Int): PopupUiState
     @Immutable data class ConfirmRemotePlay(val logId: String, @StringRes val message: Int): PopupUiState
     @Immutable data class ConfirmUploadVideo(val isFront: Boolean, val isPremium: Boolean, val remainCount: Int, val maxCount: Int): PopupUiState
+    /**
+     * Asks before downloading a clip of [size] bytes that is not cached yet; [route] opens it once
+     * downloaded.
+     */
+    @Immutable data class ConfirmDownload(val route: NavItem, val size: Long): PopupUiState
 }

@@ -164,4 +164,4 @@ fun Context.goAppSetting() {
 }
 
 @Composable
-fun Int.toMonthString() = getMonthString(LocalContext.current, this)
+fun Int.toMonthString() = LocalContext.current.getMonthString(this)

@@ -8,9 +8,25 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
 import com.talrevia.dashcam.core.utils.DebugMsg
 import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
+import com.pritabex.dashcamconnected.DartNBIOTApplication
 import com.pritabex.dashcamconnected.R
 
 fun Context.getClientKey(): String = SharedPreferenceUtil.getSharedPreference(this, SharedPreferenceKeys.KEY_CLIENT_KEY)
+
+/**
+ * The iccid of the dashcam in use, as stored at login and on a dashcam change.
+ */
+@JvmName("currentIccidOf")
+fun Context.getCurrentIccid(): String =
+    SharedPreferenceUtil.getSharedPreference(this, SharedPreferenceKeys.KEY_UUID_CATM1).orEmpty()
+
+fun getCurrentIccid(context: Context = DartNBIOTApplication.getContext()): String = context.getCurrentIccid()
+
+/**
+ * The charge (plan) code of the dashcam in use.
+ */
+fun getCurrentChargeCode(context: Context): String =
+    SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_CHARGE_CODE).orEmpty()
 
 
 /**

@@ -1,8 +1,31 @@
 package com.pritabex.dashcamconnected.util
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 
 /**
  * The default locale may render the decimal separator as a comma.
  */
 fun LatLng.toAddress(): String = "${"%.6f".format(latitude)}, ${"%.6f".format(longitude)}"
+
+/**
+ * A map marker icon drawn from a drawable (vector or bitmap) at its own size; null when the
+ * drawable can't be loaded.
+ */
+fun bitmapDescriptor(context: Context, @DrawableRes resId: Int): BitmapDescriptor? {
+    val drawable = ContextCompat.getDrawable(context, resId) ?: return null
+    val bitmap = Bitmap.createBitmap(
+        drawable.intrinsicWidth.coerceAtLeast(1),
+        drawable.intrinsicHeight.coerceAtLeast(1),
+        Bitmap.Config.ARGB_8888
+    )
+    drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+    drawable.draw(Canvas(bitmap))
+    return BitmapDescriptorFactory.fromBitmap(bitmap)
+}

@@ -9,16 +9,16 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.google.maps.android.ui.IconGenerator
 import com.google.maps.android.ui.SquareTextView
 import com.pritabex.dashcamconnected.R
-import com.pritabex.dashcamconnected.presentation.mydrive.MonthlyClusterItem
 
-open class MarkerClusterRenderer(
-    private val context: Context, map: GoogleMap, clusterManager: ClusterManager<MonthlyClusterItem>
-) : DefaultClusterRenderer<MonthlyClusterItem>(context, map, clusterManager) {
+open class MarkerClusterRenderer<T : ClusterItem>(
+    private val context: Context, map: GoogleMap, clusterManager: ClusterManager<T>
+) : DefaultClusterRenderer<T>(context, map, clusterManager) {
 
     var clusterChanged = false
     private val iconGenerator = IconGenerator(context)
@@ -63,7 +63,7 @@ open class MarkerClusterRenderer(
      * A new content view is built for each cluster before the icon is drawn, and the changed flag
      * is raised.
      */
-    override fun onBeforeClusterRendered(cluster: Cluster<MonthlyClusterItem>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterRendered(cluster: Cluster<T>, markerOptions: MarkerOptions) {
         iconGenerator.setContentView(createIconView(context))
         onClusterChanged(true)
         iconGenerator.setBackground(backgroundDrawable(false))
@@ -75,7 +75,7 @@ open class MarkerClusterRenderer(
      * The super call runs first, then the icon is rebuilt from the current size. If that fails,
      * the trace is printed and the marker keeps its earlier icon.
      */
-    override fun onClusterRendered(cluster: Cluster<MonthlyClusterItem>, marker: Marker) {
+    override fun onClusterRendered(cluster: Cluster<T>, marker: Marker) {
         super.onClusterRendered(cluster, marker)
         iconGenerator.setContentView(createIconView(context))
         iconGenerator.setBackground(backgroundDrawable(false))
@@ -94,7 +94,7 @@ open class MarkerClusterRenderer(
     /**
      * Any non-empty cluster is drawn as a cluster icon, even one with a single item.
      */
-    override fun shouldRenderAsCluster(cluster: Cluster<MonthlyClusterItem>): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<T>): Boolean {
         return cluster.size > 0
     }
 }

@@ -29,7 +29,7 @@ private fun extractZipBytes(
     onSuccess: (fileList: List<String>) -> Unit
 ): Boolean {
     // The whole stream is read into memory first; a null result means nothing is written.
-    val filedata = ByteUtil.convertInputStreamToByteArray(inputStream) ?: return false
+    val filedata = Utility.convertInputStreamToByteArray(inputStream) ?: return false
     var result = false
     try {
         var filePath = Environment.getDataDirectory().absolutePath + DIR_ZIP + File.separator

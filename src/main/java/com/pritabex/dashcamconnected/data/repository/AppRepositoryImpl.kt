@@ -16,8 +16,8 @@ import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.model.AppConfigInfo
 import com.pritabex.dashcamconnected.domain.model.AppCountryInfo
 import com.pritabex.dashcamconnected.domain.model.AppInitInfo
-import com.pritabex.dashcamconnected.domain.model.DongleInfo
-import com.pritabex.dashcamconnected.domain.model.MainInfo
+import com.pritabex.dashcamconnected.model.DongleInfo
+import com.pritabex.dashcamconnected.model.MainInfo
 import com.pritabex.dashcamconnected.domain.model.MyMenuInfo
 import com.pritabex.dashcamconnected.domain.repository.AppRepository
 import com.pritabex.dashcamconnected.network.client.AppClient
@@ -100,7 +100,7 @@ class AppRepositoryImpl(private val appClient: AppClient) : AppRepository {
      * Unlike the other reads, the success value is a list built from result.dongleList.
      */
     override suspend fun getDongleList(userId: String): Response<List<DongleInfo>> {
-        return when (val response = appClient.getDongleList(userId)) {
+        return when (val response = appClient.getDongleList()) {
             is ApiResponse.Success -> {
                 // Each dongle entry is mapped with asDomain in its original order, so an empty
                 // dongleList gives Success with an empty list rather than a failure.
@@ -256,13 +256,11 @@ class AppRepositoryImpl(private val appClient: AppClient) : AppRepository {
         countryCode: String,
         deviceId: String
     ): Response<MainInfo> {
-        // The fourth request argument is always the literal "Y", whatever the caller passes.
         return when (val response = appClient.postMain(
             MainRequest(
                 userId,
                 userPw,
-                countryCode,
-                "Y"
+                countryCode
             )
         )) {
             is ApiResponse.Success -> {

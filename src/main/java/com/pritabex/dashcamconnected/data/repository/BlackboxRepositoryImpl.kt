@@ -43,7 +43,7 @@ class BlackboxRepositoryImpl(
         when (this) {
             is ApiResponse.Success -> Response.Success(data = data.byteStream())
             is ApiResponse.Failure.Error -> Response.Failure.Error(
-                res = this as ApiResponse<ResponseBody>
+                payload = this as ApiResponse<ResponseBody>
             )
             is ApiResponse.Failure.Exception -> Response.Failure.Exception(throwable = throwable)
         }
@@ -70,7 +70,7 @@ class BlackboxRepositoryImpl(
                 // message copied unchanged for the caller.
                 Response.Failure.ServerError(code = data.code, message = data.message)
             }
-            is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+            is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
             is ApiResponse.Failure.Exception -> Response.Failure.Exception(throwable = throwable)
         }
     }
@@ -88,7 +88,7 @@ class BlackboxRepositoryImpl(
             } else {
                 Response.Failure.ServerError(code = data.code, message = data.message)
             }
-            is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+            is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
             is ApiResponse.Failure.Exception -> Response.Failure.Exception(throwable = throwable)
         }
     }
@@ -108,7 +108,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -128,7 +128,7 @@ class BlackboxRepositoryImpl(
             } else {
                 Response.Failure.ServerError(code = data.code, message = data.message)
             }
-            is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+            is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
             is ApiResponse.Failure.Exception -> Response.Failure.Exception(throwable = throwable)
         }
     }
@@ -147,7 +147,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -168,7 +168,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -188,7 +188,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -209,7 +209,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -221,7 +221,7 @@ class BlackboxRepositoryImpl(
      * the same request shape but returns the converted body instead.
      */
     override suspend fun postNbaAuth(id: String, password: String) =
-        client.postNbaAuth(NbaAuthRequest(id = id, password = password)).run {
+        client.postNbaAuth(NbaAuthRequest(bbCtn = id, country = password)).run {
             when (this) {
                 is ApiResponse.Success -> if (data.code == "0000") {
                     Response.Success(data = Unit)
@@ -230,7 +230,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -238,7 +238,7 @@ class BlackboxRepositoryImpl(
         }
 
     override suspend fun postNbaAuthResult(id: String, password: String) =
-        client.postNbaAuthResult(NbaAuthRequest(id = id, password = password)).run {
+        client.postNbaAuthResult(NbaAuthRequest(bbCtn = id, country = password)).run {
             when (this) {
                 is ApiResponse.Success -> if (data.code == "0000") {
                     // Converting the body with asDomain is the only difference from postNbaAuth's
@@ -249,7 +249,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -270,7 +270,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -290,7 +290,7 @@ class BlackboxRepositoryImpl(
                     // pendingArg is discarded.
                     Response.Success(
                         data = data.asDomain(
-                            pendingArg = pendingArg
+                            clientKey = pendingArg
                         )
                     )
                 } else if (data.code == "2401") {
@@ -298,7 +298,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -317,7 +317,7 @@ class BlackboxRepositoryImpl(
             } else {
                 Response.Failure.ServerError(code = data.code, message = data.message)
             }
-            is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+            is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
             is ApiResponse.Failure.Exception -> {
                 Response.Failure.Exception(throwable = throwable)
             }
@@ -337,7 +337,7 @@ class BlackboxRepositoryImpl(
             } else {
                 Response.Failure.ServerError(code = data.code, message = data.message)
             }
-            is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+            is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
             is ApiResponse.Failure.Exception -> {
                 Response.Failure.Exception(throwable = throwable)
             }
@@ -358,7 +358,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }
@@ -379,7 +379,7 @@ class BlackboxRepositoryImpl(
                 } else {
                     Response.Failure.ServerError(code = data.code, message = data.message)
                 }
-                is ApiResponse.Failure.Error -> Response.Failure.Error(res = this)
+                is ApiResponse.Failure.Error -> Response.Failure.Error(payload = this)
                 is ApiResponse.Failure.Exception -> {
                     Response.Failure.Exception(throwable = throwable)
                 }

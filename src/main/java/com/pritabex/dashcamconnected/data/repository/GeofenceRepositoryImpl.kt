@@ -11,7 +11,7 @@ package com.pritabex.dashcamconnected.data.repository
 import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.data.Response
 import com.pritabex.dashcamconnected.domain.asDomain
-import com.pritabex.dashcamconnected.domain.model.GeofenceZone
+import com.pritabex.dashcamconnected.model.GeofenceZone
 import com.pritabex.dashcamconnected.domain.repository.GeofenceRepository
 import com.pritabex.dashcamconnected.network.client.GeofenceClient
 import com.pritabex.dashcamconnected.network.model.request.GeofenceDeleteRequest

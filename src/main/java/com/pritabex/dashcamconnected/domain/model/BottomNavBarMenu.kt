@@ -20,9 +20,9 @@ data object BottomNavBarMenu {
         val firmwareFailIccid: String? = "empty",
     ) : BottomNavBarMenuItem(
         route = "nav_blackbox",
-        icon = R.drawable.conre_ic_connected_nor,
-        iconSelected = R.drawable.conre_ic_connected_sel,
-        nameRes = com.pritabex.dashcamconnected.R.string.blackbox,
+        imgResNormal = R.drawable.conre_ic_connected_nor,
+        imgResSelected = R.drawable.conre_ic_connected_sel,
+        labelRes = com.pritabex.dashcamconnected.R.string.blackbox,
     ) {
         // Null or blank values are sent as the "empty" route segment
         private val resultSegment: String = firmwareResult?.takeIf { it.isNotBlank() } ?: "empty"
@@ -60,17 +60,17 @@ data object BottomNavBarMenu {
     @Immutable
     data object MyMenu : BottomNavBarMenuItem(
         route = "nav_my_menu",
-        icon = R.drawable.conre_ic_my_nor,
-        iconSelected = R.drawable.conre_ic_my_sel,
-        nameRes = com.pritabex.dashcamconnected.R.string.title_my_menu,
+        imgResNormal = R.drawable.conre_ic_my_nor,
+        imgResSelected = R.drawable.conre_ic_my_sel,
+        labelRes = com.pritabex.dashcamconnected.R.string.title_my_menu,
     )
 
     @Immutable
     data object Home : BottomNavBarMenuItem(
         route = "nav_home",
-        icon = R.drawable.conre_ic_home_nor,
-        iconSelected = R.drawable.conre_ic_home_sel,
-        nameRes = com.pritabex.dashcamconnected.R.string.title_home,
+        imgResNormal = R.drawable.conre_ic_home_nor,
+        imgResSelected = R.drawable.conre_ic_home_sel,
+        labelRes = com.pritabex.dashcamconnected.R.string.title_home,
     )
 
     @Immutable
@@ -80,9 +80,9 @@ data object BottomNavBarMenu {
         val initialTab: String = "PARKING"
     ) : BottomNavBarMenuItem(
         route = "nav_shock_history",
-        icon = R.drawable.conre_ic_history_nor,
-        iconSelected = R.drawable.conre_ic_history_sel,
-        nameRes = com.pritabex.dashcamconnected.R.string.notice,
+        imgResNormal = R.drawable.conre_ic_history_nor,
+        imgResSelected = R.drawable.conre_ic_history_sel,
+        labelRes = com.pritabex.dashcamconnected.R.string.notice,
     ) {
         /**
          * Values are inserted unchanged, so defaults give nav_shock_history/empty/false/PARKING;

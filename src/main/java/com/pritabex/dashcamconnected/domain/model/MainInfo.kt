@@ -9,17 +9,21 @@ package com.pritabex.dashcamconnected.domain.model
 
 import com.talrevia.dashcam.core.utils.TimeUtility
 import com.talrevia.dashcam.core.utils.extension.parseElapsedTime
-import com.pritabex.dashcamconnected.domain.enums.CarStatus
-import com.pritabex.dashcamconnected.domain.enums.Charge
-import com.pritabex.dashcamconnected.domain.enums.ChargeName
-import com.pritabex.dashcamconnected.domain.enums.ChargeTier
-import com.pritabex.dashcamconnected.domain.enums.ChargeType
-import com.pritabex.dashcamconnected.domain.enums.DriveStatus
+import com.pritabex.dashcamconnected.enums.CarStatus
+import com.pritabex.dashcamconnected.enums.Charge
+import com.pritabex.dashcamconnected.enums.ChargeName
+import com.pritabex.dashcamconnected.enums.ChargeTier
+import com.pritabex.dashcamconnected.enums.ChargeType
+import com.pritabex.dashcamconnected.enums.DriveStatus
 import com.pritabex.dashcamconnected.domain.enums.EventLinkType
 import com.pritabex.dashcamconnected.domain.enums.NoticePopupType
 import com.pritabex.dashcamconnected.domain.enums.PopupOptionType
 import com.pritabex.dashcamconnected.domain.enums.ServicePopupType
-import com.pritabex.dashcamconnected.domain.enums.SuspendMode
+import com.pritabex.dashcamconnected.enums.SuspendMode
+import com.pritabex.dashcamconnected.model.DongleInfo
+import com.pritabex.dashcamconnected.model.FmsInfo
+import com.pritabex.dashcamconnected.model.MonthlyReportInfo
+import com.pritabex.dashcamconnected.model.MyDriveInfo
 import java.util.Date
 
 /**
@@ -219,7 +223,6 @@ data class MainInfo(
                 timeAgo(0, 0, 0),
                 timeAgo(0, 0, 0),
                 "",
-                false,
                 false
             ),
             dongleFirmUpdateList = listOf(),
@@ -264,7 +267,7 @@ data class MainInfo(
             adminPopup = emptyList(),
             eventPopup = EventPopupInfo(optionType = PopupOptionType.NOTHING, items = emptyList()),
             servicePopup = emptyList(),
-            noticeInfo = MyMenuInfo.NoticeInfo(extension = "", promotion = "", notice = "", event = ""),
+            noticeInfo = MyMenuInfo.NoticeInfo(idx = "", url = "", faqUrl = "", tipUrl = ""),
             usimDeviceChangeInfoList = emptyList()
         )
 

@@ -1,7 +1,8 @@
 package com.pritabex.dashcamconnected.network.client
 
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.skydoves.sandwich.retrofit.adapters.ApiResponseCallAdapterFactory
+import com.talrevia.dashcam.core.utils.extension.toYnxString
 import com.pritabex.dashcamconnected.network.model.request.AgeVerifyRequest
 import com.pritabex.dashcamconnected.network.model.request.AppConfigModifyRequest
 import com.pritabex.dashcamconnected.network.model.request.AppReviewRequest
@@ -62,7 +63,7 @@ class AppClient : BaseApiClientImpl() {
             .client(okHttpClient)
             // Sandwich 라이브러리 ApiResponse 사용을 위한 CallAdapterFactory 설정.
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
-            .addConverterFactory(KotlinSerializationConverterFactory.create(json, contentType = mediaType))
+            .addConverterFactory(json.asConverterFactory(mediaType))
             // Retrofit 빌드.
             .build()
 
@@ -85,6 +86,9 @@ class AppClient : BaseApiClientImpl() {
     suspend fun getMyMenu() = service.getMyMenu()
 
     suspend fun postAgeVerify(ageVerifyRequest: AgeVerifyRequest) = service.postAgeVerify(ageVerifyRequest)
+
+    suspend fun postAgeVerification(phoneId: String, isOver18: Boolean?, isParentConsented: Boolean?) =
+        postAgeVerify(AgeVerifyRequest(phoneId, isOver18.toYnxString(), isParentConsented.toYnxString()))
 
     suspend fun postAppConfigModify(appConfigModifyRequest: AppConfigModifyRequest) = service.postAppConfigModify(appConfigModifyRequest)
 

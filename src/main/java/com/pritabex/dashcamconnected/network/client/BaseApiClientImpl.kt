@@ -39,7 +39,7 @@ abstract class BaseApiClientImpl : BaseApiClient() {
      * - 저장된 도메인이 없으면 기본 URL을 사용합니다.
      */
     override val baseUrl: String
-        get() = SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_SERVER_DOMAIN) ?: SERVER_URL_DEFAULT
+        get() = serverUrlOverride() ?: SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_SERVER_DOMAIN) ?: SERVER_URL_DEFAULT
 
     /**
      * 개발 서버 URL 반환.

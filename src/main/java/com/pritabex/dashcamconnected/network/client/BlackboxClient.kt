@@ -11,6 +11,7 @@ import com.pritabex.dashcamconnected.network.model.request.VideoDownloadCountReq
 import com.pritabex.dashcamconnected.network.model.response.CarPositionResponse
 import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
 import com.pritabex.dashcamconnected.network.model.response.ModelByRegResponse
+import com.pritabex.dashcamconnected.network.model.response.NbaAuthResultResponse
 import com.pritabex.dashcamconnected.network.model.response.StreamingStartResponse
 import com.pritabex.dashcamconnected.network.model.response.VideoDownloadCountLookUpResponse
 import com.pritabex.dashcamconnected.network.model.response.VideoDownloadCountResponse
@@ -102,5 +103,17 @@ class BlackboxClient : BaseApiClientImpl() {
     // 펌웨어 다운로드
     suspend fun postDownloadFirmware(request: IccidRequest): ApiResponse<EmptyResultResponse> {
         return service.postDownloadFirmware(request)
+    }
+
+    suspend fun postNbaAuthResult(request: NbaAuthRequest): ApiResponse<NbaAuthResultResponse> {
+        return service.postNbaAuthResult(request)
+    }
+
+    suspend fun postDownloadFirmwareResult(request: IccidRequest): ApiResponse<EmptyResultResponse> {
+        return service.postDownloadFirmwareResult(request)
+    }
+
+    suspend fun postNoUsimDeviceChangeConfirm(request: IccidRequest): ApiResponse<EmptyResultResponse> {
+        return service.postNoUsimDeviceChangeConfirm(request)
     }
 }

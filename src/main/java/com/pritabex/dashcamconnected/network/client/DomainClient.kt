@@ -20,7 +20,7 @@ class DomainClient: BaseApiClientImpl() {
     }
 
     /**
-     * Built once on first access, so getBaseUrl() and isDebugMode are read only then. Later
+     * Built once on first access, so baseUrl and isDebugMode are read only then. Later
      * changes need a new client instance.
      */
     override val service: DomainApiService by lazy {
@@ -45,7 +45,7 @@ class DomainClient: BaseApiClientImpl() {
 
         val contentType = "application/json".toMediaType()
         Retrofit.Builder()
-            .baseUrl(getBaseUrl())
+            .baseUrl(baseUrl)
             .client(client)
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .addConverterFactory(json.asConverterFactory(contentType))
@@ -54,15 +54,15 @@ class DomainClient: BaseApiClientImpl() {
     }
 
     /** API 요청 시 baseUrl */
-    override fun getBaseUrl(): String {
-        return DOMAIN_LIST_URL
+    override val baseUrl: String get() {
+        return serverUrlOverride() ?: DOMAIN_LIST_URL
     }
 
     /**
-     * Dev counterpart of getBaseUrl. Like it, it has no path, so Retrofit accepts it without a
+     * Dev counterpart of baseUrl. Like it, it has no path, so Retrofit accepts it without a
      * trailing slash.
      */
-    override fun getDevServerBaseUrl(): String {
+    override val devServerBaseUrl: String get() {
         return DEV_DOMAIN_LIST_URL
     }
 

@@ -39,7 +39,7 @@ class GeofenceClient : BaseApiClientImpl() {
 
         val contentType = "application/json".toMediaType()
         Retrofit.Builder()
-            .baseUrl(getBaseUrl())
+            .baseUrl(baseUrl)
             .client(client)
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .addConverterFactory(json.asConverterFactory(contentType))

@@ -6,10 +6,12 @@ import com.skydoves.sandwich.retrofit.adapters.ApiResponseCallAdapterFactory
 import com.pritabex.dashcamconnected.network.model.request.MemberDropRequest
 import com.pritabex.dashcamconnected.network.model.request.MemberLoginRequest
 import com.pritabex.dashcamconnected.network.model.request.MemberTermsAgreeRequest
+import com.pritabex.dashcamconnected.network.model.request.SosMemberRequest
 import com.pritabex.dashcamconnected.network.model.request.SosModifyRequest
 import com.pritabex.dashcamconnected.network.model.request.SosSenderRequest
 import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
 import com.pritabex.dashcamconnected.network.model.response.GetMemberInfoResponse
+import com.pritabex.dashcamconnected.network.model.response.MemberDropResponse
 import com.pritabex.dashcamconnected.network.model.response.MemberLoginResponse
 import com.pritabex.dashcamconnected.network.model.response.MemberTermsNewResponse
 import com.pritabex.dashcamconnected.network.model.response.MembersTermsResponse
@@ -52,7 +54,7 @@ class MembersClient : BaseApiClientImpl() {
 
         val contentType = "application/json".toMediaType()
         Retrofit.Builder()
-            .baseUrl(getBaseUrl())
+            .baseUrl(baseUrl)
             .client(client)
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .addConverterFactory(json.asConverterFactory(contentType))
@@ -95,6 +97,13 @@ class MembersClient : BaseApiClientImpl() {
     suspend fun requestModifySos(sosReceiverList: SosModifyRequest) : ApiResponse<EmptyResultResponse> {
         return service.postSosMemberModify(sosReceiverList)
     }
+
+    /**
+     * 신고자 목록 수정 요청 (암호화된 번호)
+     */
+    suspend fun requestSosMemberUpdate(request: SosMemberRequest) : ApiResponse<EmptyResultResponse> {
+        return service.postSosMemberUpdate(request)
+    }
     /**
      * 신고자 best 3 요청
      */
@@ -121,7 +130,7 @@ class MembersClient : BaseApiClientImpl() {
     /**
      * 회원 탈퇴 요청
      */
-    suspend fun requestWithdrawal(request: MemberDropRequest) : ApiResponse<EmptyResultResponse>{
+    suspend fun requestWithdrawal(request: MemberDropRequest) : ApiResponse<MemberDropResponse>{
         return service.getMembersDrop(request)
     }
 

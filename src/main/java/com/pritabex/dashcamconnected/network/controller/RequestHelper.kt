@@ -7,10 +7,12 @@ import android.os.Handler
 import com.talrevia.dashcam.core.utils.DebugMsg
 import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.DartNBIOTApplication
+import com.pritabex.dashcamconnected.network.client.serverUrlOverride
 import com.pritabex.dashcamconnected.network.listener.IContentListListener
 import com.pritabex.dashcamconnected.network.listener.IShockImageZipListener
-import com.pritabex.dashcamconnected.network.worker.ShockImageZipDownloadWorker
+import com.pritabex.dashcamconnected.network.worker.*
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import com.pritabex.dashcamconnected.util.Utility
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -33,6 +35,57 @@ object RequestHelper {
         "http://dev-server.example:19380"
 
     const val TYPE_CATM1_SERVER = 1
+
+    val twWebBrowserJoin: String
+        get() = if (Utility.isFCA()) TW_WEB_BROWSER_JOIN_JP else TW_WEB_BROWSER_JOIN
+
+    val twWebBrowserLogin: String
+        get() = TW_WEB_BROWSER_LOGIN_JP
+
+    /** The worker that parses the answer of each named request. */
+    private fun workerFor(message: String): AbstractContentListWorker? = when (message) {
+        "list.domain" -> DomainListWorker.singleton
+        "app.init.v3" -> InitWorkerV3.singleton
+        "app.configs" -> ConfigsWorker.singleton
+        "app.push.token" -> PushTokenWorker.singleton
+        "members" -> MembersWorker.singleton
+        "members.ctn" -> CtnWorker.singleton
+        "members.login" -> LoginWorkerV3.singleton
+        "members.logout" -> LogoutWorker.singleton
+        "members.info" -> MemberInfoWorker.singleton
+        "members.terms" -> TermsWorker.singleton
+        "members.terms.lookup" -> TermsLookUpWorker.singleton
+        "members.getSosMember" -> SOSWorker.singleton
+        "members.setSosMember" -> SOSChangeWorker.singleton
+        "members.getSenderNumber" -> SenderNumberWorker.singleton
+        "members.setSenderNumber" -> SenderNumberChangeWorker.singleton
+        "blackboxes.main" -> MainWorkerV3.singleton
+        "blackbox.off" -> BlackboxOffWorker.singleton
+        "blackboxes.shock.history.image" -> ShockHistoryDataWorker.singleton
+        "nba" -> BlackboxListWorker.singleton
+        "nba.watch" -> DeviceChangeWorker.singleton
+        "nba.auth" -> BlackboxRegiWorker.singleton
+        "nba.remove" -> DeviceRemoveWorker.singleton
+        "nba.nickname" -> NicknameChangeWorker.singleton
+        "nba.downFirmware" -> DownFirmwareWorker.singleton
+        "nba.livehistory" -> LiveHistoryWorker.singleton
+        "nba.livehistory.remove" -> LiveHistoryRemoveWorker.singleton
+        "modelByReg" -> DashcamRegListWorker.singleton
+        "nod" -> CarLocationWorker.singleton
+        "car.position" -> CarPositionWorker.singleton
+        "live.start" -> LiveStreamStartWorker.singleton
+        "live.stop" -> LiveStreamStopWorker.singleton
+        "download.update" -> DownloadCountUpdateWorker.singleton
+        "shock.video_upload" -> UploadVideoWorker.singleton
+        "parking.imagelist" -> ParkingHistoryWorker.singleton
+        "parking.image.remove" -> ParkingHistoryRemoveWorker.singleton
+        "mydrive.daily" -> MyDriveDailyWorker.singleton
+        "mydrive.monthly" -> MyDriveMonthlyWorker.singleton
+        "mydrive.fulldate" -> MyDriveFullDateWorker.singleton
+        "mydrive.detail" -> MyDriveDetailWorker.singleton
+        "mydrive.remove" -> MyDriveRemoveWorker.singleton
+        else -> null
+    }
 
     private var DEV_SERVER_URL = "http://dev-server.example:19380"
 
@@ -86,6 +139,7 @@ object RequestHelper {
     }
 
     fun getDefaultServerUrl(): String {
+        serverUrlOverride()?.let { return it.trimEnd('/') }
         val url = if (isDevServer()) DEV_SERVER_URL else SERVER_URL
         // url is only passed as the default for KEY_SERVER_DOMAIN, so a stored domain takes
         // precedence over both the dev and production URLs.
@@ -105,13 +159,10 @@ object RequestHelper {
         reqHandler: Handler?,
         activity: Activity?
     ): Boolean {
-        // Only message is recorded; none of the other arguments are read, and the result is always
-        // false.
+        // iccid is the request URL and sgwMessage its JSON body, posted through the named worker.
         currentMessage(message)
 
-        val isResult = false
-
-        return isResult
+        return workerFor(message)?.request(iccid, sgwMessage, contentListListener, userData, reqHandler, activity) ?: false
     }
 
     fun requestShockImageZip(
@@ -152,23 +203,21 @@ object RequestHelper {
 
     fun requestSgw(
         message: String,
-        driveDate: String?,
-        iccid: String?,
-        sgwMessage: String?,
+        url: String?,
+        body: String?,
+        method: String?,
         contentListListener: IContentListListener?,
-        userData: HashMap<String, String>?,
+        headerProperty: HashMap<String, String>?,
         reqHandler: Handler?
     ): Boolean {
-        // As in the other overload, only message is recorded and the result is always false.
+        // The worker named by message sends the request and posts its answer on reqHandler.
         currentMessage(message)
 
-        val isResult = false
-
-        return isResult
+        return workerFor(message)?.request(url, body, method, contentListListener, headerProperty, reqHandler) ?: false
     }
 
     val domainListUrl: String
-        get() = if (isDevServer()) {
+        get() = serverUrlOverride()?.trimEnd('/') ?: if (isDevServer()) {
             DEV_DOMAIN_LIST_URL
         } else {
             DOMAIN_LIST_URL

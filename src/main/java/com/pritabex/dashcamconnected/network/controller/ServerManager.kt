@@ -26,7 +26,7 @@ import com.pritabex.dashcamconnected.network.worker.MembersWorker
 import com.pritabex.dashcamconnected.network.worker.PushTokenWorker
 import com.pritabex.dashcamconnected.util.DebugMsg
 import com.pritabex.dashcamconnected.util.JsonUtil
-import com.pritabex.dashcamconnected.util.LocationUtil
+import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.Utility
 
@@ -80,12 +80,12 @@ class ServerManager {
         }
 
     /**
-     * Always returns RequestHelper.defaultServerUrl, whatever defaultServer holds.
+     * Always returns RequestHelper.getDefaultServerUrl(), whatever defaultServer holds.
      */
     val serverUrl: String
         get() {
 
-            return RequestHelper.defaultServerUrl
+            return RequestHelper.getDefaultServerUrl()
         }
 
     /**
@@ -93,7 +93,7 @@ class ServerManager {
      * every failure callback.
      */
     fun isConnectedServerInfo(ctn: String, serverType: Int, listener: IRequestCtnListener?) {
-        DebugMsg.d(TAG, "isConnectedServerInfo() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "isConnectedServerInfo() " + RequestHelper.getDefaultServerUrl())
         var url = mContext.getString(R.string.request_ctn)
         url = String.format(url, serverUrl)
 
@@ -178,7 +178,7 @@ class ServerManager {
         // Clears the stored auth token before init; requestLogin(uuid) reads this same key as its
         // userToken, so a login sent after this sends an empty token.
         SharedPreferenceUtil.putSharedPreference(mContext, SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1, "")
-        DebugMsg.d(TAG, "requestAppIInit getServerURL = " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestAppIInit getServerURL = " + RequestHelper.getDefaultServerUrl())
         var url = mContext.getString(R.string.request_app_init_v3)
         url = String.format(url, serverUrl)
 
@@ -233,7 +233,7 @@ class ServerManager {
     }
 
     fun requestLogin(uuid: String?, listener: IBooleanResultListener?) {
-        DebugMsg.d(TAG, "requestLogin() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestLogin() " + RequestHelper.getDefaultServerUrl())
 
         var url = mContext.getString(R.string.request_members_login_v3)
         url = String.format(url, serverUrl)
@@ -253,18 +253,18 @@ class ServerManager {
 
             override fun onListCompleted(worker : AbstractContentListWorker, request: ContentListRequest) {
                 if (worker is LoginWorkerV3) {
-                    val code = worker.headerInfo!![0]["code"]
+                    val code = worker.getHeaderInfo()!![0]["code"]
                     if (code == "0000") {
 
                         // 성공
-                        if (worker.bodyInfo == null || worker.bodyInfo!!.isEmpty()) {listener?.getResult(false) ;return }
+                        if (worker.getBodyInfo() == null || worker.getBodyInfo()!!.isEmpty()) {listener?.getResult(false) ;return }
 
-                        val authToken = worker.bodyInfo!![0]["authToken"]
+                        val authToken = worker.getBodyInfo()!![0]["authToken"]
                         // On success the returned authToken replaces the token that was sent, and
                         // iccid overwrites the stored uuid.
                         SharedPreferenceUtil.putSharedPreference(mContext, SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1, authToken)
 
-                        val uuid = worker.bodyInfo!![0]["iccid"]
+                        val uuid = worker.getBodyInfo()!![0]["iccid"]
                         SharedPreferenceUtil.putSharedPreference(mContext, SharedPreferenceUtil.KEY_UUID_CATM1, uuid)
 
                         listener?.getResult(true)
@@ -304,7 +304,7 @@ class ServerManager {
      * Same as the other overload, except the caller's JSON is sent unchanged as the body.
      */
     fun requestLogin(jsonObject: JSONObject, listener: IBooleanResultListener?) {
-        DebugMsg.d(TAG, "requestLogin() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestLogin() " + RequestHelper.getDefaultServerUrl())
 
         var url = mContext.getString(R.string.request_members_login_v3)
         url = String.format(url, serverUrl)
@@ -318,16 +318,16 @@ class ServerManager {
 
             override fun onListCompleted(worker : AbstractContentListWorker, request: ContentListRequest) {
                 if (worker is LoginWorkerV3) {
-                    val code = worker.headerInfo!![0]["code"]
+                    val code = worker.getHeaderInfo()!![0]["code"]
                     if (code == "0000") {
 
                         // 성공
-                        if (worker.bodyInfo == null || worker.bodyInfo!!.isEmpty()) {listener?.getResult(false) ;return }
+                        if (worker.getBodyInfo() == null || worker.getBodyInfo()!!.isEmpty()) {listener?.getResult(false) ;return }
 
-                        val authToken = worker.bodyInfo!![0]["authToken"]
+                        val authToken = worker.getBodyInfo()!![0]["authToken"]
                         SharedPreferenceUtil.putSharedPreference(mContext, SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1, authToken)
 
-                        val uuid = worker.bodyInfo!![0]["iccid"]
+                        val uuid = worker.getBodyInfo()!![0]["iccid"]
                         SharedPreferenceUtil.putSharedPreference(mContext, SharedPreferenceUtil.KEY_UUID_CATM1, uuid)
 
                         listener?.getResult(true)
@@ -367,7 +367,7 @@ class ServerManager {
      * Reports true only for response code 0000; every other code and every failure reports false.
      */
     fun requestLogout(serverType: Int, listener: IBooleanResultListener?) {
-        DebugMsg.d(TAG, "requestLogout() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestLogout() " + RequestHelper.getDefaultServerUrl())
         var url = mContext.getString(R.string.request_members_logout)
         url = String.format(url, serverUrl)
         val endPointUrl = "members.logout"
@@ -375,7 +375,7 @@ class ServerManager {
         RequestHelper.requestSgw(endPointUrl,url,null,"GET",object : IContentListListener{
             override fun onListCompleted(worker : AbstractContentListWorker,request: ContentListRequest) {
                 if (worker is LogoutWorker){
-                    val code = worker.headerInfo!![0]["code"]
+                    val code = worker.getHeaderInfo()!![0]["code"]
                     if (code == "0000") {
 
                         // 성공
@@ -411,7 +411,7 @@ class ServerManager {
     }
 
     fun requestMain(uuid: String, serverType: Int, listener: IMainBlackboxListListener?) {
-        DebugMsg.d(TAG, "requestMain() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestMain() " + RequestHelper.getDefaultServerUrl())
 
         var url = mContext.getString(R.string.request_blackboxes_main_v3)
         url = String.format(url, serverUrl)
@@ -444,19 +444,19 @@ class ServerManager {
 
             override fun onListCompleted(worker : AbstractContentListWorker, request: ContentListRequest) {
                 if (worker is MainWorkerV3) {
-                    val code = worker.headerInfo!![0]["code"]
+                    val code = worker.getHeaderInfo()!![0]["code"]
                     if (code == "0000") {
 
                         // 성공
                         val serverTypeValue = request.headerProperty[serverType_body]
 
 
-                        val bodyDongleListInfo_entity = worker.bodyDongleListInfo
+                        val bodyDongleListInfo_entity = worker.getBodyDongleListInfo()
                         // The listener is called only for a non-empty dongle list; a success code
                         // with an empty or missing list leaves it uncalled.
                         if (bodyDongleListInfo_entity != null && !bodyDongleListInfo_entity.isEmpty()) listener?.getResultBlackboxList(bodyDongleListInfo_entity)
 
-                        val myDriveListInfo = worker.bodyMyDriveListInfo
+                        val myDriveListInfo = worker.getBodyMyDriveListInfo()
 
                     } else {
                         // null tells the listener the main request did not succeed; every failure
@@ -494,7 +494,7 @@ class ServerManager {
      * Sent as a GET with no body.
      */
     fun requestNba(serverType_int: Int, listener: IBlackboxListListener) {
-        DebugMsg.d(TAG, "requestNba() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestNba() " + RequestHelper.getDefaultServerUrl())
 
         var url = mContext.getString(R.string.request_nba)
         url = String.format(url, serverUrl)
@@ -558,7 +558,7 @@ class ServerManager {
 
     @SuppressLint("HardwareIds")
     fun requestPushTokenUpload(pushRegiId: String, result: IBooleanResultListener?) {
-        DebugMsg.d(TAG, "requestPushTokenUpload() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestPushTokenUpload() " + RequestHelper.getDefaultServerUrl())
 
         // ANDROID_ID is read directly, which is why the HardwareIds lint warning is suppressed.
         val deviceId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
@@ -615,7 +615,7 @@ class ServerManager {
      * fall back to the defaults shown.
      */
     fun requestSetConfigs(bToastVisible: Boolean, listener: IBooleanResultListener) {
-        DebugMsg.d(TAG, "requestSetConfigs() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestSetConfigs() " + RequestHelper.getDefaultServerUrl())
 
         var url = mContext.getString(R.string.request_change_config)
         url = String.format(url, serverUrl)
@@ -699,7 +699,7 @@ class ServerManager {
      * failure.
      */
     fun requestWithdrawal(serverType_int: Int, listener: IBooleanResultListener?) {
-        DebugMsg.d(TAG, "requestWithdrawal() " + RequestHelper.defaultServerUrl)
+        DebugMsg.d(TAG, "requestWithdrawal() " + RequestHelper.getDefaultServerUrl())
 
         var url = mContext.getString(R.string.request_members)
         url = String.format(url, serverUrl)
@@ -719,7 +719,7 @@ class ServerManager {
 
             override fun onListCompleted(worker : AbstractContentListWorker, request: ContentListRequest) {
                 if (worker is MembersWorker) {
-                    val code = worker.headerInfo!![0]["code"]
+                    val code = worker.getHeaderInfo()!![0]["code"]
                     if (code == "0000") {
 
                         listener?.getResult(true)

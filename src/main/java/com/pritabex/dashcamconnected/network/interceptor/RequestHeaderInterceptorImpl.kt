@@ -17,40 +17,40 @@ class RequestHeaderInterceptorImpl(private val context: Context) :
 
     private val locationUtil: LocationUtil by lazy { LocationUtil(context) }
 
-    override fun getClientKey(): String {
+    override val clientKey: String get() {
         return SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_CLIENT_KEY) ?: ""
     }
 
-    override fun getEncryptedClientKey(): String {
+    override val encryptedClientKey: String get() {
         return SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_CLIENT_KEY_ENCRYPT) ?: ""
     }
 
-    override fun getAuthToken(): String {
+    override val authToken: String get() {
         return SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1) ?: ""
     }
 
-    override fun getAuthTokenSub(): String {
+    override val authTokenSub: String get() {
         // No sub token is ever sent from here.
         return ""
     }
 
-    override fun getAppType(): String {
+    override val appType: String get() {
         return if (Utility.isFCA()) "FCAJ" else "ORIGIN"
     }
 
-    override fun getAppVersionCode(): String {
+    override val appVersionCode: String get() {
         return Utility.AppVersionCode(context)
     }
 
-    override fun getAppVersion(): String {
+    override val appVersion: String get() {
         return Utility.AppVersion(context)
     }
 
-    override fun getLangCode(): String {
+    override val langCode: String get() {
         return LanguageUtil.getCurrentLangCode()
     }
 
-    override fun getEncryptedCtn(): String {
+    override val encryptedCtn: String get() {
         // With no client key, both stored keys are cleared so a leftover encrypted copy is not
         // reused later, and no CTN is produced.
         if (clientKey.isEmpty()) {
@@ -89,16 +89,16 @@ class RequestHeaderInterceptorImpl(private val context: Context) :
         } ?: "").trimEnd()
     }
 
-    override fun getTimezone(): String {
+    override val timezone: String get() {
         return TimeUtility.getCurrentTimezoneOffset()
     }
 
-    override fun getCountryCode(): String {
+    override val countryCode: String get() {
         return locationUtil.getDeviceCountryCode()
     }
 
-    override fun getPhoneNumber(): String {
-        var result = super.getPhoneNumber()
+    override val phoneNumber: String get() {
+        var result = super.phoneNumber
         // Fall back to the stored SOS sender number when none is available
         if (result.isBlank()) {
             result = SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_SOS_SENDER)

@@ -24,20 +24,20 @@ class CarPositionParser(private val jsonString: String) {
 
             val messageLobby: HeaderEntry = HeaderEntry().apply { set("code", jObject!!.getString("code")) }
             // Only the code is copied into headerInfo.
-            headerInfo.setCode(messageLobby.get("code"))
+            headerInfo.code = messageLobby.get("code")
 
             messageMain = LiveEntry()
 
             if (code == "0000") {
                 // These fields are read from the top level, not from "result". All seven are
                 // required, and any missing one makes parse return false partway through.
-                bodyInfo.setAddr(jObject!!.getString("addr"))
-                bodyInfo.setLat(jObject!!.getString("lat"))
-                bodyInfo.setLng(jObject!!.getString("lng"))
-                bodyInfo.setTime(jObject!!.getString("time"))
-                bodyInfo.setReliable(jObject!!.getString("reliable"))
-                bodyInfo.setFreeLiveSec(jObject!!.getString("freeLiveSec"))
-                bodyInfo.setMaxLiveSec(jObject!!.getString("maxLiveSec"))
+                bodyInfo.addr = jObject!!.getString("addr")
+                bodyInfo.lat = jObject!!.getString("lat")
+                bodyInfo.lng = jObject!!.getString("lng")
+                bodyInfo.time = jObject!!.getString("time")
+                bodyInfo.reliable = jObject!!.getString("reliable")
+                bodyInfo.freeLiveSec = jObject!!.getString("freeLiveSec")
+                bodyInfo.maxLiveSec = jObject!!.getString("maxLiveSec")
             } else {
                 messageLobby.set("message", jObject!!.getString("message"))
             }

@@ -245,7 +245,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             }
             // `and` does not short-circuit, so json!! is checked even when debug mode is off. A
             // null string lands in the catch and yields false.
-            val debugMode = (Utility.getDebugMode(DartNBIOTApplication.context) == 2) and (json!!.isNotEmpty())
+            val debugMode = (Utility.getDebugMode(DartNBIOTApplication.getContext()) == 2) and (json!!.isNotEmpty())
             if (debugMode) {
                 DebugMsg.i(TAG, "response body START")
                 // Runs before parseReceiveMessage, so in debug mode 2 a body that JSONObject

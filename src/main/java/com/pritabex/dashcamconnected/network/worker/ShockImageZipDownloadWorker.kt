@@ -13,7 +13,7 @@ import com.pritabex.dashcamconnected.network.downloader.ShockImageZipRequest
 import com.pritabex.dashcamconnected.network.listener.IDownloadResponseListener
 import com.pritabex.dashcamconnected.network.listener.IShockImageZipListener
 import com.pritabex.dashcamconnected.network.listener.IUnZipListener
-import com.pritabex.dashcamconnected.util.ByteUtil
+import com.pritabex.dashcamconnected.util.Utility
 import com.pritabex.dashcamconnected.util.UnzipThread
 import java.io.File
 import java.io.FileNotFoundException
@@ -149,7 +149,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
     override fun handleStream(code: Int, stream: InputStream, req: DownloadRequest): Boolean {
         DebugMsg.d("CHECKS", "handleStream")
         // The whole response is buffered in memory before anything is written to disk.
-        val result = ByteUtil.convertInputStreamToByteArray(stream)
+        val result = Utility.convertInputStreamToByteArray(stream)
         try {
             stream.close()
         } catch (e: IOException) {
@@ -219,7 +219,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
     }
 
     fun request(url: String?, filePath: String?, shockImageZipListener: IShockImageZipListener,
-                requestProperties: HashMap<String?, String?>?): Boolean {
+                requestProperties: HashMap<String, String>?): Boolean {
         // An empty or null url is rejected before any handler or downloader is created.
         if (TextUtils.isEmpty(url)) {
             return false

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Routes each view model effect to the matching UI callback, so a flow can be collected with this
  * object directly.
  */
-internal class EffectCollector(
+internal class ShockHistoryDetailEffectCollector(
     private val onNavigatePermissionSettings: () -> Unit,
     private val onNavigateToPlayer: (ShockHistoryDetailViewModel.Effect.NavigateToPlayer) -> Unit,
     private val onShowShareLocation: (lat: Double, lng: Double) -> Unit,
@@ -45,12 +45,9 @@ internal class EffectCollector(
             }
             is ShockHistoryDetailViewModel.Effect.SaveImage -> {
                 // The save result goes back to the view model, which shows the toast.
-                context.saveImageWithToast(
-                    saveImageHelper = effect.helper,
-                    uris = effect.uris,
-                    onSaveResult = {
-                        viewModel.showToast(it)
-                    })
+                saveImageWithToast(context, effect.helper, effect.uris) {
+                    viewModel.showToast(it)
+                }
 
             }
 
@@ -67,5 +64,33 @@ internal class EffectCollector(
                 onNavigatePurchase()
             }
         }
+    }
+}
+
+/**
+ * Routes each side effect from the view model to the matching screen callback. Effects without a
+ * case here are ignored.
+ */
+class ShockHistoryEffectCollector(
+    private val navigateToDetailScreen: () -> Unit,
+    private val removeBadge: () -> Unit,
+    private val toggleBottomMenu: (hide: Boolean) -> Unit,
+    private val requestRemotePlay: (logId: String) -> Unit,
+) : FlowCollector<ShockHistoryViewModel.Effect> {
+    private suspend fun handleEffect(effect: ShockHistoryViewModel.Effect) {
+        when (effect) {
+            is ShockHistoryViewModel.Effect.NavigateToDetailScreen -> navigateToDetailScreen()
+            is ShockHistoryViewModel.Effect.RemoveBadge -> removeBadge()
+            is ShockHistoryViewModel.Effect.ToggleBottomMenu -> toggleBottomMenu(!effect.isHide)
+            is ShockHistoryViewModel.Effect.RequestRemotePlay -> requestRemotePlay(effect.logId)
+            else -> {}
+        }
+    }
+
+    /**
+     * Each collected effect is handled before collect asks for the next one.
+     */
+    override suspend fun emit(value: ShockHistoryViewModel.Effect) {
+        handleEffect(value)
     }
 }

@@ -8,12 +8,12 @@ class GeofenceHistoriesLoadedReducer(
     private val model: ShockHistoryViewModel
 ) : (ShockHistoryViewModel.State) -> ShockHistoryViewModel.State {
     /**
-     * Replaces frontList wholesale, so an empty response list empties it. Progress is switched off
+     * Replaces geofenceHistories wholesale, so an empty response list empties it. Progress is switched off
      * as a side effect on every call.
      */
     override fun invoke(state: ShockHistoryViewModel.State): ShockHistoryViewModel.State {
         val list = response.geofenceHistoryList.map { GeofenceHistoryItem(it.asDomain()) }
-        val newState = state.copy(frontList = list)
+        val newState = state.copy(geofenceHistories = list)
         model.setProgressState(false)
         return newState
     }

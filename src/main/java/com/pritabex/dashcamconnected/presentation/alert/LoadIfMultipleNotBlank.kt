@@ -6,4 +6,4 @@ suspend fun LoadIfMultipleNotBlank(
     model: ShockHistoryDetailViewModel
 ): List<String> =
     if (imageCount <= 1 || bgVideoFileName.isBlank()) listOf()
-    else model.fetchImagePages(bgVideoFileName)
+    else model.downloadZipEntries(bgVideoFileName)

@@ -5,4 +5,4 @@ suspend fun LoadIfNotBlank(
     model: ShockHistoryDetailViewModel
 ): List<String> =
     if (bgVideoFileName.isBlank()) listOf()
-    else model.fetchImagePages(bgVideoFileName)
+    else model.downloadZipEntries(bgVideoFileName)

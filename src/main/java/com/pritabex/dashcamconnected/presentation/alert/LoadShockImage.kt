@@ -4,7 +4,8 @@ import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.domain.model.ShockImageInfo
-import com.pritabex.dashcamconnected.enums.CameraType
+import com.pritabex.dashcamconnected.domain.enums.CameraType
+import com.pritabex.dashcamconnected.network.model.response.BaseResponse
 import com.pritabex.dashcamconnected.network.model.response.ShockImageResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 import kotlinx.coroutines.delay
@@ -40,13 +41,13 @@ suspend fun LoadShockImage(
                         "01", "02"  -> {
                             val selectedCamera =
                                 if (imageType == "01") CameraType.FRONT else CameraType.REAR
-                            model.showShockImage(image, selectedCamera)
+                            model.handleShockImageAction(image, selectedCamera)
                         }
                         "03", "04" -> {
                             // Stores the image in state before the callback and bind run.
-                            model.reduce { copy(shockImageInfo = image, imageType = imageType) }
+                            model.reduce { copy(shockImage = image, videoActionType = imageType) }
                             callback(image)
-                            model.bindShockImage(image, dateStr)
+                            model.handleLoadedImage(image)
                         }
                     }
                 }
@@ -68,7 +69,12 @@ suspend fun LoadShockImage(
             }
         }
         is ApiResponse.Failure -> {
-            model.handleRequestFailure(isDetail = true)
+            model.handleRequestFailure(showErrorMessage = true)
         }
     }
 }
+
+/**
+ * True for result code 4003, which the server sends while the dashcam is still sending the file.
+ */
+internal fun IsSendingWaitCode(response: BaseResponse): Boolean = response.code == "4003"

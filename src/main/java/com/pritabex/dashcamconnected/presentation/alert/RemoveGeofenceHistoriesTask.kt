@@ -16,7 +16,7 @@ internal suspend fun ShockHistoryViewModel.removeGeofenceHistoriesTask(
     when (
         val response = blackboxHistoryClient.postRemoveGeofenceHistory(
             HistoryRemoveRequest(
-                logIds = list,
+                logId = list,
             ),
         )
     ) {

@@ -16,7 +16,7 @@ internal suspend fun ShockHistoryViewModel.removeShocksTask(
     when (
         val response = blackboxHistoryClient.postRemoveShocks(
             request = HistoryRemoveRequest(
-                logIds = list,
+                logId = list,
             ),
         )
     ) {
@@ -52,7 +52,7 @@ internal suspend fun ShockHistoryViewModel.removeShocksTask(
 
         is ApiResponse.Failure -> {
             // Network and HTTP failures skip the result code check entirely.
-            handleRequestFailure(isApiCall = true)
+            handleRequestFailure(showErrorMessage = true)
         }
     }
 }

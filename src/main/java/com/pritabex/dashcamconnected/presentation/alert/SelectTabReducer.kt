@@ -10,6 +10,6 @@ class SelectTabReducer(
      * Switches the tab only; lists, edit mode and popup state stay as they were.
      */
     override fun invoke(state: State) = state.copy(
-        tab = intent.tab
+        selectedTab = intent.tab
     )
 }

@@ -7,9 +7,9 @@ class SetEditModeReducer(
     private val intent: Intent.OnChangeEditMode,
 ) : (ShockHistoryViewModel.State) -> ShockHistoryViewModel.State {
     /**
-     * Only editMode changes; every other field, including the open popup, carries over unchanged.
+     * Only isEditMode changes; every other field, including the open popup, carries over unchanged.
      */
     override fun invoke(state: State) = state.copy(
-        editMode = intent.isEditMode
+        isEditMode = intent.isEditMode
     )
 }

@@ -94,7 +94,7 @@ fun ShockHistoryDetailScreen(
     val context = LocalContext.current
     val viewModel = viewModel<ShockHistoryDetailViewModel>()
     val uiState by viewModel.state.collectAsStateWithLifecycle()
-    val fromImageType = uiState.selectedShockHistory.isImageType()
+    val fromImageType = uiState.selectedShockHistory.isImageType
     // The review popup check runs only when the thumbnail was shown, and always before leaving.
     val onClickTopbar: () -> Unit = {
         if (viewModel.isSuccessShowThumbnail()) {
@@ -115,26 +115,20 @@ fun ShockHistoryDetailScreen(
     LaunchedEffect(Unit) {
         // Called before collect, because collect suspends for as long as the effect lives.
         onConnectUiState(viewModel)
-        viewModel.sideEffect.collect { effect ->
-            when (effect) {
-                is ShockHistoryDetailViewModel.Effect.NavigateToPermissionSettings -> navigateToPermissionSettings()
-                is ShockHistoryDetailViewModel.Effect.NavigateToPlayer -> navigateToPlayer(effect)
-                is ShockHistoryDetailViewModel.Effect.RequestShowShareLocation ->
-                    requestShowShareLocation(effect.lat, effect.lng)
-                is ShockHistoryDetailViewModel.Effect.RequestRemotePlay -> requestRemotePlay(effect.logId)
-                is ShockHistoryDetailViewModel.Effect.ShowCantUploadVideoToast ->
-                    showCantUploadVideoToast(effect.chargeCode)
-                is ShockHistoryDetailViewModel.Effect.NavigateToImageViewer -> navigateToImageViewer(effect.imageList)
-                is ShockHistoryDetailViewModel.Effect.NavigateToShareImage -> {
-                    // The image lists come from the current state at the moment the effect
-                    // arrives, not from the effect itself.
-                    val state = viewModel.state.value
-                    navigateToShareImage(effect.address, state.frontList, state.rearList)
-                }
-                is ShockHistoryDetailViewModel.Effect.NavigatePurchaseScreen -> navigateToPurchaseScreen()
-                else -> Unit
-            }
-        }
+        viewModel.sideEffect.collect(
+            ShockHistoryDetailEffectCollector(
+                onNavigatePermissionSettings = navigateToPermissionSettings,
+                onNavigateToPlayer = navigateToPlayer,
+                onShowShareLocation = requestShowShareLocation,
+                onRequestRemotePlay = requestRemotePlay,
+                onCantVideoUploadToast = showCantUploadVideoToast,
+                context = context,
+                onNavigateImageViewer = navigateToImageViewer,
+                onNavigateShareImage = navigateToShareImage,
+                onNavigatePurchase = navigateToPurchaseScreen,
+                viewModel = viewModel
+            )
+        )
     }
 
     LaunchedEffect(Unit) {
@@ -143,18 +137,18 @@ fun ShockHistoryDetailScreen(
         if (from == "push" || fromPushFlag) {
             viewModel.intent(
                 Intent.InitFromPush(
-                    iccId = getCurrentIccid(context),
-                    logId = pushLogId,
-                    clientKey = getClientKey(context)
+                    iccid = getCurrentIccid(context),
+                    pushLogId = pushLogId,
+                    clientKey = context.getClientKey()
                 )
             )
         } else {
             shockInfo?.let {
                 viewModel.intent(
                     Intent.Init(
-                        info = it,
+                        selectedShockHistory = it,
                         mainDongle = mainDongle,
-                        clientKey = getClientKey(context)
+                        clientKey = context.getClientKey()
                     )
                 )
             }
@@ -163,11 +157,11 @@ fun ShockHistoryDetailScreen(
 
     LaunchedEffect(Unit) {
         // Runs once on entry. The banner close button later hides it through the same intent.
-        viewModel.intent(Intent.UpdateBannerVisibility(mainDongle.isPremiumOverIn14Days()))
+        viewModel.intent(Intent.UpdateBannerVisibility(mainDongle.isPremiumOverIn14Days))
     }
 
     DisposableEffect(Unit) {
-        val broadcastReceiver = BroadcastResultReceiver {
+        val broadcastReceiver = ShareResultReceiver {
             // The front images are saved when present; the rear images are used only if the front
             // list is empty. If both are empty, an empty list is passed on.
             val saveImageList = viewModel.state.value.run {
@@ -193,7 +187,7 @@ private fun getUploadStatusText(context: Context, info: ShockHistoryInfo): Strin
     if (listOf("105", "106", "109", "110").contains(getCurrentChargeCode(context))) {
         return ""
     }
-    if (info.isImageType()) {
+    if (info.isImageType) {
         return ""
     }
     val forwardUploadStatus = info.stateForward
@@ -238,8 +232,8 @@ private fun MapContents(
     hasRearThumbnail: Boolean,
 ) {
     val hasAnyThumbnail = uiState.frontList.isNotEmpty() || uiState.rearList.isNotEmpty()
-    val hasForwardThumbnail = info.isAvailableForwardThumbnail()
-    val hasRearThumbnailAvailable = info.isAvailableRearThumbnail()
+    val hasForwardThumbnail = info.isAvailableForwardThumbnail
+    val hasRearThumbnailAvailable = info.isAvailableRearThumbnail
     // The thumbnail overlay counts only when the flag is set, at least one list has images, and
     // one side is available.
     val hasThumbnailAndAvailable = hasThumbnail && hasAnyThumbnail && (hasForwardThumbnail || hasRearThumbnailAvailable)
@@ -323,18 +317,18 @@ private fun ShockHistoryDetailContent(
         }
         TopBar(
             title = shockTypeText,
-            onClickActionBack = onBackBtn
+            onBackClick = onBackBtn
         )
 
         ShockHistoryDetailHeader(
-            data = ShockHistoryUiData(
+            uiData = ShockHistoryUiData(
                 info.logId,
                 info.time,
                 info.address.ifBlank { context.getString(R.string.no_address) },
                 info.designIconType,
                 false
             ),
-            formattedTime = formattedTime
+            timeText = formattedTime
         )
 
         Box(
@@ -380,8 +374,8 @@ private fun ShockHistoryDetailContent(
             if (info.hasThumbnail) {
                 // Image-type entries never report a video thumbnail. Otherwise a side counts only
                 // when its state is "C".
-                val hasForwardThumbnail = !info.isImageType() && info.stateForward == "C"
-                val hasRearThumbnail = !info.isImageType() && info.stateBackward == "C"
+                val hasForwardThumbnail = !info.isImageType && info.stateForward == "C"
+                val hasRearThumbnail = !info.isImageType && info.stateBackward == "C"
                 
                 // The thumbnail lists change the map's top padding, so the camera is recentred on
                 // the pin when they change. skipGesture keeps this move from counting as a user
@@ -397,22 +391,22 @@ private fun ShockHistoryDetailContent(
 
                 val uploadStatusText = getUploadStatusText(context, info)
                 ShockHistoryDetailThumbnail(
-                    uploadStatusText = uploadStatusText,
-                    hideDownloadButton = false,
-                    showPauseButtonOnVideoPlayer = !isMapMoving,
-                    isPhoto = fromImageType,
-                    hasForwardImage = hasForwardThumbnail,
-                    hasRearImage = hasRearThumbnail,
-                    forwardImageTitleRes = R.string.shock_history_image_front,
-                    rearImageTitleRes = R.string.shock_history_image_rear,
-                    forwardImageList = uiState.frontList,
-                    rearImageList = uiState.rearList,
-                    onClickImage = { isFront ->
+                    thumbnailMessage = uploadStatusText,
+                    showOverlay = false,
+                    visible = !isMapMoving,
+                    showTimestamp = fromImageType,
+                    enableSelect = hasForwardThumbnail,
+                    enableDelete = hasRearThumbnail,
+                    frontLabelRes = R.string.shock_history_image_front,
+                    rearLabelRes = R.string.shock_history_image_rear,
+                    frontUris = uiState.frontList,
+                    rearUris = uiState.rearList,
+                    onClickThumbnail = { isFront ->
                         viewModelInterface(
                             Intent.OnClickThumbnail(
                                 isFront = isFront,
-                                isDeviceConnected = mainDongle.isConnected,
-                                clientKey = getClientKey(context)
+                                isConnected = mainDongle.isConnected,
+                                clientKey = context.getClientKey()
                             )
                         )
                     },
@@ -488,43 +482,43 @@ private fun ShockHistoryDetailContent(
     when (val popupUiState = uiState.popupUiState) {
         is PopupUiState.SimpleMessage -> {
             DefaultTitlePopup(
-                text = stringResource(popupUiState.text),
+                contentText = stringResource(popupUiState.text),
                 positiveText = stringResource(R.string.confirm),
-                onPositive = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
+                onPositiveClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
             )
         }
 
         is PopupUiState.UploadVideoCountOver -> {
             DefaultTitlePopup(
-                text = "${stringResource(popupUiState.text)} (${stringResource(R.string.monthly_limit, popupUiState.max)})",
+                contentText = "${stringResource(popupUiState.text)} (${stringResource(R.string.monthly_limit, popupUiState.max)})",
                 positiveText = stringResource(R.string.confirm),
-                onPositive = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
+                onPositiveClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
             )
         }
 
         is PopupUiState.PermissionDenied -> {
             DefaultTitlePopup(
-                text = "${stringResource(R.string.permission_denied_message_1)}\n${stringResource(R.string.permission_denied_message_2)}",
+                contentText = "${stringResource(R.string.permission_denied_message_1)}\n${stringResource(R.string.permission_denied_message_2)}",
                 positiveText = stringResource(R.string.go_permission_settings),
                 negativeText = stringResource(R.string.no),
-                onPositive = {
+                onPositiveClick = {
                     viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup)
                     viewModelInterface(ShockHistoryDetailViewModel.Intent.NavigateToPermissionSettings)
                 },
-                onNegative = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
+                onNegativeClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
             )
         }
 
         is PopupUiState.ConfirmRemotePlay -> {
             DefaultTitlePopup(
-                text = stringResource(popupUiState.message),
+                contentText = stringResource(popupUiState.message),
                 positiveText = stringResource(R.string.yes),
                 negativeText = stringResource(R.string.no),
-                onPositive = {
+                onPositiveClick = {
                     viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup)
                     viewModelInterface(ShockHistoryDetailViewModel.Intent.OnRequestRemotePlay(popupUiState.logId))
                 },
-                onNegative = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
+                onNegativeClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
             )
         }
 
@@ -535,9 +529,9 @@ private fun ShockHistoryDetailContent(
                 else -> "${stringResource(R.string.cant_video_play_and_download)} ${stringResource(R.string.monthly_limit, popupUiState.uploadMaxCount.toString())}"
             }
             DefaultTitlePopup(
-                text = message,
+                contentText = message,
                 positiveText = stringResource(R.string.confirm),
-                onPositive = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
+                onPositiveClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
             )
         }
 
@@ -562,21 +556,21 @@ private fun ShockHistoryDetailContent(
             // DismissPopup is sent before the action intent in each two-step handler, so the popup
             // is closed before the action runs.
             DefaultTitlePopup(
-                text = title,
-                subTitle = subTitle,
+                contentText = title,
+                subText = subTitle,
                 positiveText = stringResource(R.string.yes),
                 negativeText = stringResource(R.string.no),
-                onPositive = {
+                onPositiveClick = {
                     viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup)
                     viewModelInterface(
                         ShockHistoryDetailViewModel.Intent.UploadVideo(
                             logId = uiState.selectedShockHistory.logId,
-                            videoDeviceType = dialogType,
-                            clientKey = getClientKey(context)
+                            deviceType = dialogType,
+                            clientKey = context.getClientKey()
                         )
                     )
                 },
-                onNegative = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
+                onNegativeClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) }
             )
         }
 
@@ -587,11 +581,11 @@ private fun ShockHistoryDetailContent(
                 stringResource(R.string.front_rear_video)
             )
             RadioButtonPopup(
-                options = options,
-                title = "",
+                labels = options,
+                description = "",
                 positiveText = stringResource(R.string.upload),
                 negativeText = stringResource(R.string.cancel),
-                onPositive = { selectedIndex ->
+                onPositiveClick = { selectedIndex ->
                     viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup)
                     val videoDeviceType = when (selectedIndex) {
                         // Indexes follow the order of options above: 0 front, 1 rear, and any
@@ -603,12 +597,12 @@ private fun ShockHistoryDetailContent(
                     viewModelInterface(
                         ShockHistoryDetailViewModel.Intent.UploadVideo(
                             logId = uiState.selectedShockHistory.logId,
-                            videoDeviceType = videoDeviceType,
-                            clientKey = getClientKey(context)
+                            deviceType = videoDeviceType,
+                            clientKey = context.getClientKey()
                         )
                     )
                 },
-                onNegative = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) },
+                onNegativeClick = { viewModelInterface(ShockHistoryDetailViewModel.Intent.DismissPopup) },
             )
         }
 
@@ -620,20 +614,20 @@ private fun ShockHistoryDetailContent(
 @Composable
 private fun UploadListPopupPreview() {
     RadioButtonPopup(
-        options = listOf(
+        labels = listOf(
             stringResource(R.string.front_video),
             stringResource(R.string.rear_video),
             stringResource(R.string.front_rear_video)
         ),
-        title = "",
+        description = "",
         positiveText = stringResource(R.string.upload),
         negativeText = stringResource(R.string.cancel),
-        onPositive = { _ -> },
-        onNegative = {},
+        onPositiveClick = { _ -> },
+        onNegativeClick = {},
     )
 }
 
-private fun saveImageWithToast(
+internal fun saveImageWithToast(
     context: Context,
     saveImageHelper: SaveImageHelper,
     saveImageList: List<String>,

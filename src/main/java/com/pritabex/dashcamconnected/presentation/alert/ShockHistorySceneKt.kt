@@ -105,7 +105,7 @@ fun ShockHistoryScene(
                 ShockHistoryScreen(
                     viewModel = viewModel,
                     state = state,
-                    moveDetail = { navController.safeNavigate(NavScreen.ShockHistoryDetail()) },
+                    navigateToDetailScreen = { navController.safeNavigate(NavScreen.ShockHistoryDetail()) },
                     removeBadge = removeBadge,
                     toggleBottomMenu = toggleBottomMenu,
                     requestRemotePlay = requestRemotePlay,
@@ -115,41 +115,41 @@ fun ShockHistoryScene(
             composable(NavScreen.ShockHistoryDetail().route) {
 
                 ShockHistoryDetailScreen(
-                    shockHistory = state.selectedShockHistory,
-                    action = "",
-                    eventId = selectedLogId,
-                    detail = toDetail,
-                    getIsEditMode = { false },
-                    onClickBackButton = {
+                    shockInfo = state.selectedShockHistory,
+                    from = "",
+                    pushLogId = selectedLogId,
+                    fromPushFlag = toDetail,
+                    isSupportRemotePlay = { false },
+                    navigateToBack = {
                         if (!navController.navigateUp()) {
                             // `navigateUp()` returns false when this host has nothing to pop, as
                             // when detail was the start, so the scene itself is left.
                             onBack()
                         }
                                         },
-                    goSetting = { goAppSetting(context) },
-                    onClickImage = { filePaths ->
+                    navigateToPermissionSettings = { context.goAppSetting() },
+                    navigateToImageViewer = { filePaths ->
                         navController.safeNavigate(NavScreen.ImageViewer(filePaths))
                     },
-                    showVideoPlayer = { effect ->
+                    navigateToPlayer = { effect ->
                         val encUrl = URLEncoder.encode(effect.url, StandardCharsets.UTF_8.toString())
                         val encPath = effect.path?.let { URLEncoder.encode(it, StandardCharsets.UTF_8.toString()) }
                         navController.safeNavigate(
                             NavScreen.VideoPlayer(
-                                iccid = getCurrentIccid(context),
+                                uuid = getCurrentIccid(context),
                                 url = encUrl,
                                 playType = effect.playType,
                                 fileName = effect.fileName,
                                 logId = effect.logId,
                                 cameraType = effect.cameraType.code,
-                                path = encPath
+                                filePath = encPath
                             )
                         )
                     },
-                    showShare = { type, front, second ->
+                    navigateToShareImage = { type, front, second ->
                         navController.safeNavigate(NavScreen.ShareImage(type, front, second))
                     },
-                    onClickPurchase =  {
+                    navigateToPurchaseScreen =  {
                         navController.safeNavigate(
                             NavScreen.Purchase(
                                 mainDongle.iccid,
@@ -159,11 +159,11 @@ fun ShockHistoryScene(
                         )
                     },
                     mainDongle = mainDongle,
-                    shareMapLocation = { lat, long ->
+                    requestShowShareLocation = { lat, long ->
                         ShareHelper.shareMapLocation(context, lat.toString(), long.toString())
                     },
-                    onFileSelected = { },
-                    onClickSetProgressWithMonthlyLimit = {
+                    requestRemotePlay = requestRemotePlay,
+                    showCantUploadVideoToast = {
                         val toastMessage = context.getString(R.string.toast_cant_video_upload)
                         val monthlyLimit = String.format(context.getString(R.string.monthly_limit), it.toString())
                         viewModel.showToast("$toastMessage $monthlyLimit")
@@ -175,33 +175,33 @@ fun ShockHistoryScene(
 
             imageViewerLayout(
                 onConnectUiState = onConnectUiState,
-                onClickBackButton = { navController.navigateUp() }
+                onBack = { navController.navigateUp() }
             )
 
 
             playerLayout(
                 onConnectUiState = onConnectUiState,
-                onClickBackButton = { navController.navigateUp() }
+                onBack = { navController.navigateUp() }
             )
 
             shareImageLayout(
                 onConnectUiState = onConnectUiState,
-                onClickBackButton = { navController.navigateUp() }
+                onBack = { navController.navigateUp() }
             )
 
             purchaseLayout(
                 onConnectUiState = onConnectUiState,
-                onPurchased = { info ->
+                onPurchaseSuccess = { info ->
                     navController.navigateUp()
 
                     viewModel.intent(ShockHistoryViewModel.Intent.ShowPopup(PopupUiState.PurchaseSuccess(info)))
                 },
-                onRetry = {
+                onPurchaseFail = {
                     navController.navigateUp()
 
                     viewModel.intent(ShockHistoryViewModel.Intent.ShowPopup(PopupUiState.PurchaseFail))
                 },
-                onClickBackButton = { navController.navigateUp() }
+                onBack = { navController.navigateUp() }
             )
 
         }
@@ -214,7 +214,7 @@ fun ShockHistoryScene(
 
         PurchaseSuccessPopup(
             info = info,
-            onDismiss = {
+            onClickPositive = {
                 viewModel.intent(ShockHistoryViewModel.Intent.DismissPopup)
             }
         )
@@ -223,9 +223,9 @@ fun ShockHistoryScene(
     if (state.popupUiState is PopupUiState.PurchaseFail) {
         DefaultTitlePopup(
             title = stringResource(R.string.purchase_fal_title),
-            desc = stringResource(R.string.purchase_fail_desc),
-            confirmText = stringResource(R.string.confirm),
-            onConfirm = {
+            contentText = stringResource(R.string.purchase_fail_desc),
+            positiveText = stringResource(R.string.confirm),
+            onPositiveClick = {
                 viewModel.intent(ShockHistoryViewModel.Intent.DismissPopup)
             }
         )

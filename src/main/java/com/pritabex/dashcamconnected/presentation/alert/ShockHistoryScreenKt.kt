@@ -138,7 +138,7 @@ fun ShockHistoryScreen(
     // SideEffect 처리
     LaunchedEffect(Unit) {
         viewModel.sideEffect.collect(
-            collector = EffectCollector(
+            collector = ShockHistoryEffectCollector(
                 navigateToDetailScreen = navigateToDetailScreen,
                 removeBadge = removeBadge,
                 toggleBottomMenu = toggleBottomMenu,
@@ -160,21 +160,21 @@ private fun ConfirmDeletePopup(
     // getCurrentIccid instead.
     val deviceId = SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_UUID_CATM1) ?: ""
     DefaultTitlePopup(
-        title = stringResource(R.string.dialog_history_remove),
-        negativeExtra = stringResource(R.string.cancel),
-        positiveExtra = stringResource(R.string.confirm),
-        onPositive = {
+        contentText = stringResource(R.string.dialog_history_remove),
+        negativeText = stringResource(R.string.cancel),
+        positiveText = stringResource(R.string.confirm),
+        onPositiveClick = {
             onIntent(ShockHistoryViewModel.Intent.DismissPopup)
             if(histories.isNotEmpty()) {
                 // Each request is sent only when its own list is non-empty. A mixed selection
                 // therefore sends both a shock delete and a geofence delete.
-                onIntent(ShockHistoryViewModel.Intent.OnRequestDelete(deviceId, getClientKey(context), histories))
+                onIntent(ShockHistoryViewModel.Intent.OnRequestDelete(deviceId, context.getClientKey(), histories))
             }
             if(geofenceHistories.isNotEmpty()) {
                 onIntent(ShockHistoryViewModel.Intent.OnRequestDeleteGeofence(deviceId, geofenceHistories))
             }
         },
-        onNegative = {
+        onNegativeClick = {
             onIntent(ShockHistoryViewModel.Intent.DismissPopup)
         }
     )
@@ -187,14 +187,14 @@ private fun ConfirmRemotePlayPopup(
     onIntent: (ShockHistoryViewModel.Intent) -> Unit
 ) {
     DefaultTitlePopup(
-        title = message,
-        negativeExtra = stringResource(R.string.no),
-        positiveExtra = stringResource(R.string.yes),
-        onPositive = {
+        contentText = message,
+        negativeText = stringResource(R.string.no),
+        positiveText = stringResource(R.string.yes),
+        onPositiveClick = {
             onIntent(ShockHistoryViewModel.Intent.DismissPopup)
             onIntent(ShockHistoryViewModel.Intent.OnRequestRemotePlay(logId))
         },
-        onNegative = {
+        onNegativeClick = {
             onIntent(ShockHistoryViewModel.Intent.DismissPopup)
         }
     )
@@ -226,7 +226,7 @@ private fun ShockHistoryContent(
     LaunchedEffect(Unit) {
         onIntent(ShockHistoryViewModel.Intent.Init(
             getCurrentIccid(context),
-            getClientKey(context),
+            context.getClientKey(),
             isGeofenceSupported
         ))
     }
@@ -250,29 +250,29 @@ private fun ShockHistoryContent(
     ) {
         TopBar(
             title = stringResource(R.string.notice),
-            isEditMode = state.isEditMode,
-            allText = stringResource(R.string.all),
-            cancelText = stringResource(R.string.close),
-            onClickAll = {
+            showTextButtons = state.isEditMode,
+            trailingText = stringResource(R.string.all),
+            leadingText = stringResource(R.string.close),
+            onTrailingClick = {
                 val allFlag = selectAll
                 if(allFlag) {
                     selectedList.clear()
                 }
                 selectAll = !selectAll
             },
-            onClickCancel = {
-                onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(editMode = false))
+            onLeadingClick = {
+                onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(isEditMode = false))
             },
             actions = helpActions.toList()
         )
 
         // 탭을 표시할 영역
         ConnectedTab(
-            titles = tabs,
-            pagerState = pagerState
+            tabTitles = tabs,
+            state = pagerState
         ) { index ->
             if (index != pagerState.currentPage) {
-                onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(editMode = false))
+                onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(isEditMode = false))
             }
             ShockHistoryTab.entries.firstOrNull { it.page == index }?.let {
                 onIntent(ShockHistoryViewModel.Intent.OnChangeSelectedTab(it))
@@ -282,14 +282,14 @@ private fun ShockHistoryContent(
             ShockHistoryPager(
                 modifier = Modifier.weight(1f),
                 pagerState = pagerState,
-                isSelectAll = selectAll,
-                selectedList = selectedList,
+                isRefresh = selectAll,
+                selectedItems = selectedList,
                 emptyText = stringResource(R.string.shock_history_empty),
-                deleteButtonText = stringResource(R.string.delete),
+                deleteText = stringResource(R.string.delete),
                 isEditMode = state.isEditMode,
-                selectAllProvider = selectAllProvider,
-                pagerSpacing = pagerSpacing,
-                provideItemWithTab = { tab ->
+                isSupportRemotePlay = selectAllProvider,
+                bottomPadding = pagerSpacing,
+                onItem = { tab ->
                     when (tab) {
                         // Tab 0 shows every shock whose iconType is neither "01" nor "03". Tab 1
                         // shows only those two, so each shock appears on exactly one of the two
@@ -315,7 +315,7 @@ private fun ShockHistoryContent(
                                 text = item.message,
                                 iconType = "",
                                 false,
-                                iconId = when (item.history.type) {
+                                customIcon = when (item.history.type) {
                                     GeofenceEventType.IN -> R.drawable.icon_entry
                                     GeofenceEventType.OUT -> R.drawable.icon_exit
                                 }
@@ -323,10 +323,10 @@ private fun ShockHistoryContent(
                         }
                     }
                 },
-                onSelectAll = { selectAll = it },
-                onEdit = { onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(editMode = true)) },
-                onCancel = { onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(editMode = false)) },
-                showRemotePlay = NoOpLogIdConsumer,
+                onChangeSelectAll = { selectAll = it },
+                onStartEditMode = { onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(isEditMode = true)) },
+                onFinishEditMode = { onIntent(ShockHistoryViewModel.Intent.OnChangeEditMode(isEditMode = false)) },
+                onClickRemotePlay = NoOpLogIdConsumer,
                 onClickItem = { item ->
                     if(item.iconType.isBlank()) {
                         // An unparseable time leaves the last line empty. The popup text is the
@@ -340,11 +340,11 @@ private fun ShockHistoryContent(
                     }
                     val history = it.find { history -> history.logId == item.logId }?.history
                     history?.let { info ->
-                        onIntent(ShockHistoryViewModel.Intent.OnClickItem(info, getClientKey(context)))
+                        onIntent(ShockHistoryViewModel.Intent.OnClickItem(info, context.getClientKey()))
                     }
                 },
-                onDelete = { onIntent(ShockHistoryViewModel.Intent.OnClickDelete) },
-                onDeleteItem = { item: ShockHistoryUiData ->
+                onClickDelete = { onIntent(ShockHistoryViewModel.Intent.OnClickDelete) },
+                onRequestDelete = { item: ShockHistoryUiData ->
                     if(item.iconType.isBlank()) {
                         // Nothing is sent when the logId no longer matches any geofence history.
                         state.geofenceHistories.find { geofence -> geofence.logId == item.logId }?.history?.let {
@@ -358,7 +358,7 @@ private fun ShockHistoryContent(
                     history?.let {
                         onIntent(ShockHistoryViewModel.Intent.OnRequestDelete(
                             getCurrentIccid(context),
-                            getClientKey(context),
+                            context.getClientKey(),
                             listOf(it)
                         ))
                     }
@@ -382,9 +382,9 @@ private fun ShockHistoryContent(
 
     (state.popupUiState as? PopupUiState.Confirm)?.run {
         DefaultTitlePopup(
-            title = text,
-            positiveExtra = stringResource(R.string.confirm),
-            onPositive = {
+            contentText = text,
+            positiveText = stringResource(R.string.confirm),
+            onPositiveClick = {
                 onIntent(ShockHistoryViewModel.Intent.DismissPopup)
             },
         )
@@ -432,17 +432,17 @@ private fun getToggleHelpAction(info: ShocksInfo, viewModel: BaseViewModel): Top
         }
     }
 
-    // activationTimeMillis is 3000 ms, which is 3 seconds.
+    // deselectDuration is 3000 ms, which is 3 seconds.
     return TopBarAction.Toggle(
-        iconRes = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_nor,
-        activeIconRes = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_sel,
-        onActionClick = { activate ->
+        imgResNormal = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_nor,
+        imgResSelected = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_sel,
+        onSelectedChange = { activate ->
             if(activate) {
                 viewModel.showTooltip(TooltipUiState.Help(messages))
             } else {
                 viewModel.dismissTooltip()
             }
         },
-        activationTimeMillis = 3000L
+        deselectDuration = 3000L
     )
 }

@@ -7,6 +7,8 @@ import com.skydoves.sandwich.suspendOnSuccess
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.enums.ShockHistoryTab
+import com.pritabex.dashcamconnected.domain.enums.VideoDeviceType
+import com.pritabex.dashcamconnected.network.model.request.HistoryRemoveRequest
 import com.pritabex.dashcamconnected.domain.model.GeofenceHistoryInfo
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.domain.model.ShockHistoryInfo
@@ -32,7 +34,6 @@ import com.pritabex.dashcamconnected.presentation.base.UIState
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 import com.pritabex.dashcamconnected.presentation.home.MainActivity
 import kotlinx.coroutines.launch
-import okhttp3.ResponseBody
 
 class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, ShockHistoryViewModel.Effect, ShockHistoryViewModel.State>() {
 
@@ -130,9 +131,7 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
 
     private fun clickGeofenceItem(intent: Intent.OnClickGeofenceItem) = reduce {
         copy(
-            popupUiState = PopupUiState.MessageConfirm(
-                message = intent.message, positiveLabelRes = R.string.confirm
-            )
+            popupUiState = PopupUiState.Confirm(intent.message)
         )
     }
 
@@ -180,12 +179,7 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
     }
 
     private fun clickDelete() = reduce {
-        copy(
-            popupUiState = PopupUiState.Confirm(
-                infoRes = R.string.history_delete_confirm,
-                positiveLabelRes = R.string.dialog_delete,
-            )
-        )
+        copy(popupUiState = PopupUiState.ConfirmDelete)
     }
 
     private fun clickRemotePlay(
@@ -220,7 +214,7 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
 
         reduce {
             copy(
-                popupUiState = PopupUiState.RemotePlayConfirm(
+                popupUiState = PopupUiState.ConfirmRemotePlay(
                     message = recordingStateRes,
                     logId = intent.logId
                 )
@@ -307,13 +301,10 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
                         // This cast assumes a "0000" answer from getShocks is a ShocksResponse.
                         // Any other body type throws ClassCastException.
                         result as ShocksResponse
-                        reduce {
-                            // onSuccess runs inside the reduce block, before copy builds the new
-                            // state. In Init this is what issues the geofence request, so that
-                            // request only goes out after a "0000" shock response.
-                            onSuccess()
-                            copy(shocksInfo = result.asDomain())
-                        }
+                        // onSuccess runs inside the reducer, after the new state is built. In Init
+                        // this is what issues the geofence request, so that request only goes out
+                        // after a "0000" shock response.
+                        reduce(ShocksLoadedReducer(result, this@ShockHistoryViewModel, onSuccess))
                     }
                     "2401" -> {
                         // A duplicated-login reply clears progress and emits DuplicatedLogin
@@ -340,7 +331,7 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
                             // Same assumption as the shock list: a "0000" answer must be a
                             // GeofenceHistoryResponse, or the cast throws.
                             result as GeofenceHistoryResponse
-                            reduce { copy(geofenceHistories = result.result.map { it.asDomain() }) }
+                            reduce(GeofenceHistoriesLoadedReducer(result, this@ShockHistoryViewModel))
                         }
                         "2401" -> {
                             setProgressState(false)
@@ -359,7 +350,7 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
         ids: List<String>,
         onSuccess: () -> Unit
     ) = loadingRequest {
-        blackboxHistoryClient.removeShocks(ids).suspendOnSuccess {
+        blackboxHistoryClient.postRemoveShocks(HistoryRemoveRequest(ids)).suspendOnSuccess {
             when (val result = data) {
                 is BaseResponse -> when (result.code) {
                     "0000" -> {
@@ -384,7 +375,7 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
         ids: List<String>,
         onSuccess: () -> Unit
     ) = loadingRequest {
-        blackboxHistoryClient.removeGeofenceHistories(ids).suspendOnSuccess {
+        blackboxHistoryClient.postRemoveGeofenceHistory(HistoryRemoveRequest(ids)).suspendOnSuccess {
             when (val result = data) {
                 is BaseResponse -> when (result.code) {
                     "0000" -> {
@@ -421,10 +412,10 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
                         // This branch clears progress itself before updating state and calling
                         // onSuccess with the new info.
                         setProgressState(false)
-                        // This starts from currentState.shockImage, so statusMessage and msg carry
-                        // over from the earlier state; only imageType and info are replaced.
+                        // This starts from currentState.shockImage, so frontFileName and rearFileName
+                        // carry over from the earlier state; only type and info are replaced.
                         val shockImage = currentState.shockImage.copy(
-                            imageType = type,
+                            type = type,
                             info = result.result.asDomain(clientKey)
                         )
                         reduce { copy(shockImage = shockImage) }
@@ -435,9 +426,9 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
                         emitEvent(ViewModelEvent.DuplicatedLogin)
                     }
                     else -> {
-                        // When checkSendingWaitPredicate matches the response, progress is cleared
+                        // When SendingWaitPredicate matches the response, progress is cleared
                         // and no server error is emitted.
-                        if (checkSendingWaitPredicate(result)) {
+                        if (SendingWaitPredicate(this@ShockHistoryViewModel)(result)) {
                             setProgressState(false)
                             return@suspendOnSuccess
                         }
@@ -456,70 +447,47 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
         fallback: () -> Unit,
         onSuccess: () -> Unit
     ) = loadingRequest {
-        blackboxHistoryClient.uploadVideo(logId).suspendOnSuccess {
-            when (val result = data) {
-                is ResponseBody -> {
-                    onSuccess.invoke()
-                }
-                is BaseResponse -> {
-                    when (result.code) {
-                        "2401" -> {
-                            setProgressState(false)
-                            emitEvent(ViewModelEvent.DuplicatedLogin)
-                        }
-
-                        else -> {
-                            setProgressState(false)
-                            fallback.invoke()
-                        }
-                    }
-                }
-            }
-        }.onError {
-            setProgressState(false)
-            fallback.invoke()
-            handleRequestFailure(true)
-        }
+        UploadVideo(logId, VideoDeviceType.ALL, this@ShockHistoryViewModel, onExpired = fallback, onSuccess = onSuccess)
     }
 
     /**
      * This rebuilds the selected shock from string extras. A missing or unparsable extra falls
-     * back to "" or 0, e.g. "lat" = "abc" gives latitude 0.0. The timeouts and thumbStateForward
-     * are always empty, needBadge is always false, and channelCnt comes from the "channelNum"
+     * back to "" or 0, e.g. "lat" = "abc" gives lat 0.0. imageType and both thumb states are
+     * always empty, isReliable is always false, and channelCount comes from the "channelNum"
      * extra.
      */
     fun updateShockImage(intent: android.content.Intent) {
         val info = ShockHistoryInfo(
             logId = intent.getStringExtra("logId") ?: "",
-            addr = intent.getStringExtra("addr") ?: "",
-            latitude = intent.getStringExtra("lat")?.toDoubleOrNull() ?: 0.0,
-            longitude = intent.getStringExtra("lng")?.toDoubleOrNull() ?: 0.0,
-            createDate = intent.getStringExtra("time") ?: "",
-            needBadge = false,
+            address = intent.getStringExtra("addr") ?: "",
+            lat = intent.getStringExtra("lat")?.toDoubleOrNull() ?: 0.0,
+            lng = intent.getStringExtra("lng")?.toDoubleOrNull() ?: 0.0,
+            time = intent.getStringExtra("time") ?: "",
+            isReliable = false,
             iconType = intent.getStringExtra("iconType") ?: "",
             dataUrlForward = intent.getStringExtra("dataUrlForward") ?: "",
             dataUrlBackward = intent.getStringExtra("dataUrlBackward") ?: "",
             stateForward = intent.getStringExtra("stateForward") ?: "",
             stateBackward = intent.getStringExtra("stateBackward") ?: "",
-            timeoutForward = "",
+            imageType = "",
             thumbUrlForward = intent.getStringExtra("thumbUrlForward") ?: "",
             thumbUrlBackward = intent.getStringExtra("thumbUrlBackward") ?: "",
-            timeoutBackward = "",
             thumbStateForward = "",
-            downCntForward = intent.getStringExtra("downCntForward")?.toIntOrNull() ?: 0,
-            downCntForwardMax = intent.getStringExtra("downCntForwardMax")?.toIntOrNull() ?: 0,
-            downCntBackward = intent.getStringExtra("downCntBackward")?.toIntOrNull() ?: 0,
-            downCntBackwardMax = intent.getStringExtra("downCntBackwardMax")?.toIntOrNull() ?: 0,
-            channelCnt = intent.getStringExtra("channelNum")?.toIntOrNull() ?: 0,
-            dataUrlList = listOf()
+            thumbStateBackward = "",
+            downloadCountForward = intent.getStringExtra("downCntForward")?.toIntOrNull() ?: 0,
+            maxDownloadCountForward = intent.getStringExtra("downCntForwardMax")?.toIntOrNull() ?: 0,
+            downloadCountBackward = intent.getStringExtra("downCntBackward")?.toIntOrNull() ?: 0,
+            maxDownloadCountBackward = intent.getStringExtra("downCntBackwardMax")?.toIntOrNull() ?: 0,
+            channelCount = intent.getStringExtra("channelNum")?.toIntOrNull() ?: 0,
+            sosNickNameList = listOf()
         )
 
-        // fileNameForward is stored in statusMessage and fileNameRear in msg. imageType stays
+        // fileNameForward is stored in frontFileName and fileNameRear in rearFileName. type stays
         // empty until requestShockImage sets it.
         val shockImageUiData = ShockImageUiData(
-            imageType = "",
-            statusMessage = intent.getStringExtra("fileNameForward") ?: "",
-            msg = intent.getStringExtra("fileNameRear") ?: "",
+            type = "",
+            frontFileName = intent.getStringExtra("fileNameForward") ?: "",
+            rearFileName = intent.getStringExtra("fileNameRear") ?: "",
             info = ShockImageInfo(
                 info,
                 Charge("", ChargeName.WIFI, ChargeType.LEGACY, ChargeTier.FREE, "101"),

@@ -12,7 +12,7 @@ class ShowGeofenceConfirmReducer(
      */
     override fun invoke(state: ShockHistoryViewModel.State) = state.copy(
         popupUiState = PopupUiState.Confirm(
-            message = intent.message
+            text = intent.message
         )
     )
 }

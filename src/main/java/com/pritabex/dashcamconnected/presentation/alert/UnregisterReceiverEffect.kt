@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult
  * Composable이 더 이상 컴포지션 트리에 남아있지 않을 때
  * 등록해둔 BroadcastReceiver를 자동으로 해제하는 Disposable 효과
  */
-class UnregisterReceiverEffect(
+internal class UnregisterReceiverEffect(
     private val context: Context,
     private val receiver: ShareResultReceiver
 ) : DisposableEffectResult {

@@ -4,6 +4,7 @@ import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.domain.enums.VideoDeviceType
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.UploadVideoRequest
+import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -12,15 +13,15 @@ import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
  * message, or "error: <code>" when that message is empty.
  */
 suspend fun UploadVideo(
-    videoFileName: String,
+    logId: String,
     videoType: VideoDeviceType,
-    model: ShockHistoryDetailViewModel,
+    model: BaseViewModel,
     onExpired: () -> Unit,
     onSuccess: () -> Unit,
 ) {
     val request = UploadVideoRequest(
-        fileName = videoFileName,
-        videoType = videoType
+        logId = logId,
+        deviceType = videoType
     )
     val nEmptyResultResponse = model.blackboxClient.postUploadVideo(request)
     val expiredCodeHandler = ExpiredCodeHandler(onExpired)
@@ -50,6 +51,6 @@ suspend fun UploadVideo(
     }
     // ApiResponse is either Success or Failure, so exactly one branch runs.
     if (nEmptyResultResponse is ApiResponse.Failure<*>) {
-        model.handleRequestFailure(isDetail = true)
+        model.handleRequestFailure(showErrorMessage = true)
     }
 }

@@ -93,7 +93,7 @@ class AppReviewHelper(
         )
 
     private fun isAppReviewEnabled(): Boolean =
-        SharedPreferenceUtil.getBooleanSharedPreference(context, SharedPreferenceKeys.KEY_IS_ENABLED_APP_REVIEW, false)
+        SharedPreferenceUtil.getBooleanSharedPreference(context, SharedPreferenceKeys.KEY_IS_ENABLED_APP_REVIEW)
 
     /**
      * Elvis binds tighter than ">", so a missing or unparsable date counts as Int.MAX_VALUE days

@@ -44,10 +44,10 @@ fun AppReviewScreen(
     // 이전 버튼 클릭
     if (popupUiState is PopupUiState.ConfirmAppReviewBack) {
         DefaultTitlePopup(
-            message = stringResource(R.string.app_review_confirm_back),
-            confirmText = stringResource(R.string.confirm),
-            cancelText = stringResource(R.string.cancel),
-            onConfirm = remember(onClickNotSend, onBack) {
+            contentText = stringResource(R.string.app_review_confirm_back),
+            positiveText = stringResource(R.string.confirm),
+            negativeText = stringResource(R.string.cancel),
+            onPositiveClick = remember(onClickNotSend, onBack) {
                 {
                     // Runs before onBack, so the not-send callback fires while this screen is
                     // still shown.
@@ -55,7 +55,7 @@ fun AppReviewScreen(
                     onBack()
                 }
             },
-            onDismiss = onClickDismiss
+            onNegativeClick = onClickDismiss
         )
     }
 
@@ -114,12 +114,12 @@ private fun AppReviewScreenContent(
             Spacer(modifier = Modifier.height(24.dp))
 
             AppReviewTextField(
-                text = reviewText,
+                inputText = reviewText,
                 modifier = Modifier
                     .fillMaxWidth(),
                 placeholder = stringResource(R.string.app_review_content_hint),
                 maxLength = 200,
-                onValueChange = remember {
+                onTextChanged = remember {
                     {
                         // No remember keys are needed because this always writes to the same state
                         // holder.

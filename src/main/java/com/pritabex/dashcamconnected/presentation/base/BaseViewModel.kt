@@ -86,7 +86,7 @@ open class BaseViewModel : BaseUiViewModel() {
 
     protected fun <E : EntryBase> getMessage(list: ArrayList<E>?): String {
         // Yields the first entry's "message", or "" when the list is null or empty.
-        return list?.firstOrNull()?.get<String>("message") ?: ""
+        return list?.firstOrNull()?.get("message") ?: ""
     }
 
     protected fun request(block: suspend CoroutineScope.() -> Unit): Job {
@@ -97,8 +97,8 @@ open class BaseViewModel : BaseUiViewModel() {
 
     protected suspend inline fun <T : BaseResponse> suspendOnResponse(
         response: ApiResponse<out T>,
-        customFailure: ((T) -> Boolean)? = null,
-        showFailureError: (() -> Boolean)? = null,
+        noinline customFailure: ((T) -> Boolean)? = null,
+        noinline showFailureError: (() -> Boolean)? = null,
         onSuccess: suspend (T) -> Unit,
     ) {
         // Only code "0000" reaches onSuccess, and progress stays on there, so onSuccess must clear

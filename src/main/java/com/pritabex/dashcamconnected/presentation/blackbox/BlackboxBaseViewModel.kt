@@ -1,6 +1,8 @@
 package com.pritabex.dashcamconnected.presentation.blackbox
 
 import androidx.lifecycle.viewModelScope
+import com.skydoves.sandwich.onFailure
+import com.skydoves.sandwich.onSuccess
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.IccidRequest
 import com.pritabex.dashcamconnected.network.model.request.NbaAuthRequest
@@ -19,16 +21,16 @@ class BlackboxBaseViewModel : BaseViewModel() {
             response.onSuccess {
                 // A code of "0000" is success; "2401" raises DuplicatedLogin instead of showing a
                 // server message. Any other code shows the server message.
-                if (this.code == "0000") {
+                if (data.code == "0000") {
                     onSuccess()
-                } else if (this.code == "2401") {
+                } else if (data.code == "2401") {
                     setProgressState(false)
                     emitEvent(ViewModelEvent.DuplicatedLogin)
                 } else {
                     // When the server sends an empty message, the code is shown instead, e.g. code
                     // "1234" becomes "error: 1234".
-                    val errorMessage = this.message.ifEmpty {
-                        "error: ${this.code}"
+                    val errorMessage = data.message.ifEmpty {
+                        "error: ${data.code}"
                     }
                     emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(errorMessage)))
                     setProgressState(false)
@@ -45,15 +47,15 @@ class BlackboxBaseViewModel : BaseViewModel() {
             val request = NbaNicknameRequest(iccid, nickname)
             val response = blackboxClient.postChangeNickname(request)
             response.onSuccess {
-                if (this.code == "0000") {
+                if (data.code == "0000") {
                     setProgressState(false)
                     onSuccess()
-                } else if (this.code == "2401") {
+                } else if (data.code == "2401") {
                     setProgressState(false)
                     emitEvent(ViewModelEvent.DuplicatedLogin)
                 } else {
-                    val errorMessage = this.message.ifEmpty {
-                        "error: ${this.code}"
+                    val errorMessage = data.message.ifEmpty {
+                        "error: ${data.code}"
                     }
                     emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(errorMessage)))
                     setProgressState(false)
@@ -76,7 +78,7 @@ class BlackboxBaseViewModel : BaseViewModel() {
             // With showProgress false no indicator is turned on, but every response branch still
             // clears the progress state.
             if (showProgress) {
-                setProgressState(inProgress = true)
+                setProgressState(isShow = true)
             }
             val request = NbaAuthRequest(ctn, country)
             val response = blackboxClient.postNbaAuth(request)
@@ -86,17 +88,17 @@ class BlackboxBaseViewModel : BaseViewModel() {
                 result.code == "9010"
             }
             response.onSuccess {
-                if (code == "0000") {
+                if (data.code == "0000") {
                     setProgressState(false)
                     onSuccess()
-                } else if (this.code == "2401") {
+                } else if (data.code == "2401") {
                     setProgressState(false)
                     emitEvent(ViewModelEvent.DuplicatedLogin)
-                } else if (fallbackCheck.invoke(this)) {
+                } else if (fallbackCheck.invoke(data)) {
                     setProgressState(false)
                 } else {
-                    val errorMessage = message.ifEmpty {
-                        "error: $code"
+                    val errorMessage = data.message.ifEmpty {
+                        "error: ${data.code}"
                     }
                     emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(errorMessage)))
                     setProgressState(false)
@@ -107,7 +109,7 @@ class BlackboxBaseViewModel : BaseViewModel() {
                 // failure runs before the shared failure handling and only when the call itself
                 // fails, not for a non-"0000" result code.
                 failure()
-                handleRequestFailure(process = true)
+                handleRequestFailure(showErrorMessage = true)
             }
         }
 }

@@ -67,6 +67,7 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
         data class ShowInputPromotionCodePopup(val iccid: String) : Intent
         data class RequestRegisterPromotionCode(val code: String, val iccid: String) : Intent
         data object ShowPurchaseFailPopup : Intent
+        data class DongleInfoRefreshFromServer(val dongle: DongleInfo) : Intent
     }
 
     sealed interface Effect : BlackboxBaseStateViewModel.Effect {
@@ -110,6 +111,7 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
             is Intent.NavigateToMain -> navigateToMain()
             is Intent.OnClickInputPromotionCode -> handleInputPromotionCode(intent)
             is Intent.RequestRegisterPromotionCode -> handleRequestRegisterPromotionCode(intent)
+            is Intent.DongleInfoRefreshFromServer -> handleDongleInfoRefreshFromServer()
         }
     }
 
@@ -120,12 +122,12 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
             when {
                 // Only Cat4 plans get a popup. Returning here leaves pendingDongleRegistration
                 // set, so a later load whose first dongle is Cat4 can still show it.
-                !firstDongle.charge.isCat4() -> return@requestDongleList
+                !firstDongle.charge.isCat4 -> return@requestDongleList
                 // This must stay ahead of the plain pendingDongleRegistration branch. Both match a
                 // pending registration, and a premium plan on the free tier must get the
                 // PremiumFreeInformation popup, not TicketInformation.
                 pendingDongleRegistration &&
-                    firstDongle.charge.isPremium() &&
+                    firstDongle.charge.isPremium &&
                     firstDongle.charge.tier == ChargeTier.FREE -> {
                     reduce(
                         SetPopupReducer(PopupUiState.PremiumFreeInformation(firstDongle)),
@@ -261,7 +263,7 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
 
         // The promo code entry is added only for dongles that allow it. Nickname and delete are
         // always offered.
-        if (intent.dongle.isDisplayPromotionCode()) {
+        if (intent.dongle.isDisplayPromotionCode) {
             items.add(
                 BottomSheetItem(R.string.enter_promo_code) {
                     this.intent(
@@ -276,7 +278,7 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
         showBottomSheet(
             BottomSheetUiState.Show(
                 items = items,
-                invokeOnClickAfterDismiss = true,
+                isInvokeOnClickAfterDismiss = true,
             ),
         )
     }
@@ -294,8 +296,13 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
 
     private fun dismissPopup() {
         reduce(
-            ClearPopupReducer.instance,
+            ClearPopupReducer,
         )
+    }
+
+    private fun handleDongleInfoRefreshFromServer() {
+        dismissPopup()
+        requestDongleList(currentState.currentUuid)
     }
 
     private fun handleRequestDongleList(intent: Intent.RequestDongleList) {
@@ -303,11 +310,11 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
     }
 
     fun requestDownloadFirmware(iccid: String, onSuccess: () -> Unit) = loadingRequest(
-        DownloadFirmwareCoroutine(iccid, this, onSuccess, null),
+        block = DownloadFirmwareCoroutine(iccid, this, onSuccess),
     )
 
     fun requestBlackboxRemove(iccid: String, onSuccess: () -> Unit) = loadingRequest(
-        RemoveBlackboxCoroutine(iccid, this, onSuccess, null),
+        block = RemoveBlackboxCoroutine(iccid, this, onSuccess),
     )
 
     /**
@@ -380,14 +387,14 @@ class BlackboxManageViewModel : BlackboxBaseStateViewModel<BlackboxManageViewMod
 
             is ApiResponse.Failure -> {
                 // Any transport-level failure of the list request is handled with logout = true.
-                handleRequestFailure(logout = true)
+                handleRequestFailure(showErrorMessage = true)
             }
         }
     }
 
-    private fun registerPromotionCode(code: String, iccid: String) = loadingRequest(
-        PromotionCodeSubmitter(iccid, code, this, null),
-    )
+    private fun registerPromotionCode(code: String, iccid: String) = loadingRequest {
+        PromotionCodeSubmitter(iccid, code, this@BlackboxManageViewModel).submit()
+    }
 
     private fun handleRequestRegisterPromotionCode(intent: Intent.RequestRegisterPromotionCode) {
         registerPromotionCode(intent.code, intent.iccid)

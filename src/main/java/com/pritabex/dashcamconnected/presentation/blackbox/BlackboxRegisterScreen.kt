@@ -100,7 +100,8 @@ fun BlackboxRegisterScreen(
     val pagerState = rememberPagerState() { tabTitles.size }
     val scope = rememberCoroutineScope()
     // Holds the latest registration-timeout job so the broadcast receiver can cancel it.
-    var savedJob by remember { mutableStateOf<Job?>(null) }
+    val savedJobState = remember { mutableStateOf<Job?>(null) }
+    var savedJob by savedJobState
 
     // Back from MAIN leaves the screen. INPUT_BARCODE returns to SCAN_BARCODE_WIFI, and every
     // other sub-screen (both scans, MAC) returns to MAIN.
@@ -138,7 +139,7 @@ fun BlackboxRegisterScreen(
     ) {
         TopBar(
             title = topBarTitle,
-            onBack = onBackPressed
+            onBackClick = onBackPressed
         )
         // Both barcode scan modes share one scan screen, which reads state to tell them apart.
         // Every other value, including MAIN, shows the tabbed main screen.
@@ -250,6 +251,9 @@ fun BlackboxRegisterScreen(
                 BlackboxRegisterViewModel.SideEffect.RequestRegisterFailed -> {
                     showShortToast(context, context.getString(R.string.text_popup_ctn_invalid_NG), CustomToastGravity.CENTER)
                 }
+
+                // The view model's own effects (timer, server switch, restart)
+                else -> RegisterEffectCollector(scope, context, onRestartApp, viewModel, savedJobState).emit(it)
             }
         }
     }
@@ -290,7 +294,7 @@ fun BlackboxRegisterScreen(
     // Only the legal-responsibility popup is drawn here. Any other popup state renders nothing on
     // this screen.
     when (popup) {
-        is PopupUiState.LegalResponsibility -> LegalResponsibilityPopup(onDismiss = { viewModel.intent(
+        is PopupUiState.LegalResponsibility -> LegalResponsibilityPopup(onClickConfirm = { viewModel.intent(
             BlackboxRegisterViewModel.Intent.DismissPopup) })
         else -> {}
     }
@@ -327,7 +331,7 @@ private fun LteBlackboxRegisterScreen(
             TextField(
                 modifier = Modifier.fillMaxWidth(),
                 text = state.inputCtn,
-                onValueChange = {
+                onTextChanged = {
                     onIntent(BlackboxRegisterViewModel.Intent.OnChangeInputCtn(it))
                 }
             )
@@ -355,7 +359,7 @@ private fun LteBlackboxRegisterScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // ===== Drawable
-                DrawableImage(drawable = R.drawable.conre_ic_barcode_gray_nor)
+                DrawableImage(resId = R.drawable.conre_ic_barcode_gray_nor)
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(
                     text = stringResource(id = R.string.barcode),
@@ -491,7 +495,7 @@ private fun RegisterMainScreen(
     onIntent: (BlackboxRegisterViewModel.Intent) -> Unit,
 ) {
     Column {
-        ConnectedTab(titles = tabTitles, pagerState = pagerState)
+        ConnectedTab(tabTitles = tabTitles, state = pagerState)
         // Page 0 is LTE and page 1 is Wi-Fi, the same order as tabTitles. Any other index renders
         // nothing.
         HorizontalPager(modifier = Modifier.weight(1f), state = pagerState) { page ->
@@ -543,7 +547,7 @@ private fun RegisterButton(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            DrawableImage(drawable = icon)
+            DrawableImage(resId = icon)
             Text(
                 text = stringResource(id = text),
                 style = MaterialTheme.typography.Title2_1,

@@ -31,27 +31,34 @@ class BlackboxRegisterViewModel : BlackboxBaseStateViewModel<BlackboxRegisterVie
             is Intent.RequestRegisterByCtn -> requestRegisterByCtn(intent)
             is Intent.ShowLegalPopup -> showLegalPopup()
             is Intent.DismissPopup -> dismissPopup()
+            is Intent.RegisterTimeoutToast, is Intent.RegisterTimeout -> onRegisterTimeout()
+            else -> Unit
         }
     }
 
-    private fun updateCtn(ctn: Intent.OnChangeInputCtn) = reduce { old ->
-        old.copy(inputCtn = ctn.ctn)
+    private fun updateCtn(ctn: Intent.OnChangeInputCtn) = reduce {
+        copy(inputCtn = ctn.ctn)
     }
 
-    private fun updateMac(mac: Intent.OnChangeInputMac) = reduce { old ->
-        old.copy(inputMac = mac.mac)
+    private fun updateMac(mac: Intent.OnChangeInputMac) = reduce {
+        copy(inputMac = mac.mac)
     }
 
-    private fun updateBarcode(barcode: Intent.OnChangeInputBarcode) = reduce { old ->
-        old.copy(inputBarcode = barcode.barcode)
+    private fun updateBarcode(barcode: Intent.OnChangeInputBarcode) = reduce {
+        copy(inputBarcode = barcode.barcode)
     }
 
-    private fun updateWifiRegScreen(screen: Intent.ChangeWifiRegScreen) = reduce { old ->
-        old.copy(wifiRegScreen = screen.screen)
+    private fun updateWifiRegScreen(screen: Intent.ChangeWifiRegScreen) = reduce {
+        copy(wifiRegScreen = screen.screen)
     }
 
-    private fun dismissPopup() = reduce { old ->
-        old.copy(popupUiState = PopupUiState.None)
+    private fun dismissPopup() = reduce {
+        copy(popupUiState = PopupUiState.None)
+    }
+
+    private fun onRegisterTimeout() {
+        showToast(R.string.blackbox_regi_fail)
+        setProgressState(false)
     }
 
     /********************** Start Request **********************/
@@ -74,8 +81,8 @@ class BlackboxRegisterViewModel : BlackboxBaseStateViewModel<BlackboxRegisterVie
         registerDevice(currentState.inputCtn, ctn.country)
     }
     
-    private fun showLegalPopup() = reduce { old ->
-        old.copy(popupUiState = PopupUiState.LegalResponsibility)
+    private fun showLegalPopup() = reduce {
+        copy(popupUiState = PopupUiState.LegalResponsibility)
     }
     /********************** End Request **********************/
 
@@ -114,7 +121,7 @@ class BlackboxRegisterViewModel : BlackboxBaseStateViewModel<BlackboxRegisterVie
     private fun registerDevice(ctn: String, country: String) {
         requestNbaAuth(ctn = ctn, country = country, onSuccess = {
             postSideEffect(Effect.StartTimer)
-        }, onFailure = { code ->
+        }, fallback = { code ->
             if(code == "9010") {
                 emitEvent(ViewModelEvent.ToastResource(R.string.blackbox_regi_duplicate))
             }
@@ -123,8 +130,8 @@ class BlackboxRegisterViewModel : BlackboxBaseStateViewModel<BlackboxRegisterVie
 
     private fun onGetModelByRegSuccess(response: ModelByRegResponse) {
         setProgressState(false)
-        reduce { old ->
-            old.copy(blackboxModelInfo = response.result.asDomain())
+        reduce {
+            copy(blackboxModelInfo = response.result.asDomain())
         }
     }
 
@@ -188,6 +195,27 @@ class BlackboxRegisterViewModel : BlackboxBaseStateViewModel<BlackboxRegisterVie
         data class RequestRegisterByCtn(val isDevServer: String, val country: String): Intent
         data object ShowLegalPopup : Intent
         data object DismissPopup : Intent
+        data object RegisterTimeoutToast : Intent
+        data object RegisterTimeout : Intent
+        data class SendRegisrationCode(val regiCode: String, val wifiSsid: String, val wifiPw: String) : Intent
+        data class SendWifiMacRegistrationCode(val macCode: String) : Intent
+        data class SendWifiConnectedRegistrationCode(val version: String, val regiCode: String, val wifiSsid: String, val wifiPw: String) : Intent
+        data object GrantedLegal : Intent
+        data object NeedToConfirmRegisteredBlackbox : Intent
+    }
+
+    sealed interface SideEffect : BlackboxBaseStateViewModel.Effect {
+        data object DisConnetct : SideEffect
+        data object WaitForRegisterConfirm : SideEffect
+        data object RegisterTimeout : SideEffect
+        data class SendRegistrationCode(val regiCode: String, val wifiSsid: String, val wifiPw: String) : SideEffect
+        data class SendRegisrationCodeByMac(val macCode: String) : SideEffect
+        data class SendRegisrationCodeByWifiConnected(val version: String, val regiCode: String, val wifiSsid: String, val wifiPw: String) : SideEffect
+        data class RegisterFinish(val registerModel: RegisterModel) : SideEffect
+        data object GrantedLegal : SideEffect
+        data object NeedToConfirmRegisteredBlackbox : SideEffect
+        data class ShowErrorPopup(val message: String) : SideEffect
+        data object RequestRegisterFailed : SideEffect
     }
 
     sealed interface Effect: BlackboxBaseStateViewModel.Effect {

@@ -8,7 +8,7 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal class BlackboxRemoveReducer(private val intent: BlackboxManageViewModel.Intent.ShowConfirmRemovePopup) : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = intent.dongle.let {
+            popupUiState = intent.dongle.let {
                 PopupUiState.BlackboxRemove(it)
             }
         )

@@ -59,7 +59,7 @@ fun BlackboxScene(
                 else vm.intent(BlackboxManageViewModel.Intent.OnRegisteredNewDongle)
             })
             
-            purchaseLayout(this, onConnectUiState, {
+            purchaseLayout(onConnectUiState, {
                 // 구매 성공 다이얼로그
                 if (!controller.navigateUp()) onBack()
                 // The popup intent is sent after popping back, so the shared view model shows it
@@ -145,8 +145,8 @@ fun blackboxRegisterLayout(
         // Precondition: this destination must be hosted in MainActivity, or the cast throws.
         val mainActivity = LocalContext.current as MainActivity
         BlackboxRegisterScreen(
-            onConnectUiState, onBack, onClickRegister = {
-                mainActivity.setExitApp(false)
+            onConnectUiState, onBack, onRestartApp = {
+                mainActivity.isExitApp = false
                 val launchIntent =
                     mainActivity.packageManager.getLaunchIntentForPackage(mainActivity.packageName)
                 if (launchIntent != null) {

@@ -46,34 +46,34 @@ private fun ChargeMainTag(charge: Charge){
     // already matched as legacy.
     when{
         // LEGACY WiFi
-        charge.isLegacyWifi() -> {
+        charge.isLegacyWifi -> {
             drawableId = R.drawable.conre_ic_tariff_system_wifi_global
         }
         // LEGACY LTE
-        charge.isLegacyLte() -> {
+        charge.isLegacyLte -> {
             drawableId = R.drawable.conre_ic_tariff_system_lte_global
         }
         // LTE / Non-Premium
-        charge.isCat4() && charge.isPremium().not() -> {
+        charge.isCat4 && charge.isPremium.not() -> {
             drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_basic1
         }
         // LTE / Premium
-        charge.isPremium() -> {
+        charge.isPremium -> {
             drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_premium1
         }
         // LTE-M / LITE
-        charge.isCatm1Lte() -> {
+        charge.isCatm1Lte -> {
             drawableId = R.drawable.conre_ic_tariff_system_catm1_lte_m_lite1
         }
         // LTE-M / WiFi
-        charge.isCatm1Wifi() -> {
+        charge.isCatm1Wifi -> {
             // LTE-M WiFi reuses the legacy WiFi icon and gets the same tier sub tag, so the two
             // render identically.
             drawableId = R.drawable.conre_ic_tariff_system_wifi_global
         }
         else -> return
     }
-    DrawableImage(drawableId = drawableId)
+    DrawableImage(resId = drawableId)
 }
 
 @Composable
@@ -84,7 +84,7 @@ private fun ChargeSubTag(charge: Charge){
     // and LTE-M WiFi charges.
     when{
         // LEGACY or LTE-M / WiFi: tier tag
-        charge.isLegacy() || charge.isCatm1Wifi() -> {
+        charge.isLegacy || charge.isCatm1Wifi -> {
             // drawableId is a deferred val, so this when must cover every ChargeTier value; adding
             // a tier without a branch stops compilation.
             when(charge.tier) {
@@ -93,20 +93,20 @@ private fun ChargeSubTag(charge: Charge){
             }
         }
         // LTE / Premium
-        charge.isPremium() -> {
+        charge.isPremium -> {
             drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_premium2
         }
         // LTE / Non-Premium
-        charge.isCat4() -> {
+        charge.isCat4 -> {
             drawableId = R.drawable.conre_ic_tariff_system_cat4_lte_basic2
         }
         // LTE-M / LITE
-        charge.isCatm1Lte() -> {
+        charge.isCatm1Lte -> {
             drawableId = R.drawable.conre_ic_tariff_system_catm1_lte_m_lite2
         }
         else -> return
     }
-    DrawableImage(drawableId = drawableId)
+    DrawableImage(resId = drawableId)
 }
 
 @Preview
@@ -114,89 +114,89 @@ private fun ChargeSubTag(charge: Charge){
 private fun ChargeTagPreview() {
     // One charge per type, name and tier combination, twelve in all, to compare every tag pair.
     val legacyWifiFree = Charge(
-        name = "WIFI_FREE",
-        chargeName = ChargeName.WIFI,
-        chargeType = ChargeType.LEGACY,
-        chargeTier = ChargeTier.FREE,
-        configName = "101"
+        displayName = "WIFI_FREE",
+        name = ChargeName.WIFI,
+        type = ChargeType.LEGACY,
+        tier = ChargeTier.FREE,
+        code = "101"
     )
     val legacyWifiExtended = Charge(
-        name = "WIFI_EXTENDED",
-        chargeName = ChargeName.WIFI,
-        chargeType = ChargeType.LEGACY,
-        chargeTier = ChargeTier.EXTENDED,
-        configName = "102"
+        displayName = "WIFI_EXTENDED",
+        name = ChargeName.WIFI,
+        type = ChargeType.LEGACY,
+        tier = ChargeTier.EXTENDED,
+        code = "102"
     )
     val legacyLteFree = Charge(
-        name = "LTE_FREE",
-        chargeName = ChargeName.LTE,
-        chargeType = ChargeType.LEGACY,
-        chargeTier = ChargeTier.FREE,
-        configName = "103"
+        displayName = "LTE_FREE",
+        name = ChargeName.LTE,
+        type = ChargeType.LEGACY,
+        tier = ChargeTier.FREE,
+        code = "103"
     )
     val legacyLteExtended = Charge(
-        name = "LTE_EXTENDED",
-        chargeName = ChargeName.LTE,
-        chargeType = ChargeType.LEGACY,
-        chargeTier = ChargeTier.EXTENDED,
-        configName = "104"
+        displayName = "LTE_EXTENDED",
+        name = ChargeName.LTE,
+        type = ChargeType.LEGACY,
+        tier = ChargeTier.EXTENDED,
+        code = "104"
     )
     val lteBasicFree = Charge(
-        name = "LTE_BASIC_FREE",
-        chargeName = ChargeName.BASIC,
-        chargeType = ChargeType.LTE,
-        chargeTier = ChargeTier.FREE,
-        configName = "105"
+        displayName = "LTE_BASIC_FREE",
+        name = ChargeName.BASIC,
+        type = ChargeType.LTE,
+        tier = ChargeTier.FREE,
+        code = "105"
     )
     val lteBasicExtended = Charge(
-        name = "LTE_BASIC",
-        chargeName = ChargeName.BASIC,
-        chargeType = ChargeType.LTE,
-        chargeTier = ChargeTier.EXTENDED,
-        configName = "106"
+        displayName = "LTE_BASIC",
+        name = ChargeName.BASIC,
+        type = ChargeType.LTE,
+        tier = ChargeTier.EXTENDED,
+        code = "106"
     )
     val ltePremiumFree = Charge(
-        name = "LTE_PREMIUM_FREE",
-        chargeName = ChargeName.PREMIUM,
-        chargeType = ChargeType.LTE,
-        chargeTier = ChargeTier.FREE,
-        configName = "107"
+        displayName = "LTE_PREMIUM_FREE",
+        name = ChargeName.PREMIUM,
+        type = ChargeType.LTE,
+        tier = ChargeTier.FREE,
+        code = "107"
     )
     val ltePremiumExtended = Charge(
-        name = "LTE_PREMIUM",
-        chargeName = ChargeName.PREMIUM,
-        chargeType = ChargeType.LTE,
-        chargeTier = ChargeTier.EXTENDED,
-        configName = "108"
+        displayName = "LTE_PREMIUM",
+        name = ChargeName.PREMIUM,
+        type = ChargeType.LTE,
+        tier = ChargeTier.EXTENDED,
+        code = "108"
     )
     val lteMLiteFree = Charge(
-        name = "LTEM_LITE_FREE",
-        chargeName = ChargeName.LITE,
-        chargeType = ChargeType.LTE_M,
-        chargeTier = ChargeTier.FREE,
-        configName = "109"
+        displayName = "LTEM_LITE_FREE",
+        name = ChargeName.LITE,
+        type = ChargeType.LTE_M,
+        tier = ChargeTier.FREE,
+        code = "109"
     )
     val lteMLiteExtended = Charge(
-        name = "LTEM_LITE",
-        chargeName = ChargeName.LITE,
-        chargeType = ChargeType.LTE_M,
-        chargeTier = ChargeTier.EXTENDED,
-        configName = "110"
+        displayName = "LTEM_LITE",
+        name = ChargeName.LITE,
+        type = ChargeType.LTE_M,
+        tier = ChargeTier.EXTENDED,
+        code = "110"
     )
     // Shares its name with legacyWifiFree; only chargeType differs.
     val lteMWifiFree = Charge(
-        name = "WIFI_FREE",
-        chargeName = ChargeName.WIFI,
-        chargeType = ChargeType.LTE_M,
-        chargeTier = ChargeTier.FREE,
-        configName = "111"
+        displayName = "WIFI_FREE",
+        name = ChargeName.WIFI,
+        type = ChargeType.LTE_M,
+        tier = ChargeTier.FREE,
+        code = "111"
     )
     val lteMWifiExtended = Charge(
-        name = "WIFI_EXTENDED",
-        chargeName = ChargeName.WIFI,
-        chargeType = ChargeType.LTE_M,
-        chargeTier = ChargeTier.EXTENDED,
-        configName = "112"
+        displayName = "WIFI_EXTENDED",
+        name = ChargeName.WIFI,
+        type = ChargeType.LTE_M,
+        tier = ChargeTier.EXTENDED,
+        code = "112"
     )
 
     val list = listOf(

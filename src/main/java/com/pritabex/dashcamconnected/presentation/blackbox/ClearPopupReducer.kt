@@ -9,6 +9,6 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal object ClearPopupReducer : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = PopupUiState.None
+            popupUiState = PopupUiState.None
         )
 }

@@ -9,7 +9,7 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal class FirmwareUpdateFailReducer(private val intent: BlackboxManageViewModel.Intent.ShowFirmwareUpdateFailPopup) : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = intent.iccid.let {
+            popupUiState = intent.iccid.let {
                 PopupUiState.FirmwareUpdateFail(it)
             }
         )

@@ -60,12 +60,12 @@ fun InputBarcodeScreen(
         Spacer(modifier = Modifier.height(16.dp))
         TextField(
             modifier = Modifier.fillMaxWidth(),
-            value = state.inputBarcode,
-            onValueChange = { value -> intent(BlackboxRegisterViewModel.Intent.OnChangeInputBarcode(value)) }
+            text = state.inputBarcode,
+            onTextChanged = { value -> intent(BlackboxRegisterViewModel.Intent.OnChangeInputBarcode(value)) }
         )
         Spacer(modifier = Modifier.height(34.dp))
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-            DrawableImage(drawableRes = com.talrevia.dashcam.core.design.R.drawable.conre_ic_info)
+            DrawableImage(resId = com.talrevia.dashcam.core.design.R.drawable.conre_ic_info)
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = stringResource(R.string.information_use),
@@ -108,6 +108,6 @@ private fun InputBarcodeInformation() {
             InfoText(stringResource(R.string.input_barcode_notice), modifier = Modifier.alignByBaseline())
         }
         Spacer(modifier = Modifier.height(4.dp))
-        DrawableImage(drawableRes = R.drawable.conre_img_info_barcode)
+        DrawableImage(resId = R.drawable.conre_img_info_barcode)
     }
 }

@@ -66,14 +66,14 @@ fun InputMacScreen(
         // back from OnChangeInputMac.
         TextField(
             modifier = Modifier.fillMaxWidth(),
-            value = state.inputMac,
-            onValueChange = { intent.invoke(BlackboxRegisterViewModel.Intent.OnChangeInputMac(it)) })
+            text = state.inputMac,
+            onTextChanged = { intent.invoke(BlackboxRegisterViewModel.Intent.OnChangeInputMac(it)) })
         Spacer(modifier = Modifier.height(34.dp))
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            DrawableImage(drawable = com.talrevia.dashcam.core.design.R.drawable.conre_ic_info)
+            DrawableImage(resId = com.talrevia.dashcam.core.design.R.drawable.conre_ic_info)
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = stringResource(
@@ -98,8 +98,8 @@ fun InputMacScreen(
 
                 intent.invoke(
                     BlackboxRegisterViewModel.Intent.RequestRegisterByBarcode(
-                        deviceInfo = state.inputMac,
-                        countryCode = countryCode
+                        ctn = state.inputMac,
+                        country = countryCode
                     )
                 )
             }
@@ -155,6 +155,6 @@ private fun WifiMacInformationContent() {
             )
         }
         Spacer(modifier = Modifier.height(4.dp))
-        DrawableImage(drawable = R.drawable.conre_img_info_macaddress)
+        DrawableImage(resId = R.drawable.conre_img_info_macaddress)
     }
 }

@@ -9,7 +9,7 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal class InputPromotionCodeReducer(private val intent: BlackboxManageViewModel.Intent.OnClickInputPromotionCode) : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = intent.targetIccid.let {
+            popupUiState = intent.targetIccid.let {
                 PopupUiState.InputPromotionCode(it)
             }
         )

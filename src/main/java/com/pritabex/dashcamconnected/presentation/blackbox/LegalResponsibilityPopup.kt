@@ -14,11 +14,10 @@ fun LegalResponsibilityPopup(
     onClickConfirm: () -> Unit
 ) {
     DefaultTitlePopup(
-        content = stringResource(R.string.popup_legal_content),
+        contentText = stringResource(R.string.popup_legal_content),
         title = stringResource(R.string.popup_legal_title),
-        textGravity = 2,
-        cancelButtonText = stringResource(R.string.popup_legal_confirm),
-        isCancelableOutside = true,
-        onClickConfirm = onClickConfirm
+        positiveText = stringResource(R.string.popup_legal_confirm),
+        cancelable = true,
+        onPositiveClick = onClickConfirm
     )
 }

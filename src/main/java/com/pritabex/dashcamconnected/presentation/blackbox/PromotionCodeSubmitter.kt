@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.blackbox
 
-import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.onFailure
+import com.skydoves.sandwich.onSuccess
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.PromotionCodeRequest
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent

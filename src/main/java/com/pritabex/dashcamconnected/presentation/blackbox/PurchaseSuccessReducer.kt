@@ -9,7 +9,7 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal class PurchaseSuccessReducer(private val intent: BlackboxManageViewModel.Intent.ShowPurchaseSuccessPopup) : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = intent.info.let {
+            popupUiState = intent.info.let {
                 PopupUiState.PurchaseSuccess(it)
             }
         )

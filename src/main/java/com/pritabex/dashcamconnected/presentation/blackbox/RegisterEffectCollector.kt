@@ -65,3 +65,6 @@ class RegisterEffectCollector(
     }
 
 }
+
+internal fun MutableState<Job?>.setSavedJob(job: Job) { value = job }
+internal fun MutableState<Job?>.getSavedJob() = value

@@ -9,7 +9,7 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal class RequestFirmwareUpdateReducer(private val intent: BlackboxManageViewModel.Intent.ShowFirmwareUpdatePopup) : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = intent.dongle.let {
+            popupUiState = intent.dongle.let {
                 PopupUiState.RequestFirmwareUpdate(it)
             }
         )

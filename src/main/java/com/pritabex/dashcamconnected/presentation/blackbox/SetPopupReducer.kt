@@ -8,6 +8,6 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 internal class SetPopupReducer(private val popup: PopupUiState) : (BlackboxManageViewModel.State) -> BlackboxManageViewModel.State {
     override fun invoke(state: BlackboxManageViewModel.State): BlackboxManageViewModel.State =
         state.copy(
-            popup = popup
+            popupUiState = popup
         )
 }

@@ -6,7 +6,7 @@ class AppInitStateReducer(
     private val info: AppInitInfo,
 ) : (EntryViewModel.State) -> EntryViewModel.State {
     override fun invoke(prev: EntryViewModel.State): EntryViewModel.State {
-        // Stores info in appInitInfo, replacing any earlier value; nothing else changes.
-        return prev.copy(appInitInfo = info)
+        // Stores info in appInfo, replacing any earlier value; nothing else changes.
+        return prev.copy(appInfo = info)
     }
 }

@@ -2,7 +2,7 @@ package com.pritabex.dashcamconnected.presentation.entry
 
 object ClearTermsReducer : (EntryViewModel.State) -> EntryViewModel.State {
     /**
-     * Empties termsList only; memberTermsList and the other fields stay as they were.
+     * Empties termsList only; the other fields stay as they were.
      */
     override fun invoke(prev: EntryViewModel.State): EntryViewModel.State =
         prev.copy(

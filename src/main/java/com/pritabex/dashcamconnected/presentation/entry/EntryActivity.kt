@@ -15,10 +15,10 @@ class EntryActivity : BaseActivity() {
 
     private fun initLayout() {
         setContent {
-            // A light update opens the store, while a dark update closes this activity.
+            // The update popup opens the store, while back closes this activity.
             EntryScene(
-                onLightUpdate = { openGoogleStore() },
-                onDarkUpdate = { finish() }
+                openGoogleStore = { openGoogleStore() },
+                onBack = { finish() }
             )
         }
     }

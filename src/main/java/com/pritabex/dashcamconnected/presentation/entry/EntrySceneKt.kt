@@ -144,7 +144,7 @@ fun EntryScene(
                 }
 
                 is EntryViewModel.Effect.NavigateScreen -> {
-                    safeNavigate(navController, effect.destination)
+                    navController.safeNavigate(effect.destination)
                 }
 
                 is EntryViewModel.Effect.Finish -> {
@@ -253,6 +253,13 @@ fun EntryScene(
                     // Returns from the terms screen to the previous destination.
                     navController.navigateUp()
                 }
+
+                // LoginScreen collects these from the same flow and handles them.
+                is EntryViewModel.Effect.FinishLogin,
+                is EntryViewModel.Effect.LaunchLoginBrowser,
+                is EntryViewModel.Effect.CheckTermsUpdate,
+                is EntryViewModel.Effect.FinishEmptyTokenLogin,
+                is EntryViewModel.Effect.UpdateAppConfig -> Unit
             }
         }
     }
@@ -278,8 +285,8 @@ fun EntryScene(
 
     BaseScreen(
         viewModel = viewModel,
-        statusBarColor = statusBarColor,
-        isLightStatusBar = isLightStatusBar
+        backgroundColor = statusBarColor,
+        connected = isLightStatusBar
     ) {
         ConnectedNavHost(
             navController = navController,
@@ -316,10 +323,9 @@ fun EntryScene(
     // Only this popup type is drawn at this level.
     if (snapPopup is PopupUiState.SimpleConfirmStringMessage) {
         DefaultTitlePopup(
-            description = snapPopup.text,
-            negativeButtonText = stringResource(R.string.confirm),
-            isTwoButton = false,
-            onClickPositive = snapPopup.onClickPositive,
+            contentText = snapPopup.text,
+            positiveText = stringResource(R.string.confirm),
+            onPositiveClick = snapPopup.onClickPositive,
         )
     }
 
@@ -330,7 +336,7 @@ fun EntryScene(
         val listener = Consumer<Intent> { newIntent ->
             // 회원가입 화면에서 로그인 정보가 들어오는 경우 로그인 화면 다시 보여주는 처리
             if (navController.currentDestination?.route == NavScreen.MemberJoin.route) {
-                safePopup(navController, NavScreen.Login)
+                navController.safePopup(NavScreen.Login)
             }
             checkLoginInfo(context, newIntent, viewModel::intent)
         }
@@ -784,7 +790,7 @@ fun checkLoginInfo(
                     countryCode = locationUtil.getDeviceCountryCode(),
                     lat = locationUtil.getLocation().latitude.toString(),
                     lng = locationUtil.getLocation().longitude.toString(),
-                    twUnitedLogin = true
+                    isJoin = true
                 )
             )
         } else {

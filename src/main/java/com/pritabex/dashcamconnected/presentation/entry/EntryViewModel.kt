@@ -146,7 +146,7 @@ class EntryViewModel : BaseStateViewModel<EntryViewModel.Intent, EntryViewModel.
                 when (data.code) {
                     "0000" -> {
                         setProgressState(false)
-                        reduce { copy(termsList = data.asDomain()) }
+                        reduce { copy(termsList = data.result.termList.map { it.asDomain() }) }
                     }
                     "2401" -> { // 중복 로그인
                         setProgressState(false)

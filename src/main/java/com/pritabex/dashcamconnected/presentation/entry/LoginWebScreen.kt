@@ -19,7 +19,7 @@ fun LoginWebScreen(
 
 	WebScreen(
 		url = url,
-		onShouldOverrideUrl = { view, req ->
+		onUrlOverride = { view, req ->
 			val uri = req?.url ?: return@WebScreen
 			val scheme = uri.scheme ?: ""
 			when (scheme) {
@@ -47,8 +47,8 @@ fun LoginWebScreen(
 				else -> {}
 			}
 		},
-		onShowPopup = onShowPopup,
+		onPopupShow = onShowPopup,
 		onBack = onBack,
-		changePageState = changePageState
+		onShowLoader = changePageState
 	)
 }

@@ -19,7 +19,7 @@ fun MemberJoinScreen(
 	// when Next is tapped.
 	val state = viewModel.state.collectAsStateWithLifecycle()
 
-	TermsScreen(viewModel = viewModel, memberSelect = true, onBack = onBack, onNext = {
+	TermsScreen(viewModel = viewModel, isJoin = true, onClose = onBack, onConfirm = {
 		openSignUpPage(context, state.value.appInfo.twMemberSignUpUrl) {
 			viewModel.showToast(context.getString(R.string.network_error))
 		}
@@ -31,7 +31,7 @@ fun MemberJoinScreen(
  */
 private fun openSignUpPage(context: Context, url: String, onBack: () -> Unit) {
 	// Falls back to the external browser when the in-app browser cannot be used
-	context.launchInAppBrowser(url = url, showTitle = true, onFallback = {
+	context.launchInAppBrowser(url = url, requestShowWebView = {
 		context.launchBrowser(url = url, onBack)
 	}, onError = onBack)
 }

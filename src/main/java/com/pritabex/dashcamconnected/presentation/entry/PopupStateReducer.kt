@@ -6,10 +6,10 @@ class PopupStateReducer(
     private val popupState: PopupUiState,
 ) : (EntryViewModel.State) -> EntryViewModel.State {
     /**
-     * Overwrites only popupState with the value fixed at construction; other fields are kept.
+     * Overwrites only popupUiState with the value fixed at construction; other fields are kept.
      */
     override fun invoke(prev: EntryViewModel.State): EntryViewModel.State =
         prev.copy(
-            popupState = popupState,
+            popupUiState = popupState,
         )
 }

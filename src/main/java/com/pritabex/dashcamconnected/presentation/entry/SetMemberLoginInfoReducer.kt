@@ -6,7 +6,7 @@ private class SetMemberLoginInfoReducer(
 	private val info: MemberLoginInfo
 ) : (EntryViewModel.State) -> EntryViewModel.State {
 	/**
-	 * Replaces only memberLoginInfo; every other state field carries over unchanged.
+	 * Replaces only loginInfo; every other state field carries over unchanged.
 	 */
-	override fun invoke(curr: EntryViewModel.State): EntryViewModel.State = curr.copy(memberLoginInfo = info)
+	override fun invoke(curr: EntryViewModel.State): EntryViewModel.State = curr.copy(loginInfo = info)
 }

@@ -62,7 +62,7 @@ private fun SosSenderRegisterPreview() {
 }
 
 @Composable
-private fun SosSenderRegisterContent(
+internal fun SosSenderRegisterContent(
     onClickConfirm: (inputNumber: String) -> Unit
 ) {
     val context = LocalContext.current
@@ -74,7 +74,7 @@ private fun SosSenderRegisterContent(
 
     // Back requests get an empty handler, so back does nothing on this step.
     ConnectedBackHandler(
-        onPopRequested = {}
+        onBack = {}
     )
 
     Column(
@@ -95,17 +95,17 @@ private fun SosSenderRegisterContent(
             // The country code is worked out from the device again on every recomposition; nothing
             // remembers it.
             CarInfoRegisterContents(
-                requireFieldText = R.string.sos_sender_require,
-                contentText = R.string.sos_info_message,
-                placeholder = R.string.please_input_sos_sender,
-                error = R.string.input_sos_sender_ios,
-                hintTextId = R.string.vehicle_number_register_no_spacing,
-                inputText = inputNumber,
-                isInputBlank = inputBlank,
+                headerRes = R.string.sos_sender_require,
+                valueRes = R.string.sos_info_message,
+                descriptionRes = R.string.please_input_sos_sender,
+                labelRes = R.string.input_sos_sender_ios,
+                hintRes = R.string.vehicle_number_register_no_spacing,
+                inputCarNumber = inputNumber,
+                isError = inputBlank,
                 countryCode = getCountryCode(
                     LocationUtil(context).getDeviceCountryCode()
                 ),
-                onInputChanged = {
+                onTextChanged = {
                     inputNumber = it
                     inputBlank = inputNumber.isBlank()
                 }

@@ -34,9 +34,9 @@ fun EmergencyPopup(
     onPositiveClick: () -> Unit,
 ) {
     DefaultTitlePopup(
-        msg = notice,
-        positive = stringResource(id = R.string.confirm),
-        isCancelable = false,
+        contentText = notice,
+        positiveText = stringResource(id = R.string.confirm),
+        cancelable = false,
         onPositiveClick = onPositiveClick,
     )
 }
@@ -64,7 +64,7 @@ fun SplashScreen(
 
     LaunchedEffect(Unit) {
         // Full init runs only once per view model. On later entries the splash just re-requests
-        // init and assumes the network is available.
+        // init.
         if (!viewModel.isFinishInit) {
             initializaFirebaseToken(cxt)
             initializeGuuid(cxt)
@@ -88,7 +88,7 @@ fun SplashScreen(
                 )
             }
         } else {
-            viewModel.intent(EntryViewModel.Intent.RequestInit(isNetworkAvailable = true))
+            viewModel.intent(EntryViewModel.Intent.RequestInit(isSplash = true))
         }
     }
 }
@@ -99,10 +99,10 @@ fun UpdateMajorPopup(
     onNegativeClick: () -> Unit,
 ) {
     DefaultTitlePopup(
-        msg = stringResource(id = R.string.dialog_upgrade_message),
-        positive = stringResource(id = R.string.confirm),
-        negative = stringResource(id = R.string.cancel),
-        isCancelable = false,
+        contentText = stringResource(id = R.string.dialog_upgrade_message),
+        positiveText = stringResource(id = R.string.confirm),
+        negativeText = stringResource(id = R.string.cancel),
+        cancelable = false,
         onPositiveClick = onPositiveClick,
         onNegativeClick = onNegativeClick,
     )
@@ -114,10 +114,10 @@ fun UpdateMinorPopup(
     onNegativeClick: () -> Unit,
 ) {
     DefaultTitlePopup(
-        msg = stringResource(id = R.string.dialog_upgrade_message),
-        positive = stringResource(id = R.string.confirm),
-        negative = stringResource(id = R.string.cancel),
-        isCancelable = false,
+        contentText = stringResource(id = R.string.dialog_upgrade_message),
+        positiveText = stringResource(id = R.string.confirm),
+        negativeText = stringResource(id = R.string.cancel),
+        cancelable = false,
         onPositiveClick = onPositiveClick,
         onNegativeClick = onNegativeClick,
     )
@@ -132,9 +132,9 @@ private fun SplashPopupContents(
     val context = LocalContext.current
     if (state.popupUiState is PopupUiState.NetworkError) {
         DefaultTitlePopup(
-            msg = stringResource(id = R.string.network_error),
-            positive = stringResource(id = R.string.confirm),
-            isCancelable = false,
+            contentText = stringResource(id = R.string.network_error),
+            positiveText = stringResource(id = R.string.confirm),
+            cancelable = false,
             onPositiveClick = {
                 onIntent(EntryViewModel.Intent.DismissPopup)
                 onBack()

@@ -9,5 +9,5 @@ import com.pritabex.dashcamconnected.R
  */
 @Composable
 internal fun SplashScreenComposable() {
-    DrawableImage(drawableResId = R.drawable.conre_ic_logo_pritabex_connected_white)
+    DrawableImage(resId = R.drawable.conre_ic_logo_pritabex_connected_white)
 }

@@ -17,15 +17,14 @@ fun TermsAgreeScreen(
     }
 
     ConnectedBackHandler(
-        onPopRequested = {}
+        onBack = {}
     )
 
-    // Here doRefresh sends the agree intent.
+    // Here onConfirm sends the agree intent.
     TermsScreen(
         viewModel = viewModel,
-        customerService = false,
-        goToTermsDetail = {},
-        doRefresh = {
+        isJoin = false,
+        onConfirm = {
             viewModel.intent(EntryViewModel.Intent.RequestTermsAgree)
         }
     )

@@ -5,7 +5,7 @@ import com.pritabex.dashcamconnected.network.model.response.MemberTermsNewRespon
 import com.pritabex.dashcamconnected.network.model.response.TermsNewResponse
 
 /**
- * Replaces memberTermsList with the response terms mapped in order; all other state fields carry
+ * Replaces termsList with the response terms mapped in order; all other state fields carry
  * over unchanged.
  */
 class TermsMapper(
@@ -13,6 +13,6 @@ class TermsMapper(
 ) : (EntryViewModel.State) -> EntryViewModel.State {
     override fun invoke(prev: EntryViewModel.State): EntryViewModel.State =
         prev.copy(
-            memberTermsList = response.result.termList.map(TermsNewResponse::asDomain),
+            termsList = response.result.termList.map(TermsNewResponse::asDomain),
         )
 }

@@ -94,10 +94,10 @@ fun TutorialScreen(isJapanese: Boolean, onFinished: () -> Unit) {
     ) {
         //상단 텍스트
         TutorialTopArea(
-            skipText = stringResource(id = R.string.skip),
-            onSkip = onFinished,
-            currentPage = currentPage,
-            totalPage = lowerImages.size
+            rightText = stringResource(id = R.string.skip),
+            onFinished = onFinished,
+            index = currentPage,
+            count = lowerImages.size
         )
 
         //튜토리얼 그림 영역
@@ -127,14 +127,14 @@ fun TutorialScreen(isJapanese: Boolean, onFinished: () -> Unit) {
             modifier = Modifier.padding(horizontal = 20.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            // totalStep is the last index (5 for six pages), while TutorialTopArea gets the size
-            // (6), so the two counts differ by one.
+            // lastIndex is the last index (5 for six pages), while TutorialTopArea gets the size
+            // (6) as count, so the two differ by one.
             TutorialBottomButton(
-                nextButtonText = nextText,
-                currentStep = currentPage,
-                totalStep = lowerImages.lastIndex,
-                onStart = onFinished,
-                onNextStep = nextStep
+                btnText = nextText,
+                index = currentPage,
+                lastIndex = lowerImages.lastIndex,
+                onFinished = onFinished,
+                onNext = nextStep
             )
         }
     }

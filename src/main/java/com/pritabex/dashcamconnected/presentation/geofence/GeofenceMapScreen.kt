@@ -104,9 +104,9 @@ fun GeofenceMapScreen(viewModel: GeofenceViewModel, onBack: () -> Unit) {
         // Only simple confirm popups are drawn here. Other popup states show nothing.
         if (popupUiState is PopupUiState.SimpleConfirmMessage) {
             DefaultTitlePopup(
-                message = stringResource(popupUiState.text),
-                positive = stringResource(R.string.confirm),
-                onClickPositive = {
+                contentText = stringResource(popupUiState.text),
+                positiveText = stringResource(R.string.confirm),
+                onPositiveClick = {
                     popupUiState.onClickPositive.invoke()
                 }
             )
@@ -155,7 +155,7 @@ private fun ColumnScope.GeofenceMapContent(
         }
         val locationPermissions = arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val launcher = checkPermissionLauncher(
-            onPermissionResult = {
+            onGranted = {
                 if (context.isGpsEnabled()) {
                     onIntent(GeofenceViewModel.Intent.UpdateEnableMyLocation(true))
                     // Tracking starts only for a new zone. When editing, the camera stays on the
@@ -173,7 +173,7 @@ private fun ColumnScope.GeofenceMapContent(
                     onIntent(GeofenceViewModel.Intent.UpdateEnableMyLocation(false))
                 }
             },
-            onError = {
+            onDenied = {
                 onIntent(GeofenceViewModel.Intent.UpdateEnableMyLocation(true))
             }
         )
@@ -224,12 +224,12 @@ private fun ColumnScope.GeofenceMapContent(
                 if (state.zoneCircleRadius <= 0) return@Canvas
                 drawCircle(
                     color = mainBlue.withAlpha(0.1f),
-                    radius = state.zoneCircleRadius,
+                    radius = state.zoneCircleRadius.toFloat(),
                     style = Fill
                 )
                 drawCircle(
                     color = mainBlue,
-                    radius = state.zoneCircleRadius,
+                    radius = state.zoneCircleRadius.toFloat(),
                     style = Stroke(strokeWidthPx)
                 )
             }
@@ -240,7 +240,7 @@ private fun ColumnScope.GeofenceMapContent(
             modifier = Modifier
                 .mirror()
                 .align(Alignment.TopStart),
-            defaultPaddingValues = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
+            values = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
             onClick = onBack
         )
         if (state.isFinishLoadMap && state.isVisibleCurrentLocationButton) {
@@ -366,7 +366,7 @@ private fun GeofenceMapBottomSheet(
             text = state.editZoneName,
             maxLength = 25,
             hint = stringResource(R.string.geofence_zone_name_input),
-            onValueChanged = { onIntent(GeofenceViewModel.Intent.InputEditZoneName(it)) }
+            onTextChanged = { onIntent(GeofenceViewModel.Intent.InputEditZoneName(it)) }
         )
         Spacer(modifier = Modifier.height(8.dp))
         Column(
@@ -385,12 +385,12 @@ private fun GeofenceMapBottomSheet(
             // The slider covers 1 to 10 km. toInt drops any fraction before the value reaches the
             // view model.
             ConnectedSlider(
-                progress = state.editRadius.toFloat(),
-                onProgressChanged = { onIntent(GeofenceViewModel.Intent.ChangeEditRadius(it.toInt())) },
+                value = state.editRadius.toFloat(),
+                onValueChange = { onIntent(GeofenceViewModel.Intent.ChangeEditRadius(it.toInt())) },
                 steps = 10,
-                inactiveColor = gray80,
-                sizeDp = sliderSize,
-                sliderMark = R.drawable.conre_ic_progress_pin_02,
+                inactiveTrackColor = gray80,
+                trackHeight = sliderSize,
+                thumbIcon = R.drawable.conre_ic_progress_pin_02,
                 valueRange = 1f..10f,
             )
 
@@ -399,14 +399,14 @@ private fun GeofenceMapBottomSheet(
             val sliderValueText = if (TextUtils
                     .equals(
                         SharedPreferenceUtil.getSharedPreference(
-                            DartNBIOTApplication.context,
+                            DartNBIOTApplication.getContext(),
                             SharedPreferenceKeys.KEY_TYPE_DISTANCE_SPEED
                         ),
                         "M"
                     )
             ) {
                 String.format(
-                    state.editRadius.times(1000).convertDist(),
+                    convertDist(state.editRadius.times(1000)),
                     "%.1f"
                 ) + stringResource(R.string.mile)
             } else {

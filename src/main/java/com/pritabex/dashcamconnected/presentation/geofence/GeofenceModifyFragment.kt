@@ -136,7 +136,7 @@ class GeofenceModifyFragment : BaseFragment<FragmentGeofenceModifyBinding>(R.lay
         val inputRadiusKm = editorBinding.sbGeofenceZoneRadius.progress + 1
         editorBinding.tvGeofenceZoneRegisterBtn.isEnabled = (modifyingTargetZone.name != inputName) or
                 (inputCenter != viewModel.zoomToFitZoneCenter) or
-                (inputRadiusKm != modifyingTargetZone.radiusKm)
+                (inputRadiusKm != modifyingTargetZone.getRadiusKm())
     }
 
     private fun observeCameraCenter() {

@@ -60,6 +60,7 @@ fun GeofenceScene(
             when (effect) {
                 is GeofenceViewModel.Effect.NavigateUp -> onExit()
                 is GeofenceViewModel.Effect.Navigate -> navController.safeNavigate(effect.screen)
+                else -> Unit
             }
         }
     }
@@ -71,7 +72,7 @@ private fun registerGeofenceRoute(
     onExit: () -> Unit,
 ) {
     builder.composable(NavScreen.Geofence.route) {
-        GeofenceScreen(model = model, onExit = onExit)
+        GeofenceScreen(viewModel = model, onBack = onExit)
     }
 }
 
@@ -81,7 +82,7 @@ private fun registerGeofenceMapRoute(
     onExit: () -> Unit,
 ) {
     builder.composable(NavScreen.GeofenceMap.route) {
-        GeofenceMapScreen(model = model, onExit = onExit)
+        GeofenceMapScreen(viewModel = model, onBack = onExit)
     }
 }
 
@@ -91,6 +92,6 @@ private fun registerGeofenceViewRoute(
     onExit: () -> Unit,
 ) {
     builder.composable(NavScreen.GeofenceView.route) {
-        GeofenceViewScreen(model = model, onExit = onExit)
+        GeofenceViewScreen(viewModel = model, onBack = onExit)
     }
 }

@@ -149,14 +149,14 @@ fun GeofenceScreen(viewModel: GeofenceViewModel, onBack: () -> Unit) {
         is PopupUiState.ConfirmDeleteGeofence -> {
             val msg = stringResource(R.string.geofence_zone_remove, popup.zone.name)
             DefaultTitlePopup(
-                message = msg,
-                positiveButtonText = stringResource(R.string.yes),
-                negativeButtonText = stringResource(R.string.no),
-                onConfirmButtonClick = {
+                contentText = msg,
+                positiveText = stringResource(R.string.yes),
+                negativeText = stringResource(R.string.no),
+                onPositiveClick = {
                     dispatch(GeofenceViewModel.Intent.DismissPopup)
                     dispatch(GeofenceViewModel.Intent.RequestRemoveZone(popup.zone.id))
                 },
-                onCancelButtonClick = {
+                onNegativeClick = {
                     dispatch(GeofenceViewModel.Intent.DismissPopup)
 
                 }
@@ -170,10 +170,10 @@ fun GeofenceScreen(viewModel: GeofenceViewModel, onBack: () -> Unit) {
     when (state.popupUiState) {
         is PopupUiState.GeofenceMax ->
             DefaultTitlePopup(
-                message = "${stringResource(R.string.geofence_zone_limit)}\n${stringResource(R.string.geofence_help_2, maxCount)}",
+                contentText = "${stringResource(R.string.geofence_zone_limit)}\n${stringResource(R.string.geofence_help_2, maxCount)}",
                 cancelable = false,
-                onConfirmButtonClick = { dispatch(GeofenceViewModel.Intent.DismissPopup) },
-                positiveButtonText = stringResource(R.string.confirm)
+                onPositiveClick = { dispatch(GeofenceViewModel.Intent.DismissPopup) },
+                positiveText = stringResource(R.string.confirm)
             )
 
         else -> {}
@@ -183,13 +183,13 @@ fun GeofenceScreen(viewModel: GeofenceViewModel, onBack: () -> Unit) {
         is PopupUiState.Confirm -> {
             DefaultTitlePopup(
                 title = stringResource(R.string.ticket_upgrade_info),
-                message = c.text,
+                contentText = c.text,
                 cancelable = false,
-                onConfirmButtonClick = {
+                onPositiveClick = {
                     dispatch(GeofenceViewModel.Intent.DismissPopup)
                     dispatch(GeofenceViewModel.Intent.OnClickNavigatePurchase(getCurrentIccid(context), getCurrentChargeCode(context)))
                 },
-                positiveButtonText = stringResource(R.string.upgrade)
+                positiveText = stringResource(R.string.upgrade)
             )
         }
 
@@ -200,7 +200,7 @@ fun GeofenceScreen(viewModel: GeofenceViewModel, onBack: () -> Unit) {
         is PopupUiState.PurchaseSuccess -> {
             PurchaseSuccessPopup(
                 purchaseUi.info,
-                onClick = {
+                onClickPositive = {
                     dispatch(GeofenceViewModel.Intent.DismissPopup)
                 }
             )
@@ -212,9 +212,9 @@ fun GeofenceScreen(viewModel: GeofenceViewModel, onBack: () -> Unit) {
     when (state.popupUiState) {
         is PopupUiState.PurchaseFail -> DefaultTitlePopup(
             title = stringResource(R.string.purchase_fal_title),
-            message = stringResource(R.string.purchase_fail_desc),
-            onConfirmButtonClick = { dispatch(GeofenceViewModel.Intent.DismissPopup) },
-            positiveButtonText = stringResource(R.string.confirm)
+            contentText = stringResource(R.string.purchase_fail_desc),
+            onPositiveClick = { dispatch(GeofenceViewModel.Intent.DismissPopup) },
+            positiveText = stringResource(R.string.confirm)
         )
 
         else -> {}
@@ -299,19 +299,19 @@ internal fun GeofenceListItem(
                 )
             ) "${
                 String.format(
-                    convertDist(geofenceZone.radiusKm.times(1000)),
+                    convertDist(geofenceZone.getRadiusKm().times(1000)),
                     "%.1f"
                 )
-            }${stringResource(R.string.mile)}" else "${geofenceZone.radiusKm}${stringResource(R.string.kilometer)}"
+            }${stringResource(R.string.mile)}" else "${geofenceZone.getRadiusKm()}${stringResource(R.string.kilometer)}"
 
 
             val bodyStyle = MaterialTheme.typography.body2_2
-            Text(text = "${geofenceZone.address}\n$distanceStr", color = if (isActive) Gray500 else Gray200, style = bodyStyle)
+            Text(text = "${geofenceZone.getAddress()}\n$distanceStr", color = if (isActive) Gray500 else Gray200, style = bodyStyle)
 
         }
         DrawableImageButton(
-            iconRes = com.talrevia.dashcam.core.design.R.drawable.conre_ic_close_black_nor, modifier = Modifier.align(Alignment.CenterVertically),
-            paddingValues = PaddingValues(4.dp),
+            resId = com.talrevia.dashcam.core.design.R.drawable.conre_ic_close_black_nor, modifier = Modifier.align(Alignment.CenterVertically),
+            values = PaddingValues(4.dp),
             onClick = onCloseClick
         )
         Spacer(modifier = Modifier.width(4.dp))
@@ -329,16 +329,16 @@ private fun GeofenceTopBar(dispatch: (GeofenceViewModel.Intent) -> Unit, onBack:
 
     TopBar(
         title = stringResource(R.string.setting_geofence),
-        backgroundColor = Color.Transparent,
-        onBack = onBack,
+        containerColor = Color.Transparent,
+        onBackClick = onBack,
         actions = listOf(
-            TopBarAction.Normal(iconRes = R.drawable.conre_btn_live_history_nor,
+            TopBarAction.Normal(imgRes = R.drawable.conre_btn_live_history_nor,
                 onClick = { dispatch(GeofenceViewModel.Intent.OnClickView) }
             ),
             TopBarAction.Toggle(
-                iconResIdToHide = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_nor,
-                iconResIdToShow = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_sel,
-                onToggle = { isToggled ->
+                imgResNormal = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_nor,
+                imgResSelected = com.talrevia.dashcam.core.design.R.drawable.conre_btn_help_sel,
+                onSelectedChange = { isToggled ->
                     if (isToggled) {
                         // '보일' 때 실행할 로직 (도움말 보기)
                         val uiToShow = TooltipUiState.Help(
@@ -359,7 +359,7 @@ private fun GeofenceTopBar(dispatch: (GeofenceViewModel.Intent) -> Unit, onBack:
                     }
                 },
                 // 3초 후 자동으로 닫히도록 설정
-                autoCloseDelayMillis = 3000L
+                deselectDuration = 3000L
             )
         ),
     )

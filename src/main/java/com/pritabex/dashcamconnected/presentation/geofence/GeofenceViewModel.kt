@@ -1,319 +1,542 @@
 package com.pritabex.dashcamconnected.presentation.geofence
 
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.maps.android.SphericalUtil
+import com.talrevia.dashcam.core.design.components.navigation.NavItem
+import com.talrevia.dashcam.core.design.state.TooltipUiState
+import com.skydoves.sandwich.suspendOnFailure
+import com.skydoves.sandwich.suspendOnSuccess
+import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.domain.asDomain
+import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
+import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.model.GeofenceZone
+import com.pritabex.dashcamconnected.network.model.request.GeofenceDeleteRequest
+import com.pritabex.dashcamconnected.network.model.request.GeofenceModifyRequest
+import com.pritabex.dashcamconnected.network.model.request.RegisterGeofenceZoneRequest
+import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
+import com.pritabex.dashcamconnected.network.model.response.GeofenceSearchResponse
 import com.pritabex.dashcamconnected.presentation.PopupUiState
+import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
+import com.pritabex.dashcamconnected.presentation.base.UIEffect
+import com.pritabex.dashcamconnected.presentation.base.UIIntent
+import com.pritabex.dashcamconnected.presentation.base.UIState
+import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import kotlin.math.sqrt
 
-/**
- * This view model drives the geofence map screen. Each Intent maps to a reducer that returns a
- * copied State.
- */
-class GeofenceViewModel(
-    initState: GeofenceViewModel.State
-): BaseViewModel<GeofenceViewModel.State, GeofenceViewModel.Intent>(initState) {
+class GeofenceViewModel : BaseStateViewModel<GeofenceViewModel.Intent, GeofenceViewModel.Effect, GeofenceViewModel.State>() {
 
-    /**
-     * editRadiusKm is in kilometres, while the zone's own radius is in metres. selectedZoneIndex
-     * is 0 after a reset even when no zone is selected.
-     */
     data class State(
         val geofenceZoneList: List<GeofenceZone>,
-        val cameraCenter: LatLng?,
-        val currentLatLng: LatLng?,
+        val cameraCenter: LatLng,
+        val myLocation: LatLng,
         val selectedZone: GeofenceZone?,
-        val selectedZoneIndex: Int,
-        val editZoneName: String?,
-        val editRadiusKm: Int,
-        val circleRadius: Int,
-        val finishLoadMap: Boolean,
-        val popupUiState: PopupUiState?,
-        val myLocationEnabled: Boolean,
-        val tracking: Boolean,
-        val radiusAtLeastBounds: Boolean,
-        val cameraMoved: Boolean,
+        val selectedIdx: Int,
+        val editZoneName: String,
+        val editRadius: Int,
+        val zoneCircleRadius: Int,
+        val isFinishLoadMap: Boolean,
+        val popupUiState: PopupUiState,
+        val isEnableMyLocation: Boolean,
+        val isTracking: Boolean,
+        val isVisibleCurrentLocationButton: Boolean,
+        val isMovedCamera: Boolean
+    ) : UIState
+
+    sealed interface Intent : UIIntent {
+        data object Init : Intent
+        data class InitMap(val defLatLng: LatLng) : Intent
+        data class ShowTooltip(val tooltip: TooltipUiState) : Intent
+        data object DismissTooltip : Intent
+        data class UpdateCameraCenter(val center: LatLng) : Intent
+        data class InputEditZoneName(val name: String) : Intent
+        data class ChangeEditRadius(val radius: Int) : Intent
+        data object RequestRegisterOrModifyZone : Intent
+        data object OnClickRegister : Intent
+        data class OnClickZone(val selectedZone: GeofenceZone) : Intent
+        data class UpdateCircleRadius(val radius: Int) : Intent
+        data class OnClickRemoveZone(val zone: GeofenceZone) : Intent
+        data class ShowPopup(val popupUiState: PopupUiState) : Intent
+        data object DismissPopup : Intent
+        data class RequestRemoveZone(val id: String) : Intent
+        data class UpdateEnableMyLocation(val isEnabled: Boolean) : Intent
+        data object UpdateVisibleCurrentLocationButton : Intent
+        data class UpdateMyLocation(val location: LatLng?) : Intent
+        data class RequestZoomToFit(val isMyLocation: Boolean) : Intent
+        data object InitialZoomToFit : Intent
+        data object OnClickView : Intent
+        data class UpdateCameraMovedState(val isMoved: Boolean) : Intent
+        data class UpdateTrackingState(val isTracking: Boolean) : Intent
+        data class OnClickNavigatePurchase(val iccid: String, val chargeCode: String) : Intent
+    }
+
+    sealed interface Effect : UIEffect {
+        data class Navigate(val screen: NavItem) : Effect
+        data object NavigateUp : Effect
+        data class ZoomToFitBounds(val bounds: LatLngBounds) : Effect
+        data class InitialZoomToFitBounds(val bounds: LatLngBounds) : Effect
+        data class MoveCamera(val target: LatLng) : Effect
+    }
+
+    // ── 지도 상태 ──────────────────────────────────────────────────────────────
+
+    /** MapView 초기화 시 전달받는 fallback 위치 */
+    private var fallbackLocation = LatLng(37.402020, 127.110259)
+
+    /**
+     * (0.0, 0.0) for cameraCenter and myLocation means "not yet known". editRadius is in km and is
+     * multiplied by 1000 wherever meters are needed.
+     */
+    override fun initialState() = State(
+        geofenceZoneList = emptyList(),
+        cameraCenter = LatLng(0.0, 0.0),
+        myLocation = LatLng(0.0, 0.0),
+        selectedZone = null,
+        selectedIdx = 0,
+        editZoneName = "",
+        editRadius = 1,
+        zoneCircleRadius = 1000,
+        isFinishLoadMap = false,
+        popupUiState = PopupUiState.None,
+        isEnableMyLocation = false,
+        isTracking = false,
+        isVisibleCurrentLocationButton = false,
+        isMovedCamera = false
     )
 
-    sealed class Intent {
-        data class ReplaceZoneList(val geofenceZoneList: List<GeofenceZone>): Intent()
-        data class OnClickRemoveZone(val zone: GeofenceZone): Intent()
-        data class OnClickZone(val selectedZone: GeofenceZone): Intent()
-        data class InputEditZoneName(val name: String): Intent()
-        data class ChangeEditRadius(val radius: Int): Intent()
-        data class ShowPopup(val popupUiState: PopupUiState): Intent()
-        data class UpdateCameraCenter(val center: LatLng): Intent()
-        data class UpdateCameraMovedState(val isMoved: Boolean): Intent()
-        data class UpdateLatLng(val latLng: LatLng): Intent()
-        data class UpdateTrackingState(val isTracking: Boolean): Intent()
-        data class UpdateEnableMyLocation(val isEnabled: Boolean): Intent()
-        data class UpdateCircleRadius(val radius: Int): Intent()
-        /**
-         * The two radii are compared as given. No unit conversion happens here.
-         */
-        data class CompareRadius(val zoneRadius: Double, val maxRadius: Double): Intent()
-        object ShowProgress : Intent()
-        object ClearPopup: Intent()
-        object ResetState : Intent()
-    }
-
-    private class ClearPopupReducer : Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            // The popup is cleared to PopupUiState.None, never to null, even though the field is
-            // nullable.
-            return copy(popupUiState = PopupUiState.None)
-        }
-    }
-
-    private class ShowProgressReducer: Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            // Tracking turns on only when no zone is selected, so an open zone keeps the camera
-            // where it is.
-            return copy(
-                finishLoadMap = true,
-                tracking = selectedZone == null
+    override fun handleIntent(intent: Intent) {
+        when (intent) {
+            Intent.Init -> init()
+            is Intent.InitMap -> initMap(intent)
+            is Intent.UpdateCameraCenter -> updateCameraCenter(intent)
+            is Intent.InputEditZoneName -> inputEditZoneName(intent.name)
+            is Intent.ChangeEditRadius ->  onChangeEditRadius(intent.radius)
+            is Intent.RequestRegisterOrModifyZone -> requestRegisterOrModifyZone()
+            is Intent.OnClickRegister -> onRegisterClicked()
+            is Intent.OnClickZone -> onZoneClicked(intent.selectedZone)
+            is Intent.RequestRemoveZone -> removeZone(intent.id)
+            is Intent.OnClickRemoveZone -> onRemoveZoneClicked(intent.zone)
+            is Intent.DismissPopup -> onDismissPopup()
+            is Intent.UpdateCircleRadius -> updateCircleRadius(intent.radius)
+            is Intent.UpdateCameraMovedState -> updateCameraMovedState(intent.isMoved)
+            is Intent.UpdateVisibleCurrentLocationButton -> updateVisibleCurrentLocationButton()
+            is Intent.UpdateMyLocation -> updateMyLocation(intent.location)
+            is Intent.RequestZoomToFit -> zoomToFit(intent.isMyLocation)
+            is Intent.InitialZoomToFit -> initialZoomToFit()
+            is Intent.UpdateEnableMyLocation -> updateEnableMyLocation(intent.isEnabled)
+            is Intent.UpdateTrackingState -> updateTrackingState(intent.isTracking)
+            is Intent.ShowPopup -> showPopup(intent.popupUiState)
+            is Intent.OnClickView -> postSideEffect(Effect.Navigate(NavScreen.GeofenceView))
+            is Intent.OnClickNavigatePurchase -> postSideEffect(
+                Effect.Navigate(NavScreen.Purchase(intent.iccid, "108", intent.chargeCode))
             )
+            is Intent.ShowTooltip -> showTooltip(intent.tooltip)
+            is Intent.DismissTooltip -> dismissTooltip()
         }
     }
 
-    private class ReplaceZoneListReducer(
-        private val zones: List<GeofenceZone>
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            // Loading a new list clears the selection and restores the edit defaults (empty name,
-            // 1 km). It also drops map loading and camera movement. Popup, camera centre and
-            // location stay as they were.
-            return copy(
-                tracking = false,
-                geofenceZoneList = zones,
+    private fun init() {
+        requestGeofenceZoneList()
+    }
+
+    // ── 프래그먼트 화면 (GeofenceActivity) ─────────────────────────────────────
+
+    /** Height of the zone editor last laid out; 0 while no editor is shown. */
+    var editorLayoutHeight: Int = 0
+
+    /** The editor's radius in km; the same value as State.editRadius. */
+    var editorRadius: Int
+        get() = currentState.editRadius
+        set(value) = reduce { copy(editRadius = value) }
+
+    private val modifyingTargetZoneState = MutableStateFlow<GeofenceZone?>(null)
+
+    /** The zone being edited, or null while registering; a list load leaves it as it is. */
+    val modifyingTargetZoneFlow: StateFlow<GeofenceZone?> = modifyingTargetZoneState
+
+    var modifyingTargetZone: GeofenceZone?
+        get() = modifyingTargetZoneState.value
+        set(value) { modifyingTargetZoneState.value = value }
+
+    /** Index of the edited zone's pin, or the list size for a new zone; State.selectedIdx. */
+    var guideMarkerIndex: Int
+        get() = currentState.selectedIdx
+        set(value) = reduce { copy(selectedIdx = value) }
+
+    val currentGeofenceZone: List<GeofenceZone>
+        get() = currentState.geofenceZoneList
+
+    val currentCameraCenter: LatLng
+        get() = currentState.cameraCenter
+
+    /** The centre the map fits to for the edited zone; null while registering. */
+    val zoomToFitZoneCenter: LatLng?
+        get() = modifyingTargetZone?.center
+
+    val cameraCenterLatLng: Flow<LatLng> = state.map { it.cameraCenter }.distinctUntilChanged()
+
+    fun requestRemoveGeofenceZone(id: String, onLoaded: (List<GeofenceZone>) -> Unit): Job =
+        removeZone(id, onLoaded)
+
+    /**
+     * Saves a new zone named [name] with a radius of [radiusKm] around the camera centre.
+     */
+    fun requestRegisterGeofenceZone(name: String, radiusKm: Int, onSuccess: () -> Unit): Job {
+        reduce { copy(editZoneName = name, editRadius = radiusKm) }
+        return registerZone(onSuccess)
+    }
+
+    /**
+     * Saves [modifyingTargetZone] with [name], [radiusKm] and the camera centre.
+     */
+    fun requestModifyingGeofenceZone(name: String, radiusKm: Int, onSuccess: () -> Unit): Job {
+        reduce { copy(selectedZone = modifyingTargetZone, editZoneName = name, editRadius = radiusKm) }
+        return modifyZone(onSuccess)
+    }
+
+    // ── reducers ──────────────────────────────────────────────────────────────
+
+    /** updateMyLocation: location == null 이면 fallbackLocation 사용 */
+    private fun updateMyLocation(location: LatLng?) {
+        // A null location falls back to the map's default point set by InitMap.
+        val resolved = location ?: fallbackLocation
+        reduce { copy(myLocation = resolved) }
+        // The new location changes the distance, so button visibility is recomputed.
+        intent(Intent.UpdateVisibleCurrentLocationButton)
+        // The camera follows the location only while tracking is on.
+        if (currentState.isTracking) {
+            postSideEffect(Effect.MoveCamera(target = resolved))
+        }
+    }
+
+    private fun initMap(map: Intent.InitMap) {
+        // The map's default point replaces the built-in fallback before the map is marked loaded.
+        fallbackLocation = map.defLatLng
+        reduce { copy(isFinishLoadMap = true) }
+    }
+
+    /** zoomToFit: ZoomToFitBounds 만 방출 */
+    private fun zoomToFit(isMyLocation: Boolean) {
+        val center = if (isMyLocation) currentState.myLocation else currentState.cameraCenter
+        // The half-width of the bounds equals editRadius in meters, e.g. 2 gives 2000 m each way.
+        val bounds = computeBounds(center, currentState.editRadius * 1000.0)
+        postSideEffect(Effect.ZoomToFitBounds(bounds))
+    }
+
+    private fun initialZoomToFit() {
+        val selectedZone = currentState.selectedZone
+        // Without a selected zone this centers on myLocation, which stays at (0.0, 0.0) until a
+        // location update arrives.
+        val center = selectedZone?.center ?: currentState.myLocation
+
+        val radius = currentState.editRadius
+        val bounds = computeBounds(center, radius * 1000.0)
+
+        postSideEffect(Effect.InitialZoomToFitBounds(bounds))
+    }
+
+    private fun inputEditZoneName(name: String) {
+        reduce { copy(editZoneName = name) }
+    }
+
+    private fun updateTrackingState(tracking: Boolean) {
+        reduce { copy(isTracking = tracking) }
+    }
+
+    private fun onChangeEditRadius(radius: Int) {
+        reduce { copy(editRadius = radius) }
+    }
+
+    private fun requestRegisterOrModifyZone() {
+        // A blank or whitespace-only name shows a popup and sends nothing.
+        if (currentState.editZoneName.isBlank()) {
+            intent(
+                Intent.ShowPopup(PopupUiState.SimpleConfirmMessage(R.string.geofence_zone_name_empty){
+                    intent(Intent.DismissPopup)
+                })
+            )
+            return
+        }
+
+        // A selected zone means editing it; none means registering a new one.
+        if (currentState.selectedZone != null) {
+            modifyZone()
+        } else {
+            registerZone()
+        }
+    }
+
+    private fun onRegisterClicked() {
+        // A null selectedZone makes the save path register instead of modify. selectedIdx is set
+        // to the list size, one past the last existing index, for the new zone.
+        reduce {
+            copy(
                 selectedZone = null,
-                selectedZoneIndex = 0,
-                editZoneName = "",
-                editRadiusKm = 1,
-                finishLoadMap = false,
-                cameraMoved = false,
+                selectedIdx = currentState.geofenceZoneList.size
             )
         }
+        postSideEffect(Effect.Navigate(NavScreen.GeofenceMap))
     }
 
-    private class RemoveZoneConfirmReducer(
-        private val intent: Intent.OnClickRemoveZone
-    ): Reducer<State, Intent>() {
-        /**
-         * The constructor's intent is reached through the qualified this, because the reduce
-         * parameter has the same name.
-         */
-        override fun State.reduce(intent: Intent): State {
-            return copy(
-                popupUiState = PopupUiState.ConfirmDeleteGeofence(this@RemoveZoneConfirmReducer.intent.zone)
+    private fun onRemoveZoneClicked(zone: GeofenceZone) {
+        reduce { copy(popupUiState = PopupUiState.ConfirmDeleteGeofence(zone)) }
+    }
+
+    private fun onZoneClicked(zone: GeofenceZone) {
+        // The edit fields start from the zone: its name, and its radius in metres truncated to
+        // whole km (1500 becomes 1).
+        reduce {
+            copy(
+                selectedZone = zone,
+                selectedIdx = currentState.geofenceZoneList.indexOf(zone),
+                editZoneName = zone.name,
+                editRadius = zone.getRadiusKm()
             )
         }
-
+        postSideEffect(Effect.Navigate(NavScreen.GeofenceMap))
     }
 
-    private class SelectZoneReducer(
-        private val intent: Intent.OnClickZone,
-        private val model: GeofenceViewModel
-    ): Reducer<State, Intent>() {
-        /**
-         * The reduce parameter is shadowed, so every field is read from the constructor's intent.
-         */
-        override fun State.reduce(intent: Intent): State {
-            val selectedZone = this@SelectZoneReducer.intent.selectedZone
-            // The index comes from the view model's currentState, not from the receiver State. It
-            // is -1 when the zone is not in that list, and indexOf matches by equals.
-            val index = model.currentState.geofenceZoneList.indexOf(selectedZone)
-            // zone radius is stored in metres, the edit field is in kilometres
-            val radius = selectedZone.radius / 1000
-            // The .toInt() conversion below truncates toward zero, so 1500 metres becomes 1 km and
-            // 999 metres becomes 0.
-            return copy(
-                selectedZoneIndex = index,
-                selectedZone = selectedZone,
-                editZoneName = selectedZone.name,
-                editRadiusKm = radius.toInt()
-            )
-        }
+    private fun onDismissPopup() {
+        reduce { copy(popupUiState = PopupUiState.None) }
     }
 
-    private class EditZoneNameReducer(
-        private val intent: Intent.InputEditZoneName
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(editZoneName = this@EditZoneNameReducer.intent.name)
-        }
-
+    private fun updateCircleRadius(radius: Int) {
+        reduce { copy(zoneCircleRadius = radius) }
     }
 
-    private class ShowPopupReducer(
-        private val intent: Intent.ShowPopup
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(popupUiState = this@ShowPopupReducer.intent.popupUiState)
+    private fun updateCameraMovedState(moved: Boolean) {
+        reduce { copy(isMovedCamera = moved) }
+    }
+
+    private fun updateEnableMyLocation(enableMyLocation: Boolean) {
+        reduce { copy(isEnableMyLocation = enableMyLocation) }
+    }
+
+    private fun updateCameraCenter(center: Intent.UpdateCameraCenter) {
+        reduce { copy(cameraCenter = center.center) }
+        // A camera move changes the distance to my location, so button visibility is recomputed.
+        intent(Intent.UpdateVisibleCurrentLocationButton)
+    }
+
+    private fun updateVisibleCurrentLocationButton() {
+        // The button stays hidden only while all four coordinates are still at the initial 0.0,
+        // i.e. neither the camera nor a location has been reported yet.
+        if (currentState.cameraCenter.latitude == 0.0 && currentState.cameraCenter.longitude == 0.0 &&
+            currentState.myLocation.latitude == 0.0 && currentState.myLocation.longitude == 0.0
+        ) {
+            reduce { copy(isVisibleCurrentLocationButton = false) }
+            return
         }
 
+        // SphericalUtil returns meters, so the threshold is editRadius × 5 meters, e.g. 5.0 for
+        // editRadius 1.
+        val zoneCircleRadius = computeCircleRadius()
+        val distance = SphericalUtil.computeDistanceBetween(
+            currentState.cameraCenter,
+            currentState.myLocation
+        )
+        // The button shows only when the camera center is farther from my location than the
+        // threshold.
+        reduce { copy(isVisibleCurrentLocationButton = distance > zoneCircleRadius) }
     }
 
-    private class ChangeEditRadiusReducer(
-        private val intent: Intent.ChangeEditRadius
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(editRadiusKm = this@ChangeEditRadiusReducer.intent.radius)
+    private fun showPopup(popupUiState: PopupUiState) {
+        reduce { copy(popupUiState = popupUiState) }
+    }
+
+    // ── API ───────────────────────────────────────────────────────────────────
+
+    private fun modifyZone(onSuccess: () -> Unit = {}) = loadingRequest {
+        val center = currentState.cameraCenter
+        // State can change between the tap and this coroutine running. Without a selected zone no
+        // request is sent, and progress is cleared before returning.
+        val zone = currentState.selectedZone ?: run {
+            setProgressState(false)
+            return@loadingRequest
         }
+        val id = zone.id
+        // Falls back to the stored zone name if the edited name is blank at send time.
+        val name = currentState.editZoneName.ifBlank { zone.name }
+        // Coordinates are sent as decimal strings.
+        val lat = "${center.latitude}"
+        val lon = "${center.longitude}"
+        // editRadius is in km and the request takes meters, so 3 becomes 3000.
+        val radius = currentState.editRadius * 1000
 
-    }
+        val result = geofenceClient.postModifyGeofenceZone(
+            GeofenceModifyRequest(id, name, lat, lon, radius)
+        )
 
-    private class UpdateCameraCenterReducer(
-        private val intent: Intent.UpdateCameraCenter
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(cameraCenter = this@UpdateCameraCenterReducer.intent.center)
-        }
-
-    }
-
-    private class UpdateCameraMovedReducer(
-        private val intent: Intent.UpdateCameraMovedState
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(cameraMoved = this@UpdateCameraMovedReducer.intent.isMoved)
-        }
-    }
-
-    /**
-     * Only the LatLng is kept, not the whole intent.
-     */
-    private class UpdateLatLngReducer(
-        private val latLng: LatLng
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(currentLatLng = latLng)
-        }
-    }
-
-    private class UpdateTrackingReducer(
-        private val intent: Intent.UpdateTrackingState
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(tracking = this@UpdateTrackingReducer.intent.isTracking)
-        }
-    }
-
-    private class UpdateMyLocationReducer(
-        private val intent: Intent.UpdateEnableMyLocation
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(myLocationEnabled = this@UpdateMyLocationReducer.intent.isEnabled)
-        }
-    }
-
-    private class UpdateCircleRadiusReducer(
-        private val intent: Intent.UpdateCircleRadius
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            return copy(circleRadius = this@UpdateCircleRadiusReducer.intent.radius)
-        }
-    }
-
-    private class CompareRadiusReducer(
-        private val zoneRadius: Double,
-        private val maxRadius: Double
-    ): Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            // Equality counts as reaching the bound, so a radius exactly at maxRadius sets the
-            // flag.
-            return copy(radiusAtLeastBounds = zoneRadius >= maxRadius)
-        }
-    }
-
-    /**
-     * This reducer is a singleton because it holds no per-intent data and can be shared.
-     */
-    private object ResetStateReducer: Reducer<State, Intent>() {
-        override fun State.reduce(intent: Intent): State {
-            // Unlike ReplaceZoneList, this keeps selectedZone, cameraMoved and the zone list. Only
-            // the index and edit fields go back to their defaults.
-            return copy(
-                selectedZoneIndex = 0,
-                tracking = false,
-                finishLoadMap = false,
-                editZoneName = "",
-                editRadiusKm = 1
-            )
-        }
-    }
-
-    /**
-     * Each collected intent emits exactly one reducer, in arrival order. Every Intent subtype must
-     * be handled here, or it is dropped without error.
-     */
-    override fun Flow<Intent>.eventToSuspendProcessor(): Flow<Processor<State, Intent>> = flow {
-        collect {
-            when (it) {
-                is Intent.ReplaceZoneList -> {
-                    emit(ReplaceZoneListReducer(it.geofenceZoneList))
+        result.suspendOnSuccess {
+            // "0000" is success, "2401" is raised as DuplicatedLogin, and any other code shows the
+            // server message, or "error: <code>" when the message is empty.
+            when (data.code) {
+                "0000" -> {
+                    data as EmptyResultResponse
+                    // Progress is cleared before leaving the screen.
+                    setProgressState(false)
+                    postSideEffect(Effect.NavigateUp)
+                    // The fragments' callbacks touch their views, so they run on the main thread.
+                    withContext(Dispatchers.Main) { onSuccess() }
                 }
 
-                is Intent.OnClickRemoveZone -> {
-                    emit(RemoveZoneConfirmReducer(it))
+                "2401" -> {
+                    setProgressState(false)
+                    emitEvent(ViewModelEvent.DuplicatedLogin)
                 }
 
-                is Intent.OnClickZone -> {
-                    emit(SelectZoneReducer(it, this@GeofenceViewModel))
-                }
-
-                is Intent.InputEditZoneName -> {
-                    emit(EditZoneNameReducer(it))
-                }
-
-                is Intent.ChangeEditRadius -> {
-                    emit(ChangeEditRadiusReducer(it))
-                }
-
-                is Intent.ShowPopup -> {
-                    emit(ShowPopupReducer(it))
-                }
-
-                is Intent.UpdateCameraCenter -> {
-                    emit(UpdateCameraCenterReducer(it))
-                }
-
-                is Intent.UpdateCameraMovedState -> {
-                    emit(UpdateCameraMovedReducer(it))
-                }
-
-                is Intent.UpdateLatLng -> {
-                    emit(UpdateLatLngReducer(it.latLng))
-                }
-
-                is Intent.UpdateTrackingState -> {
-                    emit(UpdateTrackingReducer(it))
-                }
-
-                is Intent.UpdateEnableMyLocation -> {
-                    emit(UpdateMyLocationReducer(it))
-                }
-
-                is Intent.UpdateCircleRadius -> {
-                    emit(UpdateCircleRadiusReducer(it))
-                }
-
-                is Intent.CompareRadius -> {
-                    emit(CompareRadiusReducer(it.zoneRadius, it.maxRadius))
-                }
-
-                is Intent.ClearPopup -> {
-                    emit(ClearPopupReducer())
-                }
-
-                is Intent.ShowProgress -> {
-                    emit(ShowProgressReducer())
-                }
-
-                is Intent.ResetState -> {
-                    emit(ResetStateReducer)
+                else -> {
+                    val message = data.message.ifEmpty { "error: ${data.code}" }
+                    emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(message)))
+                    setProgressState(false)
                 }
             }
         }
+        result.suspendOnFailure {
+            handleRequestFailure(true)
+        }
     }
+
+    private fun registerZone(onSuccess: () -> Unit = {}) = loadingRequest {
+        val center = currentState.cameraCenter
+        val result = geofenceClient.postRegisterGeofenceZone(
+            RegisterGeofenceZoneRequest(
+                currentState.editZoneName,
+                center.latitude.toString(),
+                center.longitude.toString(),
+                currentState.editRadius * 1000
+            )
+        )
+
+        result.suspendOnSuccess {
+            when (data.code) {
+                "0000" -> {
+                    data as EmptyResultResponse
+                    setProgressState(false)
+                    postSideEffect(Effect.NavigateUp)
+                    // The fragments' callbacks touch their views, so they run on the main thread.
+                    withContext(Dispatchers.Main) { onSuccess() }
+                }
+
+                "2401" -> {
+                    // Every non-failure branch clears progress itself, so a new code branch must
+                    // do the same.
+                    setProgressState(false)
+                    emitEvent(ViewModelEvent.DuplicatedLogin)
+                }
+
+                else -> {
+                    val message = data.message.ifEmpty { "error: ${data.code}" }
+                    emitEvent((ViewModelEvent.ServerError(ServerErrorMessage.Text(message))))
+                    setProgressState(false)
+                }
+            }
+        }
+        result.suspendOnFailure {
+            handleRequestFailure(true)
+        }
+    }
+
+    private fun removeZone(id: String, onLoaded: (List<GeofenceZone>) -> Unit = {}) = loadingRequest {
+        val result = geofenceClient.postDeleteGeofenceZone(GeofenceDeleteRequest(id))
+
+        result.suspendOnSuccess {
+            when (data.code) {
+                "0000" -> {
+                    data as EmptyResultResponse
+                    // Progress is left on here; the reload's result handlers end it.
+                    requestGeofenceZoneList(onLoaded)
+                }
+
+                "2401" -> {
+                    setProgressState(false)
+                    emitEvent(ViewModelEvent.DuplicatedLogin)
+                }
+
+                else -> {
+                    val message = data.message.ifEmpty { "error: ${data.code}" }
+                    emitEvent((ViewModelEvent.ServerError(ServerErrorMessage.Text(message))))
+                    setProgressState(false)
+                }
+            }
+        }
+        result.suspendOnFailure {
+            handleRequestFailure(true)
+        }
+    }
+
+    /**
+     * Public and returns its Job so callers can wait for or cancel the load.
+     */
+    fun requestGeofenceZoneList(onLoaded: (List<GeofenceZone>) -> Unit = {}): Job = loadingRequest {
+        val result = geofenceClient.getGeofenceZoneList()
+
+        result.suspendOnSuccess {
+            when (data.code) {
+                "0000" -> {
+                    val response = data as GeofenceSearchResponse
+                    setProgressState(false)
+                    // The whole list is replaced; an empty response gives an empty list.
+                    val newZoneList = response.geofenceList.map { it.asDomain() }
+                    // Loading a new list clears the selection and restores the edit defaults
+                    // (empty name, 1 km). It also drops map loading and camera movement. Popup,
+                    // camera centre and location stay as they were.
+                    reduce {
+                        copy(
+                            isTracking = false,
+                            geofenceZoneList = newZoneList,
+                            selectedZone = null,
+                            selectedIdx = 0,
+                            editZoneName = "",
+                            editRadius = 1,
+                            isFinishLoadMap = false,
+                            isMovedCamera = false
+                        )
+                    }
+                    withContext(Dispatchers.Main) { onLoaded(newZoneList) }
+                }
+
+                "2401" -> {
+                    setProgressState(false)
+                    emitEvent(ViewModelEvent.DuplicatedLogin)
+                }
+
+                else -> {
+                    val message = data.message.ifEmpty { "error: ${data.code}" }
+                    emitEvent((ViewModelEvent.ServerError(ServerErrorMessage.Text(message))))
+                    setProgressState(false)
+                }
+            }
+        }
+        result.suspendOnFailure {
+            handleRequestFailure(true)
+        }
+    }
+
+    // ── 지도 계산 헬퍼 ────────────────────────────────────────────────────────
+
+    /** center 를 중심으로 한 변이 2 × distance 인 정사각형 영역 */
+    private fun computeBounds(center: LatLng, distance: Double): LatLngBounds {
+        // Offsetting sqrt(2) × distance along the 45° diagonal puts this corner about distance
+        // north and distance east of center, so the box spans about 2 × distance each way. For
+        // distance 2000 m the corner lies about 2828 m out and the box is about 4 km wide.
+        val northEast = SphericalUtil.computeOffset(center, sqrt(2.0) * distance, 45.0)
+        // The same diagonal length at 225° gives the south-west corner, so center stays in the
+        // middle of the bounds.
+        val southWest = SphericalUtil.computeOffset(center, distance * sqrt(2.0), 225.0)
+        return LatLngBounds.builder().include(northEast).include(southWest).build()
+    }
+
+    /** editRadius 의 5배 */
+    private fun computeCircleRadius() =
+        currentState.editRadius * 5.0
 }

@@ -54,9 +54,9 @@ fun GeofenceViewScreen(
         )
 
         DrawableImageButton(
-            iconSource = R.drawable.conre_btn_back_black_nor,
+            resId = R.drawable.conre_btn_back_black_nor,
             modifier = Modifier.align(Alignment.TopStart),
-            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
+            values = PaddingValues(horizontal = 16.dp, vertical = 10.dp),
             onClick = onBack,
         )
     }

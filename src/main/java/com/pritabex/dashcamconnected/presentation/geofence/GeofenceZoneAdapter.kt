@@ -52,7 +52,7 @@ class GeofenceZoneAdapter : ListAdapter<GeofenceZoneAdapter.Item, GeofenceZoneAd
 
         fun onBind(item: Item, listener: GeofenceZoneListener?) {
             binding.zone = item.zone
-            binding.address = item.zone.address
+            binding.address = item.zone.getAddress()
             // A null listener leaves whatever listener the reused binding already held.
             listener?.let { binding.listener = it }
 

@@ -7,6 +7,6 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
  */
 object ClearPopupState: (MainViewModel.State) -> MainViewModel.State {
     override fun invoke(state: MainViewModel.State): MainViewModel.State {
-        return state.copy(popupState = PopupUiState.None)
+        return state.copy(popupUiState = PopupUiState.None)
     }
 }

@@ -5,7 +5,7 @@ package com.pritabex.dashcamconnected.presentation.home
  *
  * @param onIntent Receives the dismiss intent callback.
  */
-private class DismissPopupAction(
+internal class DismissPopupAction(
     private val onIntent: (MainViewModel.Intent) -> Unit
 ) : () -> Unit {
     /**

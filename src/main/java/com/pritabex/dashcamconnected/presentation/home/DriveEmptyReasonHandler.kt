@@ -2,7 +2,7 @@ package com.pritabex.dashcamconnected.presentation.home
 
 import android.content.Context
 import com.pritabex.dashcamconnected.R
-import com.pritabex.dashcamconnected.enums.MyDriveEmptyReason
+import com.pritabex.dashcamconnected.domain.enums.MyDriveEmptyReason
 
 internal fun interface DriveEmptyReasonHandler : (MyDriveEmptyReason) -> Unit
 

@@ -44,13 +44,13 @@ fun EventPopup(
     // has no item.
     val pageState = rememberPagerState { items.size }
     BaseEventPopup(
-        optionText = optionTypeString,
-        visible = visible,
-        pageState = pageState,
-        closeText = stringResource(R.string.close),
+        optionTypeText = optionTypeString,
+        checked = visible,
+        pagerState = pageState,
+        negativeText = stringResource(R.string.close),
         onCheckedChange = onCheckedChange,
         onClickClose = onClickClose,
-        itemsContent = {
+        eventItemContent = {
             val item = items.getOrNull(it)
             if (item != null) {
                 EventPopupItem(item.imageUrl, itemsHeight) { onClickEvent(item) }

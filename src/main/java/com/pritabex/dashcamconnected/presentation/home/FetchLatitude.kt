@@ -7,5 +7,5 @@ import com.talrevia.dashcam.core.utils.location.LocationUtil
  */
 fun FetchLatitude(viewModel: MainViewModel): String? {
     val currentLocation: LocationUtil = viewModel.location?: return null
-    return currentLocation.location?.latitude?.toString()
+    return currentLocation.getLocation().latitude.toString()
 }

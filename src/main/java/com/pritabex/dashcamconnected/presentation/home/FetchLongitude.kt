@@ -7,5 +7,5 @@ import com.talrevia.dashcam.core.utils.location.LocationUtil
  */
 fun FetchLongitude(viewModel: MainViewModel): String? {
     val currentLocation: LocationUtil = viewModel.location?: return null
-    return currentLocation.location?.longitude?.toString()
+    return currentLocation.getLocation().longitude.toString()
 }

@@ -11,7 +11,7 @@ import com.pritabex.dashcamconnected.util.launchBrowser
  * @param context Android context used to launch the browser.
  * @param model View-model used to surface error toasts.
  */
-private class FmsLinkLauncher(
+internal class FmsLinkLauncher(
     private val info: MainInfo,
     private val context: Context,
     private val model: MainViewModel

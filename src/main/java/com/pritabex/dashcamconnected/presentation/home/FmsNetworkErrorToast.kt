@@ -9,7 +9,7 @@ import com.pritabex.dashcamconnected.R
  * @param model View-model handling toast requests.
  * @param context Android context used to load string resources.
  */
-private class FmsNetworkErrorToast(
+internal class FmsNetworkErrorToast(
     private val model: MainViewModel,
     private val context: Context
 ) : () -> Unit {

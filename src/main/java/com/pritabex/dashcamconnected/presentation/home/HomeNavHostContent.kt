@@ -62,8 +62,8 @@ internal class HomeNavHostContent(
                     dispatchIntent(MainViewModel.Intent.SendAppReview(content))
                     onFinish()
                 },
-                ConfirmAppReviewBackAction(dispatchIntent),
-                NotSendAppReviewAction(dispatchIntent),
+                ConfirmAppReviewBackAction(dispatchIntent)::invoke,
+                NotSendAppReviewAction(dispatchIntent)::invoke,
                 { dispatchIntent(MainViewModel.Intent.DismissPopup) }
             ) {
                 onFinish()

@@ -1,5 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.home
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -29,6 +30,7 @@ import com.talrevia.dashcam.core.design.style.title2_2
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.domain.model.BottomNavBarMenu
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeRegisterScreen(viewModel: MainViewModel) {
     // Child order matters: later children draw over earlier ones.
@@ -63,7 +65,7 @@ fun HomeRegisterScreen(viewModel: MainViewModel) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             DrawableImage(
-                id = DesignR.drawable.conre_img_login_car,
+                resId = DesignR.drawable.conre_img_login_car,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
@@ -75,13 +77,13 @@ fun HomeRegisterScreen(viewModel: MainViewModel) {
             Spacer(modifier = Modifier.height(40.dp))
             PrimaryButton(
                 text = stringResource(id = R.string.setting_blackbox_regi),
-                containPadding = PaddingValues(horizontal = 75.dp, vertical = 12.dp)
+                values = PaddingValues(horizontal = 75.dp, vertical = 12.dp)
             ) {
-                // The only way off this overlay is to open the Blackbox menu; side = true is
-                // passed as is.
+                // The only way off this overlay is to open the Blackbox menu at its register
+                // route.
                 viewModel.intent(
                     MainViewModel.Intent.Navigate(
-                        BottomNavBarMenu.Blackbox(side = true)
+                        BottomNavBarMenu.Blackbox(toRegister = true)
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.home
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -38,8 +39,8 @@ import com.pritabex.dashcamconnected.presentation.webLayout
 import com.pritabex.dashcamconnected.util.decode
 import com.pritabex.dashcamconnected.util.getCurrentChargeCode
 import com.pritabex.dashcamconnected.util.getCurrentIccid
-import com.pritabex.dashcamconnected.util.localChargeCode
-import com.pritabex.dashcamconnected.util.localDongleIccid
+import com.pritabex.dashcamconnected.util.LocalChargeCode
+import com.pritabex.dashcamconnected.util.LocalDongleIccid
 import com.pritabex.dashcamconnected.util.safeNavigate
 
 @Composable
@@ -71,7 +72,7 @@ fun HomeScene(
 
     // Starts from the stored values so the locals have a value before mainInfo first arrives.
     var iccid by remember { mutableStateOf(context.getCurrentIccid()) }
-    var chargeCode by remember { mutableStateOf(context.getCurrentChargeCode()) }
+    var chargeCode by remember { mutableStateOf(getCurrentChargeCode(context)) }
     // Runs on every new mainInfo. A blank dongle value falls back to the stored one. If both are
     // blank, the previous value stays, so a blank never replaces a known iccid or charge code.
     LaunchedEffect(viewState.mainInfo) {
@@ -79,7 +80,7 @@ fun HomeScene(
             dongleInfo.iccid.ifBlank{ context.getCurrentIccid() }.takeIf { it.isNotBlank() }?.let {
                 iccid = it
             }
-            dongleInfo.charge.code.ifBlank{ context.getCurrentChargeCode() }.takeIf { it.isNotBlank() }?.let {
+            dongleInfo.charge.code.ifBlank{ getCurrentChargeCode(context) }.takeIf { it.isNotBlank() }?.let {
                 chargeCode = it
             }
         }
@@ -87,8 +88,8 @@ fun HomeScene(
 
     // Every destination in the host reads the iccid and charge code from these locals.
     CompositionLocalProvider(
-        localDongleIccid provides iccid,
-        localChargeCode provides chargeCode,
+        LocalDongleIccid provides iccid,
+        LocalChargeCode provides chargeCode,
     ) {
         // Only the Home root uses double-press-to-exit. Any other destination pops one entry.
         ConnectedBackHandler(onBack = {
@@ -129,23 +130,23 @@ fun HomeScene(
                 onReviewClick = { intent(Intent.CheckShowReviewPopup) }
             )
             purchaseLayout(
-                onConnectEvent = viewModel::connectEvent,
-                navigateSuccess = { info ->
+                onConnectUiState = viewModel::connectEvent,
+                onPurchaseSuccess = { info ->
                     navController.navigateUp()
                     viewModel.intent(Intent.ShowPurchaseSuccessPopup(info))
                 },
-                navigateFail = {
+                onPurchaseFail = {
                     navController.navigateUp()
                     viewModel.intent(Intent.ShowPopup(PopupUiState.PurchaseFail))
                 },
-                navigateBack = {
+                onBack = {
                     navController.navigateUp()
                 }
             )
 
             noticeWebLayout(
-                onBackClick = { navController.navigateUp() },
-                navigateEvent = { event ->
+                onBack = { navController.navigateUp() },
+                onLandingEvent = { event ->
                     when (event) {
                         LandingEvent.MAIN -> intent(Intent.Navigate(BottomNavBarMenu.Home))
                         LandingEvent.SHOCK_HISTORY -> intent(Intent.Navigate(BottomNavBarMenu.ShockHistory()))
@@ -154,10 +155,10 @@ fun HomeScene(
                         else -> {}
                     }
                 },
-                navigateWeb = { url -> navController.safeNavigate(NavScreen.WebScreen("empty", url)) }
+                onUrlSelected = { url -> navController.safeNavigate(NavScreen.WebScreen("empty", url)) }
             )
             webLayout(
-                onBackClick = { navController.navigateUp() }
+                onBack = { navController.navigateUp() }
             )
         }
 
@@ -198,6 +199,7 @@ fun HomeScene(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 fun NavGraphBuilder.homeLayout(
     viewModel: MainViewModel,
     state: MainViewModel.State
@@ -213,7 +215,7 @@ fun NavGraphBuilder.homeLayout(
         if(iccid.isNotBlank() && !state.isVisibleDeviceRegister) {
             HomeScreen(
                 viewModel = viewModel,
-                pullState = pullState
+                pullToRefreshState = pullState
             )
 
             // Keyed on isRefresh, so the indicator animates only when the refreshing flag flips.
@@ -241,11 +243,11 @@ private fun NavGraphBuilder.liveLayout(
         route = NavScreen.Live.route
     ) {
         LiveScreen(
-            dongleInfo = dongleInfo,
-            onConnectEvent = onConnectEvent,
-            onPurchaseClick = onPurchaseClick,
-            onBackClick = onBackClick,
-            onReviewClick = onReviewClick
+            dongle = dongleInfo,
+            onConnectUiState = onConnectEvent,
+            navigatePurchaseScreen = onPurchaseClick,
+            onBack = onBackClick,
+            checkShowReviewPopup = onReviewClick
         )
     }
 }
@@ -259,7 +261,7 @@ private fun NavGraphBuilder.myBlackboxLayout(
         route = NavScreen.MyBlackbox.route
     ) {
         MyBlackboxScreen(
-            viewState = viewState,
+            state = viewState,
             onIntent = onIntent,
             onBackClick = onBackClick,
         )
@@ -267,7 +269,7 @@ private fun NavGraphBuilder.myBlackboxLayout(
 }
 
 private fun NavGraphBuilder.parkingPosition(
-    myPosition: LatLng,
+    myPosition: LatLng?,
     onConnectEvent: (BaseViewModel) -> Unit,
     navigateBack: () -> Unit
 ) {
@@ -276,8 +278,8 @@ private fun NavGraphBuilder.parkingPosition(
     ) {
         ParkingPositionScreen(
             myPosition = myPosition,
-            onConnectEvent = onConnectEvent,
-            navigateBack = navigateBack
+            onConnectUiState = onConnectEvent,
+            onBack = navigateBack
         )
     }
 }
@@ -295,13 +297,13 @@ private fun NavGraphBuilder.myDriveLayout(
         val monthlyReportUrl = backStackEntry.arguments?.getString("monthly_report_url") ?: "empty"
         val monthlyReportDate = backStackEntry.arguments?.getString("my_drive_date") ?: "empty"
         MyDriveScreen(
-            isMonthlyReportYm = reportYm.isNotBlank() && reportYm != "empty",
-            monthlyReportYm = reportYm,
+            isFromMonthlyReport = reportYm.isNotBlank() && reportYm != "empty",
+            monthlyReportYearMonth = reportYm,
             monthlyReportUrl = if(monthlyReportUrl == "empty") "" else monthlyReportUrl.decode(),
             myDriveDate = if(monthlyReportDate == "empty") "" else monthlyReportDate,
-            onBackClick = onBackClick,
-            onConnectEvent = onConnectEvent,
-            onReviewClick = onReviewClick
+            onBack = onBackClick,
+            onConnectUiState = onConnectEvent,
+            checkShowReviewPopup = onReviewClick
         )
     }
 }

@@ -23,7 +23,7 @@ import com.eygraber.compose.placeholder.PlaceholderHighlight
 import com.eygraber.compose.placeholder.material3.fade
 import com.eygraber.compose.placeholder.material3.placeholder
 import com.talrevia.dashcam.core.design.screen.CarInfo
-import com.pritabex.dashcamconnected.enums.CarStatus
+import com.talrevia.dashcam.core.design.screen.CarStatus
 import com.talrevia.dashcam.core.design.screen.LastParkingButton
 import com.talrevia.dashcam.core.design.screen.MonthlyReportCard
 import com.talrevia.dashcam.core.design.screen.MyBlackboxButton
@@ -40,6 +40,7 @@ import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.enums.CarStatus as CarStatusEnum
 import com.pritabex.dashcamconnected.enums.ChargeName
 import com.pritabex.dashcamconnected.enums.DriveStatus
+import com.pritabex.dashcamconnected.domain.model.ShockHistoryInfo
 import com.pritabex.dashcamconnected.model.MainInfo
 import com.pritabex.dashcamconnected.util.toMonthString
 import com.pritabex.dashcamconnected.util.toPeriodText
@@ -63,6 +64,19 @@ internal class HomeScreenContent(
     private val model: MainViewModel
 ) {
 
+    /**
+     * The home screen's clicks. Each is sent to onAction, which runs the matching click object.
+     */
+    sealed interface Action {
+        data object OnShockHistoryClick : Action
+        data class OnShockHistoryItemClick(val info: ShockHistoryInfo) : Action
+        data object OnLiveClick : Action
+        data object OnPowerOffClick : Action
+        data object OnMyBlackboxClick : Action
+        data object OnParkingClick : Action
+        data class OnMonthlyReportClick(val info: MainInfo) : Action
+    }
+
     @Composable
     fun ColumnScope.renderHomeContent() {
         Spacer(Modifier.height(50.dp))
@@ -75,23 +89,23 @@ internal class HomeScreenContent(
             // reads info. Colour, icon, text and car image all follow this one value.
             val fullCarStatus = getMainState(state).mainInfo.dongleInfo.fullCarStatus
             CarStatus(
-                isLoading = isLoading,
-                statusColor = when (fullCarStatus) {
+                loading = isLoading,
+                textColor = when (fullCarStatus) {
                     // Shock, SOS and LTE-off statuses are drawn in red, and SAFE and LTE-unstable
                     // in blue. Every other status falls back to gray.
                     CarStatusEnum.SHOCK, CarStatusEnum.DRIVING_SHOCK, CarStatusEnum.SOS, CarStatusEnum.LTE_MODULE_OFF -> subRed
                     CarStatusEnum.SAFE, CarStatusEnum.LTE_MODULE_UNSTABLE -> mainBlue
                     else -> gray500
                 },
-                statusTextStyle = when (fullCarStatus) {
+                textStyle = when (fullCarStatus) {
                     // MOVE_DETECTION overrides the font size to 22. Every other status keeps the
                     // title style's own size.
                     CarStatusEnum.MOVE_DETECTION -> MaterialTheme.typography.title5_1.copy(fontSize = 22.dpToSp())
                     else -> MaterialTheme.typography.title5_1
                 },
-                iconRes = fullCarStatus.iconResource,
-                statusText = fullCarStatus.statusResource,
-                descriptionRes = fullCarStatus.descriptionResource,
+                iconRes = fullCarStatus.getIconResource(),
+                labelRes = fullCarStatus.getStatusResource(),
+                valueRes = fullCarStatus.getDescriptionResource(),
                 modifier = Modifier.weight(1f)
             )
             // The battery is shown only for these statuses. Any other status, such as EXPIRED or
@@ -128,13 +142,13 @@ internal class HomeScreenContent(
                 stringResource(R.string.main_home_battery_default_text_decimal) + "V"
             }
             CarInfo(
-                isLoading = isLoading,
-                showBatteryInfo = showBattery,
-                isRBattery = info.battery.batteryType.contains("R"),
-                carRes = fullCarStatus.imageResource,
-                info = battery,
-                desc = desc,
-                onShockHistoryClick = { onAction(Action.OnShockHistoryClick) }
+                loading = isLoading,
+                connected = info.dongleInfo.isConnected,
+                showBatteryIcon = showBattery,
+                iconRes = fullCarStatus.getImageResource(),
+                battery = battery,
+                defaultBatteryText = desc,
+                onClickCar = { onAction(Action.OnShockHistoryClick) }
             )
         }
 
@@ -153,7 +167,7 @@ internal class HomeScreenContent(
                 contentAlignment = Alignment.TopStart
             ) {
                 SosCard(
-                    shockHistoryInfo = it,
+                    info = it,
                     onClick = { onAction(Action.OnShockHistoryItemClick(it)) }
                 )
             }
@@ -161,14 +175,14 @@ internal class HomeScreenContent(
             Spacer(Modifier.height(12.dp))
         }
         RemoteControl(
-            driveStatusText = stringResource(R.string.home_remote_live),
-            offLiveText = stringResource(R.string.home_remote_blackbox_off),
-            isDriving = info.dongleInfo.isEnableLive,
-            isParking = info.dongleInfo.isEnabledPowerOff,
-            isEnabledLive = info.dongleInfo.isSupportLive,
-            isLoading = isLoading,
-            onDriveClick = { onAction(Action.OnLiveClick) },
-            onParkingClick = { onAction(Action.OnPowerOffClick) }
+            liveText = stringResource(R.string.home_remote_live),
+            blackboxOffText = stringResource(R.string.home_remote_blackbox_off),
+            liveEnabled = info.dongleInfo.isEnableLive,
+            powerEnabled = info.dongleInfo.isEnabledPowerOff,
+            liveVisible = info.dongleInfo.isSupportLive,
+            loading = isLoading,
+            onClickLive = { onAction(Action.OnLiveClick) },
+            onClickPowerOff = { onAction(Action.OnPowerOffClick) }
         )
 
         Spacer(Modifier.height(12.dp))
@@ -176,9 +190,9 @@ internal class HomeScreenContent(
         MyBlackboxButton(
             nickname = info.dongleInfo.nickname,
             ctn = info.dongleInfo.ctn,
-            isLoading = isLoading,
-            isExpired = info.dongleInfo.isExpired,
-            expiredDescription = if (info.dongleInfo.isExpired) {
+            loading = isLoading,
+            normal = !info.dongleInfo.isExpired,
+            periodText = if (info.dongleInfo.isExpired) {
                 stringResource(R.string.cant_use_expiration)
             } else {
                 stringResource(
@@ -186,8 +200,8 @@ internal class HomeScreenContent(
                     info.dongleInfo.serviceRemainDays.toPeriodText(LocalContext.current)
                 )
             },
-            serviceRemainDays = info.dongleInfo.serviceRemainDays,
-            onClick = { onAction(Action.OnMyBlackboxClick) }
+            percent = info.dongleInfo.serviceRemainDays,
+            onClickMainDongle = { onAction(Action.OnMyBlackboxClick) }
         )
 
         HorizontalDivider(
@@ -209,23 +223,23 @@ internal class HomeScreenContent(
         }
         // isParkingLast is true only when a last time is enabled and the drive status is PARKING.
         LastParkingButton(
-            isLoading = isLoading,
-            isDriving = driveStatus == DriveStatus.ALWAYS,
-            isEnabledElapsedTime = eLastTime,
-            isParkingLast = eLastTime && info.dongleInfo.driveStatus == DriveStatus.PARKING,
-            elapsedTimeText = if (eLastTime) {
+            loading = isLoading,
+            driving = driveStatus == DriveStatus.ALWAYS,
+            enabled = eLastTime,
+            highlighted = eLastTime && info.dongleInfo.driveStatus == DriveStatus.PARKING,
+            parkingText = if (eLastTime) {
                 info.dongleInfo.getElapsedTimeText(LocalContext.current)
             } else {
                 nonElapsedTimeText
             },
-            onClick = { onAction(Action.OnParkingClick) }
+            onClickParking = { onAction(Action.OnParkingClick) }
         )
 
         // The extension banner needs banners to be shown and a non-blank URL.
         if (hideBanners.not() && info.extensionBannerUrl.isNotBlank()) {
             HomeExtensionBanner(
-                bannerImageUrl = info.extensionBannerUrl,
-                onClick = { com.pritabex.dashcamconnected.presentation.home.OnPurchaseClick(info, context, onAction) }
+                imageUrl = info.extensionBannerUrl,
+                onClick = { com.pritabex.dashcamconnected.presentation.home.OnPurchaseClick(info, model, context, model::intent)() }
             )
         }
 
@@ -236,12 +250,12 @@ internal class HomeScreenContent(
         ) {
             MyDriveInfoContent(
                 isLoading = isLoading,
-                hasNoList = info.myDriveList.isEmpty(),
-                isEnabledMyDrive = info.dongleInfo.charge.name == ChargeName.PREMIUM,
-                recentDistanceMeter = info.dongleInfo.recentDistanceMeter,
-                recentDriveTimeMinutes = info.dongleInfo.recentDriveTimeMinutes,
-                onEmptyReasonClick = { com.pritabex.dashcamconnected.presentation.home.DriveEmptyReasonHandler(context) },
-                onMonthClick = { onAction(Action.OnMonthlyReportClick(info)) }
+                isEmpty = info.myDriveList.isEmpty(),
+                isActive = info.dongleInfo.charge.name == ChargeName.PREMIUM,
+                primaryCount = info.dongleInfo.recentDistanceMeter,
+                secondaryCount = info.dongleInfo.recentDriveTimeMinutes,
+                onReasonClick = com.pritabex.dashcamconnected.presentation.home.DriveEmptyReasonHandler(model, context),
+                onAction = { onAction(Action.OnMonthlyReportClick(info)) }
             )
         }
 
@@ -250,7 +264,7 @@ internal class HomeScreenContent(
                 // The card needs banners shown, loading finished and a Cat4 charge. On top of
                 // that, a non-premium charge always qualifies, while a premium one also needs the
                 // report to be available.
-                if (hideBanners.not() && (isLoading.not() && info.dongleInfo.charge.isCat4 && (info.dongleInfo.charge.isPremium.not() || it.isAvailable))) {
+                if (hideBanners.not() && (isLoading.not() && info.dongleInfo.charge.isCat4 && (info.dongleInfo.charge.isPremium.not() || it.isAvailable()))) {
                     Column(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         verticalArrangement = Arrangement.Top,
@@ -261,19 +275,19 @@ internal class HomeScreenContent(
                         // yearMonth, it falls back to one month before today.
                         val yearMonthDate: LocalDate = LocalDate.parseOrNull(
                             it.yearMonth + "01",
-                            LocalDate.Format { year(); monthNumber(); day() }
+                            LocalDate.Format { year(); monthNumber(); dayOfMonth() }
                         ) ?: LocalDate.today().minus(1, DateTimeUnit.MONTH)
 
                         Spacer(Modifier.height(12.dp))
 
                         MonthlyReportCard(
-                            isLoading = isLoading,
-                            title = stringResource(R.string.home_monthly_report_title),
-                            secondText = "",
-                            thirdText = if (info.dongleInfo.charge.isPremium)
+                            loading = isLoading,
+                            reportTitleText = stringResource(R.string.home_monthly_report_title),
+                            reportHighlightText = "",
+                            reportMonthlyText = if (info.dongleInfo.charge.isPremium)
                                 stringResource(R.string.home_monthly_report, yearMonthDate.monthNumber.toMonthString())
                             else "",
-                            onClick = { com.pritabex.dashcamconnected.presentation.home.OnMyDriveClick(context, info, onAction, it) }
+                            onClickMonthlyReport = { com.pritabex.dashcamconnected.presentation.home.OnMyDriveClick(info, it, model, context, model::intent)() }
                         )
                     }
                 }
@@ -285,8 +299,8 @@ internal class HomeScreenContent(
             // and a non-blank URL.
             if (hideBanners.not() && info.promotionBannerUrl.isNotBlank()) {
                 HomePromotionBanner(
-                    bannerImageUrl = info.promotionBannerUrl,
-                    onClick = { com.pritabex.dashcamconnected.presentation.home.PromotionBannerLauncher(info, context) }
+                    text = info.promotionBannerUrl,
+                    onClick = { com.pritabex.dashcamconnected.presentation.home.PromotionBannerLauncher(info, context, model)() }
                 )
             }
 
@@ -294,7 +308,7 @@ internal class HomeScreenContent(
             if (info.fmsInfo.isConnected) {
                 FmsInfoCard(
                     isLoading = isLoading,
-                    onLinkClick = { com.pritabex.dashcamconnected.presentation.home.FmsLinkLauncher(info, context) }
+                    onClick = { com.pritabex.dashcamconnected.presentation.home.FmsLinkLauncher(info, context, model)() }
                 )
             }
         }
@@ -302,4 +316,21 @@ internal class HomeScreenContent(
         Spacer(Modifier.height(88.dp))
     }
 
+}
+
+/**
+ * Runs the click object of each home Action, which sends its intent through onIntent.
+ */
+internal class HomeActionHandler(private val onIntent: (MainViewModel.Intent) -> Unit) {
+    fun onAction(action: HomeScreenContent.Action) {
+        when (action) {
+            HomeScreenContent.Action.OnShockHistoryClick -> OnShockHistoryClick(onIntent)()
+            is HomeScreenContent.Action.OnShockHistoryItemClick -> OnShockHistoryItemClick(onIntent, action.info)()
+            HomeScreenContent.Action.OnLiveClick -> OnLiveClick(onIntent)()
+            HomeScreenContent.Action.OnPowerOffClick -> OnPowerOffClick(onIntent)()
+            HomeScreenContent.Action.OnMyBlackboxClick -> OnMyBlackboxClick(onIntent)()
+            HomeScreenContent.Action.OnParkingClick -> OnParkingClick(onIntent)()
+            is HomeScreenContent.Action.OnMonthlyReportClick -> OnMonthlyReportClick(onIntent, action.info)()
+        }
+    }
 }

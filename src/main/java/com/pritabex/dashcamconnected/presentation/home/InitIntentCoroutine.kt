@@ -17,7 +17,7 @@ internal object InitIntentCoroutine {
         // Init is sent only while Home is the selected menu; otherwise this does nothing. Login
         // state, ICCID and client key are read at call time.
         if (state.value.selectedMenu is BottomNavBarMenu.Home) {
-            intent(MainViewModel.Intent.Init(locationUtil, activity.isLoggedIn(), activity.getCurrentIccid(), activity.getClientKey()))
+            intent(MainViewModel.Intent.Init(locationUtil, activity.isLoggedIn, activity.getCurrentIccid(), activity.getClientKey()))
         }
     }
 }

@@ -84,7 +84,8 @@ class MainActivity : BaseActivity() {
                 BottomNavBarMenu.Blackbox(),
                 BottomNavBarMenu.MyMenu
             )
-            val state by viewModel.state.collectAsStateWithLifecycle()
+            val viewState = viewModel.state.collectAsStateWithLifecycle()
+            val state by viewState
             val sideEffectDispatcher = viewModel::intent
             val locationUtil = LocationUtil(this@MainActivity)
             val navController = rememberNavController()
@@ -93,39 +94,31 @@ class MainActivity : BaseActivity() {
             // Keyed on Unit, so the side-effect collector starts once when this composition
             // enters.
             LaunchedEffect(Unit) {
-                sideEffectDispatcher(
-                    MainViewModel.Intent.SideEffectCollectionCoroutine(
+                SideEffectCollectionCoroutine.collectSideEffects(
                         this@MainActivity,
                         navController,
                         sideEffectDispatcher,
                         visibleEmptyScreen,
-                        state
-                    )
+                        viewState
                 )
             }
 
             // Restarts each time selectedMenu changes, passing the state snapshot taken at that
             // recomposition.
             LaunchedEffect(Unit, state.selectedMenu) {
-                sideEffectDispatcher(
-                    MainViewModel.Intent.InitIntentCoroutine(
+                InitIntentCoroutine.initIntent(
                         sideEffectDispatcher,
                         locationUtil,
                         this@MainActivity,
-                        state
-                    )
+                        viewState
                 )
             }
 
-            val backHandler: () -> Unit = {
-                sideEffectDispatcher(
-                    MainViewModel.Intent.BackPressHandler(
+            val backHandler: () -> Unit = BackPressHandler(
                         navController,
                         sideEffectDispatcher,
-                        state
-                    )
-                )
-            }
+                        viewState
+            )
 
             val navChangedListener =
                 androidx.navigation.NavController.OnDestinationChangedListener { controller, destination, arguments ->
@@ -136,21 +129,21 @@ class MainActivity : BaseActivity() {
 
             MainBaseScreen(
                 viewModel = viewModel,
-                bottombarList = bottombarList,
+                menus = bottombarList,
                 selectedMenu = state.selectedMenu,
-                navEnabled = visibleEmptyScreen.value,
-                popEnabled = true,
-                statusBgColor = lightColorScheme.primary.toArgb(),
-                sideEffectDispatcher = MenuSelectNavigator(navController, sideEffectDispatcher),
-                disabledScreen = MenuItemNoOpHandler::onMenuItemIgnored,
-                bottomDotMenus = if (state.isVisibleDeviceRegister) {
+                visible = visibleEmptyScreen.value,
+                hasStatusBar = true,
+                defaultBackgroundColor = lightColorScheme.primary.toArgb(),
+                onClickMenu = MenuSelectNavigator(navController, sideEffectDispatcher)::onMenuItemSelected,
+                onClickMenuExtra = MenuItemNoOpHandler::onMenuItemIgnored,
+                disabledMenus = if (state.isVisibleDeviceRegister) {
                     // While device registration is pending, the shock-history and blackbox tabs
                     // both show a dot.
                     setOf(BottomNavBarMenu.ShockHistory(), BottomNavBarMenu.Blackbox())
                 } else {
                     emptySet()
                 },
-                infoDotMenus = mutableSetOf<BottomNavBarMenuItem>().apply {
+                highlightedMenus = mutableSetOf<BottomNavBarMenuItem>().apply {
                     // The shock-history badge is hidden while that tab is selected, even when the
                     // state flag is set.
                     if (state.isVisibleShockHistoryBadge && state.selectedMenu !is BottomNavBarMenu.ShockHistory) {
@@ -162,26 +155,26 @@ class MainActivity : BaseActivity() {
                 }.toSet()
             ) {
                 HomeNavHostContent(
-                    navController = navController,
+                    controller = navController,
                     activity = this@MainActivity,
-                    visibleEmptyScreen = visibleEmptyScreen,
-                    state = state,
-                    backHandler = backHandler,
-                    sideEffectDispatcher = sideEffectDispatcher
-                )
+                    flagState = visibleEmptyScreen,
+                    viewState = viewState,
+                    onFinish = backHandler,
+                    dispatchIntent = sideEffectDispatcher
+                )()
             }
 
             // System back is intercepted everywhere except on the Home route, where the default
             // back behaviour applies.
             ConnectedBackHandler(
-                isEnabled = navController.currentDestination?.route != BottomNavBarMenu.Home.route,
-                sideEffectDispatcher = backHandler
+                enabled = navController.currentDestination?.route != BottomNavBarMenu.Home.route,
+                onBack = backHandler
             )
 
             CommonPopupComponents(state.popupUiState, sideEffectDispatcher)
 
             LaunchedEffect(Unit) {
-                sideEffectDispatcher(MainViewModel.Intent.PendingPushCoroutine(this@MainActivity))
+                sideEffectDispatcher(MainViewModel.Intent.CheckPendingPushActions(this@MainActivity.getClientKey()))
             }
         }
     }
@@ -199,16 +192,11 @@ class MainActivity : BaseActivity() {
                 val cancelText = stringResource(R.string.no)
                 val okText = stringResource(R.string.yes)
                 DefaultTitlePopup(
-                    isTitleBold = false,
-                    titleText = title,
-                    subText = okText,
-                    dismissText = cancelText,
-                    onOk = {
-                        sideEffectDispatcher(MainViewModel.Intent.OnFirmwareFailRetry(popupUiState))
-                    },
-                    onDismiss = {
-                        sideEffectDispatcher(MainViewModel.Intent.OnFirmwareFailCancel)
-                    }
+                    contentText = title,
+                    positiveText = okText,
+                    negativeText = cancelText,
+                    onPositiveClick = FirmwareUpdateRetryAction(sideEffectDispatcher, popupUiState),
+                    onNegativeClick = DismissPopupCloseAction(sideEffectDispatcher)
                 )
             }
 
@@ -217,15 +205,11 @@ class MainActivity : BaseActivity() {
                 val okText = stringResource(R.string.yes)
                 val cancelText = stringResource(R.string.no)
                 DefaultTitlePopup(
-                    titleText = title,
-                    subText = okText,
-                    dismissText = cancelText,
-                    onOk = {
-                        sideEffectDispatcher(MainViewModel.Intent.OnBlackboxOffConfirm)
-                    },
-                    onDismiss = {
-                        sideEffectDispatcher(MainViewModel.Intent.OnBlackboxOffCancel)
-                    }
+                    contentText = title,
+                    positiveText = okText,
+                    negativeText = cancelText,
+                    onPositiveClick = RequestPowerOffAction(sideEffectDispatcher),
+                    onNegativeClick = DismissPopupAction(sideEffectDispatcher)
                 )
             }
 
@@ -242,10 +226,10 @@ class MainActivity : BaseActivity() {
         navGraphBuilder.composable(
             route = BottomNavBarMenu.ShockHistory().route,
             arguments = BottomNavBarMenu.ShockHistory.arguments,
-            enterTransition = { EnterTransitionProvider.instance },
-            popExitTransition = { ExitTransitionProvider.instance }
+            enterTransition = EnterTransitionProvider.instance,
+            popExitTransition = ExitTransitionProvider.instance
         ) { backStackEntry ->
-            val eventDispatcher = viewModel::intent
+            val eventDispatcher = viewModel::connectEvent
             // Missing arguments fall back to: no detail, log id "empty", and the PARKING tab.
             val toDetail = backStackEntry.arguments?.getBoolean("to_detail") ?: false
             val selectedLogId = backStackEntry.arguments?.getString("selected_log_id") ?: "empty"
@@ -253,16 +237,16 @@ class MainActivity : BaseActivity() {
             val dongleInfo = mainViewModelState.mainInfo.dongleInfo
 
             ShockHistoryScene(
-                eventDispatcher = eventDispatcher,
+                onConnectUiState = eventDispatcher,
                 selectedLogId = selectedLogId,
                 toDetail = toDetail,
                 initialTab = initialTab,
-                pushAction = ShockHistoryClearAction(this@MainActivity),
-                updateMainScreenHistoryEntry = { onUpdateVisibleEmptyScreen(it) },
-                dongleInfo = dongleInfo,
-                chartCenterLogger = LogIdLogger,
-                reviewChecker = CheckReviewPopupAction(this@MainActivity),
-                triggerBackPress = triggerBackPress
+                removeBadge = ShockHistoryClearAction(this@MainActivity),
+                toggleBottomMenu = { onUpdateVisibleEmptyScreen(it) },
+                mainDongle = dongleInfo,
+                requestRemotePlay = LogIdLogger.instance,
+                checkShowReviewPopup = CheckReviewPopupAction(this@MainActivity),
+                onBack = triggerBackPress
             )
         }
     }
@@ -490,7 +474,7 @@ class MainActivity : BaseActivity() {
             // preferences above are written.
             viewModel.intent(
                 MainViewModel.Intent.CheckPendingPushActions(
-                    getClientKey(this@MainActivity)
+                    this@MainActivity.getClientKey()
                 )
             )
 
@@ -576,13 +560,14 @@ class MainActivity : BaseActivity() {
     ) {
         navGraphBuilder.composable(
             route = BottomNavBarMenu.MyMenu.route,
-            enterTransition = { MyMenuEnterTransitionProvider.instance },
-            popExitTransition = { MyMenuExitTransitionProvider.instance }
+            enterTransition = NoEnterTransition,
+            popExitTransition = NoExitTransition
         ) {
-            MyMenuScreenContent(
-                isSupportDongle = isSupportDongle,
+            myMenuLayoutContent(
+                enabled = isSupportDongle,
                 activity = this@MainActivity,
-                triggerDongleActivation = triggerDongleActivation
+                onSelected = triggerDongleActivation,
+                backStackEntry = it
             )
         }
     }
@@ -606,7 +591,7 @@ class MainActivity : BaseActivity() {
         if (requestCode == 10) {
             when {
                 resultCode == RESULT_OK -> {
-                    viewModel.myPosition = LocationUtil(this).location
+                    viewModel.setMyPosition(LocationUtil(this).getLocation())
                 }
 
                 else -> {
@@ -673,7 +658,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         DebugMsg.d(TAG, "onNewIntent $intent")
 
@@ -682,7 +667,7 @@ class MainActivity : BaseActivity() {
         intent?.putExtra("newIntent", true)
         handleIntentAction(intent)
 
-        viewModel.intent(MainViewModel.Intent.RequestMain(getCurrentIccid(this), getClientKey(this)))
+        viewModel.intent(MainViewModel.Intent.RequestMain(getCurrentIccid(this), getClientKey()))
     }
 
     private inner class ActionReceiver : BroadcastReceiver() {
@@ -724,7 +709,7 @@ class MainActivity : BaseActivity() {
                 viewModel.intent(
                     MainViewModel.Intent.RequestMain(
                         getCurrentIccid(this@MainActivity),
-                        getClientKey(this@MainActivity)
+                        this@MainActivity.getClientKey()
                     )
                 )
             } else {
@@ -865,7 +850,7 @@ class MainActivity : BaseActivity() {
                             )
                         } else {
                             this@MainActivity.viewModel.intent(
-                                MainViewModel.Intent.RequestMain(iccid, getClientKey(this@MainActivity))
+                                MainViewModel.Intent.RequestMain(iccid, this@MainActivity.getClientKey())
                             )
                         }
                     }

@@ -81,8 +81,8 @@ fun MainBaseScreen(
                     selectedMenu,
                     onClickMenu,
                     onClickMenuExtra,
-                    highlightedMenus,
-                    disabledMenus
+                    disabledMenus = disabledMenus ?: emptySet(),
+                    badgedMenus = highlightedMenus ?: emptySet()
                 )
             }
         }

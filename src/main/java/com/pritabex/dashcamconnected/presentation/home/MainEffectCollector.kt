@@ -28,7 +28,7 @@ internal class MainEffectCollector(
     private val activity: MainActivity,
     private val navController: NavHostController,
     private val intent: (MainViewModel.Intent) -> Unit,
-    private val pendingFlag: MutableState<Boolean?>,
+    private val pendingFlag: MutableState<Boolean>,
     private val state: State<MainViewModel.State>,
 ) : FlowCollector<MainViewModel.Effect> {
     override suspend fun emit(value: MainViewModel.Effect) {
@@ -47,13 +47,13 @@ internal class MainEffectCollector(
                         // data is cleared only after navigating and updating the selected menu.
                         // Other item types return early and leave push data in place.
                         val menu = BottomNavBarMenu.ShockHistory(item.pushLogId, true)
-                        safeNavigate(navController, menu)
+                        navController.safeNavigate(menu)
                         intent(MainViewModel.Intent.UpdateSelectedMenu(menu))
                         intent(MainViewModel.Intent.ClearPushData)
                         return
                     }
                     is BottomNavBarMenuItem -> {
-                        safeNavigate(navController, item)
+                        navController.safeNavigate(item)
                         intent(MainViewModel.Intent.UpdateSelectedMenu(item))
                         intent(MainViewModel.Intent.ClearPushData)
                         return
@@ -83,7 +83,7 @@ internal class MainEffectCollector(
                 // example, stored "12" with idx "12" gives no badge, while idx "13" or "" gives a
                 // badge.
                 val lastIdx: Int = SharedPreferenceUtil.getSharedPreference(
-                    DartNBIOTApplication.context,
+                    DartNBIOTApplication.getContext(),
                     SharedPreferenceKeys.KEY_NOTICE_LAST_IDX
                 )?.toIntOrNull() ?: -1
                 val noticeLastIdx = state.value.mainInfo.noticeInfo.idx.toIntOrNull()
@@ -93,8 +93,8 @@ internal class MainEffectCollector(
             }
             is MainViewModel.Effect.LaunchLoginActivity -> activity.logout()
             is MainViewModel.Effect.LaunchInAppBrowser -> activity.launchInAppBrowser(effect.url, callback = { })
-            is MainViewModel.Effect.LaunchWebView -> launchBrowser(activity, effect.callUrl) { url ->
-                activity.loadDongleData(url) {
+            is MainViewModel.Effect.LaunchWebView -> activity.launchBrowser(effect.callUrl) {
+                activity.loadDongleData(effect.callUrl) {
                     // Resets isApiCalling only in the load callback, so the flag stays set while
                     // dongle data loads.
                     activity.isApiCalling = false
@@ -110,13 +110,13 @@ internal class MainEffectCollector(
             is MainViewModel.Effect.Navigate -> {
                 when (effect.screen) {
                     is NavScreen.AppReview -> {
-                        safeNavigate(navController, effect.screen)
+                        navController.safeNavigate(effect.screen)
                         activity.lifecycleScope.launch {
                             pendingFlag.value = true
                         }
                     }
                     is BottomNavBarMenuItem -> {
-                        safeNavigate(navController, effect.screen)
+                        navController.safeNavigate(effect.screen)
                         intent(MainViewModel.Intent.UpdateSelectedMenu(effect.screen))
                     }
                     else -> { }

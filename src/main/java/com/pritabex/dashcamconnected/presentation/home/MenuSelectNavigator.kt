@@ -13,7 +13,7 @@ internal class MenuSelectNavigator(
      * effect-driven navigation.
      */
     fun onMenuItemSelected(menu: BottomNavBarMenuItem) {
-        safeNavigate(navController, menu)
+        navController.safeNavigate(menu)
         intent(MainViewModel.Intent.UpdateSelectedMenu(menu))
     }
 }

@@ -8,6 +8,6 @@ internal fun interface OnLiveClick : () -> Unit
 @Suppress("FunctionName")
 internal fun OnLiveClick(
     onIntent: (MainViewModel.Intent) -> Unit,
-): OnLiveClick = OnLiveClick {
+): OnLiveClick = OnLiveClick { ->
     onIntent(MainViewModel.Intent.OnClickLive)
 }

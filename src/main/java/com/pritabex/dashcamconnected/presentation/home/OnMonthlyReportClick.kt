@@ -20,8 +20,8 @@ internal fun OnMonthlyReportClick(
         onIntent(
             MainViewModel.Intent.Navigate(
                 NavScreen.MyDrive(
-                    report = url.encode(),
-                    driveNum = drive.date,
+                    monthlyReportUrl = url.encode(),
+                    myDriveDate = drive.date,
                 ),
             ),
         )

@@ -7,7 +7,7 @@ internal fun interface OnMyBlackboxClick : () -> Unit
 @Suppress("FunctionName")
 internal fun OnMyBlackboxClick(
     onIntent: (MainViewModel.Intent) -> Unit,
-): OnMyBlackboxClick = OnMyBlackboxClick {
+): OnMyBlackboxClick = OnMyBlackboxClick { ->
     // Navigates straight to MyBlackbox, with no arguments or checks involved.
     onIntent(MainViewModel.Intent.Navigate(NavScreen.MyBlackbox))
 }

@@ -35,9 +35,9 @@ internal fun OnMyDriveClick(
             onIntent(
                 MainViewModel.Intent.Navigate(
                     NavScreen.MyDrive(
-                        driveYear = monthlyReport.yearMonth,
-                        report = monthlyReport.url.encode(),
-                        driveNum = "",
+                        monthlyReportYearMonth = monthlyReport.yearMonth,
+                        monthlyReportUrl = monthlyReport.url.encode(),
+                        myDriveDate = "",
                     ),
                 ),
             )

@@ -15,9 +15,9 @@ internal fun OnShockHistoryItemClick(
     onIntent(
         MainViewModel.Intent.Navigate(
             BottomNavBarMenu.ShockHistory(
-                index = info.logId,
-                isRequested = true,
-                filter = "DRIVING",
+                logId = info.logId,
+                toDetail = true,
+                initialTab = "DRIVING",
             ),
         ),
     )

@@ -14,7 +14,7 @@ class SetDongleListReducer(
         return if (list.isEmpty()) {
             // 동글이 없으면 대기 중인 팝업을 비우고 현재 팝업을 닫는다.
             model.popupQueue.clear()
-            reduce.copy(dongleList = list, popupState = PopupUiState.None)
+            reduce.copy(dongleList = list, popupUiState = PopupUiState.None)
         } else {
             reduce.copy(dongleList = list)
         }

@@ -7,6 +7,6 @@ import com.google.android.gms.maps.model.LatLng
  */
 class SetLocationState(private val latLng: LatLng): (MainViewModel.State) -> MainViewModel.State {
     override fun invoke(state: MainViewModel.State): MainViewModel.State {
-        return state.copy(latLng = latLng)
+        return state.copy(myPosition = latLng)
     }
 }

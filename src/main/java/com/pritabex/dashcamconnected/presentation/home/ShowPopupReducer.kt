@@ -8,5 +8,5 @@ import com.pritabex.dashcamconnected.presentation.home.MainViewModel.State
  */
 class ShowPopupReducer(private val popupState: PopupUiState) : (State) -> State {
     override fun invoke(reduce: State): State =
-        reduce.copy(popupState = popupState)
+        reduce.copy(popupUiState = popupState)
 }

@@ -9,7 +9,7 @@ internal object SideEffectCollectionCoroutine {
         activity: MainActivity,
         navController: NavHostController,
         intent: (MainViewModel.Intent) -> Unit,
-        pendingFlag: MutableState<Boolean?>,
+        pendingFlag: MutableState<Boolean>,
         state: State<MainViewModel.State>,
     ) {
         // Suspends while sideEffect is collected. One collector built here handles every effect,

@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
 import com.pritabex.dashcamconnected.domain.model.PurchaseItem
+import com.pritabex.dashcamconnected.presentation.base.Reducer
 
 /**
  * Replaces products and ticketInfo in one copy, so the list always matches its ticket info.
@@ -12,7 +13,7 @@ class ApplyAgeSignalsProductsReducer(
     override fun invoke(state: PurchaseViewModel.State): PurchaseViewModel.State {
         return state.copy(
             products = products,
-            ticketInfo = checkAgeSignals.info
+            productInfo = checkAgeSignals.info
         )
     }
 }

@@ -2,6 +2,7 @@ package com.pritabex.dashcamconnected.presentation.iap
 
 import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.network.model.response.PurchaseSimulationResponse
+import com.pritabex.dashcamconnected.presentation.base.Reducer
 
 class ApplySimulationResultReducer(
     private val response: PurchaseSimulationResponse,

@@ -16,6 +16,6 @@ class PurchaseHistoryItemContent(
         // Each call looks the item up by index, so list must hold at least as many items as the
         // lazy list was given.
         val itemInfo = list[index]
-        purchaseHistoryItem(itemInfo)
+        PurchaseHistoryItem(itemInfo)
     }
 }

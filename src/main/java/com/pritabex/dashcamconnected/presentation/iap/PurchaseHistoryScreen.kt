@@ -83,7 +83,7 @@ fun PurchaseHistoryScreen(
             .fillMaxSize()
             .background(white),
     ) {
-        TopBar(title = stringResource(R.string.connected_info), onBack = onBack)
+        TopBar(title = stringResource(R.string.connected_info), onBackClick = onBack)
         Spacer(Modifier.height(20.dp))
 
         PurchaseDonglePager(
@@ -184,7 +184,7 @@ private fun PurchaseHistoryFilterContent(
             // The when must stay exhaustive, so each new filter value needs an icon here. The
             // arrow points down for LATEST and up for OLDEST.
             DrawableImage(
-                drawableRes = when (filter) {
+                resId = when (filter) {
                     PurchaseHistoryFilter.LATEST -> DesignR.drawable.conre_ic_arrow_small_down_nor
                     PurchaseHistoryFilter.OLDEST -> DesignR.drawable.conre_ic_arrow_small_up_nor
                 },
@@ -303,7 +303,7 @@ private fun PurchaseDongleEtcItem(onClick: () -> Unit) {
             )
             Spacer(modifier = Modifier.weight(1f))
             DrawableImageButton(
-                drawableRes = DesignR.drawable.conre_ic_setting_nor,
+                resId = DesignR.drawable.conre_ic_setting_nor,
                 onClick = onClick
             )
         }
@@ -327,7 +327,7 @@ private fun PurchaseDongleItem(
     Column(modifier = Modifier.fillMaxWidth()) {
         // A dongle's expiry is checked here for the text and again for its colour, so an expired
         // dongle shows the expired label in red200.
-        val remainDay: String = if (dongle.isExpired()) {
+        val remainDay: String = if (dongle.isExpired) {
             stringResource(R.string.expired)
         } else {
             val periodText = dongle.serviceRemainDays.toPeriodText(LocalContext.current)
@@ -360,8 +360,8 @@ private fun PurchaseDongleItem(
             // The extra padding enlarges the touch area around the icon; the etc item's button
             // uses the default padding.
             DrawableImageButton(
-                drawableRes = DesignR.drawable.conre_ic_setting_nor,
-                padding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
+                resId = DesignR.drawable.conre_ic_setting_nor,
+                values = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
                 onClick = onClick
             )
         }
@@ -370,7 +370,7 @@ private fun PurchaseDongleItem(
         // either is blank, it falls back to the overall service period rather than showing a
         // half-empty range.
         val subscribeDate = if (
-            dongle.charge.isPremium() &&
+            dongle.charge.isPremium &&
             dongle.premiumStartDt.isNotBlank() && dongle.premiumEndDt.isNotBlank()
         ) {
             stringResource(R.string.remain_days_premium) +
@@ -387,7 +387,7 @@ private fun PurchaseDongleItem(
 
 
         Row {
-            DrawableImage(drawableRes = DesignR.drawable.conre_ic_blackbox_info_date)
+            DrawableImage(resId = DesignR.drawable.conre_ic_blackbox_info_date)
             Spacer(Modifier.width(4.dp))
 
             Column {
@@ -404,7 +404,7 @@ private fun PurchaseDongleItem(
                 AutoSizeText(
                     text = remainDay,
                     color = when {
-                        dongle.isExpired() -> red200
+                        dongle.isExpired -> red200
                         else -> gray600
                     },
                     minFontSize = MaterialTheme.typography.body2_2.fontSize,
@@ -418,7 +418,7 @@ private fun PurchaseDongleItem(
 
         Row(verticalAlignment = Alignment.CenterVertically) {
             DrawableImage(
-                drawableRes = DesignR.drawable.conre_ic_blackbox_info_dev,
+                resId = DesignR.drawable.conre_ic_blackbox_info_dev,
                 modifier = Modifier.align(Alignment.Top),
             )
             Spacer(Modifier.width(4.dp))

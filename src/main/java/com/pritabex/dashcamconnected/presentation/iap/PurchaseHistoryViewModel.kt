@@ -75,7 +75,7 @@ class PurchaseHistoryViewModel : BaseStateViewModel<PurchaseHistoryViewModel.Int
         val label = R.string.select_register_blackbox
         val items = currentState.dongleList.map { dongleInfo ->
             BottomSheetItem(
-                title = dongleInfo.nickname,
+                titleStr = dongleInfo.nickname,
                 onClick = {
                     intent(Intent.UpdateSelectedDongle(dongleInfo))
                 },
@@ -84,7 +84,7 @@ class PurchaseHistoryViewModel : BaseStateViewModel<PurchaseHistoryViewModel.Int
 
         items.add(
             BottomSheetItem(
-                titleRes = R.string.purchase_history_etc_history,
+                title = R.string.purchase_history_etc_history,
                 onClick = {
                     intent(Intent.UpdateSelectedDongle(null))
                 },
@@ -142,7 +142,8 @@ class PurchaseHistoryViewModel : BaseStateViewModel<PurchaseHistoryViewModel.Int
     }
 
     private fun requestDongleList(currentIccid: String) = loadingRequest {
-        when (val result = appClient.getDongleList()) {
+        val result = appClient.getDongleList()
+        when (result) {
             is ApiResponse.Success -> {
                 when (result.data.code) {
                     "0000" -> {
@@ -202,7 +203,8 @@ class PurchaseHistoryViewModel : BaseStateViewModel<PurchaseHistoryViewModel.Int
     private fun requestPurchaseHistory(iccid: String, purchaseHistoryFilter: PurchaseHistoryFilter) =
         loadingRequest {
             // LATEST is sent as true and OLDEST as false.
-            when (val result = purchaseClient.getPurchasesHistory(iccid, purchaseHistoryFilter == PurchaseHistoryFilter.LATEST)) {
+            val result = purchaseClient.getPurchasesHistory(iccid, purchaseHistoryFilter == PurchaseHistoryFilter.LATEST)
+            when (result) {
                 is ApiResponse.Success -> {
                     when (result.data.code) {
                         "0000" -> {

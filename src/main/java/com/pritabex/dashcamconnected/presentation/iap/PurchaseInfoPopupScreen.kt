@@ -1,5 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -89,7 +90,7 @@ fun PurchaseInfoPopupScreen(
     LaunchedEffect(Unit) {
       intent(
         PurchaseViewModel.Intent.InitSimulation(
-          serviceTypeNo = if (selectedProduct.isYearItem()) 1 else 3,
+          dummyQuantity = if (selectedProduct.isYearItem()) 1 else 3,
         ),
       )
     }
@@ -97,7 +98,7 @@ fun PurchaseInfoPopupScreen(
     ConnectedBackHandler(onBack = onBack)
     TopBar(
       title = stringResource(id = R.string.title_purchase_info),
-      onBack = onBack,
+      onBackClick = onBack,
     )
 
     // BottomCenter pins the payment bar over the bottom of the scrolling column instead of
@@ -265,6 +266,7 @@ fun TicketInformation(
   }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UseDateInformation(
   info: PurchaseSimulationInfo,

@@ -110,10 +110,10 @@ fun PurchaseScreen(
             intent(
                 PurchaseViewModel.Intent.InitBillingClient(
                     iccid = iccid,
-                    curChargeCode = curChargeCode,
+                    currentChargeCode = curChargeCode,
                     targetChargeCode = chargeCode,
-                    billingClient = billingClient,
-                    deviceCountryCode = deviceCountryCode
+                    client = billingClient,
+                    defaultCountry = deviceCountryCode
                 )
             )
 
@@ -196,7 +196,7 @@ fun PurchaseScreen(
     // Popups are drawn after the Column so they layer over the whole screen.
     if (uiState.popupUiState is PopupUiState.PurchaseInformation)
         PurchaseInfoPopupScreen(
-            onDismiss = { intent(PurchaseViewModel.Intent.ShowPopup(PopupUiState.None)) },
+            onBack = { intent(PurchaseViewModel.Intent.ShowPopup(PopupUiState.None)) },
             chargeCode = chargeCode,
             state = uiState,
             intent = intent
@@ -205,9 +205,9 @@ fun PurchaseScreen(
     if (uiState.popupUiState is PopupUiState.UnavailableTax)
         DefaultTitlePopup(
             title = stringResource(id = R.string.unavailable_service_title),
-            desc = stringResource(id = R.string.unavailable_service_desc),
+            contentText = stringResource(id = R.string.unavailable_service_desc),
             positiveText = stringResource(id = R.string.confirm),
-            onClickPositive = { onBack() }
+            onPositiveClick = { onBack() }
         )
 
     // A local copy is needed for the smart cast that exposes info, because uiState is a delegated
@@ -216,23 +216,21 @@ fun PurchaseScreen(
     if (popupUiState is PopupUiState.RequireCheckPurchaseMinorConsent) {
         DefaultTitlePopup(
             title = stringResource(R.string.age_requirement_purchase_title),
-            desc = stringResource(R.string.age_requirement_purchase_desc),
+            contentText = stringResource(R.string.age_requirement_purchase_desc),
             positiveText = stringResource(R.string.confirm),
-            onClickPositive = {
+            onPositiveClick = {
                 viewModel.intent(PurchaseViewModel.Intent.ShowPopup(PopupUiState.None))
                 viewModel.intent(PurchaseViewModel.Intent.CheckAgeSignals(popupUiState.info))
             },
-            hasNegativeButton = true,
         )
     }
 
     if (uiState.popupUiState is PopupUiState.RequireApprovalAge)
         DefaultTitlePopup(
             title = stringResource(R.string.parent_consent_title),
-            desc = stringResource(R.string.parent_consent_purchase),
+            contentText = stringResource(R.string.parent_consent_purchase),
             positiveText = stringResource(id = R.string.confirm),
-            hasNegativeButton = true,
-            onClickPositive = {
+            onPositiveClick = {
                 viewModel.intent(PurchaseViewModel.Intent.ShowPopup(PopupUiState.None))
                 onBack()
             }
@@ -241,10 +239,9 @@ fun PurchaseScreen(
     if (uiState.popupUiState is PopupUiState.UnknownAge)
         DefaultTitlePopup(
             title = stringResource(R.string.age_unknown_title),
-            desc = stringResource(R.string.age_unknown_purchase_aos),
+            contentText = stringResource(R.string.age_unknown_purchase_aos),
             positiveText = stringResource(id = R.string.confirm),
-            hasNegativeButton = true,
-            onClickPositive = {
+            onPositiveClick = {
                 viewModel.intent(PurchaseViewModel.Intent.ShowPopup(PopupUiState.None))
                 onBack()
             }

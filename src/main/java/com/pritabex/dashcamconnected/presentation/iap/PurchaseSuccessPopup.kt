@@ -35,10 +35,10 @@ fun PurchaseSuccessPopup(
 ) {
     val title = stringResource(R.string.purchase_success_title)
     BasePopup(
-        positive = stringResource(R.string.confirm),
+        positiveText = stringResource(R.string.confirm),
         title = title,
-        onClickPositive = onClickPositive,
-        body = {
+        onPositiveClick = onClickPositive,
+        popupContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -53,12 +53,12 @@ fun PurchaseSuccessPopup(
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 TicketInformation(
-                    title = info.purchaseName,
+                    name = info.purchaseName,
                     quantity = info.quantity,
                     price = info.price
                 )
-                // isCh is always true here.
-                UseDateInformation(info.simulateInfo, isCh = true)
+                // totalDate is always true here.
+                UseDateInformation(info.simulateInfo, totalDate = true)
                 // A reboot notice is shown when the charge code moves between the 105/106 and 107/108 groups
                 when (info.previousChargeCode) {
                     "105", "106" -> {

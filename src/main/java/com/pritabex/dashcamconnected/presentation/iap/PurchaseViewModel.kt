@@ -147,7 +147,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
     }
 
     private fun clearSimulationInfo() {
-        reduce { ResetSimulationInfoReducer.resetSimulationReducer(this) }
+        reduce(ResetSimulationInfoReducer)
     }
 
     private fun showPurchaseInformation() {
@@ -170,12 +170,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
     }
 
     private fun onClickItem(item: Intent.OnClickItem) {
-        reduce {
-            SelectItemReducer.selectItemReducer(
-                this,
-                item.item
-            )
-        }
+        reduce(SelectItemReducer(item))
     }
 
     private fun initPurchase(init: Intent.Init) {
@@ -214,7 +209,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
         requestPurchaseSimulation(simulation.dummyQuantity)
     }
 
-    private suspend fun queryProductDetails(products: List<TicketProductInfo.TicketProduct>): List<PurchaseItem> {
+    internal suspend fun queryProductDetails(products: List<TicketProductInfo.TicketProduct>): List<PurchaseItem> {
         // Store product ids are queried in lowercase. The match below must lowercase the same way,
         // or no detail would pair with its server product.
         val queryProducts = products.map { info ->
@@ -274,15 +269,11 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
     }
 
     private fun showPopup(popup: Intent.ShowPopup) {
-        reduce {
-            ShowPopupReducer.showPopupReducer(
-                this, popup.popupUiState
-            )
-        }
+        reduce(ShowPopupReducer(popup))
     }
 
     private fun uploadAgeVerificationResult(result: Intent.UploadAgeVerificationResult) {
-        request(PostAgeVerifyCoroutine(result))
+        request { postAgeVerifyCoroutine(result) }
     }
 
     private fun requestPurchase(name: String, token: String, id: String, quantity: Int, price: String) {
@@ -327,7 +318,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
             when (data.code) {
                 "0000" -> {
                     setProgressState(false)
-                    reduce { ApplySimulationResultReducer.applySimulationReducer(this, data) }
+                    reduce(ApplySimulationResultReducer(data))
                 }
 
                 "2401" -> {
@@ -394,7 +385,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
                         setProgressState(false)
                         intent(Intent.ShowPopup(PopupUiState.RequireCheckPurchaseMinorConsent(ticketProductResult)))
                     } else {
-                        reduce { SetTicketInfoReducer.setTicketInfoReducer(this, ticketProductResult) }
+                        reduce(SetTicketInfoReducer(ticketProductResult))
                         onLoaded?.invoke(ticketProductResult.products)
                     }
                 }
@@ -475,7 +466,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
      * product is not in the list has no price, so it is skipped: it is neither sent to the server
      * nor saved as pending.
      */
-    private fun processPurchases(products: List<PurchaseItem>, purchases: List<Purchase>) {
+    internal fun processPurchases(products: List<PurchaseItem>, purchases: List<Purchase>) {
         val pendingPurchases = mutableListOf<String>()
         purchases.forEach { purchase ->
             val productId = purchase.products

@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
 import com.pritabex.dashcamconnected.domain.model.PurchaseSimulationInfo
+import com.pritabex.dashcamconnected.presentation.base.Reducer
 
 /**
  * Returns to step 1 with a cleared simulation whose first flag is false.
@@ -8,7 +9,7 @@ import com.pritabex.dashcamconnected.domain.model.PurchaseSimulationInfo
 object ResetSimulationInfoReducer : Reducer<PurchaseViewModel.State> {
     override fun invoke(state: PurchaseViewModel.State): PurchaseViewModel.State {
         return state.copy(
-            step = 1,
+            simulateQuantity = 1,
             simulationInfo = PurchaseSimulationInfo(false, "", "", "", "")
         )
     }

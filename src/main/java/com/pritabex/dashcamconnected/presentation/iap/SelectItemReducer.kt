@@ -1,5 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
+import com.pritabex.dashcamconnected.presentation.base.Reducer
+
 class SelectItemReducer(
     private val item: PurchaseViewModel.Intent.OnClickItem,
 ) : Reducer<PurchaseViewModel.State> {

@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
 import com.pritabex.dashcamconnected.domain.model.PurchaseItem
+import com.pritabex.dashcamconnected.presentation.base.Reducer
 
 class SetProductsReducer(
     private val products: List<PurchaseItem>

@@ -1,5 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
+import com.pritabex.dashcamconnected.presentation.base.Reducer
+
 class ShowPopupReducer(
     private val popup: PurchaseViewModel.Intent.ShowPopup,
 ) : Reducer<PurchaseViewModel.State> {

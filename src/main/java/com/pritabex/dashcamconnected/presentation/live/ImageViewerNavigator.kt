@@ -12,5 +12,5 @@ internal class ImageViewerNavigator(
      * Opens the image viewer with a one-item list holding only this image.
      */
     override operator fun invoke(it: String) =
-        controller.safeNavigate(NavScreen.ImageViewer(imageList = listOf(it)))
+        controller.safeNavigate(NavScreen.ImageViewer(uris = listOf(it)))
 }

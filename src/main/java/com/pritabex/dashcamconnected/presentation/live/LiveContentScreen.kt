@@ -32,14 +32,14 @@ internal class LiveContentScreen(
         entry: NavBackStackEntry
     ) = LiveContent(
         state = liveState.value,
-        intent = IntentForwarder(viewModel),
-        sideEffect = viewModel.sideEffect,
+        onIntent = IntentForwarder(viewModel),
+        effects = viewModel.sideEffect,
         dongle = dongle,
-        onPrimaryAction = onPrimaryAction,
+        onBack = onPrimaryAction,
         contentType = LiveContentType.Video(dongle.channelNum.toIntOrNull() ?: 0),
-        dateTime = formatAmPmTime(context, liveState.value.carPositionInfo.time),
-        onPlayerAction = VideoPlayerNavigator(dongle, navController),
-        onMapAction = MapHistoryNavigator(navController),
-        onStopAction = onSecondaryAction
+        addr = context.formatAmPmTime(liveState.value.carPositionInfo.time),
+        onStreamStart = VideoPlayerNavigator(dongle, navController),
+        onHistory = MapHistoryNavigator(navController),
+        onPurchase = onSecondaryAction
     )
 }

@@ -44,13 +44,13 @@ internal class LiveNavGraph(
         builder.composable(NavScreen.Live.route) { backStackEntry ->
             LiveContentScreen(
                 viewModel = viewModel,
-                dongleInfo = dongleInfo,
+                dongle = dongleInfo,
                 context = context,
-                onHistory = onHistory,
-                onPurchase = onPurchase,
-                state = state,
+                onPrimaryAction = onHistory,
+                onSecondaryAction = onPurchase,
+                liveState = state,
                 navController = navController
-            ).content(backStackEntry)
+            ).content(this, backStackEntry)
         }
 
         // Player destinations get StopStreamAndNavigateUp as their exit action, and onBack is
@@ -63,9 +63,9 @@ internal class LiveNavGraph(
 
         builder.composable(NavScreen.MapHistory.route) { backStackEntry ->
             MapHistoryContent(
-                showViewer = showViewer,
+                onAction = showViewer,
                 navController = navController
-            ).content(backStackEntry)
+            ).content(this, backStackEntry)
         }
 
         // The image viewer and the share screen use different exit actions.

@@ -118,7 +118,8 @@ fun LiveScreen(
 
     val context = LocalContext.current
     val liveViewModel = viewModel<LiveViewModel>()
-    val state by liveViewModel.state.collectAsStateWithLifecycle()
+    val liveState = liveViewModel.state.collectAsStateWithLifecycle()
+    val state by liveState
 
     // This runs once while LiveScreen stays in composition. The view model is connected to the UI
     // state before Init is sent, and Init is sent with a 30000 ms delayTime.
@@ -127,8 +128,8 @@ fun LiveScreen(
         liveViewModel.intent(
             LiveViewModel.Intent.Init(
                 dongle = dongle,
-                appId = context.getString(R.string.request_live_video_new),
-                delayTime = 30000L,
+                requestText = context.getString(R.string.request_live_video_new),
+                sendTime = 30000L,
             )
         )
     }
@@ -166,35 +167,15 @@ fun LiveScreen(
         statusBarColor.intValue,
         isLightStatusBarIcon.value
     ) {
+        // The fuller graph: live, video player, map history, image viewer and share image.
         ConnectedNavHost(
             navController,
-            NavScreen.Live.route
-        ) {
-            composable(
-                route = NavScreen.Live.route
-            ) {
-                LiveContent(
-                    state = state,
-                    onIntent = {
-                        liveViewModel.intent(it)
-                    },
-                    effects = liveViewModel.effect,
-                    dongle = dongle,
-                    onBack = onBack,
-                    contentType = state.contentType,
-                    addr = context.formatAmPmTime(state.carPositionInfo.addr),
-                    onStreamStart = { appId, liveSec, channel ->
-                        liveViewModel.intent(LiveViewModel.Intent.StartStream(appId, liveSec, channel))
-                    },
-                    onStreamStop = {
-                        liveViewModel.intent(LiveViewModel.Intent.StopStream)
-                    },
-                    onPermissionDenied = {
-                        liveViewModel.intent(LiveViewModel.Intent.UpdatePermissionDenied)
-                    },
-                )
-            }
-        }
+            NavScreen.Live.route,
+            builder = LiveNavGraph(
+                navController, onConnectUiState, onBack, liveViewModel, dongle, context,
+                onHistory = onBack, onPurchase = navigatePurchaseScreen, state = liveState
+            )
+        )
     }
     SpecificUiComponent(liveViewModel)
 }
@@ -242,7 +223,7 @@ fun LiveTimeOverContent(
                 LineButton(
                     text = stringResource(R.string.buy_premium_ticket),
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = MaterialTheme.typography.body2_1,
+                    style = MaterialTheme.typography.body2_1,
                     onClick = onClickCard,
                 )
             }
@@ -285,7 +266,7 @@ fun MapPremiumBanner(
             AutoSizeText(
                 text = stringResource(text),
                 color = White,
-                maxTextSize = MaterialTheme.typography.body2.fontSize,
+                fontSize = MaterialTheme.typography.body2.fontSize,
                 maxLines = 1,
                 style = MaterialTheme.typography.body2.copy(lineHeight = 30.dpToSp())
             )
@@ -326,19 +307,19 @@ private fun LivePopupContents(
     val popupUiState = state.popupUiState
     if (popupUiState is PopupUiState.SimpleMessage) {
         DefaultTitlePopup(
-            message = stringResource(popupUiState.text),
-            onConfirm = stringResource(R.string.confirm),
-            onConfirmClick = { onIntent(LiveViewModel.Intent.DismissPopup) },
+            contentText = stringResource(popupUiState.text),
+            positiveText = stringResource(R.string.confirm),
+            onPositiveClick = { onIntent(LiveViewModel.Intent.DismissPopup) },
         )
     }
 
     // This opens the system app-details page for this package, where permissions can be granted.
     if (state.popupUiState is PopupUiState.PermissionDenied) {
         DefaultTitlePopup(
-            message = "${stringResource(R.string.permission_denied_message_1)}\n${stringResource(R.string.permission_denied_message_2)}",
-            onConfirm = stringResource(R.string.go_permission_settings),
-            onCancel = stringResource(R.string.no),
-            onConfirmClick = {
+            contentText = "${stringResource(R.string.permission_denied_message_1)}\n${stringResource(R.string.permission_denied_message_2)}",
+            positiveText = stringResource(R.string.go_permission_settings),
+            negativeText = stringResource(R.string.no),
+            onPositiveClick = {
                 onIntent(LiveViewModel.Intent.DismissPopup)
                 val intent = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -346,17 +327,16 @@ private fun LivePopupContents(
                 )
                 context.startActivity(intent)
             },
-            onCancelClick = { onIntent(LiveViewModel.Intent.DismissPopup) },
+            onNegativeClick = { onIntent(LiveViewModel.Intent.DismissPopup) },
         )
     }
 
     if (state.popupUiState is PopupUiState.LiveHistoryUpgradeCharge) {
         DefaultTitlePopup(
             title = stringResource(R.string.ticket_upgrade_info),
-            message = stringResource(R.string.ticket_upgrade_monthly_live_history),
-            onConfirm = stringResource(R.string.upgrade),
-            isOnlyConfirm = false,
-            onConfirmClick = {
+            contentText = stringResource(R.string.ticket_upgrade_monthly_live_history),
+            positiveText = stringResource(R.string.upgrade),
+            onPositiveClick = {
                 onIntent(LiveViewModel.Intent.DismissPopup)
                 onIntent(LiveViewModel.Intent.NavigatePurchaseScreen)
             },
@@ -365,7 +345,7 @@ private fun LivePopupContents(
 }
 
 @Composable
-private fun LiveContent(
+internal fun LiveContent(
     state: LiveViewModel.State,
     onIntent: (LiveViewModel.Intent) -> Unit,
     effects: SharedFlow<LiveViewModel.Effect>,
@@ -374,8 +354,8 @@ private fun LiveContent(
     contentType: LiveContentType,
     addr: String,
     onStreamStart: (String, Long, VideoDeviceType) -> Unit,
-    onStreamStop: () -> Unit,
-    onPermissionDenied: () -> Unit,
+    onHistory: () -> Unit,
+    onPurchase: () -> Unit,
 ) {
     if (contentType is LiveContentType.Video) {
         val context = LocalContext.current
@@ -387,7 +367,7 @@ private fun LiveContent(
         val cameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
             CameraPositionState().apply {
                 position = CameraPosition.fromLatLngZoom(
-                    state.carPositionInfo.position,
+                    state.carPositionInfo.getPosition(),
                     17f
                 )
             }
@@ -403,7 +383,7 @@ private fun LiveContent(
         LaunchedEffect(state.carPositionInfo) {
             cameraPositionState.move(
                 update = CameraUpdateFactory.newLatLngZoom(
-                    state.carPositionInfo.position,
+                    state.carPositionInfo.getPosition(),
                     17f
                 ),
             )
@@ -428,50 +408,11 @@ private fun LiveContent(
         LaunchedEffect(Unit) {
             // This is sent once on entry. The banner starts visible only when
             // isPremiumOverIn14Days() is true.
-            onIntent(LiveViewModel.Intent.UpdateBannerVisibility(dongle.isPremiumOverIn14Days()))
+            onIntent(LiveViewModel.Intent.UpdateBannerVisibility(dongle.isPremiumOverIn14Days))
         }
         LaunchedEffect(Unit) {
-            // One collector runs while the video content is composed. Tooltip effects are ignored
-            // here.
-            effects.collect { effect ->
-                when (effect) {
-                    is LiveViewModel.Effect.EffectShowTooltip -> {}
-                    is LiveViewModel.Effect.EffectDisposeTooltip -> {}
-                    is LiveViewModel.Effect.EffectMoveCurrentLocation -> {
-                        cameraPositionState.move(
-                            update = CameraUpdateFactory.newLatLngZoom(
-                                effect.currentLocation,
-                                17f
-                            ),
-                        )
-                    }
-
-                    is LiveViewModel.Effect.EffectStartLiveVideo -> {
-                        with(effect) {
-                            when (liveType) {
-                                // Both live types start the stream with the appId, maxLiveSec and
-                                // channel carried by the effect.
-                                LiveType.REQUEST_LIVE_VIDEO_NEW,
-                                LiveType.REQUEST_LIVE_VIDEO_COUNTING, -> {
-                                    onStreamStart(appId, maxLiveSec, channel)
-                                }
-                            }
-                        }
-                    }
-
-                    is LiveViewModel.Effect.EffectStopLiveVideo -> {
-                        onStreamStop()
-                        // The stream is stopped first, then the stop message is shown for a long
-                        // toast duration.
-                        Toast.makeText(context, R.string.live_stop_message, Toast.LENGTH_LONG)
-                            .show()
-                    }
-
-                    LiveViewModel.Effect.EffectPermissionDenied -> {
-                        onPermissionDenied()
-                    }
-                }
-            }
+            // One collector runs while the video content is composed.
+            effects.collect(EffectCollector(cameraPositionState, onStreamStart, context, onHistory, onPurchase))
         }
 
         Column(
@@ -487,7 +428,7 @@ private fun LiveContent(
             ) {
                 MapContents(
                     cameraState = cameraPositionState,
-                    latLng = state.carPositionInfo.position,
+                    latLng = state.carPositionInfo.getPosition(),
                     padding = mapPadding.value,
                 )
 
@@ -511,7 +452,7 @@ private fun LiveContent(
                     // only for charge codes "105" and "106", and only when less than a minute
                     // remains.
                     if (state.isFinishInit &&
-                        (getCurrentChargeCode() == "105" || getCurrentChargeCode() == "106") &&
+                        (getCurrentChargeCode(context) == "105" || getCurrentChargeCode(context) == "106") &&
                         !hasRemainTime
                     ) {
                         LiveTimeOverContent(onClickCard = {
@@ -532,7 +473,7 @@ private fun LiveContent(
                             remainTimeText,
                             stringResource(R.string.live_monitoring_title_front),
                             stringResource(R.string.live_monitoring_title_rear),
-                            { onIntent(LiveViewModel.Intent.RequestLiveVideo(context)) },
+                            StreamRequestCallback(onIntent, context),
                         )
                     }
                 }
@@ -548,7 +489,7 @@ private fun LiveContent(
                     // back.
                     MapBottomButtons(modifier = Modifier.padding(8.dp, 16.dp), onClickShare = {
                         onIntent(LiveViewModel.Intent.OnCLickShare)
-                    }, onClickMoveCurrent = {
+                    }, onClickLocation = {
                         isProgrammaticMove.value = true
                         onIntent(LiveViewModel.Intent.OnClickLocation)
                     })
@@ -586,9 +527,9 @@ private fun LiveContent(
         // StopStream.
         DisposableEffect(Unit) {
             val receiver = DriveStatusReceiver(
-                { result -> onIntent(LiveViewModel.Intent.OnDemandSuccess(result)) },
-                { result -> onIntent(LiveViewModel.Intent.OnDemandFailure(result)) },
-                { status -> onIntent(LiveViewModel.Intent.UpdateDriveStatus(status)) },
+                OnDemandSuccessHandler(onIntent),
+                OnDemandFailureHandler(onIntent),
+                DriveStatusHandler(onIntent),
             )
             val intentFilter = IntentFilter().apply {
                 addAction("com.pritabex.dashcamconnected.SEND_BROADCAST_RESULT")
@@ -603,7 +544,7 @@ private fun LiveContent(
             )
             onDispose {
                 context.unregisterReceiver(receiver)
-                onIntent(LiveViewModel.Intent.StopStream)
+                onIntent(LiveViewModel.Intent.RequestStopStream)
             }
         }
     }
@@ -640,9 +581,9 @@ private fun LiveTopBar(
         else -> stringResource(R.string.live_help_1, time)
     }
     val helpItem = TopBarAction.Toggle(
-        onIcon = DesignR.drawable.conre_btn_help_nor,
-        offIcon = DesignR.drawable.conre_btn_help_sel,
-        onCheckChange = { checked ->
+        imgResNormal = DesignR.drawable.conre_btn_help_nor,
+        imgResSelected = DesignR.drawable.conre_btn_help_sel,
+        onSelectedChange = { checked ->
             if (checked) {
                 val help = listOf(
                     topBarHelpMessage,
@@ -658,10 +599,10 @@ private fun LiveTopBar(
                 onIntent(LiveViewModel.Intent.DismissTooltip)
             }
         },
-        offCheckChange = 5000L
+        deselectDuration = 5000L
     )
     val historyItem = TopBarAction.Normal(
-        icon = DesignR.drawable.conre_btn_parking_history_nor,
+        imgRes = DesignR.drawable.conre_btn_parking_history_nor,
         onClick = onClickHistory
     )
 
@@ -673,7 +614,7 @@ private fun LiveTopBar(
     ) else listOf(helpItem)
     TopBar(
         title = stringResource(R.string.live),
-        onBack = onBack,
+        onBackClick = onBack,
         actions = items,
     )
 }
@@ -724,7 +665,7 @@ private fun MapContents(
  * The value is parsed as a date-time in fullDateFormat. A null, empty or unparseable value gives
  * an empty string instead of throwing.
  */
-private fun Context.formatAmPmTime(inAddr: String?): String {
+internal fun Context.formatAmPmTime(inAddr: String?): String {
     val addr = when {
         inAddr.isNullOrEmpty() -> return ""
         else -> LocalDateTime.parseOrNull(inAddr, fullDateFormat)

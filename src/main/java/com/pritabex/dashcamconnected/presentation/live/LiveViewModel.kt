@@ -88,7 +88,7 @@ class LiveViewModel : BaseStateViewModel<LiveViewModel.Intent, LiveViewModel.Eff
 
     private fun moveCameraToCarPosition() {
         val carPosition = CameraPosition.builder()
-            .target(currentState.carPositionInfo.position)
+            .target(currentState.carPositionInfo.getPosition())
             .zoom(17f)
             .build()
         postSideEffect(Effect.AnimateCamera(carPosition))
@@ -138,7 +138,7 @@ class LiveViewModel : BaseStateViewModel<LiveViewModel.Intent, LiveViewModel.Eff
                         // only on code "0000".
                         val data = data as CarPositionResponse
                         setProgressState(false)
-                        val carPositionInfo = asDomain(data)
+                        val carPositionInfo = data.asDomain()
                         // isFinishInit turns true only after the first successful position
                         // response. Failures leave it false.
                         reduce { copy(isFinishInit = true, carPositionInfo = carPositionInfo) }
@@ -189,7 +189,7 @@ class LiveViewModel : BaseStateViewModel<LiveViewModel.Intent, LiveViewModel.Eff
                     "0000" -> {
                         val data = data as StreamingStartResponse
                         setProgressState(false)
-                        val streamStartInfo = asDomain(data, clientKey)
+                        val streamStartInfo = data.asDomain(clientKey)
                         // State is updated before onStarted runs, so streamStartInfo is already
                         // current when the delayed stream is scheduled.
                         reduce { copy(streamStartInfo = streamStartInfo) }

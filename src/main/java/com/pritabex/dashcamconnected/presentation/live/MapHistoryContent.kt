@@ -9,7 +9,7 @@ import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 import com.pritabex.dashcamconnected.presentation.map.MapHistoryScreen
 
 /**
- * Map history is shown offline; its share, image, player and back actions navigate through the
+ * Live map history; its share, image, player and back actions navigate through the
  * given controller.
  */
 internal class MapHistoryContent(
@@ -24,11 +24,11 @@ internal class MapHistoryContent(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) = MapHistoryScreen(
-        isOffline = true,
-        onAction = onAction,
-        onShareAction = ShareImagesNavigator(navController),
-        onImageAction = ImageViewerNavigator(navController),
-        onPlayerAction = VideoPlayerOpener(navController),
-        onBackAction = NavigateBackAction(navController)
+        isLive = true,
+        onConnectedUiState = onAction,
+        navigateShareImage = ShareImagesNavigator(navController),
+        navigateImageViewer = ImageViewerNavigator(navController),
+        navigateVideoViewer = VideoPlayerOpener(navController),
+        onBack = NavigateBackAction(navController)
     )
 }

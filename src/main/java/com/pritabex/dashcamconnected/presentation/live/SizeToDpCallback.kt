@@ -17,3 +17,5 @@ internal class SizeToDpCallback(
         setMapPadding(dpState, h)
     }
 }
+
+private fun setMapPadding(state: MutableState<Dp>, value: Dp) { state.value = value }

@@ -15,7 +15,7 @@ internal class StreamRequestCallback(
         onIntent(
             LiveViewModel.Intent.RequestStartStream(
                 isFront = isFront,
-                clientKey = getClientKey(context)
+                clientKey = context.getClientKey()
             )
         )
     }

@@ -3,7 +3,7 @@ package com.pritabex.dashcamconnected.presentation.live
 import androidx.navigation.NavHostController
 
 import com.pritabex.dashcamconnected.domain.enums.VideoDeviceType
-import com.pritabex.dashcamconnected.enums.CameraType
+import com.pritabex.dashcamconnected.domain.enums.CameraType
 import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.model.DongleInfo
 import com.pritabex.dashcamconnected.util.encode
@@ -22,16 +22,16 @@ internal class VideoPlayerNavigator(
     override operator fun invoke(url: String, time: Long, type: VideoDeviceType) =
         controller.safeNavigate(
             NavScreen.VideoPlayer(
-                iccid = dongle.iccid,
-                file = url.encode(),
-                fileSource = "web",
-                cameraCode = when (type) {
+                uuid = dongle.iccid,
+                url = url.encode(),
+                playType = "web",
+                cameraType = when (type) {
                     // Only FRONT maps to the front camera; every other device type plays as rear.
                     VideoDeviceType.FRONT -> CameraType.FRONT.code
                     else -> CameraType.REAR.code
                 },
-                autoPlay = true,
-                time = time
+                isStreaming = true,
+                retrySec = time
             )
         )
 }

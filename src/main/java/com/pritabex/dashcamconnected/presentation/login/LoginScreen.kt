@@ -63,15 +63,15 @@ fun LoginScreen(
     // Location and country code are read again on every recomposition, and the buttons send the
     // values from the most recent one.
     val config = LocationUtil(context)
-    val countryCode =  config.deviceCountryCode
-    val latitude = config.location.latitude.toString()
-    val longitude = config.location.longitude.toString()
+    val countryCode =  config.getDeviceCountryCode()
+    val latitude = config.getLocation().latitude.toString()
+    val longitude = config.getLocation().longitude.toString()
 
     LoginRootScreen {
         LoginHeader(
             modifier = Modifier.weight(1f),
-            titleResId = R.string.login_title,
-            iconResId = R.drawable.conre_ic_logo_pritabex_connected)
+            titleRes = R.string.login_title,
+            iconRes = R.drawable.conre_ic_logo_pritabex_connected)
 
         Text(
             text = stringResource(R.string.login_info),
@@ -87,9 +87,9 @@ fun LoginScreen(
                 viewModel.intent(
                     EntryViewModel.Intent.CheckAgeSignalCountry(
                         countryCode = countryCode,
-                        latitude = latitude,
-                        longitude = longitude,
-                        join = false
+                        lat = latitude,
+                        lng = longitude,
+                        isJoin = false
                     )
                 )
             }
@@ -108,9 +108,9 @@ fun LoginScreen(
             onClick = {
                 viewModel.intent(EntryViewModel.Intent.CheckAgeSignalCountry(
                     countryCode = countryCode,
-                    latitude = latitude,
-                    longitude = longitude,
-                    join = true
+                    lat = latitude,
+                    lng = longitude,
+                    isJoin = true
                 ))
             }
         )
@@ -128,7 +128,7 @@ fun LoginScreen(
 
         // activity.intent may be null; otherLogin defaults to false when the extra is absent.
         activity.intent?.let { intent ->
-            viewModel.setOtherLogin(intent.getBooleanExtra("otherLogin", false))
+            viewModel.isOtherLogin = intent.getBooleanExtra("otherLogin", false)
             // Show the notice popup when started with the notice action
             if (android.text.TextUtils.equals(
                     "com.pritabex.dashcamconnected.ACTION_ACTION_NOTICE",
@@ -208,10 +208,10 @@ fun LoginScreen(
         // then re-runs the age check for the same join or login choice.
         DefaultTitlePopup(
             title = stringResource(R.string.age_requirement_title),
-            subString = stringResource(R.string.age_requirement_desc),
-            buttonText = stringResource(R.string.confirm),
+            contentText = stringResource(R.string.age_requirement_desc),
+            positiveText = stringResource(R.string.confirm),
             cancelable = false,
-            onClick = {
+            onPositiveClick = {
                 viewModel.intent(EntryViewModel.Intent.DismissPopup)
                 viewModel.intent(EntryViewModel.Intent.CheckAgeSignal(ageState.isJoin))
             }
@@ -222,28 +222,26 @@ fun LoginScreen(
         // This popup has no dismiss path; confirming exits the app.
         DefaultTitlePopup(
             title = stringResource(R.string.parent_consent_title),
-            subString = stringResource(R.string.require_parent_consent),
-            buttonText = stringResource(R.string.confirm),
+            contentText = stringResource(R.string.require_parent_consent),
+            positiveText = stringResource(R.string.confirm),
             cancelable = false,
-            onClick = { activity.exitApp() }
+            onPositiveClick = { activity.exitApp() }
         )
     }
 
     if (ageState is PopupUiState.UnknownAge) {
         CheckboxPopup(
             title = stringResource(R.string.age_unknown_title),
-            checkBoxContent = stringResource(R.string.age_unknown_agree),
-            checkBoxTextColor = gray600,
-            checkBoxTextSize = getBody2_2(MaterialTheme.typography),
-            checked = false,
-            showCheckBox = true,
-            showNegativeButton = true,
-            checkBoxBackgroundColor = gray50,
-            desc = stringResource(R.string.age_unknown_desc),
-            descTextAlign = TextAlign.Center,
-            positiveButtonText = stringResource(R.string.confirm),
-            negativeButtonText = stringResource(R.string.cancel),
-            onClickPositive = { isChecked ->
+            checkboxLabel = stringResource(R.string.age_unknown_agree),
+            checkboxLabelColor = gray600,
+            checkboxLabelStyle = getBody2_2(MaterialTheme.typography),
+            initiallyChecked = false,
+            titleColor = gray50,
+            contentText = stringResource(R.string.age_unknown_desc),
+            textAlign = TextAlign.Center,
+            positiveText = stringResource(R.string.confirm),
+            negativeText = stringResource(R.string.cancel),
+            onPositiveClick = { isChecked ->
                 viewModel.intent(EntryViewModel.Intent.UpdateRequireCheckAgeSignals(false))
                 val cUUID = SharedPreferenceUtil.getSharedPreference(
                     context,
@@ -251,9 +249,9 @@ fun LoginScreen(
                 ) ?: ""
                 viewModel.intent(
                     EntryViewModel.Intent.UploadAgeVerificationResult(
-                        uuid = cUUID,
-                        age = null,
-                        isOnline = null
+                        phoneId = cUUID,
+                        isOver18 = null,
+                        isParentConsented = null
                     )
                 )
 
@@ -269,7 +267,7 @@ fun LoginScreen(
                     }
                 }
             },
-            onClickNegative = { isChecked ->
+            onNegativeClick = { isChecked ->
                 viewModel.intent(EntryViewModel.Intent.DismissPopup)
             }
         )
@@ -277,8 +275,8 @@ fun LoginScreen(
 }
 
 /**
- * Tries the in-app browser first. In the custom-tabs case it hands the same URL and onFail to
- * launchBrowser; in every other case it calls onFail directly.
+ * Tries the in-app browser first. Where no browser app is found it hands the same URL and onFail
+ * to launchBrowser; on an error it calls onFail directly.
  */
 private fun openUrlInBrowser(
     context: Context,
@@ -287,9 +285,8 @@ private fun openUrlInBrowser(
 ) {
     context.launchInAppBrowser(
         url = url,
-        loadUrlOnFail = true,
-        onCustomTabs = { launchBrowser(context, url, onFail) },
-        onElse = onFail
+        requestShowWebView = { context.launchBrowser(url, onFail) },
+        onError = onFail
     )
 }
 

@@ -193,9 +193,9 @@ class LoginViewModel : BaseViewModel() {
      * Apart from "2401", onComplete is called on every outcome, including transport failure, so
      * the caller can always proceed.
      */
-    fun requestUploadPushToken(token: String, onComplete: () -> Unit) =
+    fun requestUploadPushToken(token: String, phoneId: String, onComplete: () -> Unit) =
         viewModelScope.launch(Dispatchers.IO) {
-            val response = appClient.postPushToken(PushTokenRequest(token))
+            val response = appClient.postPushToken(PushTokenRequest(token, phoneId))
             if (response is ApiResponse.Success) {
                 val data = response.data
                 when (data.code) {

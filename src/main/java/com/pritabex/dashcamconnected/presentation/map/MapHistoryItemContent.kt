@@ -26,10 +26,10 @@ fun MapHistoryItemContent(
     MapContent(
         modifier = Modifier.motionEventSpy(remember { MotionEventHandler(isTouchIdle) }),
         cameraPositionState = cameraPositionState,
-        showMarker = info.hasThumbnail && (info.isAvailableFront || info.isAvailableRear),
-        isAvailableRear = info.isAvailableRear,
-        position = info.position,
-        onShareClick = ShareClickHandler(onIntent, info),
-        onCameraPositionUpdate = CameraUpdateHandler(onIntent, info, isProgrammaticMove)
+        showPin = info.hasThumbnail && (info.isAvailableFront || info.isAvailableRear),
+        isLarge = info.isAvailableRear,
+        latLng = info.position,
+        onFirstClick = ShareClickHandler(onIntent, info),
+        onSecondClick = CameraUpdateHandler(onIntent, info, isProgrammaticMove)
     )
 }

@@ -50,28 +50,28 @@ class MapHistoryItemsIndexed(
         LaunchedEffect(cameraPositionState.isMoving) {
             // LaunchedEffect cancels the previous observer before starting this one, so each row
             // runs at most one.
-            CameraMoveObserver(cameraPositionState, focusedState, animatingState)
+            CameraMoveObserver(cameraPositionState, focusedState, animatingState).observe()
         }
 
         // Empty or whitespace-only addresses fall back to the localized placeholder.
         val address = item.address.ifBlank { stringResource(R.string.no_address) }
 
         MapHistoryItem(
-            selectedItem = item,
-            formattedTime = formattedTime,
+            key = item,
+            subText = formattedTime,
             address = address,
-            isEditMode = state.isEditMode,
-            isFocused = index == readIntState(selectedIndexState),
-            isAnimating = !readBooleanState(animatingState),
-            isLive = !isLiveItem,
-            isChecked = state.selectedItems.contains(item),
-            isFrontEnabled = isFrontEnabled,
-            isRearEnabled = isRearEnabled,
-            frontSideText = item.frontUrl,
-            rearSideText = item.rearUrl,
-            onFrontNavigate = R.string.shock_history_image_front,
-            onRearNavigate = R.string.shock_history_image_rear,
-            onToggleEditMode = remember(index) {
+            editMode = state.isEditMode,
+            showMap = index == selectedIndexState.readIntState(),
+            showThumbnail = !animatingState.readBooleanState(),
+            showDetail = !isLiveItem,
+            checked = state.selectedItems.contains(item),
+            isCompact = isFrontEnabled,
+            isEnlarged = isRearEnabled,
+            frontUrl = item.frontUrl,
+            rearUrl = item.rearUrl,
+            thumbnailWidth = R.string.shock_history_image_front,
+            thumbnailHeight = R.string.shock_history_image_rear,
+            onClick = remember(index) {
                 // Remembered per index so this handler survives recomposition; the click handlers
                 // below are rebuilt on every recomposition.
                 ToggleSelectionHandler(
@@ -81,21 +81,23 @@ class MapHistoryItemsIndexed(
                     focusedState
                 )
             },
-            onEditExit = onEditExit,
-            onItemClick = onItemClick,
-            onThumbnailClick = ThumbnailClickHandler(onEvent, item, context),
-            onDownLoadImage = DownloadImageHandler(onEvent, item),
-            onEditModeNavigate = remember(onEvent) { EditModeHandler(onEvent, selectedIndexState) },
-            onItemChecked = SelectedItemHandler(onEvent, item),
-            onDeleteClick = DeleteItemHandler(onEvent, item),
-            onDragComplete = NoOpHandler,
-            mapContent = MapHistoryItemContent(
-                cameraPositionState = cameraPositionState,
-                selectedItem = item,
-                mapSizeState = mapSizeState,
-                onEvent = onEvent,
-                isFocused = focusedState,
-            ),
+            onPressStart = onEditExit,
+            onAnchoredDragStateChanged = {},
+            onClickThumbnail = ThumbnailClickHandler(onEvent, item, context),
+            onClickDownloadImage = DownloadImageHandler(onEvent, item),
+            onStartEditMode = remember(onEvent) { EditModeHandler(onEvent, selectedIndexState) },
+            onSelectedChange = SelectedItemHandler(onEvent, item),
+            onRequestDelete = DeleteItemHandler(onEvent, item),
+            onDrawMap = NoOpHandler,
+            mapView = {
+                MapHistoryItemContent(
+                    cameraPositionState = cameraPositionState,
+                    info = item,
+                    isTouchIdle = mapSizeState,
+                    onIntent = onEvent,
+                    isProgrammaticMove = focusedState,
+                )
+            },
         )
     }
 }

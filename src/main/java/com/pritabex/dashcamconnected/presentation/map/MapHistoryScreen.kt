@@ -119,42 +119,15 @@ private fun MapHistoryContent(
     // Keyed on Unit, so Init is sent once per entry into composition; later changes to isLive or
     // the stored uuid do not send it again.
     LaunchedEffect(Unit) {
-        val clientKey = getClientKey(context)
+        val clientKey = context.getClientKey()
         onEvent(MapHistoryViewModel.Intent.Init(uuid, clientKey, isLive))
     }
 
     // The collector lives only while this content stays composed and is cancelled when it leaves.
     LaunchedEffect(Unit) {
-        sideEffect.collect { effect ->
-            when (effect) {
-                is MapHistoryViewModel.Effect.SetCameraPosition -> {
-                    // move jumps without animation, at the same zoom 17 that MapContent uses once
-                    // the map loads.
-                    cameraPositionState.move(
-                        CameraUpdateFactory.newLatLngZoom(
-                            LatLng(effect.latitude.toDouble(), effect.longitude.toDouble()),
-                            17f,
-                        )
-                    )
-                }
-
-                is MapHistoryViewModel.Effect.NavigateToShare -> {
-                    navigateShareImage(effect.gpsData, effect.url)
-                }
-
-                is MapHistoryViewModel.Effect.NavigateToImageViewer -> {
-                    navigateImageViewer(effect.url)
-                }
-
-                is MapHistoryViewModel.Effect.NavigateToVideoPlayerParkingMode -> {
-                    navigateVideoViewer(NavScreen.VideoPlayer(effect.video.title, effect.url, effect.date, isLive))
-                }
-
-                is MapHistoryViewModel.Effect.ShowCookieErrorToast -> {
-                    showToast(context.getString(R.string.session_expired))
-                }
-            }
-        }
+        sideEffect.collect(
+            MapEffectCollector(cameraPositionState, context, navigateShareImage, navigateImageViewer, navigateVideoViewer, showToast)
+        )
     }
 
     Column(
@@ -193,39 +166,39 @@ private fun MapHistoryContent(
                 mutableStateOf(false)
             }
 
+            val selectedIndexState = remember { mutableIntStateOf(-1) }
+
             MapHistoryList(
-                showMap = showMap,
-                historyListIsEmpty = uiState.historyList.isEmpty(),
+                isSwipeEnabled = showMap,
+                isEmpty = uiState.historyList.isEmpty(),
                 isEditMode = uiState.isEditMode,
-                isSelectedItem = uiState.selectedItems.isNotEmpty(),
-                textBtnDelete = stringResource(id = R.string.delete),
-                textHistoryIsEmpty = if (uiState.isLiveHistory) {
+                isDeleteEnabled = uiState.selectedItems.isNotEmpty(),
+                editModeText = stringResource(id = R.string.delete),
+                emptyText = if (uiState.isLiveHistory) {
                     stringResource(R.string.live_history_empty)
                 } else {
                     stringResource(R.string.parking_history_empty)
                 },
-                maxTranslationEndPx = maxTranslationEndPx,
-                onItemList = { onCloseSwipeMenu, onAnchoredDragStateChanged ->
+                scrollToIndex = maxTranslationEndPx,
+                content = { onCloseSwipeMenu, _ ->
 
-                    itemsIndexed(items = historyList) { index, item ->
-                        MapHistoryItem(
-                            onDragStart = onCloseSwipeMenu,
-                            onDragStop = onAnchoredDragStateChanged,
-                            historyInfo = item,
+                    itemsIndexed(items = historyList) { index, _ ->
+                        MapHistoryItemsIndexed(
+                            items = historyList,
                             cameraPositionState = cameraPositionState,
-                            maxTranslationEndPxMutableState = maxTranslationEndPxMutableState,
+                            state = uiState,
+                            onEditExit = onCloseSwipeMenu,
+                            onItemClick = navigateVideoViewer,
                             onEvent = onEvent,
-                            uiState = uiState,
-                            isProgressing = isProgressing,
-                            map = map,
-                            maxTranslationEndPx = { maxTranslationEndPx = it },
-                            popupUIState = { onEvent(MapHistoryViewModel.Intent.DismissPopup) },
+                            focusedState = maxTranslationEndPxMutableState,
+                            animatingState = isProgressing,
+                            selectedIndexState = selectedIndexState,
                             context = context,
-                            maxTranslationEndPxMutableState1 = maxTranslationEndPxMutableState
-                        )
+                            mapSizeState = map,
+                        )(this, index)
                     }
                 },
-                onDeleteItem = {
+                onClickDelete = {
                     onEvent(MapHistoryViewModel.Intent.OnClickDeleteItems)
                 }
             )
@@ -238,15 +211,33 @@ private fun MapHistoryContent(
         // Confirm dismisses first, then deletes the selectedItems captured when this popup was
         // composed.
         DefaultTitlePopup(
-            titleText = stringResource(id = R.string.dialog_history_remove),
-            confirmBtnText = stringResource(id = R.string.confirm),
-            cancelBtnText = stringResource(id = R.string.cancel),
-            dismissOnClickOutside = false,
-            onConfirm = {
+            title = stringResource(id = R.string.dialog_history_remove),
+            contentText = "",
+            positiveText = stringResource(id = R.string.confirm),
+            negativeText = stringResource(id = R.string.cancel),
+            cancelable = false,
+            onPositiveClick = {
                 onEvent(MapHistoryViewModel.Intent.DismissPopup)
                 onEvent(MapHistoryViewModel.Intent.RequestDeleteItems(uiState.selectedItems))
             },
-            onDismiss = {
+            onNegativeClick = {
+                onEvent(MapHistoryViewModel.Intent.DismissPopup)
+            }
+        )
+    }
+
+    // A clip not yet saved in full: confirm opens the player, which downloads it.
+    val confirmDownload = uiState.popupUIState
+    if (confirmDownload is PopupUiState.ConfirmDownload) {
+        DefaultTitlePopup(
+            contentText = stringResource(id = R.string.need_video_download) + "\n" + stringResource(id = R.string.want_download),
+            positiveText = stringResource(id = R.string.download),
+            negativeText = stringResource(id = R.string.cancel),
+            onPositiveClick = {
+                onEvent(MapHistoryViewModel.Intent.DismissPopup)
+                (confirmDownload.route as? NavScreen.VideoPlayer)?.let(navigateVideoViewer)
+            },
+            onNegativeClick = {
                 onEvent(MapHistoryViewModel.Intent.DismissPopup)
             }
         )
@@ -277,20 +268,20 @@ private fun MapHistoryTopBar(
     }
 
     TopBar(
-        textTitle = textTitle,
-        isEditMode = isEditMode,
-        onClickSelectAll = onSelectAll,
-        onBack = onBack,
-        textBtnSelectAll = stringResource(id = R.string.all),
-        textBtnClose = stringResource(id = R.string.close),
-        onClickClose = {
+        title = textTitle,
+        showTextButtons = isEditMode,
+        onTrailingClick = onSelectAll,
+        onBackClick = onBack,
+        trailingText = stringResource(id = R.string.all),
+        leadingText = stringResource(id = R.string.close),
+        onLeadingClick = {
             changeEditMode(false)
         }
     )
 }
 
 @Composable
-private fun MapContent(
+internal fun MapContent(
     modifier: Modifier,
     cameraPositionState: CameraPositionState,
     showPin: Boolean,
@@ -346,7 +337,7 @@ private fun MapContent(
         ) {
             Marker(
                 state = rememberUpdatedMarkerState(position = latLng),
-                icon = context.bitmapDescriptor(com.talrevia.dashcam.core.design.R.drawable.conre_ic_map_pin)
+                icon = bitmapDescriptor(context, com.talrevia.dashcam.core.design.R.drawable.conre_ic_map_pin)
             )
         }
         // Laid over the map in the Box's bottom-end corner, so these buttons are not affected by
@@ -355,8 +346,8 @@ private fun MapContent(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(8.dp),
-            onFirstClick = onFirstClick,
-            onSecondClick = onSecondClick
+            onClickShare = onFirstClick,
+            onClickLocation = onSecondClick
         )
     }
 }

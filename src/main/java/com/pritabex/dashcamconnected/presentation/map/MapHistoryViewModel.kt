@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets
  */
 class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHistoryViewModel.Effect, MapHistoryViewModel.State>() {
 
-    private val cacheDir by lazy(PictureFolderPathProvider.instance)
+    private val cacheDir by lazy(PictureFolderPathProvider)
 
     override fun handleIntent(intent: Intent) {
         when (intent) {
@@ -124,7 +124,7 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
                 BottomSheetUiState.Show(
                     title = R.string.share,
                     items = listOf(
-                        BottomSheetItem(id = R.string.share_car_image,
+                        BottomSheetItem(title = R.string.share_car_image,
                             onClick = {
                                 postSideEffect(
                                     Effect.NavigateShareImage(
@@ -133,7 +133,7 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
                                     )
                                 )
                             }),
-                        BottomSheetItem(id = R.string.share_car_location,
+                        BottomSheetItem(title = R.string.share_car_location,
                             onClick = {
                                 postSideEffect(
                                     Effect.ShowShareLocation(
@@ -143,7 +143,7 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
                                 )
                             })
                     ),
-                    invokeOnClickAfterDismiss = true
+                    isInvokeOnClickAfterDismiss = true
                 )
             )
         }
@@ -162,9 +162,9 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
             // between playing at once and asking to download.
             requestWithSizeCallback(url) { serverSize ->
                 val route = NavScreen.VideoPlayer(
-                    iccid = intent.iccid,
+                    uuid = intent.iccid,
                     fileName = fileName,
-                    fileUrl = encodedPath
+                    filePath = encodedPath
                 )
 
                 // A cached file of a different length, such as a partial download, is treated as
@@ -186,7 +186,7 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
     }
 
     // True when the cached file exists and has the same size as on the server.
-    private fun isCachedVideoComplete(fileName: String, serverSize: Long): Boolean {
+    internal fun isCachedVideoComplete(fileName: String, serverSize: Long): Boolean {
         // An empty name would make the path point at the directory itself, which exists.
         if (fileName.isEmpty()) return false
 
@@ -201,9 +201,11 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
     private fun requestWithSizeCallback(
         fileName: String,
         onSuccess: (Long) -> Unit = {}
-    ) = request(ContentLengthFetcher(fileName) { size ->
-        onSuccess(size)
-    })
+    ) = request {
+        ContentLengthFetcher(fileName) { size ->
+            onSuccess(size)
+        }()
+    }
 
     private fun showDeleteConfirmPopup() {
         intent(Intent.ShowPopup(PopupUiState.ConfirmDelete))
@@ -257,13 +259,13 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
     }
 
     private fun deleteLiveHistoryItems(items: List<HistoryInfo>) =
-        loadingRequest(action = RemoveHistoryRequestAction(items))
+        loadingRequest { RemoveHistoryRequestAction(items, this@MapHistoryViewModel)() }
 
     private fun loadHistory(iccid: String, clientKey: String) =
-        loadingRequest(action = FetchParkingHistory(iccid, clientKey))
+        loadingRequest { FetchParkingHistory(iccid, clientKey) }
 
     private fun deleteRecordedItems(items: List<HistoryInfo>) =
-        loadingRequest(action = RemoveParkingHistory(items))
+        loadingRequest { RemoveParkingHistory(items) }
 
     /**
      * Nothing is loaded and no mode is active until Init arrives.

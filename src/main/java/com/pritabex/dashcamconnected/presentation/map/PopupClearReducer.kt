@@ -9,6 +9,6 @@ internal object PopupClearReducer : (MapHistoryViewModel.State) -> MapHistoryVie
 
     override fun invoke(state: MapHistoryViewModel.State): MapHistoryViewModel.State {
         // Any popup currently shown is replaced by None, which closes it.
-        return state.copy(popup = PopupUiState.None)
+        return state.copy(popupUIState = PopupUiState.None)
     }
 }

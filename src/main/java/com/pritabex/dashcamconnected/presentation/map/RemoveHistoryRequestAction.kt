@@ -19,8 +19,9 @@ internal class RemoveHistoryRequestAction(
      * Deletes all given histories in one request, keyed by logId.
      */
     suspend operator fun invoke() = with(viewModel) {
-        when (val response =
-            carClient.requestLiveHistoryRemove(LiveHistoryRemoveRequest(histories.map { it.logId }))) {
+        val response =
+            carClient.requestLiveHistoryRemove(LiveHistoryRemoveRequest(histories.map { it.logId }))
+        when (response) {
             is ApiResponse.Success -> {
                 // Only code 0000 prunes the local list, so any other outcome keeps every entry
                 // visible.

@@ -27,8 +27,8 @@ internal suspend fun MapHistoryViewModel.RemoveParkingHistory(params: List<Histo
                     copy(
                         historyList = historyList - params.toSet(),
                         isEditMode = false,
-                        isAllChecked = false,
-                        checkedList = emptyList()
+                        isSelectedAll = false,
+                        selectedItems = emptyList()
                     )
                 }
             }

@@ -9,6 +9,6 @@ internal class ShowPopupReducer(
 
     override fun invoke(state: MapHistoryViewModel.State): MapHistoryViewModel.State {
         // Replaces any popup already shown, since State holds only one popup.
-        return state.copy(popup = intent.popup)
+        return state.copy(popupUIState = intent.popup)
     }
 }

@@ -16,7 +16,7 @@ class ThumbnailClickHandler(
         onIntent(
             MapHistoryViewModel.Intent.OnClickThumbnail(
                 isFront = isFront,
-                history = info,
+                item = info,
                 iccid = context.getCurrentIccid()
             )
         )

@@ -1,6 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.map
 
-import com.pritabex.dashcamconnected.enums.CameraType
+import com.pritabex.dashcamconnected.domain.enums.CameraType
 import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.util.encode
 
@@ -20,14 +20,13 @@ internal class ThumbnailClickNavigator(
         // Plays the local file at filePath when the model finds it complete for contentLength;
         // otherwise it streams url.
         val param = NavScreen.VideoPlayer(
-            serialNumber = thumbnail.iccid,
-            videoUrl = url.encode(),
-            playMode = if (model.isCachedVideoComplete(filePath, contentLength)) "file" else "web",
-            videoPath = filePath,
+            uuid = thumbnail.iccid,
+            url = url.encode(),
+            playType = if (model.isCachedVideoComplete(filePath, contentLength)) "file" else "web",
+            filePath = filePath,
             logId = thumbnail.item.logId,
-            camType = cameraType.code,
-            thumbnailUrl = thumbnailUrl,
-            isLiveHistory = model.currentState.isLiveHistory,
+            cameraType = cameraType.code,
+            isLive = model.currentState.isLiveHistory,
         )
         // Navigation is posted as a side effect rather than stored in State.
         model.postSideEffect(MapHistoryViewModel.Effect.NavigateVideoScreen(param))

@@ -23,8 +23,8 @@ internal suspend fun agreeTermsCoroutine(
         MemberTermsAgreeRequest(
             listOf(
                 TermsAgreeRequest(
-                    id = terms.id,
-                    agree = agree.toYnString()
+                    termsId = terms.id,
+                    termsYn = agree.toYnString()
                 )
             )
         )
@@ -32,12 +32,12 @@ internal suspend fun agreeTermsCoroutine(
         // Every code clears the progress state, and only "0000" calls onComplete.
         when (data.code) {
             "0000" -> {
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
                 onComplete()
             }
 
             "2401" -> {
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
                 viewModel.emitEvent(ViewModelEvent.DuplicatedLogin)
             }
 
@@ -49,11 +49,11 @@ internal suspend fun agreeTermsCoroutine(
                     errorMessage = "error: ${data.code}"
                 }
                 viewModel.emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(errorMessage)))
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
             }
         }
 
     }.onFailure {
-        viewModel.handleRequestFailure(disableListener = true)
+        viewModel.handleRequestFailure(showErrorMessage = true)
     }
 }

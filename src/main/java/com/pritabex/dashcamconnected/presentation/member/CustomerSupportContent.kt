@@ -24,7 +24,7 @@ class CustomerSupportContent(
     ) {
         CustomerSupportScene(
             viewModel = model,
-            onAction = onAction,
+            onConnectUiState = onAction,
             onBack = { controller.navigateUp() }
         )
     }

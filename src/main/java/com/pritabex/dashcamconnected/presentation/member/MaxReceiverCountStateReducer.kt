@@ -10,7 +10,7 @@ internal class MaxReceiverCountStateReducer(
     private val info: SosMemberInfo,
 ) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
     override fun invoke(state: MemberInfoViewModel.State): MemberInfoViewModel.State = state.copy(
-        memberList = memberList,
-        maxReceiverCount = info.maxReceiverCount
+        sosMemberList = memberList,
+        sosMaxCount = info.maxReceiverCount
     )
 }

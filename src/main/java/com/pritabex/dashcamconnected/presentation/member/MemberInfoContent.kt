@@ -21,8 +21,8 @@ class MemberInfoContent(
         // Reading the State here lets this composable recompose on each new state.
         val status = statusProvider.value
         MemberInfoScreen(
-            status = status,
-            onAction = model::intent,
+            state = status,
+            intent = model::intent,
             onBack = { controller.navigateUp() }
         )
     }

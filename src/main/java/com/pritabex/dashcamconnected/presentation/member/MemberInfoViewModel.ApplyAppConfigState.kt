@@ -9,6 +9,6 @@ class ApplyAppConfigState(
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // asDomain runs on each invoke, not at construction, so reapplying maps the result again.
-        return reduce.copy(appConfig = response.result.asDomain())
+        return reduce.copy(appConfigInfo = response.result.asDomain())
     }
 }

@@ -6,6 +6,6 @@ class ApplyPopupState(
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // Passes the intent's popup through as is, so a None value clears it.
-        return reduce.copy(popup = popup.popup)
+        return reduce.copy(popupUiState = popup.popup)
     }
 }

@@ -6,6 +6,6 @@ class ApplyTooltipState(
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // Applies the intent's tooltip directly; passing None hides it just as ClearTooltip does.
-        return reduce.copy(tooltip = tooltip.tooltip)
+        return reduce.copy(tooltipUiState = tooltip.tooltip)
     }
 }

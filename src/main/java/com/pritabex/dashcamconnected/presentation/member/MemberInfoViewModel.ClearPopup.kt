@@ -8,6 +8,6 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 object ClearPopup : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        return reduce.copy(popup = PopupUiState.None)
+        return reduce.copy(popupUiState = PopupUiState.None)
     }
 }

@@ -8,6 +8,6 @@ import com.talrevia.dashcam.core.design.state.TooltipUiState
 object ClearTooltip : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        return reduce.copy(tooltip = TooltipUiState.None)
+        return reduce.copy(tooltipUiState = TooltipUiState.None)
     }
 }

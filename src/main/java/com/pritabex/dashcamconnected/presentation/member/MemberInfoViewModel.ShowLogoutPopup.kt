@@ -7,6 +7,6 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
  */
 object ShowLogoutPopup : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        return reduce.copy(popup = PopupUiState.Logout)
+        return reduce.copy(popupUiState = PopupUiState.Logout)
     }
 }

@@ -7,6 +7,6 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
  */
 object ShowPermissionDeniedPopup : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        return reduce.copy(popup = PopupUiState.PermissionDenied)
+        return reduce.copy(popupUiState = PopupUiState.PermissionDenied)
     }
 }

@@ -7,6 +7,6 @@ class ShowSimpleMessagePopup(
 ) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // Wraps the intent text in SimpleMessage; the text is not checked or trimmed here.
-        return reduce.copy(popup = PopupUiState.SimpleMessage(popup.text))
+        return reduce.copy(popupUiState = PopupUiState.SimpleMessage(popup.text))
     }
 }

@@ -9,6 +9,6 @@ class ShowSosDeletePopup(
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // Dismisses the sheet on every invoke, before the delete popup is set.
         model.dismissBottomSheet()
-        return reduce.copy(popup = PopupUiState.SosDelete(item.info))
+        return reduce.copy(popupUiState = PopupUiState.SosDelete(item.info))
     }
 }

@@ -9,6 +9,6 @@ class ShowSosEditNamePopup(
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // Runs on every invoke, before the popup is set, so reapplying repeats the dismiss.
         model.dismissBottomSheet()
-        return reduce.copy(popup = PopupUiState.SosEditName(item.info))
+        return reduce.copy(popupUiState = PopupUiState.SosEditName(item.info))
     }
 }

@@ -5,7 +5,7 @@ class UpdateExistDeviceState(
 ) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        // Writes the Init device flag into isExistDongle; the reducer applied last wins.
-        return reduce.copy(isExistDongle = init.isExistDevice)
+        // Writes the Init device flag into isExistDevice; the reducer applied last wins.
+        return reduce.copy(isExistDevice = init.isExistDevice)
     }
 }

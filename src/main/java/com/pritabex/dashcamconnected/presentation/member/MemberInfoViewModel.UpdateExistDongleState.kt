@@ -5,7 +5,7 @@ class UpdateExistDongleState(
 ) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        // Same field as UpdateExistDeviceState; whichever reducer runs last decides isExistDongle.
-        return reduce.copy(isExistDongle = dongle.isExistDongle)
+        // Same field as UpdateExistDeviceState; whichever reducer runs last decides isExistDevice.
+        return reduce.copy(isExistDevice = dongle.isExistDongle)
     }
 }

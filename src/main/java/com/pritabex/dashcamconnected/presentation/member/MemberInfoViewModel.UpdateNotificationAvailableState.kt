@@ -6,6 +6,6 @@ class UpdateNotificationAvailableState(
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
         // Copies the notification flag from the intent; popup and tooltip are not touched.
-        return reduce.copy(notificationAvailable = available.isAvailable)
+        return reduce.copy(isAvailableNotification = available.isAvailable)
     }
 }

@@ -8,6 +8,6 @@ class UpdateSosClientKeyState(
 ) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
 
     override fun invoke(reduce: MemberInfoViewModel.State): MemberInfoViewModel.State {
-        return reduce.copy(sosClientKey = sos.clientKey)
+        return reduce.copy(clientKey = sos.clientKey)
     }
 }

@@ -18,13 +18,16 @@ import com.pritabex.dashcamconnected.domain.model.MyMenuInfo
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.domain.model.SosMemberInfo
 import com.pritabex.dashcamconnected.domain.model.TermsInfo
-import com.pritabex.dashcamconnected.enums.SettingsItem
+import com.pritabex.dashcamconnected.domain.enums.SettingsItem
 import com.pritabex.dashcamconnected.model.FmsInfo
 import com.pritabex.dashcamconnected.network.model.request.AppConfigModifyRequest
+import com.pritabex.dashcamconnected.network.model.request.MemberDropRequest
+import com.pritabex.dashcamconnected.network.model.request.MemberTermsAgreeRequest
 import com.pritabex.dashcamconnected.network.model.request.SosMemberPostData
 import com.pritabex.dashcamconnected.network.model.request.SosMemberRequest
 import com.pritabex.dashcamconnected.network.model.request.SosSenderCRUD
 import com.pritabex.dashcamconnected.network.model.request.SosSenderRequest
+import com.pritabex.dashcamconnected.network.model.request.TermsAgreeRequest
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
 import com.pritabex.dashcamconnected.presentation.base.UIEffect
@@ -267,7 +270,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
             Intent.OnClickConnectedInfo -> navigateToPurchaseHistory()
             is Intent.RequestWithdrawal -> handleWithdrawalRequest(intent)
             is Intent.ShowTooltip -> showTooltip(intent)
-            Intent.DismissTooltip -> dismissTooltip()
+            Intent.DismissTooltip -> clearTooltip()
             is Intent.OnClickSettingItem -> navigateSettingItem(intent)
             Intent.OnClickLinkAppBanner -> openDashCamLink()
             Intent.OpenGoogleStore -> openGoogleStore()
@@ -433,7 +436,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
         reduce(ClearPopup)
     }
 
-    private fun dismissTooltip() {
+    private fun clearTooltip() {
         reduce(ClearTooltip)
     }
 
@@ -491,7 +494,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
 
     private fun showPopup(intent: Intent.ShowPopup) {
         reduce(
-            reducer = ApplyPopupState(intent)
+            ApplyPopupState(intent)
         )
     }
 
@@ -503,18 +506,18 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
         val options = currentState.appConfigInfo
 
         val requestIntent = AppConfigModifyRequest(
-            enabledAllPush = options.isEnabledAllPush.toYnString(),
-            enabledDrivingParkingPush = options.isEnabledDriveParkingPush.toYnString(),
-            useShockPush = options.isUseShockPush.toYnString(),
-            useSos = options.isUseSos.toYnString(),
-            useMyDrive = options.isUseMyDrive.toYnString(),
-            useBumpDrivingPush = options.isUseBumpDrivePush.toYnString(),
-            useUploadCompletePush = options.isUseUploadCompletePush.toYnString(),
-            useSosPush = options.isUseSosPush.toYnString(),
-            useFirmwareUpdatePush = options.isUseFirmwareUpdatePush.toYnString(),
-            useGeofencePush = options.isUseGeofencePush.toYnString(),
-            distanceUnit = options.unitTemperature.type,
-            temperatureUnit = options.unitDistance.type
+            push_yn = options.isEnabledAllPush.toYnString(),
+            dp_yn = options.isEnabledDriveParkingPush.toYnString(),
+            shock_noti = options.isUseShockPush.toYnString(),
+            sos_flag = options.isUseSos.toYnString(),
+            mydrive_flag = options.isUseMyDrive.toYnString(),
+            bump_drive_push = options.isUseBumpDrivePush.toYnString(),
+            upload_complete_noti = options.isUseUploadCompletePush.toYnString(),
+            sos_regist_noti = options.isUseSosPush.toYnString(),
+            firmware_update_push = options.isUseFirmwareUpdatePush.toYnString(),
+            geofence_push = options.isUseGeofencePush.toYnString(),
+            unit_temperature = options.unitTemperature.type,
+            unit_distance = options.unitDistance.type
         )
 
         val request = when (intent.item) {
@@ -523,21 +526,21 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
             // enabledAllPush=N, every push flag N, and useSos=Y.
             SettingsItem.AllPush -> {
                 requestIntent.copy(
-                    enabledAllPush = intent.isSelected.toYnString(),
-                    enabledDrivingParkingPush = intent.isSelected.toYnString(),
-                    useShockPush = intent.isSelected.toYnString(),
-                    useBumpDrivingPush = intent.isSelected.toYnString(),
-                    useUploadCompletePush = intent.isSelected.toYnString(),
-                    useSosPush = intent.isSelected.toYnString(),
-                    useFirmwareUpdatePush = intent.isSelected.toYnString(),
-                    useGeofencePush = intent.isSelected.toYnString()
+                    push_yn = intent.isSelected.toYnString(),
+                    dp_yn = intent.isSelected.toYnString(),
+                    shock_noti = intent.isSelected.toYnString(),
+                    bump_drive_push = intent.isSelected.toYnString(),
+                    upload_complete_noti = intent.isSelected.toYnString(),
+                    sos_regist_noti = intent.isSelected.toYnString(),
+                    firmware_update_push = intent.isSelected.toYnString(),
+                    geofence_push = intent.isSelected.toYnString()
                 )
             }
 
             // DrivingParkingPush and SuspendModePush both write enabledDrivingParkingPush.
             SettingsItem.DrivingParkingPush -> {
                 requestIntent.copy(
-                    enabledDrivingParkingPush = intent.isSelected.toYnString()
+                    dp_yn = intent.isSelected.toYnString()
                 )
             }
 
@@ -547,55 +550,55 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
 
             SettingsItem.SosAlert -> {
                 requestIntent.copy(
-                    useSos = intent.isSelected.toYnString()
+                    sos_flag = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.SosPush -> {
                 requestIntent.copy(
-                    useSosPush = intent.isSelected.toYnString()
+                    sos_regist_noti = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.MyDrive -> {
                 requestIntent.copy(
-                    useMyDrive = intent.isSelected.toYnString()
+                    mydrive_flag = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.SuspendModePush -> {
                 requestIntent.copy(
-                    enabledDrivingParkingPush = intent.isSelected.toYnString()
+                    dp_yn = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.BumpPush -> {
                 requestIntent.copy(
-                    useBumpDrivingPush = intent.isSelected.toYnString()
+                    bump_drive_push = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.ShockPush -> {
                 requestIntent.copy(
-                    useShockPush = intent.isSelected.toYnString()
+                    shock_noti = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.UploadCompletePush -> {
                 requestIntent.copy(
-                    useUploadCompletePush = intent.isSelected.toYnString()
+                    upload_complete_noti = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.FirmwareUpdatePush -> {
                 requestIntent.copy(
-                    useFirmwareUpdatePush = intent.isSelected.toYnString()
+                    firmware_update_push = intent.isSelected.toYnString()
                 )
             }
 
             SettingsItem.GeofencePush -> {
                 requestIntent.copy(
-                    useGeofencePush = intent.isSelected.toYnString()
+                    geofence_push = intent.isSelected.toYnString()
                 )
             }
         }
@@ -635,7 +638,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                             it.copy(ctn = decodeCtn)
                         }
                         reduce(
-                            SosMemberListStateReducer(encodedSosMemberList, domain)
+                            MaxReceiverCountStateReducer(encodedSosMemberList, domain)
                         )
                     }
 
@@ -650,7 +653,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -675,7 +678,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
         val bottomSheetItems = listOf(
             // 프로필 이름 변경
             BottomSheetItem(
-                textRes = R.string.change_nickname,
+                title = R.string.change_nickname,
                 onClick = {
                     reduce(
                         ShowSosEditNamePopup(
@@ -687,7 +690,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
             ),
             // 프로필 삭제
             BottomSheetItem(
-                textRes = R.string.sos_sender_delete,
+                title = R.string.sos_sender_delete,
                 onClick = {
                     reduce(
                         ShowSosDeletePopup(
@@ -821,14 +824,14 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
             return
 
         val resultList = currentState.sosMemberList.toMutableList()
-        // New members go in with registered=false and an empty contactId. The server assigns the
+        // New members go in with isConsent=false and an empty dialCode. The server assigns the
         // real values, which appear after the refresh.
         resultList.add(
             SosMemberInfo.SosMember(
                 ctn = ctn,
                 nickname = intent.inputName,
-                registered = false,
-                contactId = ""
+                isConsent = false,
+                dialCode = ""
             )
         )
 
@@ -911,7 +914,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -949,7 +952,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -974,7 +977,9 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
         checked: Boolean,
         onComplete: () -> Unit
     ) = loadingRequest {
-        when (val requestResponse = membersClient.requestAgreeTerms(term, checked)) {
+        when (val requestResponse = membersClient.requestAgreeTerms(
+            MemberTermsAgreeRequest(listOf(TermsAgreeRequest(term.id, checked.toYnString())))
+        )) {
             is ApiResponse.Success -> with(requestResponse) {
                 // This call has no "2401" branch; a duplicate-login code is reported as a generic
                 // server error. Terms are re-fetched in every branch so the shown agreement falls
@@ -992,7 +997,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                     }
@@ -1030,7 +1035,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -1072,7 +1077,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -1090,7 +1095,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
 
     fun requestWithdrawal(syncPritabex: Boolean, onSuccess: () -> Unit) = loadingRequest {
 
-        when (val requestResponse = membersClient.requestWithdrawal(syncPritabex)) {
+        when (val requestResponse = membersClient.requestWithdrawal(MemberDropRequest(syncPritabex))) {
             is ApiResponse.Success -> with(requestResponse) {
                 when (val code = data.code) {
                     "0000" -> {
@@ -1111,7 +1116,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -1154,7 +1159,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -1226,7 +1231,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -1244,7 +1249,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
 
         // AES 통신 암호화 한다.
         val encodePhoneNumber = AESCBCCrypto.encryptInfo(
-            clientKey = clientKey,
+            sKey = clientKey,
             text = inputStr
         )
 
@@ -1283,7 +1288,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)
@@ -1305,14 +1310,13 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
     ) = loadingRequest {
 
         // Each ctn is encrypted with the same client key used to decrypt it in refreshSosMembers.
-        // Nickname and contactId are sent as they are.
+        // Nicknames are sent as they are.
         val encodedSosMemberList = list.map {
             val encodeCtn = AESCBCCrypto.encryptInfo(
-                clientKey = clientKey,
+                sKey = clientKey,
                 text = it.ctn
             )
             SosMemberPostData(
-                contactId = it.contactId,
                 nickname = it.nickname,
                 ctn = encodeCtn
             )
@@ -1346,7 +1350,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                         val message = data.message.ifEmpty { "error: $code" }
                         emitEvent(
                             ViewModelEvent.ServerError(
-                                error = ServerErrorMessage.Text(message)
+                                message = ServerErrorMessage.Text(message)
                             )
                         )
                         setProgressState(false)

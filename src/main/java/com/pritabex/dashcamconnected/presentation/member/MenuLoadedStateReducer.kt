@@ -8,7 +8,7 @@ import com.pritabex.dashcamconnected.network.model.response.MyMenuResponse
  */
 internal class MenuLoadedStateReducer(private val response: MyMenuResponse) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
     override fun invoke(state: MemberInfoViewModel.State): MemberInfoViewModel.State = state.copy(
-        finishInit = true,
+        isFinishInit = true,
         myMenuInfo = response.result.asDomain()
     )
 }

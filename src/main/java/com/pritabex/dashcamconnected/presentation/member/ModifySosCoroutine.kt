@@ -22,7 +22,7 @@ internal suspend fun modifySosCoroutine(
     // are stripped from the encoded result before sending.
     val requestMembers = members.map { member ->
         SosModifyRequest.SosModifyMember(
-            ctn = AESCBCCrypto.encryptInfo(sessionToken, member.ctn.convertE164ToCtn()).replace("\n", ""),
+            sosctn = AESCBCCrypto.encryptInfo(sessionToken, member.ctn.convertE164ToCtn()).replace("\n", ""),
             nickname = member.nickname
         )
     }
@@ -31,13 +31,13 @@ internal suspend fun modifySosCoroutine(
         // Every code clears the progress state, and only "0000" calls onSuccess.
         when (data.code) {
             "0000" -> {
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
                 onSuccess()
             }
 
             "2401" -> {
                 // Code "2401" raises a duplicated-login event instead of calling onSuccess.
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
                 viewModel.emitEvent(ViewModelEvent.DuplicatedLogin)
             }
 
@@ -49,11 +49,11 @@ internal suspend fun modifySosCoroutine(
                     errorMessage = "error: ${data.code}"
                 }
                 viewModel.emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(errorMessage)))
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
             }
         }
     }.onFailure {
         // Failures with no parsed response skip the code checks and go to handleRequestFailure.
-        viewModel.handleRequestFailure(disableListener = true)
+        viewModel.handleRequestFailure(showErrorMessage = true)
     }
 }

@@ -17,6 +17,6 @@ class MyInfoStateContent(
         // Reading the State here lets this composable recompose whenever the view model publishes
         // new state.
         val status = statusProvider.value
-        myScreen(status = status, onAction = model::intent)
+        MyScreen(state = status, onIntent = model::intent)
     }
 }

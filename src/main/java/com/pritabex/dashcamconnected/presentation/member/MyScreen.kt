@@ -1,6 +1,5 @@
 package com.pritabex.dashcamconnected.presentation.member
 
-import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -52,8 +51,6 @@ import com.pritabex.dashcamconnected.domain.model.MyMenuInfo
 import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
 import kotlin.text.toIntOrNull
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 
 @Composable
 fun MyMenuScreen(
@@ -63,7 +60,7 @@ fun MyMenuScreen(
     removeBadge: () -> Unit
 ) {
     val memberInfoViewModel: MemberInfoViewModel = viewModel()
-    val state by memberInfoViewModel.state.collectAsStateWithLifecycle()
+    val stateHolder = memberInfoViewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     val navController = rememberNavController()
@@ -82,36 +79,21 @@ fun MyMenuScreen(
         memberInfoViewModel.intent(MemberInfoViewModel.Intent.UpdateIsExistDongle(existDevice))
     }
 
-    ConnectedTheme(statusBarColor = statusBarColor.toArgb(), darkIcons = true) {
-        // Collection runs in this effect's scope through launchIn(this) and is cancelled when the
-        // themed content leaves composition.
+    ConnectedTheme(statusBarColor = statusBarColor.toArgb(), isLightStatusBar = true) {
+        // Collection runs in this effect's scope and is cancelled when the themed content leaves
+        // composition. Opening the notice removes the badge.
         LaunchedEffect(key1 = Unit) {
-            memberInfoViewModel.sideEffect.onEach { event ->
-                when (event) {
-                    is MemberInfoViewModel.SideEffect.CallActivity -> {
-                        event.callActivity(navController, context)
-                    }
-                    is MemberInfoViewModel.SideEffect.CheckUpdateBadge -> {
-                        event.checkUpdate(context, removeBadge)
-                    }
-                    is MemberInfoViewModel.SideEffect.ShowToast -> {
-                        Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
-                    }
-                    is MemberInfoViewModel.SideEffect.ShowThinkQADialog -> {
-                        event.callDialog(state)
-                    }
-                }
-            }.launchIn(this)
+            SideEffectCollectJob(memberInfoViewModel, navController, context, removeBadge, stateHolder).collect()
         }
         // The graph starts at the MyMenu route, so the first destination callback keeps gray50 and
         // shows the bottom menu.
         ConnectedNavHost(
             navController = navController,
             startDestination = BottomNavBarMenu.MyMenu.route,
-            navGraphBuilder = {
+            builder = {
                 MyScreenNavGraph(
                     memberInfoViewModel,
-                    state,
+                    stateHolder,
                     navController,
                     onConnectUiState
                 ).buildGraph(this)
@@ -199,32 +181,32 @@ private fun MenuItemContent(
     // 구입 버튼 숨김 여부 확인 로직이 포함된 경우
     if (isPurchaseHidden.not()) {
         SingleLineItem(
-            itemName = stringResource(id = R.string.connected_info),
-            onClickItem = { onIntent(MemberInfoViewModel.Intent.OnClickConnectedInfo) }
+            text = stringResource(id = R.string.connected_info),
+            onClick = { onIntent(MemberInfoViewModel.Intent.OnClickConnectedInfo) }
         )
     }
     // 공지 이벤트 메뉴 아이템(새 공지 여부에 따라 뱃지 처리됨)
     SingleLineItem(
-        itemName = stringResource(id = R.string.notice_event),
-        hasNew = hasNewNotice,
-        onClickItem = { onIntent(MemberInfoViewModel.Intent.OnClickNoticeEvent) }
+        text = stringResource(id = R.string.notice_event),
+        showBadge = hasNewNotice,
+        onClick = { onIntent(MemberInfoViewModel.Intent.OnClickNoticeEvent) }
     )
     // 고객 지원 메뉴 아이템
     SingleLineItem(
-        itemName = stringResource(id = R.string.customer_service),
-        onClickItem = { onIntent(MemberInfoViewModel.Intent.NavigateCustomerSupportScreen) }
+        text = stringResource(id = R.string.customer_service),
+        onClick = { onIntent(MemberInfoViewModel.Intent.NavigateCustomerSupportScreen) }
     )
     // FMS 서비스 메뉴 아이템(동글이 있고 FMS 서비스를 사용하는 경우에만)
     if (showFms) {
         SingleLineItem(
-            itemName = stringResource(id = R.string.fms),
-            onClickItem = { onIntent(MemberInfoViewModel.Intent.OnClickFms) }
+            text = stringResource(id = R.string.fms),
+            onClick = { onIntent(MemberInfoViewModel.Intent.OnClickFms) }
         )
     }
     // 설정 메뉴 아이템
     SingleLineItem(
-        itemName = stringResource(id = R.string.setting),
-        onClickItem = { onIntent(MemberInfoViewModel.Intent.OnClickSettings) }
+        text = stringResource(id = R.string.setting),
+        onClick = { onIntent(MemberInfoViewModel.Intent.OnClickSettings) }
     )
 }
 

@@ -28,52 +28,52 @@ class MyScreenNavGraph(
         // with no transition. Its other transitions fall back to the host's defaults.
         builder.composable(
             route = BottomNavBarMenu.MyMenu.route,
-            enterTransition = { NoEnterTransition },
-            popExitTransition = { NoExitTransition }
+            enterTransition = NoEnterTransition,
+            popExitTransition = NoExitTransition
         ) {
             MyInfoStateContent(
                 model = model,
-                state = state
-            )
+                statusProvider = state
+            ).content(this, it)
         }
         builder.composable(
             route = NavScreen.MemberInfo.route
         ) {
             MemberInfoContent(
                 model = model,
-                state = state,
+                statusProvider = state,
                 controller = controller
-            )
+            ).content(this, it)
         }
         // Withdrawal gets only the intent sink and an up callback, not the shared state.
         builder.composable(route = NavScreen.MemberWithdrawal.route) {
             MemberWithdrawalScreen(
-                onModelIntent = model::intent,
-                onUp = { controller.navigateUp() }
+                intent = model::intent,
+                onBack = { controller.navigateUp() }
             )
         }
         // This extension registers its own destination. Only the back action is supplied here.
         builder.noticeWebLayout(
-            onUp = { controller.navigateUp() }
+            onBack = { controller.navigateUp() }
         )
         // Settings reads just the menu slice of the shared state.
         builder.composable(route = NavScreen.SettingsEntry.route) {
             SettingScreen(
                 viewModel = model,
-                menuState = state.unwrapMenuState,
-                onUp = { controller.navigateUp() },
-                onBaseIntent = onBaseIntent
+                state = state.unwrapMenuState,
+                onBackParent = { controller.navigateUp() },
+                onConnectUiState = onBaseIntent
             )
         }
         builder.webLayout(
-            onUp = { controller.navigateUp() }
+            onBack = { controller.navigateUp() }
         )
         builder.composable(
             route = NavScreen.PurchaseHistory.route
         ) {
             PurchaseHistoryScreen(
-                onBaseIntent = onBaseIntent,
-                onUp = { controller.navigateUp() }
+                onConnectUiState = onBaseIntent,
+                onBack = { controller.navigateUp() }
             )
         }
         builder.composable(
@@ -81,9 +81,15 @@ class MyScreenNavGraph(
         ) {
             CustomerSupportContent(
                 model = model,
-                onBaseIntent = onBaseIntent,
+                onAction = onBaseIntent,
                 controller = controller
-            )
+            ).content(this, it)
         }
     }
 }
+
+/**
+ * The settings graph reads the current state snapshot held by the collected State.
+ */
+internal val State<MemberInfoViewModel.State>.unwrapMenuState: MemberInfoViewModel.State
+    get() = value

@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
  * Function object for enterTransition; it always returns None, so screens appear without
  * animation.
  */
-private object NoEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
+internal object NoEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
     override fun invoke(s: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? =
         EnterTransition.None
 }

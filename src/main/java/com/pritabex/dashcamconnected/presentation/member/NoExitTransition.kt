@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Function object for exitTransition; it always returns None, so screens leave without animation.
  */
-private object NoExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
+internal object NoExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
     override fun invoke(s: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? =
         ExitTransition.None
 }

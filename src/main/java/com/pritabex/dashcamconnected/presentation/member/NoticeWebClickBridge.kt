@@ -16,8 +16,7 @@ class NoticeWebClickBridge(
     val goWeb: (String) -> Unit,
     val goEvt: (String) -> Unit
 ) : ClickMessageInterface {
-    override val className: String
-        get() = "JSClickMessageInterface"
+    override fun getClassName(): String = "JSClickMessageInterface"
 
     /**
      * Called on a WebView background thread, not the main thread; the callbacks switch threads

@@ -38,9 +38,9 @@ fun NoticeWebScreen(
         NoticeWebClickBridge(
             onClose = { scope.launch(Dispatchers.Main) { onBack() } },
             goScreen = { event -> scope.launch(Dispatchers.Main) { onGoScreen?.invoke(event) } },
-            goWeb = { webUrl -> scope.launch(Dispatchers.Main) { launchBrowser(context, webUrl) {} } },
+            goWeb = { webUrl -> scope.launch(Dispatchers.Main) { context.launchBrowser(webUrl) {} } },
             goEvt = { evtUrl -> scope.launch(Dispatchers.Main) { onGoEvt?.invoke(evtUrl) } }
         )
     }
-    WebScreen(url = url, bridge = bridge, onBack = onBack)
+    WebScreen(url = url, clickMessageInterface = bridge, onBack = onBack)
 }

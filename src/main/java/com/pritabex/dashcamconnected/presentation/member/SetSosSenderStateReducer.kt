@@ -7,7 +7,7 @@ import com.pritabex.dashcamconnected.network.model.response.SosSenderResponse
  */
 internal class SetSosSenderStateReducer(private val number: String, private val response: SosSenderResponse) : (MemberInfoViewModel.State) -> MemberInfoViewModel.State {
     override fun invoke(state: MemberInfoViewModel.State): MemberInfoViewModel.State = state.copy(
-        sosSenderNumber = number,
-        sosSenderDialCode = response.dialCode
+        senderNumber = number,
+        senderDialCode = response.dialCode
     )
 }

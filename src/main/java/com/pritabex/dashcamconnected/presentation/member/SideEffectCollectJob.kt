@@ -60,7 +60,7 @@ class SideEffectCollectJob(
                     if (effect.url.isNotEmpty()) {
                         // If launching the browser fails, this lambda shows the network_error
                         // toast through the model.
-                        launchBrowser(context, effect.url) {
+                        context.launchBrowser(effect.url) {
                             model.showToast(context.getString(R.string.network_error))
                         }
                     }
@@ -114,6 +114,8 @@ class SideEffectCollectJob(
                 MemberInfoViewModel.Effect.NavigateCustomerServiceScreen -> {
                     controller.safeNavigate(NavScreen.CustomerSupport)
                 }
+
+                else -> Unit
             }
         }
     }

@@ -16,10 +16,10 @@ internal suspend fun updateSosSenderCoroutine(
     // The sender is encrypted with the session token and stripped of newlines, while the token
     // itself is passed on as is.
     val request = SosSenderRequest(
-        type = SosSenderCRUD.UPDATE,
-        sosSender = AESCBCCrypto.encryptInfo(
-            password = sessionToken,
-            plainText = sosSender
+        crud = SosSenderCRUD.UPDATE,
+        sosSenderNumber = AESCBCCrypto.encryptInfo(
+            sKey = sessionToken,
+            text = sosSender
         ).replace("\n", "")
     )
     viewModel.requestSosSender(sessionToken, request, onResult)

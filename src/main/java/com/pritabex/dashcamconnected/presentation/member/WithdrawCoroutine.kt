@@ -18,12 +18,12 @@ internal suspend fun withdrawCoroutine(
     viewModel.membersClient.requestWithdrawal(MemberDropRequest(drop)).suspendOnSuccess {
         when (data.code) {
             "0000" -> {
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
                 onComplete()
             }
 
             "2401" -> {
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
                 viewModel.emitEvent(ViewModelEvent.DuplicatedLogin)
             }
 
@@ -34,12 +34,12 @@ internal suspend fun withdrawCoroutine(
                     errorMessage = "error: ${data.code}"
                 }
                 viewModel.emitEvent(ViewModelEvent.ServerError(ServerErrorMessage.Text(errorMessage)))
-                viewModel.setProgressState(isInProgress = false)
+                viewModel.setProgressState(isShow = false)
             }
         }
 
     }.onFailure {
         // Failures with no parsed response go to handleRequestFailure with the listener disabled.
-        viewModel.handleRequestFailure(disableListener = true)
+        viewModel.handleRequestFailure(showErrorMessage = true)
     }
 }

@@ -12,5 +12,5 @@ class AdasLatLngReducer(
 ) :
     (MyDriveViewModel.State) -> MyDriveViewModel.State {
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State =
-        state.copy(adasItems = adasItems, adasLatLngs = adasLatLngs)
+        state.copy(adasList = adasItems, adasLatLngs = adasLatLngs)
 }

@@ -75,7 +75,7 @@ internal class ChangeTabReducer(
         }
         // The tab switches even when no request was dispatched.
         return state.copy(
-            tab = intent.tab
+            selectedTab = intent.tab
         )
     }
 }

@@ -7,5 +7,5 @@ import com.pritabex.dashcamconnected.domain.model.AdasType
  */
 class ClearAdasTypeReducer(private val type: AdasType) : (MyDriveViewModel.State) -> MyDriveViewModel.State {
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State =
-        state.copy(selectedAdasItem = type)
+        state.copy(selectedAdasFilter = type)
 }

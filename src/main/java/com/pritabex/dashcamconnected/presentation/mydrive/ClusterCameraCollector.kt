@@ -4,7 +4,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.maps.android.compose.CameraPositionState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ClusterCameraCollector(private val state: CameraPositionState) :
+internal class ClusterCameraCollector(private val state: CameraPositionState) :
     FlowCollector<MyDriveViewModel.Effect> {
     override suspend fun emit(value: MyDriveViewModel.Effect) {
         // Only AnimatedClusterCamera moves the camera; every other effect is ignored here.

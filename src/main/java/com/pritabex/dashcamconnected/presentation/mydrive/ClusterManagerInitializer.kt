@@ -51,7 +51,7 @@ class ClusterManagerInitializer(
     }
 
     private fun handleClusterClick(
-        renderer: MarkerClusterRenderer,
+        renderer: MarkerClusterRenderer<MonthlyClusterItem>,
         context: Context,
         onIntent: (MyDriveViewModel.Intent) -> Unit,
         marker: MutableState<Marker?>,
@@ -62,7 +62,7 @@ class ClusterManagerInitializer(
     ): Boolean {
         // If the renderer reports a change, the held marker is forgotten, so the restore step
         // below is skipped for it.
-        if (renderer.isChanged) {
+        if (renderer.isChanged()) {
             marker.value = null
         }
 
@@ -73,12 +73,12 @@ class ClusterManagerInitializer(
 
         if (selectedIconGenerator.value == null) {
             selectedIconGenerator.value = IconGenerator(context)
-            selectedIconGenerator.value?.setContentView(context.createSquareTextView())
+            selectedIconGenerator.value?.setContentView(createSquareTextView(context))
         }
 
         // Restore the previously selected cluster marker to its normal look
         marker.value?.let {
-            normalIconGenerator.value?.setContentView(context.createSquareTextView())
+            normalIconGenerator.value?.setContentView(createSquareTextView(context))
             normalIconGenerator.value?.setTextAppearance(R.style.clusterIconText)
             normalIconGenerator.value?.setBackground(
                 ContextCompat.getDrawable(
@@ -97,7 +97,7 @@ class ClusterManagerInitializer(
             }
         }
 
-        selectedIconGenerator.value?.setContentView(context.createSquareTextView(isSelected = true))
+        selectedIconGenerator.value?.setContentView(createSquareTextView(context, large = true))
         selectedIconGenerator.value?.setTextAppearance(R.style.clusterIconSelectedText)
         selectedIconGenerator.value?.setBackground(
             ContextCompat.getDrawable(

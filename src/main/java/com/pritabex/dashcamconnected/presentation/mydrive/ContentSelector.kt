@@ -24,7 +24,7 @@ fun ContentSelector(
             // The page receives yearMonth and the getCurrentIccid value as nbiotId.
             WebScreen(
                 url = webUrl,
-                baseData = mapOf("yearMonth" to yearMonth, "nbiotId" to getCurrentIccid(context)),
+                headers = mapOf("yearMonth" to yearMonth, "nbiotId" to getCurrentIccid(context)),
                 onBack = onBack
             )
         } else {

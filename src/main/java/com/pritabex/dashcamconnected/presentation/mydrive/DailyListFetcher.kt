@@ -40,23 +40,24 @@ internal class DailyListFetcher(
                     // they fail.
                     val dailyList = responseModel.result.drivingList.map { it.asDomain() }
                     model.reduce {
-                        copy(dailyList = dailyList)
+                        copy(myDriveDailyInfo = dailyList)
                     }
                     model.loadFullDateInfo(iccid) {
                         model.reduce {
                             copy(
                                 myDriveFullDate = it,
-                                fullDateStrings = it.fullDateList.map { it.value }.flatten().toSet()
+                                availableDailyDates = it.fullDateList.map { it.value }.flatten().toSet()
                                     .toList()
                             )
                         }
                     }
 
-                    // This assumes the day has at least one drive, because first() throws
-                    // NoSuchElementException on an empty list.
-                    model.loadDetailInfo(iccid, dailyList.first().drivingId) {
-                        model.reduce {
-                            copy(detailInfo = it)
+                    // The first drive's detail is loaded; a day without drives loads none.
+                    dailyList.firstOrNull()?.let { first ->
+                        model.loadDetailInfo(iccid, first.drivingId) {
+                            model.reduce {
+                                copy(myDriveDetailInfo = it)
+                            }
                         }
                     }
 

@@ -7,6 +7,6 @@ internal object DaysAgoTextFormatter {
     @Composable
     fun formatDaysAgo(date: LocalDate): String {
         // Wraps getDaysAgoText for use as the formatDaysAgo callback.
-        return getDaysAgoText(date = date)
+        return getDaysAgoText(targetDate = date)
     }
 }

@@ -22,9 +22,26 @@ class EditScreenContent(
         // Without arguments or an "initial_idx" key, the editor opens at index 0.
         MyDriveEditScreen(
             state = state,
-            onIntent = { intent -> model.onIntent(intent) },
-            initialIdx = backStackEntry.arguments?.getInt("initial_idx") ?: 0,
-            navigateToMyDrive = { navController.navigateUp() },
+            intent = { intent -> model.intent(intent) },
+            scrollIndex = backStackEntry.arguments?.getInt("initial_idx") ?: 0,
+            onBack = { navController.navigateUp() },
         )
     }
+}
+
+/**
+ * The edit destination: the drive list with selection, opened at the index in its arguments.
+ */
+@Composable
+fun MyDriveEditContent(
+    viewModel: MyDriveViewModel,
+    uiState: MyDriveViewModel.State,
+    navController: NavHostController
+) {
+    MyDriveEditScreen(
+        state = uiState,
+        intent = { intent -> viewModel.intent(intent) },
+        scrollIndex = navController.currentBackStackEntry?.arguments?.getInt("initial_idx") ?: 0,
+        onBack = { navController.navigateUp() },
+    )
 }

@@ -5,5 +5,5 @@ package com.pritabex.dashcamconnected.presentation.mydrive
  */
 class ExpandCalendarReducer(private val calendar: MyDriveViewModel.Intent.ExpandCalendar) : (MyDriveViewModel.State) -> MyDriveViewModel.State {
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State =
-        state.copy(isCalendarExpanded = calendar.isSelected)
+        state.copy(isExpandedCalendar = calendar.isSelected)
 }

@@ -24,7 +24,7 @@ internal class InitStateReducer(
         return state.copy(
             selectedDateDaily = selectedDate,
             selectedDateMonthly = selectedDate,
-            tab = if (intent.isFromMonthlyReport) MyDriveTab.MONTHLY else MyDriveTab.DAILY,
+            selectedTab = if (intent.isFromMonthlyReport) MyDriveTab.MONTHLY else MyDriveTab.DAILY,
             isExpandedCalendar = intent.isExpandedCalendar
         )
     }

@@ -18,9 +18,9 @@ fun ListContent(state: MyDriveViewModel.State, onIntent: (MyDriveViewModel.Inten
     // Callbacks built here hold the state from this call, not a live value.
     return { isExpanded ->
         MyDriveListHandle(
-            isExpanded = isExpanded,
-            listCount = state.myDriveMonthlyUiInfo.size,
-            labelSupportingText = stringResource(
+            isCollapsed = isExpanded,
+            recordCount = state.myDriveMonthlyUiInfo.size,
+            myDriveCountText = stringResource(
                 R.string.my_driving_history_count_msg,
                 state.myDriveMonthlyUiInfo.size
             ),
@@ -32,9 +32,9 @@ fun ListContent(state: MyDriveViewModel.State, onIntent: (MyDriveViewModel.Inten
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            monthlyInfoList = state.myDriveMonthlyUiInfo,
-            dateFormat = LocalDate.Format { DateFormatBuilder.buildFormat(this) }, //YYYY.MM.DD
-            onLongClick = LongClickHandler(context, onIntent)
+            monthlyInfos = state.myDriveMonthlyUiInfo,
+            format = LocalDate.Format { DateFormatBuilder.buildFormat(this) }, //YYYY.MM.DD
+            onLongClickItem = LongClickHandler(context, onIntent)
         )
     }
 }

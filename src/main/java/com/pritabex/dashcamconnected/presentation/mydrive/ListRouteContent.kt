@@ -24,12 +24,12 @@ class ListRouteContent(
         myDriveContent(
             uiState = state.unwrapState(),
             onIntent = IntentDispatcher(viewModel),
-            sideEffect = viewModel.sideEffect,
-            flag = flag,
-            text1 = text1,
-            text2 = text2,
-            text3 = text3,
-            navigateHome = navigateHome
+            effect = viewModel.sideEffect,
+            isFromMonthlyReport = flag,
+            monthlyReportYearMonth = text1,
+            monthlyReportUrl = text2,
+            date = text3,
+            onBack = navigateHome
         )
     }
 }

@@ -6,15 +6,15 @@ import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
 
 internal class LongClickHandler(private val context: Context, private val onIntent: (MyDriveViewModel.Intent) -> Unit) : (String) -> Unit {
     /**
-     * If KEY_UUID_CATM1 has no stored value, the intent still fires with an empty userPK. item
-     * becomes drivingInfoId.
+     * If KEY_UUID_CATM1 has no stored value, the intent still fires with an empty iccid. item
+     * becomes drivingId.
      */
     override fun invoke(item: String) {
         onIntent(
             MyDriveViewModel.Intent.OnLongClickItem(
-                userPK = SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_UUID_CATM1)
+                iccid = SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_UUID_CATM1)
                     ?: "",
-                drivingInfoId = item
+                drivingId = item
             )
         )
     }

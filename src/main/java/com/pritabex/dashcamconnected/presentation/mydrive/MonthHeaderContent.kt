@@ -14,7 +14,7 @@ fun MonthHeaderContent(
         if (!isOffline || yearMonth == selectedYearMonth) {
             // Month is zero-padded, so month 3 gives "-03" and month 11 gives "-11".
             MyDriveMonthlyHeader(
-                title = state.selectedDateMonthly.run {
+                text = state.selectedDateMonthly.run {
                     "$year-${if(monthNumber < 10) "0$monthNumber" else "$monthNumber"}"
                 }
             )

@@ -98,7 +98,7 @@ fun MyDriveDetailScreen(
     }
 
     MyDriveDetailRootScreen {
-        TopBar(title = timeRange, onClickBack = onBack)
+        TopBar(title = timeRange, onBackClick = onBack)
 
         // The map takes whatever height remains above the fixed 218.dp panel.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
@@ -129,29 +129,29 @@ fun MyDriveDetailScreen(
         ) {
             MyDriveAdasFilter(
                 titleRes = state.selectedAdasFilter.titleRes,
-                isEnabledPrev = currentIndex > 0,
-                isEnabledNext = currentIndex < AdasType.ALL_FILTER.lastIndex,
-                onPrevClicked = { onIntent(MyDriveViewModel.Intent.OnClickPrevFilter) },
-                onNextClicked = { onIntent(MyDriveViewModel.Intent.OnClickNextFilter) }
+                prevEnabled = currentIndex > 0,
+                nextEnabled = currentIndex < AdasType.ALL_FILTER.lastIndex,
+                onClickPrev = { onIntent(MyDriveViewModel.Intent.OnClickPrevFilter) },
+                onClickNext = { onIntent(MyDriveViewModel.Intent.OnClickNextFilter) }
             )
             // The pager is only built for a non-empty list. An empty filter result shows the empty
             // message instead.
             if (filteredAdasList.isNotEmpty()){
                 MyDriveAdasPager(
-                    infoList = filteredAdasList.mapIndexed { index, adasItem ->
+                    items = filteredAdasList.mapIndexed { index, adasItem ->
                         AdasItemUiState(
                             address = adasItem.address,
-                            normalIconRes = adasItem.type.iconResNormal,
-                            selectedIconRes = adasItem.type.iconResSelected,
-                            timestamp = formatAmPmTime(adasItem, context),
-                            orderMessage = stringResource(R.string.my_driving_adas_count_msg, filteredAdasList.size, index+1)
+                            iconResNormal = adasItem.type.iconResNormal,
+                            iconResSelected = adasItem.type.iconResSelected,
+                            timeText = formatAmPmTime(adasItem, context),
+                            indexText = stringResource(R.string.my_driving_adas_count_msg, filteredAdasList.size, index+1)
                         )
                     },
-                    pagerState = pagerState,
+                    state = pagerState,
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    onPageSelected = { page ->
+                    onSelectItem = { page ->
                         filteredAdasList.getOrNull(page)?.let { currentItem ->
                             onIntent(MyDriveViewModel.Intent.OnSelectedAdasItem(currentItem))
                         }
@@ -162,7 +162,7 @@ fun MyDriveDetailScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    message = stringResource(R.string.empty_adas_info)
+                    emptyText = stringResource(R.string.empty_adas_info)
                 )
             }
         }
@@ -271,8 +271,8 @@ private fun MapContents(
                                 // Deceleration shows max then min speed, and acceleration shows
                                 // min then max, so both read from the starting speed to the ending
                                 // one.
-                                AdasType.SPEED_DOWN -> stringResource(R.string.down_to_deceleration, adasItem.maxSpeed.convertSpeed(), adasItem.minSpeed.convertSpeed())
-                                AdasType.SPEED_UP -> stringResource(R.string.up_to_acceleration, adasItem.minSpeed.convertSpeed(), adasItem.maxSpeed.convertSpeed())
+                                AdasType.SPEED_DOWN -> stringResource(R.string.down_to_deceleration, convertSpeed(adasItem.maxSpeed), convertSpeed(adasItem.minSpeed))
+                                AdasType.SPEED_UP -> stringResource(R.string.up_to_acceleration, convertSpeed(adasItem.minSpeed), convertSpeed(adasItem.maxSpeed))
                                 else -> ""
                             }
                             // No bubble is drawn for a blank label.

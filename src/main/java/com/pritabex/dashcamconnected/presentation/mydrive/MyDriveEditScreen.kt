@@ -71,10 +71,10 @@ fun MyDriveEditScreen(
     // cannot stay on the edit list after a network failure.
     if (state.popupUiState is PopupUiState.NetworkError) {
         DefaultTitlePopup(
-            message = stringResource(AppR.string.network_error),
-            confirmText = stringResource(AppR.string.confirm),
+            contentText = stringResource(AppR.string.network_error),
+            positiveText = stringResource(AppR.string.confirm),
             cancelable = false,
-            onConfirm = {
+            onPositiveClick = {
                 intent(MyDriveViewModel.Intent.DismissPopup)
                 onBack()
             }
@@ -88,17 +88,17 @@ fun MyDriveEditScreen(
         // On confirm, a missing CAT-M1 id preference becomes an empty string rather than null. The
         // popup is dismissed before the delete request is sent.
         DefaultTitlePopup(
-            message = context.getString(AppR.string.dialog_history_remove),
+            contentText = context.getString(AppR.string.dialog_history_remove),
             subText = popupState.subText,
-            cancelText = context.getString(AppR.string.cancel),
-            confirmText = context.getString(AppR.string.confirm),
+            negativeText = context.getString(AppR.string.cancel),
+            positiveText = context.getString(AppR.string.confirm),
             cancelable = false,
-            onConfirm = {
+            onPositiveClick = {
                 val iccid = SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_UUID_CATM1) ?: ""
                 intent(MyDriveViewModel.Intent.DismissPopup)
                 intent(MyDriveViewModel.Intent.RequestDeleteDailyInfos(iccid))
             },
-            onDismiss = {
+            onNegativeClick = {
                 intent(MyDriveViewModel.Intent.DismissPopup)
             }
         )
@@ -114,14 +114,15 @@ fun MyDriveEditScreen(
     Scaffold(
         topBar = {
             TopBar(
-                centerText = stringResource(AppR.string.my_driving_edit),
-                rightButtonText = stringResource(AppR.string.all),
-                leftButtonText = stringResource(AppR.string.close),
-                horizontalDividerVisible = true,
-                onRightButtonClick = {
+                title = stringResource(AppR.string.my_driving_edit),
+                showTextButtons = true,
+                trailingText = stringResource(AppR.string.all),
+                leadingText = stringResource(AppR.string.close),
+                showDivider = true,
+                onTrailingClick = {
                     intent(MyDriveViewModel.Intent.OnSelectEditAll)
                 },
-                onLeftButtonClick = onBack
+                onLeadingClick = onBack
             )
         },
         containerColor = white
@@ -221,20 +222,20 @@ private fun MyDriveDailyEditItem(
         horizontalAlignment = Alignment.Start,
     ) {
         MultiLineItem(
-            titleText = itemTitleText,
-            subTitleText = info.timeText,
+            text = itemTitleText,
+            subtext = info.timeText,
             modifier = Modifier.background(color = backgroundColor),
-            paddingValues = PaddingValues(start = 16.dp, end = 8.dp),
-            prefixContent = {
+            contentPadding = PaddingValues(start = 16.dp, end = 8.dp),
+            leading = {
                 DrawableImage(
                     modifier = Modifier.align(Alignment.CenterVertically),
-                    res = if (selected) R.drawable.conre_selection_checkbox_sel else R.drawable.conre_selection_checkbox_nor
+                    resId = if (selected) R.drawable.conre_selection_checkbox_sel else R.drawable.conre_selection_checkbox_nor
                 )
                 Spacer(modifier = Modifier.width(width = 16.dp))
-                DrawableImage(res = getDaysOfWeekIconRes(dayOfWeek = date.dayOfWeek))
+                DrawableImage(resId = getDaysOfWeekIconRes(dayOfWeek = date.dayOfWeek))
                 Spacer(modifier = Modifier.width(width = 16.dp))
             },
-            titleSuffixContent = {
+            trailing = {
                 val dayAgoText: String = getDaysAgoText(date)
                 if (dayAgoText.isNotBlank()) {
                     // The spacer and badge appear only when the text is non-blank, so rows without

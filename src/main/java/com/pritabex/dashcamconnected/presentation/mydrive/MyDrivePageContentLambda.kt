@@ -32,13 +32,13 @@ internal class MyDrivePageContentLambda(
         // The toggle negates state.isFullyExpanded, not the isFullyExpanded argument, so the two
         // are expected to match.
         MyDriveListHandle(
-            itemCount = state.myDriveDailyInfo.size,
-            totalCountText = stringResource(
+            recordCount = state.myDriveDailyInfo.size,
+            myDriveCountText = stringResource(
                 R.string.my_driving_history_count_msg,
                 state.myDriveDailyInfo.size,
             ),
-            isFullyExpanded = isFullyExpanded,
-            toggleExpanded = { onIntent(MyDriveViewModel.Intent.UpdateFullyExpanded(!state.isFullyExpanded)) },
+            isCollapsed = isFullyExpanded,
+            onClick = { onIntent(MyDriveViewModel.Intent.UpdateFullyExpanded(!state.isFullyExpanded)) },
         )
 
         // map keeps order and size, so list positions match the indices the click callbacks use on
@@ -49,22 +49,22 @@ internal class MyDrivePageContentLambda(
                     day = dailyInfo.day,
                     distance = dailyInfo.distance,
                     timeTaken = dailyInfo.timeTaken,
-                    timeText = dailyInfo.timeText,
+                    timeRange = dailyInfo.timeText,
                 )
             }
 
-        // isMetric is true only for exactly "M"; any other unit string, including "m" or empty,
-        // counts as non-metric. onClickImage and onLongClickItem take the iccid from
-        // KEY_UUID_CATM1 and fall back to an empty string when it is missing. onClickItem uses
+        // isMiles is true only for exactly "M"; any other unit string, including "m" or empty,
+        // counts as not miles. onRequestRouteLine and onLongClickItem take the iccid from
+        // KEY_UUID_CATM1 and fall back to an empty string when it is missing. onClickDetail uses
         // getCurrentIccid instead.
         MyDriveDailyList(
-            drivingHistory = dailyInfoUiStates,
+            dailyInfos = dailyInfoUiStates,
             modifier = Modifier.fillMaxWidth().weight(1f),
-            isFullyExpanded = isFullyExpanded,
-            isMetric = TextUtils.equals(distanceUnit, "M"),
-            drivingDistancePlaceHolder = stringResource(id = R.string.driving_distance),
-            drivingTimePlaceHolder = stringResource(id = R.string.driving_time),
-            dateFormatter = LocalDate.Format {
+            isExpanded = isFullyExpanded,
+            isMiles = TextUtils.equals(distanceUnit, "M"),
+            drivingDistanceText = stringResource(id = R.string.driving_distance),
+            drivingTimeText = stringResource(id = R.string.driving_time),
+            format = LocalDate.Format {
                 // Year, month and day are joined by dots, and month and day are zero-padded to two
                 // digits by default.
                 year()
@@ -73,8 +73,8 @@ internal class MyDrivePageContentLambda(
                 char('.')
                 dayOfMonth()
             },
-            onCloseMaximizedDrivingHistory = { onIntent(MyDriveViewModel.Intent.UpdateFullyExpanded(false)) },
-            onClickImage = { index: Int ->
+            onCollapse = { onIntent(MyDriveViewModel.Intent.UpdateFullyExpanded(false)) },
+            onRequestRouteLine = { index: Int ->
                 val iccid = SharedPreferenceUtil.getSharedPreference(
                     context = context,
                     key = SharedPreferenceKeys.KEY_UUID_CATM1,
@@ -86,11 +86,11 @@ internal class MyDrivePageContentLambda(
                     )
                 )
             },
-            onClickItem = { index: Int ->
+            onClickDetail = { index: Int ->
                 onIntent(
                     MyDriveViewModel.Intent.OnClickDetail(
                         iccid = getCurrentIccid(context),
-                        value = state.myDriveDailyInfo[index]
+                        info = state.myDriveDailyInfo[index]
                     )
                 )
             },
@@ -102,12 +102,12 @@ internal class MyDrivePageContentLambda(
                 onIntent(
                     MyDriveViewModel.Intent.OnLongClickItem(
                         iccid = iccid,
-                        value = state.myDriveDailyInfo[index].drivingId
+                        drivingId = state.myDriveDailyInfo[index].drivingId
                     )
                 )
             },
-            formatDuration = { minutes -> DurationTextFormatter.formatDuration(minutes) },
-            formatDaysAgo = { date -> DaysAgoTextFormatter.formatDaysAgo(date) },
+            onItemTimeText = { minutes -> DurationTextFormatter.formatDuration(minutes) },
+            getDaysAgoText = { date -> DaysAgoTextFormatter.formatDaysAgo(date) },
         )
     }
 }

@@ -97,28 +97,30 @@ fun MyDriveScreen(
 ) {
     val context = LocalContext.current
     val viewModel: MyDriveViewModel = viewModel()
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val navController = rememberNavController()
     // The review popup check runs only if a detail screen was entered, and always before leaving.
     val onBackPressed = {
-        if (viewModel.isEnterDetail()) {
+        if (viewModel.isEnterDetail) {
             checkShowReviewPopup()
         }
         onBack()
     }
-    // Keyed on Unit, so the view model is handed to the caller once per entry into composition.
+    // Keyed on Unit, so the view model is handed to the caller once per entry into composition,
+    // and then its navigation effects are collected.
     LaunchedEffect(Unit) {
-        onConnectUiState(viewModel)
+        SideEffectCollectionTask(onConnectUiState, viewModel, context, navController, onBack, uiStateHolder)()
     }
     ConnectedNavHost(
         navController = navController,
-        startDestination = NavScreen.MyDrive().getRoute(),
-        composable = {
-            composable(NavScreen.MyDrive().getRoute()) {
+        startDestination = NavScreen.MyDrive().route,
+        builder = {
+            composable(NavScreen.MyDrive().route) {
                 myDriveContent(
                     uiState = uiState,
-                    onIntent = viewModel::onIntent,
-                    effect = viewModel.effect,
+                    onIntent = viewModel::intent,
+                    effect = viewModel.sideEffect,
                     isFromMonthlyReport = isFromMonthlyReport,
                     monthlyReportYearMonth = monthlyReportYearMonth,
                     monthlyReportUrl = monthlyReportUrl,
@@ -127,7 +129,7 @@ fun MyDriveScreen(
                 )
             }
             composable(
-                route = NavScreen.MyDriveDetail().getRoute(),
+                route = NavScreen.MyDriveDetail().route,
                 arguments = NavScreen.MyDriveDetail.arguments
             ) {
                 MyDriveDetailContent(
@@ -137,7 +139,7 @@ fun MyDriveScreen(
                 )
             }
             composable(
-                route = NavScreen.MyDriveEdit().getRoute(),
+                route = NavScreen.MyDriveEdit().route,
                 arguments = NavScreen.MyDriveEdit.arguments
             ) {
                 MyDriveEditContent(
@@ -148,11 +150,11 @@ fun MyDriveScreen(
             }
         }
     )
-    SpecificUiComponent(baseViewModel = viewModel)
+    SpecificUiComponent(viewModel = viewModel)
 }
 
 @Composable
-private fun myDriveContent(
+internal fun myDriveContent(
     uiState: MyDriveViewModel.State,
     onIntent: (MyDriveViewModel.Intent) -> Unit,
     effect: SharedFlow<MyDriveViewModel.Effect>,
@@ -172,15 +174,15 @@ private fun myDriveContent(
     if (popupUiState is PopupUiState.SimpleConfirmMessage) {
         val resString = stringResource(id = popupUiState.text)
         DefaultTitlePopup(
-            message = resString,
+            contentText = resString,
             negativeText = stringResource(R.string.cancel),
             positiveText = stringResource(R.string.confirm),
-            isDismissable = false,
-            onClickPositive = {
+            cancelable = false,
+            onPositiveClick = {
                 onIntent(MyDriveViewModel.Intent.DismissPopup)
                 popupUiState.onClickPositive()
             },
-            onClickNegative = {
+            onNegativeClick = {
                 onIntent(MyDriveViewModel.Intent.DismissPopup)
             }
         )
@@ -209,21 +211,21 @@ private fun myDriveContent(
     ) {
         TopBar(
             title = stringResource(R.string.my_driving),
-            onBack = onBack,
+            onBackClick = onBack,
             actions = listOf(
                 TopBarAction.Toggle(
-                    offImgRes = DesignR.drawable.conre_btn_help_nor,
-                    onImgRes = DesignR.drawable.conre_btn_help_sel,
-                    onToggle = { isSelected ->
+                    imgResNormal = DesignR.drawable.conre_btn_help_nor,
+                    imgResSelected = DesignR.drawable.conre_btn_help_sel,
+                    onSelectedChange = { isSelected ->
                         if (isSelected) {
                             onIntent(
                                 MyDriveViewModel.Intent.ShowTooltip(
                                     TooltipUiState.Help(
-                                        textParams = listOf(
+                                        messages = listOf(
                                             context.getString(R.string.my_drive_help),
                                             context.getString(R.string.my_drive_help_2)
                                         ),
-                                        endPadding = 41.dp,
+                                        endOffset = 41.dp,
                                     )
                                 )
                             )
@@ -231,17 +233,15 @@ private fun myDriveContent(
                             onIntent(MyDriveViewModel.Intent.DismissTooltip)
                         }
                     },
-                    autoDismissDelayMillis = 5000,
-                    contentDescription = "help"
+                    deselectDuration = 5000,
                 ),
                 TopBarAction.Toggle(
-                    offImgRes = DesignR.drawable.conre_btn_calendar_nor,
-                    onImgRes = DesignR.drawable.conre_btn_calendar_sel,
-                    isSelected = isFromMonthlyReport || uiState.isExpandedCalendar,
-                    onToggle = { isSelected ->
+                    imgResNormal = DesignR.drawable.conre_btn_calendar_nor,
+                    imgResSelected = DesignR.drawable.conre_btn_calendar_sel,
+                    initialSelected = isFromMonthlyReport || uiState.isExpandedCalendar,
+                    onSelectedChange = { isSelected ->
                         onIntent(MyDriveViewModel.Intent.ExpandCalendar(isSelected))
                     },
-                    contentDescription = "calendar"
                 )
             )
         )
@@ -266,18 +266,18 @@ private fun myDriveContent(
 
             // Month labels are always built for all twelve months, indexed from 1.
             val activeMonthList = (1..12).map { month ->
-                getMonthString(context, month)
+                context.getMonthString(month)
             }
             when (uiState.selectedTab) {
                 MyDriveTab.DAILY -> {
                     MyDriveCalendar(
-                        headerTexts = headerTexts,
-                        headerLayout = headerLayout,
+                        calendarText = headerTexts,
+                        calendarTextFormat = headerLayout,
                         selectedDate = selectedDateSource,
                         availableDates = uiState.availableDailyDates,
-                        weekDayStringRes = ::getWeekDayStringRes,
-                        monthList = activeMonthList,
-                        onDateSelected = { y, m, d ->
+                        onDateChanged = DayOfWeekMapper,
+                        monthOptions = activeMonthList,
+                        onSelected = { y, m, d ->
                             val dateStr = LocalDate(y, m, d).toIsoBasicFormattedString()
                             if (uiState.availableDailyDates.contains(dateStr)) {
                                 // Daily info is fetched only for dates that have recorded drives.
@@ -294,12 +294,12 @@ private fun myDriveContent(
                 }
                 MyDriveTab.MONTHLY -> {
                     MyDriveCalendar(
-                        headerTexts = headerTexts,
-                        headerLayout = headerLayout,
+                        calendarText = headerTexts,
+                        calendarTextFormat = headerLayout,
                         selectedDate = selectedDateSource,
                         availableDates = uiState.availableMonthlyDates,
-                        monthList = activeMonthList,
-                        onDateSelected = { y, m, d ->
+                        monthOptions = activeMonthList,
+                        onSelected = { y, m, d ->
                             val targetYearMonth = LocalDate(y, m, d).toYearMonthFormattedString()
                             if (isLimitedChargeCode) {
                                 // For limited charge codes only the current month is fetched.
@@ -338,12 +338,12 @@ private fun myDriveContent(
         }
 
         ConnectedTab(
-            titles = listOf(
+            tabTitles = listOf(
                 stringResource(R.string.daily),
                 stringResource(R.string.monthly)
             ),
-            selectedIndex = pagerState.currentPage,
-            onTabSelected = {
+            selectedTab = pagerState.currentPage,
+            onClickTab = {
                 val newTab = MyDriveTab.entries.find { tab -> tab.index == it } ?: return@ConnectedTab
                 pagerState.requestScrollToPage(newTab.index)
                 if (uiState.selectedTab.index != newTab.index) {
@@ -382,9 +382,9 @@ private fun myDriveContent(
                         uiState.myDriveDailyInfo.isNotEmpty(),
                         uiState.isFullyExpanded,
                         true,
-                        {},
-                        {},
                         { _, _ -> },
+                        {},
+                        { expanded -> with(MyDrivePageContentLambda(uiState, distanceUnit, onIntent, context)) { MyDrivePageContent(expanded) } },
                         {
                             // The camera state is remembered inside the page content, so it lives
                             // only as long as the daily page is composed.
@@ -400,6 +400,7 @@ private fun myDriveContent(
                     val ym = uiState.selectedDateMonthly.toYearMonthFormattedString()
 
                     LaunchedEffect(uiState.myDriveMonthlyInfo) {
+                        MonthlyUiUpdater(uiState, onIntent)
                     }
                     // Content shows only when the month is allowed for this charge code and has
                     // data. The map inside applies the same month check.
@@ -407,9 +408,9 @@ private fun myDriveContent(
                         (!isLimitedChargeCode || ym == currentYearMonth) && uiState.myDriveMonthlyUiInfo.isNotEmpty(),
                         uiState.isFullyExpanded,
                         false,
-                        {},
-                        {},
                         { _, _ -> },
+                        MonthHeaderContent(isLimitedChargeCode, currentYearMonth, ym, uiState),
+                        ListContent(uiState, onIntent, context),
                         {
                             // Same condition as the content flag above, so a month outside the
                             // limit never builds a map.
@@ -425,7 +426,7 @@ private fun myDriveContent(
 }
 
 @Composable
-private fun dailyMapContent(
+internal fun dailyMapContent(
     cameraPositionState: CameraPositionState,
     uiState: MyDriveViewModel.State,
     isExpanded: Boolean = true,
@@ -537,7 +538,7 @@ private fun dailyMapContent(
 
 @OptIn(MapsComposeExperimentalApi::class)
 @Composable
-private fun monthlyMapContent(
+internal fun monthlyMapContent(
     uiState: MyDriveViewModel.State,
     onIntent: (MyDriveViewModel.Intent) -> Unit,
     effect: SharedFlow<MyDriveViewModel.Effect>
@@ -545,8 +546,8 @@ private fun monthlyMapContent(
     val context = LocalContext.current
     val clusterItems = uiState.myDriveMonthlyInfo.map {
         MonthlyClusterItem(
-            position = LatLng(it.lat.toDouble(), it.lng.toDouble()),
-            snippet = MonthlyInfoUiState(
+            pos = LatLng(it.lat.toDouble(), it.lng.toDouble()),
+            uiInfo = MonthlyInfoUiState(
                 drivingId = it.drivingId,
                 day = it.day,
                 timeRange = it.timeText,
@@ -567,7 +568,7 @@ private fun monthlyMapContent(
     }
 
     LaunchedEffect(Unit) {
-        effect.collect { }
+        effect.collect(ClusterCameraCollector(cameraPositionState))
     }
 
     val boundsBuilder = LatLngBounds.Builder()
@@ -635,7 +636,7 @@ private fun monthlyMapContent(
 /**
  * Covers every DayOfWeek, so the when needs no else branch.
  */
-private fun getWeekDayStringRes(day: DayOfWeek): Int = when (day) {
+internal fun getWeekDayStringRes(day: DayOfWeek): Int = when (day) {
     DayOfWeek.MONDAY -> R.string.week_mon
     DayOfWeek.TUESDAY -> R.string.week_tue
     DayOfWeek.WEDNESDAY -> R.string.week_wed
@@ -662,7 +663,7 @@ fun getDaysAgoText(targetDate: LocalDate): String {
     }
 }
 
-private fun createSquareTextView(context: Context, large: Boolean = false): SquareTextView {
+internal fun createSquareTextView(context: Context, large: Boolean = false): SquareTextView {
     val squareTextView = SquareTextView(context)
     val layoutParams = ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,

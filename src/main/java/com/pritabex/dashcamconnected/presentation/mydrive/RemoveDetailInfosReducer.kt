@@ -10,7 +10,7 @@ internal class RemoveDetailInfosReducer(
      */
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
         myDriveAllInfo = state.myDriveAllInfo.minus(list.toSet()),
-        selectedInfos = emptyList(),
-        isAllSelected = false
+        selectedEditItem = emptyList(),
+        isSelectedAllEditItem = false
     )
 }

@@ -12,15 +12,12 @@ internal object ResetStateReducer : (MyDriveViewModel.State) -> MyDriveViewModel
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
         availableDailyDates = emptyList(),
         availableMonthlyDates = emptyList(),
-        selectedAdasType = AdasType.ALL,
+        selectedAdasFilter = AdasType.ALL,
         selectedAdasItem = AdasItem(
             type = AdasType.ALL,
-            label = "",
+            address = "",
             timestamp = 0,
-            location = LatLng(0.0, 0.0),
-            endTimestamp = 0,
-            durationTime = 0,
-            videoUrl = "",
+            position = LatLng(0.0, 0.0),
         )
     )
 }

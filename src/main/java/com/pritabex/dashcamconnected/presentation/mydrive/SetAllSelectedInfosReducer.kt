@@ -10,7 +10,7 @@ internal class SetAllSelectedInfosReducer(
      * true.
      */
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
-        selectedInfos = list,
-        isAllSelected = list.size == state.myDriveAllInfo.size,
+        selectedEditItem = list,
+        isSelectedAllEditItem = list.size == state.myDriveAllInfo.size,
     )
 }

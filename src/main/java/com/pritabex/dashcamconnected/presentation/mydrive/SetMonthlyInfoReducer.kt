@@ -5,6 +5,6 @@ internal class SetMonthlyInfoReducer(
 ) : (MyDriveViewModel.State) -> MyDriveViewModel.State {
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State {
         // Replaces the whole monthly list; nothing is merged.
-        return state.copy(monthlyInfoList = intent.infoList)
+        return state.copy(myDriveMonthlyUiInfo = intent.infoList)
     }
 }

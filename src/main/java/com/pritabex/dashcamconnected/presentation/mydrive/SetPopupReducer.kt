@@ -7,6 +7,6 @@ internal class SetPopupReducer(
      * Replaces any popup already held; state keeps one at most.
      */
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
-        popup = intent.popup,
+        popupUiState = intent.popup,
     )
 }

@@ -11,7 +11,7 @@ internal class SetSelectedInfosReducer(
      * The all-selected flag comes from the caller rather than being computed from list sizes.
      */
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
-        selectedInfos = list,
-        isAllSelected = allSelected,
+        selectedEditItem = list,
+        isSelectedAllEditItem = allSelected,
     )
 }

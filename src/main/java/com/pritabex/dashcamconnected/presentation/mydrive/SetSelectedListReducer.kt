@@ -6,7 +6,7 @@ internal class SetSelectedListReducer(
     private val list: List<MyDriveListDetailInfo>
 ) : (MyDriveViewModel.State) -> MyDriveViewModel.State {
     /**
-     * Replaces all entries but keeps selectedInfos and isAllSelected as they were.
+     * Replaces all entries but keeps selectedEditItem and isSelectedAllEditItem as they were.
      */
     override fun invoke(state: MyDriveViewModel.State): MyDriveViewModel.State = state.copy(
         myDriveAllInfo = list

@@ -44,6 +44,7 @@ class SideEffectCollector(
             }
 
             is MyDriveViewModel.Effect.NavigateHome -> navigateHome()
+            else -> Unit
         }
     }
 }

@@ -117,3 +117,6 @@ class EffectCollector(
         }
     }
 }
+
+private fun MutableState<Boolean>.setWasMapMoving(value: Boolean) { this.value = value }
+private fun MutableState<Boolean>.isSheetExpanded() = value

@@ -15,7 +15,7 @@ import com.pritabex.dashcamconnected.util.safeNavigate
  */
 class ParkingPositionNavGraph(
     private val viewModel: ParkingPositionViewModel,
-    private val latLng: LatLng,
+    private val latLng: LatLng?,
     private val onBack: () -> Unit,
     private val onViewModel: (BaseViewModel) -> Unit,
     private val navController: NavHostController,
@@ -25,37 +25,37 @@ class ParkingPositionNavGraph(
         // navigateUp instead.
         navGraphBuilder.addParkingPositionRoute(
             viewModel = viewModel,
-            latLng = latLng,
+            myPosition = latLng,
             onBack = onBack,
-            imageViewerNavigator = ImageViewerNavigator(navController),
-            shareImageNavigator = ShareImageNavigator(navController),
-            mapHistoryNavigator = MapHistoryNavigator(navController),
+            navigateImageViewer = ImageViewerNavigator(navController),
+            navigateShareImage = ShareImageNavigator(navController),
+            navigateHistory = MapHistoryNavigator(navController),
         )
         navGraphBuilder.shareImageLayout(
-            onViewModel = onViewModel,
-            navigationShareUp = NavigateUpHandler(navController)
+            onConnectUiState = onViewModel,
+            onBack = NavigateUpHandler(navController)
         )
         navGraphBuilder.imageViewerLayout(
-            onViewModel = onViewModel,
+            onConnectUiState = onViewModel,
             onBack = {
                 navController.navigateUp()
             }
         )
         navGraphBuilder.addMapHistoryRoute(
-            onViewModel = onViewModel,
-            onNavigateUp = {
+            onConnectUiState = onViewModel,
+            onBack = {
                 navController.navigateUp()
             },
-            onShareImage = { channel1Url, channel2Url ->
+            navigateShareImage = { channel1Url, channel2Url ->
                 navController.safeNavigate(
                     NavScreen.ShareImage(
-                        channel1Url = channel1Url,
-                        channel2Url = channel2Url,
+                        frontUris = channel1Url,
+                        rearUris = channel2Url,
                     )
                 )
             },
-            onImageViewer = { imageString ->
-                navController.safeNavigate(NavScreen.ImageViewer(items = listOf(imageString)))
+            navigateImageViewer = { imageString ->
+                navController.safeNavigate(NavScreen.ImageViewer(uris = listOf(imageString)))
             }
         )
     }

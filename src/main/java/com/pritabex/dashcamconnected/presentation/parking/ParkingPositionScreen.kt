@@ -126,56 +126,35 @@ fun ParkingPositionScreen(myPosition: LatLng?, onConnectUiState: (BaseViewModel)
         statusBarColor = statusBarColor,
         isLightStatusBar = isLightStatusBar
     ) {
+        // The fuller graph: parking position, share image, image viewer and map history.
         ConnectedNavHost(
             navController = navController,
             startDestination = NavScreen.ParkingPosition.route,
-        ) {
-            parkingPositionScreen(
-                viewModel = viewModel,
-                myPosition = myPosition,
-                onBack = onBack,
-                navigateImageViewer = { filePathList ->
-                    navController.toImageViewer(filePathList)
-                },
-                navigateShareImage = { filePathList, uuidList ->
-                    navController.toShareImageScreen(filePathList, uuidList)
-                },
-                navigateHistory = { navController.navigate(NavScreen.MapHistory.route) }
-            )
-            mapHistoryLayout(
-                onConnectUiState = onConnectUiState,
-                onBack = { navController.popBackStack() },
-                navigateShareImage = { filePathList, uuidList ->
-                    navController.toShareImageScreen(filePathList, uuidList)
-                },
-                showDownloadToast = { msg ->
-                    viewModel.showToast(msg)
-                }
-            )
-        }
+            builder = ParkingPositionNavGraph(viewModel, myPosition, onBack, onConnectUiState, navController)
+        )
     }
 }
 
 /**
  * Registers the history route inside the same nested graph. It uses the map history screen with
- * isBox = false and no video player.
+ * isLive = false and no video player.
  */
-private fun NavGraphBuilder.mapHistoryLayout(
+internal fun NavGraphBuilder.addMapHistoryRoute(
     onConnectUiState: (BaseViewModel) -> Unit,
     onBack: () -> Unit,
     navigateShareImage: (List<String>, List<String>) -> Unit,
-    showDownloadToast: (String) -> Unit,
+    navigateImageViewer: (String) -> Unit,
 ) {
     composable(
         route = NavScreen.MapHistory.route
     ) {
         MapHistoryScreen(
-            isBox = false,
-            onConnectUiState = onConnectUiState,
-            onClickShareImageIcon = navigateShareImage,
-            showDownloadToast = showDownloadToast,
-            videoPlayerHandler = {},
-            onBackClick = onBack
+            isLive = false,
+            onConnectedUiState = onConnectUiState,
+            navigateShareImage = navigateShareImage,
+            navigateImageViewer = navigateImageViewer,
+            navigateVideoViewer = {},
+            onBack = onBack
         )
     }
 }
@@ -184,7 +163,7 @@ private fun NavGraphBuilder.mapHistoryLayout(
  * Registers the parking route. The shared view model and navigation callbacks come from the outer
  * screen.
  */
-private fun NavGraphBuilder.parkingPositionScreen(
+internal fun NavGraphBuilder.addParkingPositionRoute(
     viewModel: ParkingPositionViewModel,
     myPosition: LatLng?,
     onBack: () -> Unit,
@@ -238,7 +217,7 @@ private fun ParkingPositionScreen(viewModel: ParkingPositionViewModel,
         val chargeCode =
             SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_CHARGE_CODE)
                 ?: ""
-        val clientKey = getClientKey(context)
+        val clientKey = context.getClientKey()
         val pritabexAddress = context.getString(R.string.pritabex_address)
         val pastTimeTitle = context.getString(R.string.parking_past_time)
         val timeFormat =
@@ -273,7 +252,7 @@ private fun ParkingPositionScreen(viewModel: ParkingPositionViewModel,
     // model is held by the outer screen and outlives this route.
     DisposableEffect(Unit) {
         onDispose {
-            viewModel.intent(ParkingPositionViewModel.Intent.DisposeResult)
+            viewModel.intent(ParkingPositionViewModel.Intent.StopTimer)
         }
     }
 }
@@ -295,8 +274,10 @@ fun ParkingPositionScreen(
     // Only the first history entry is shown. An empty list gives null, which means the default
     // coordinate and a plain divider instead of the detail header.
     val parkingHistoryItem = state.parkingHistoryList.firstOrNull()
-    var isExpanded by remember { mutableStateOf(false) }
-    var wasMapMoving by remember { mutableStateOf(false) }
+    val isExpandedState = remember { mutableStateOf(false) }
+    var isExpanded by isExpandedState
+    val wasMapMovingState = remember { mutableStateOf(false) }
+    var wasMapMoving by wasMapMovingState
     val coroutineScope = rememberCoroutineScope()
 
     // 주차위치 History 데이터가 있으면 History 위도, 경도값을 기준으로 지도에 표시, 없으면 기본 좌표 표시
@@ -361,8 +342,8 @@ fun ParkingPositionScreen(
     // Granting permission runs the GPS check. Denial shows a popup whose accept button opens this
     // app's system settings page.
     val requestLocationPermission = checkPermissionLauncher(
-        onPermissionGranted = checkLocation,
-        onPermissionDenied = remember(intent) {
+        onGranted = checkLocation,
+        onDenied = remember(intent) {
             {
                 intent(ParkingPositionViewModel.Intent.ShowPopup(PopupUiState.PermissionDenied))
             }
@@ -373,8 +354,8 @@ fun ParkingPositionScreen(
         when (popupUiState) {
             is PopupUiState.SimpleMessage -> {
                 DefaultTitlePopup(
-                    content = stringResource(id = popupUiState.text),
-                    positiveButtonText = stringResource(id = R.string.confirm),
+                    contentText = stringResource(id = popupUiState.text),
+                    positiveText = stringResource(id = R.string.confirm),
                     onPositiveClick = remember(intent) {
                         {
                             intent(ParkingPositionViewModel.Intent.DismissPopup)
@@ -387,9 +368,9 @@ fun ParkingPositionScreen(
                 // The view model's popup is dismissed before leaving for settings, so it is not
                 // shown again on return.
                 DefaultTitlePopup(
-                    content = stringResource(id = R.string.allow_permission_location),
-                    positiveButtonText = stringResource(id = R.string.accept),
-                    negativeButtonText = stringResource(id = R.string.deny),
+                    contentText = stringResource(id = R.string.allow_permission_location),
+                    positiveText = stringResource(id = R.string.accept),
+                    negativeText = stringResource(id = R.string.deny),
                     onPositiveClick = {
                         intent(ParkingPositionViewModel.Intent.DismissPopup)
                         // 기기 설정 화면으로 이동
@@ -413,46 +394,11 @@ fun ParkingPositionScreen(
 
     // 사이드 이펙트 처리
     LaunchedEffect(Unit) {
-        // With collectLatest, a new effect cancels handling of the previous one. Every branch here
-        // returns at once except the animation, which is launched separately.
-        sideEffect.collectLatest { effect ->
-            when (effect) {
-                is ParkingPositionViewModel.Effect.ShowToast -> {
-                    Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
-                }
-
-                ParkingPositionViewModel.Effect.MoveCurrentLocation -> {
-                    // This runs in its own scope so that collectLatest does not cancel the camera
-                    // animation when the next effect arrives.
-                    coroutineScope.launch {
-                        cameraPositionState.animate(
-                            CameraUpdateFactory.newLatLngZoom(
-                                latLng,
-                                17f
-                            )
-                        )
-                    }
-                }
-
-                ParkingPositionViewModel.Effect.CheckLocationPermission -> {
-                    requestLocationPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
-                }
-
-                is ParkingPositionViewModel.Effect.NavigateToShockCaptureViewer -> {
-                    navigateImageViewer(effect.filePathList)
-                }
-                is ParkingPositionViewModel.Effect.NavigateToShareImage -> {
-                    navigateShareImage(effect.filePathList, effect.uuidList)
-                }
-                ParkingPositionViewModel.Effect.NavigateToShockHistory -> {
-                    navigateHistory()
-                }
-
-                is ParkingPositionViewModel.Effect.ShowDownloadToast -> {
-                    showDownloadToast(effect.message)
-                }
-            }
-        }
+        effectCollectionLoop(
+            sideEffect, coroutineScope, requestLocationPermission, cameraPositionState, context,
+            navigateImageViewer, navigateShareImage, navigateHistory, intent,
+            wasMapMovingState, isExpandedState, showDownloadToast,
+        )
     }
 
     Column(
@@ -462,7 +408,7 @@ fun ParkingPositionScreen(
     ) {
         TopBar(
             title = stringResource(id = R.string.parking_location),
-            onClickBack = onBack,
+            onBackClick = onBack,
             actions = listOf(
                 TopBarAction.Normal(
                     DesignR.drawable.conre_btn_parking_history_nor,
@@ -487,8 +433,8 @@ fun ParkingPositionScreen(
                 if (parkingHistoryItem.address.isBlank()) stringResource(id = R.string.no_address) else parkingHistoryItem.address
             ParkingPositionDetailHeader(
                 address = address,
-                time = formatedDateTime,
-                timeDiff = state.parkingTimeText
+                parkingDateText = formatedDateTime,
+                parkingTimeText = state.parkingTimeText
             )
         }
 
@@ -539,19 +485,19 @@ fun ParkingPositionScreen(
                     // list, even when that entry is blank.
                     if (frontUrl.isNotBlank() || rearUrl.isNotBlank()) {
                         ThumbnailContent(
-                            frontItems = listOf(frontUrl),
-                            rearItems = listOf(rearUrl),
-                            isRetry = false,
-                            frontPlaceHolder = R.string.shock_history_image_front,
-                            rearPlaceHolder = R.string.shock_history_image_rear,
-                            onClicked = remember(frontUrl, rearUrl, intent) {
+                            frontUris = listOf(frontUrl),
+                            rearUris = listOf(rearUrl),
+                            isShock = false,
+                            frontIndex = R.string.shock_history_image_front,
+                            rearIndex = R.string.shock_history_image_rear,
+                            onClickThumbnail = remember(frontUrl, rearUrl, intent) {
                                 {
-                                    intent(ParkingPositionViewModel.Intent.OnClickThumbnail(frontUrl, rearUrl, it))
+                                    intent(ParkingPositionViewModel.Intent.OnClickThumbnail(listOf(if (it) frontUrl else rearUrl)))
                                 }
                             },
-                            onClickDownload = remember(intent) {
+                            onClickDownloadImage = remember(intent) {
                                 {
-                                    intent(ParkingPositionViewModel.Intent.OnClickDownload(it))
+                                    intent(ParkingPositionViewModel.Intent.OnClickDownloadImage(it))
                                 }
                             },
                         )
@@ -576,11 +522,11 @@ fun ParkingPositionScreen(
                             intent(ParkingPositionViewModel.Intent.OnClickShare)
                         }
                     },
-                    onClickCarLocation = {
+                    onClickLocation = {
                         intent(ParkingPositionViewModel.Intent.OnClickCarLocation(latLng))
                     },
-                    showMyLocation = state.isShowingMyLocation,
-                    onClickMyLocation = {
+                    showCarAll = state.isShowingMyLocation,
+                    onClickCarAll = {
                         intent(ParkingPositionViewModel.Intent.OnClickMyLocation(latLng))
                     }
                 )

@@ -180,7 +180,7 @@ class ParkingPositionViewModel : BaseStateViewModel<ParkingPositionViewModel.Int
     }
 
     private fun requestParkingHistory(iccid: String, clientKey: String, chargeCode: String) = loadingRequest {
-        val request = ParkingHistoryRequest(iccid = iccid, cmd = "T")
+        val request = ParkingHistoryRequest(iccid = iccid, lastOne = "T")
         val response = carClient.requestParkingHistory(request)
         response.onSuccess {
             when (data.code) {
@@ -290,7 +290,7 @@ class ParkingPositionViewModel : BaseStateViewModel<ParkingPositionViewModel.Int
                         )
                     ),
                     title = R.string.share,
-                    invokeOnClickAfterDismiss = true
+                    isInvokeOnClickAfterDismiss = true
                 )
             )
         }

@@ -12,8 +12,8 @@ class ShareImageNavigator(
     }
 
     private fun navigateShareImage(front: List<String>, rear: List<String>) {
-        // Front URIs go to uris and rear URIs to rearUris. Swapping the arguments swaps the
+        // Front URIs go to frontUris and rear URIs to rearUris. Swapping the arguments swaps the
         // cameras on the share screen.
-        navController.safeNavigate(NavScreen.ShareImage(uris = front, rearUris = rear))
+        navController.safeNavigate(NavScreen.ShareImage(frontUris = front, rearUris = rear))
     }
 }

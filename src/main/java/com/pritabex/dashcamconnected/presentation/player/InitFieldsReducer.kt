@@ -15,10 +15,10 @@ internal class InitFieldsReducer(
         logId = intent.logId,
         cameraType = intent.cameraType,
         filePath = intent.filePath,
-        streaming = intent.isStreaming,
-        fileComplete = false,
+        isStreaming = intent.isStreaming,
+        isDownloaded = false,
         retryTimeMillis = intent.retryTimeMillis,
-        initialized = true,
-        live = intent.isLive
+        isFinishInit = true,
+        isLive = intent.isLive
     )
 }

@@ -17,11 +17,11 @@ internal class InitReducer(
         logId = intent.logId,
         cameraType = intent.cameraType,
         filePath = intent.filePath,
-        position = position,
-        streaming = intent.isStreaming,
-        fileComplete = model.isFileComplete(intent.fileName, position),
+        fileSize = position,
+        isStreaming = intent.isStreaming,
+        isDownloaded = model.isFileComplete(intent.fileName, position),
         retryTimeMillis = intent.retryTimeMillis,
-        initialized = true,
-        live = intent.isLive
+        isFinishInit = true,
+        isLive = intent.isLive
     )
 }

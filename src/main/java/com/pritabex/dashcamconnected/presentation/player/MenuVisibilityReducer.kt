@@ -6,5 +6,5 @@ internal class MenuVisibilityReducer(
     /**
      * Sets menuVisible to the intent's flag as given; it never toggles.
      */
-    override fun invoke(s: PlayerViewModel.State) = s.copy(menuVisible = visibility.isVisible)
+    override fun invoke(s: PlayerViewModel.State) = s.copy(isVisibleMenu = visibility.isVisible)
 }

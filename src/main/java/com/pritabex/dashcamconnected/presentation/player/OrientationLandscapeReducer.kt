@@ -6,5 +6,5 @@ internal class OrientationLandscapeReducer(
     /**
      * Sets only landscapeLocked from the intent; portraitLocked is not touched here.
      */
-    override fun invoke(s: PlayerViewModel.State) = s.copy(landscapeLocked = lock.isLocked)
+    override fun invoke(s: PlayerViewModel.State) = s.copy(orientationLandscapeLocked = lock.isLocked)
 }

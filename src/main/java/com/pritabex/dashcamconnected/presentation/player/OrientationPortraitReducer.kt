@@ -6,5 +6,5 @@ internal class OrientationPortraitReducer(
     /**
      * Sets only portraitLocked from the intent; landscapeLocked is not touched here.
      */
-    override fun invoke(s: PlayerViewModel.State) = s.copy(portraitLocked = lock.isLocked)
+    override fun invoke(s: PlayerViewModel.State) = s.copy(orientationPortraitLocked = lock.isLocked)
 }

@@ -117,7 +117,7 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
         isLive = false,
     )
 
-    private val saveDirectory: String by lazy { StoragePathProvider.get() }
+    private val saveDirectory: String by lazy { StoragePathProvider() }
 
     val isSuccessPlay: Boolean
         get() = playSuccess
@@ -297,10 +297,10 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
      * @param url: 다운로드 경로
      * @param result: 결과
      */
-    private fun fetchFileSize(
+    internal fun fetchFileSize(
         url: String,
         result: (fileSize: Long) -> Unit = {}
-    ): Job = request((FetchContentLength(url, result)))
+    ): Job = request { FetchContentLength(url, result)() }
 
     /**
      * 파일 다운로드 완료 여부를 리턴해 줌
@@ -310,7 +310,7 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
      *
      * @return true: isFileComplete, else false
      */
-    private fun isFileComplete(fileName: String, fileSize: Long): Boolean {
+    internal fun isFileComplete(fileName: String, fileSize: Long): Boolean {
         if (fileName.isEmpty()) return false
 
         val dir = File(saveDirectory)
@@ -342,15 +342,15 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
         type: String,
         onSuccess: (downloadCount: VideoDownloadCountInfo) -> Unit,
         onFailure: () -> Unit
-    ): Job = loadingRequest(
-        job = SubmitDownloadCount(
-            logId = logId,
-            camera = type,
-            viewModel = this,
-            failure = onFailure,
-            success = onSuccess,
-        ),
-    )
+    ): Job = loadingRequest {
+        SubmitDownloadCount(
+            channel = type,
+            recPath = logId,
+            model = this@PlayerViewModel,
+            onFailure = onFailure,
+            onSuccess = onSuccess,
+        )
+    }
 
     private fun cancelDownload() {
         // Cancelling the job alone does not stop the copy loop or the count callback; both read
@@ -361,27 +361,19 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
     }
 
     private fun handleLandscapeLock(intent: Intent.ChangeOrientationLandscapeLock) = reduce(
-        OrientationLandscapeReducer(
-            orientationLandscapeLocked = intent.isLocked
-        )
+        OrientationLandscapeReducer(intent)
     )
 
     private fun handleMenuVisibility(intent: Intent.ChangeMenuVisibility) = reduce(
-        MenuVisibilityReducer(
-            isVisibleMenu = intent.isVisible
-        )
+        MenuVisibilityReducer(intent)
     )
 
     private fun handlePortraitLock(intent: Intent.ChangeOrientationPortraitLock) = reduce(
-        OrientationPortraitReducer(
-            orientationPortraitLocked = intent.isLocked
-        )
+        OrientationPortraitReducer(intent)
     )
 
     private fun handleProgressVisibility(intent: Intent.ChangeProgressVisibility) = reduce(
-        ProgressVisibilityReducer(
-            isVisibleProgress = intent.isVisible
-        )
+        ProgressVisibilityReducer(intent)
     )
 
     private fun rotateScreen() = postSideEffect(Effect.ScreenRotate)
@@ -400,7 +392,7 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
     private fun handleInit(intent: Intent.Init) = if (intent.playType == "file") {
         fetchFileSize(
             intent.url,
-        ) { reduce(InitReducer(intent = intent, viewModel = this@PlayerViewModel, fileSize = it)) }
+        ) { reduce(InitReducer(intent = intent, model = this@PlayerViewModel, position = it)) }
     } else {
         reduce(InitFieldsReducer(intent))
     }
@@ -468,13 +460,17 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
             val isDownloaded = downloadFile(url, fileName)
             // The result is reduced on the main dispatcher after the blocking copy returns.
             withContext(Dispatchers.Main) {
-                reduce(SaveResultDelay(
-                    isDownloaded = isDownloaded,
-                    viewModel = this@PlayerViewModel,
-                    url = url,
-                    fileName = fileName,
-                ))
+                SaveResultDelay(
+                    result = isDownloaded,
+                    model = this@PlayerViewModel,
+                    dest = url,
+                    videoName = fileName,
+                )
             }
         }
     }
+
+    internal fun getSaveDirectory() = saveDirectory
+
+    internal fun checkFileExists(path: String) = File(path).exists()
 }

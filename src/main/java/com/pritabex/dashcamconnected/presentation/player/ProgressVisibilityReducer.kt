@@ -6,5 +6,5 @@ internal class ProgressVisibilityReducer(
     /**
      * Sets visibleProgress to the intent's flag as given; it never toggles.
      */
-    override fun invoke(s: PlayerViewModel.State) = s.copy(visibleProgress = visibility.isVisible)
+    override fun invoke(s: PlayerViewModel.State) = s.copy(isVisibleProgress = visibility.isVisible)
 }

@@ -4,5 +4,5 @@ object ResetStateReducer : (PlayerViewModel.State) -> PlayerViewModel.State {
     /**
      * Clears only fileComplete; url, position and all other fields are kept.
      */
-    override fun invoke(s: PlayerViewModel.State) = s.copy(fileComplete = false)
+    override fun invoke(s: PlayerViewModel.State) = s.copy(isDownloaded = false)
 }

@@ -23,9 +23,9 @@ internal suspend fun SaveResultDelay(
         model.fetchFileSize(dest) { size ->
             model.reduce {
                 copy(
-                    storeSize = size,
+                    fileSize = size,
                     isDownloaded = true,
-                    downloadProgress = -1,
+                    progressDownload = -1,
                 )
             }
             model.postSideEffect(
@@ -43,7 +43,7 @@ internal suspend fun SaveResultDelay(
                 isDownloaded = model.checkFileExists(
                     model.getSaveDirectory().plus('/').plus(videoName),
                 ),
-                downloadProgress = -1,
+                progressDownload = -1,
             )
         }
     }

@@ -27,7 +27,7 @@ internal suspend fun SubmitDownloadCount(
     }
 
     val request = VideoDownloadCountRequest(
-        recPath = recPath,
+        logId = recPath,
         deviceType = deviceType
     )
 

@@ -1,12 +1,10 @@
 package com.pritabex.dashcamconnected.presentation.player
 
-import kotlin.jvm.internal.Ref
 
-internal class UpdateIntState(private val ref: Ref.IntRef) :
+internal class UpdateIntState(private val progress: Int) :
     (PlayerViewModel.State) -> PlayerViewModel.State {
     /**
-     * Reads ref.element on each call, not at construction, so later writes to the ref are picked
-     * up.
+     * Sets the download progress in percent.
      */
-    override fun invoke(s: PlayerViewModel.State) = s.copy(counter = ref.element)
+    override fun invoke(s: PlayerViewModel.State) = s.copy(progressDownload = progress)
 }

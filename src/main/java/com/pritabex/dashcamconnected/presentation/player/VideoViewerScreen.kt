@@ -46,7 +46,7 @@ import com.talrevia.dashcam.core.design.style.black
 import com.talrevia.dashcam.core.utils.DebugMsg
 import com.pritabex.dashcamconnected.BaseActivity
 import com.pritabex.dashcamconnected.R
-import com.pritabex.dashcamconnected.enums.CameraType
+import com.pritabex.dashcamconnected.domain.enums.CameraType
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 import com.pritabex.dashcamconnected.ui.helper.ShareHelper
@@ -62,7 +62,7 @@ import java.io.File
 @Composable
 fun VideoViewerScreen(
     entry: NavBackStackEntry,
-    onConnectUiState: (BaseViewModel?) -> Unit,
+    onConnectUiState: (BaseViewModel) -> Unit,
     onBack: () -> Unit,
     onExit: (() -> Unit)? = null,
 ) {
@@ -175,7 +175,7 @@ fun VideoViewerScreen(
                 cameraType = args?.getString("cameraType") ?: "empty",
                 isStreaming = args?.getBoolean("isStreaming") == true,
                 filePath = filePath,
-                retrySec = args?.getLong("retrySec") ?: 15 * 1000L,
+                retryTimeMillis = args?.getLong("retrySec") ?: 15 * 1000L,
                 isLive = args?.getBoolean("isLive") == true
             )
         )
@@ -234,15 +234,14 @@ private fun PlayerScreen(
                 )
             val descText = stringResource(id = R.string.go_permission_settings)
             DefaultTitlePopup(
-                desc = msg,
-                confirmText = descText,
-                cancelText = stringResource(id = R.string.no),
-                isShowOnlyBtnConfirm = false,
-                onConfirm = {
+                contentText = msg,
+                positiveText = descText,
+                negativeText = stringResource(id = R.string.no),
+                onPositiveClick = {
                     onIntent(PlayerViewModel.Intent.DismissPopup)
                     onIntent(PlayerViewModel.Intent.GoAppSettings)
                 },
-                onCancel = {
+                onNegativeClick = {
                     onIntent(PlayerViewModel.Intent.DismissPopup)
                 }
             )
@@ -253,15 +252,14 @@ private fun PlayerScreen(
                 stringResource(id = R.string.need_video_download) + "\n" + stringResource(id = R.string.want_download)
             val descText = stringResource(id = R.string.download)
             DefaultTitlePopup(
-                desc = msg,
-                confirmText = descText,
-                cancelText = stringResource(id = R.string.cancel),
-                isShowOnlyBtnConfirm = false,
-                onConfirm = {
+                contentText = msg,
+                positiveText = descText,
+                negativeText = stringResource(id = R.string.cancel),
+                onPositiveClick = {
                     onIntent(PlayerViewModel.Intent.DismissPopup)
                     requestDownload(context, onIntent)
                 },
-                onCancel = {
+                onNegativeClick = {
                     onIntent(PlayerViewModel.Intent.DismissPopup)
                 }
             )
@@ -301,10 +299,10 @@ private fun VideoViewerContent(
                     val url =
                         if (state.isDownloaded && state.playType == "file") state.filePath else state.url
                     ExoPlayerView(
-                        url = url,
-                        title = stringResource(id = R.string.live_monitoring) + " (%s)",
-                        isStreaming = state.isStreaming,
-                        delay = 2 * 60 * 1000L,
+                        videoUri = url,
+                        monitoringText = stringResource(id = R.string.live_monitoring) + " (%s)",
+                        isLive = state.isStreaming,
+                        liveWindowMillis = 2 * 60 * 1000L,
                         modifier = Modifier
                             .fillMaxSize()
                             .pointerInput(state.isVisibleMenu) {
@@ -314,11 +312,11 @@ private fun VideoViewerContent(
                                     }
                                 )
                             },
-                        onSeek = { isVisible ->
+                        onVisibleProgress = { isVisible ->
                             onIntent(PlayerViewModel.Intent.ChangeProgressVisibility(isVisible))
                         },
-                        isMenuVisible = state.isVisibleMenu,
-                        isDownload = state.isDownloaded,
+                        controlsVisible = state.isVisibleMenu,
+                        downloadEnabled = state.isDownloaded,
                         onPlaybackStateChanged = { playerState ->
                             DebugMsg.d(
                                 "video",
@@ -354,7 +352,7 @@ private fun VideoViewerContent(
                             }
                             onIntent(PlayerViewModel.Intent.UpdateSuccessState(false))
                         },
-                        onResponseError = { position, code ->
+                        onHttpError = { position, code ->
                             DebugMsg.d("video", "onResponseError = ${state.isFinishInit}, $position, $code")
                             onIntent(PlayerViewModel.Intent.UpdateSuccessState(false))
                             if (code == 403) {
@@ -370,7 +368,7 @@ private fun VideoViewerContent(
                         onClickDownload = {
                             requestDownload(context, onIntent)
                         },
-                        onDuration = { duration ->
+                        onProgress = { duration ->
                             if (state.isStreaming) {
                                 // Same 119,990 ms threshold as in onPlayerError, so a live stream
                                 // whose reported duration reaches the limit exits the screen.
@@ -384,8 +382,8 @@ private fun VideoViewerContent(
             }
 
             VideoDownloadIndicator(
-                progressDownload = state.progressDownload,
-                isVisibleProgress = state.isVisibleProgress
+                percent = state.progressDownload,
+                isLoading = state.isVisibleProgress
             )
 
             val title =
@@ -410,12 +408,11 @@ private fun VideoViewerContent(
                 }
             }
             VideoPlayerHeader(
-                modifier = this,
-                isMenuVisible = state.isVisibleMenu,
-                isLive = state.isStreaming,
-                title = text,
+                isHeaderVisible = state.isVisibleMenu,
+                downloadable = state.isStreaming,
+                titleText = text,
                 onBack = onBack,
-                onRotate = {
+                onClickRotate = {
                     onIntent(PlayerViewModel.Intent.OnClickRotate)
                 }
             )

@@ -1,5 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.preview
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.PreviewParameter
@@ -10,6 +11,7 @@ import com.pritabex.dashcamconnected.model.MainInfo
 import com.pritabex.dashcamconnected.presentation.home.HomeScreen
 import com.pritabex.dashcamconnected.presentation.home.MainViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @ConnectedPreview
 @Composable
 private fun HomeScreenPreview(

@@ -13,13 +13,13 @@ class MainInfoPreviewProvider : PreviewParameterProvider<MainInfo> {
     override val values: Sequence<MainInfo>
         get() {
             val monthlyReportInfo = MonthlyReportInfo(
-                reportUrl = "www.naver.com",
-                month = "202503"
+                url = "www.naver.com",
+                yearMonth = "202503"
             )
 
             // Only the connected flag differs from the default FMS info.
             val connectedFmsInfo = MainInfo.DEFAULT.fmsInfo.copy(
-                connected = true
+                isConnected = true
             )
             return sequenceOf(
                 MainInfo.DEFAULT,

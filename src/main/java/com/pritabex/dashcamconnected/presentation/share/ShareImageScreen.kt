@@ -86,7 +86,7 @@ fun ShareImageScreen(
         topBar = {
             TopBar(
                 title = stringResource(R.string.share_car_image),
-                onBackAction = onBack
+                onBackClick = onBack
             )
         }
     ) { paddingValues ->
@@ -124,8 +124,8 @@ fun ShareImageScreen(
                 InfoTextBox(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.share_notice),
-                    contentPadding = PaddingValues(12.dp),
-                    contentAlignment = Alignment.CenterStart,
+                    values = PaddingValues(12.dp),
+                    alignment = Alignment.CenterStart,
                     style = MaterialTheme.typography.caption
                 )
             }
@@ -303,7 +303,7 @@ private suspend fun downloadImage(context: Context, link: String): Uri? =
  * package. A path outside its configured roots makes getUriForFile throw, and that is turned into
  * null.
  */
-private fun String.toContentUri(context: Context): Uri? {
+internal fun String.toContentUri(context: Context): Uri? {
     return try {
         val file = File(this)
         FileProvider.getUriForFile(context, "${context.applicationContext.packageName}.fileprovider", file)

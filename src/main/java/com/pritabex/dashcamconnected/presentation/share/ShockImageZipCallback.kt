@@ -22,7 +22,7 @@ class ShockImageZipCallback(
     override fun onShockImageZipDownloaded(request: ShockImageZipRequest) {
         // A result that is not a String returns here, calling neither onSuccess nor onFailure.
         val downloadedFilePath = request.result as? String ?: return
-        listOf(toContentUri(context, downloadedFilePath))
-        onSuccess(toContentUri(context, downloadedFilePath))
+        listOf(downloadedFilePath.toContentUri(context))
+        onSuccess(downloadedFilePath.toContentUri(context) ?: return onFailure())
     }
 }

@@ -44,7 +44,7 @@ internal class SenderNumberItem(
     fun LazyItemScope.composeSenderInfo() {
         // Sender number
         sosSenderInfo(
-            senderNumber = uiState.senderNumber,
+            ctn = uiState.senderNumber,
             dialCode = uiState.senderDialCode,
             onClick = {
                 onIntent(Intent.OnClickSenderNumber)
@@ -76,7 +76,7 @@ internal class SenderNumberItem(
         )
 
         // information content
-        sosInformationContent(maxLimit = maxLimit)
+        sosInformationContent(sosMaxCount = maxLimit)
 
         Spacer(
             modifier = Modifier

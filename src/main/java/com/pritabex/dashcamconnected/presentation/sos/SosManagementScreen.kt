@@ -60,7 +60,7 @@ import com.talrevia.dashcam.core.design.style.white
 import com.talrevia.dashcam.core.utils.location.LocationUtil
 import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.R
-import com.pritabex.dashcamconnected.domain.enums.NavScreen
+import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.domain.model.SosMemberInfo
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.blackbox.Dot
@@ -89,7 +89,7 @@ fun SosManagementScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TopBar(title = stringResource(NavScreen.SosManagement.titleResId), onBack = onBack)
+        TopBar(title = stringResource(NavScreen.SosManagement.titleResId), onBackClick = onBack)
         sosContent(state, intent)
         // Edit-name, delete and sender-number popups are picked in sosPopupContents, while the
         // purchase and upgrade popups are picked inline below.
@@ -104,7 +104,7 @@ fun SosManagementScreen(
         if (state.popupUiState is PopupUiState.PurchaseFail) {
             DefaultTitlePopup(
                 title = stringResource(R.string.purchase_fal_title),
-                desc = stringResource(R.string.purchase_fail_desc),
+                contentText = stringResource(R.string.purchase_fail_desc),
                 positiveText = stringResource(R.string.confirm),
                 onPositiveClick = { intent(MemberInfoViewModel.Intent.DismissPopup) }
             )
@@ -115,7 +115,7 @@ fun SosManagementScreen(
             // upgrade notice built in sosContent, that callback sends DismissPopup.
             DefaultTitlePopup(
                 title = stringResource(R.string.ticket_upgrade_info),
-                desc = stringResource(it.text),
+                contentText = stringResource(it.text),
                 positiveText = stringResource(R.string.upgrade),
                 cancelable = false,
                 onPositiveClick = it.onClickPositive
@@ -157,13 +157,12 @@ private fun editSenderNumberPopup(
     // is the dial code for the device's country. The typed text goes unchanged into
     // RequestEditSenderNumber, and the popup's second callback value is ignored.
     InputPopup(
-        title = stringResource(R.string.user_contact),
-        value = state.senderNumber.convertE164ToCtn(),
-        hint = getCountryCode(LocationUtil(context).getDeviceCountryCode()),
+        titleText = stringResource(R.string.user_contact),
+        initialText = state.senderNumber.convertE164ToCtn(),
+        placeholderText = getCountryCode(LocationUtil(context).getDeviceCountryCode()),
         maxLength = 15,
         positiveText = stringResource(R.string.confirm),
         negativeText = stringResource(R.string.cancel),
-        showTextCount = false,
         onPositiveClick = { senderNumber, _ ->
             intent(MemberInfoViewModel.Intent.RequestEditSenderNumber(senderNumber))
         },
@@ -181,7 +180,7 @@ private fun sosDeleteDialog(
     // Confirming sends RequestDeleteMember with the member the dialog was opened for, and sends no
     // DismissPopup of its own. Declining only sends DismissPopup.
     DefaultTitlePopup(
-        desc = stringResource(id = R.string.dialog_sos_remove),
+        contentText = stringResource(id = R.string.dialog_sos_remove),
         positiveText = stringResource(R.string.yes),
         negativeText = stringResource(R.string.no),
         onPositiveClick = {
@@ -203,8 +202,8 @@ private fun sosEditNameDialog(
     // sent as typed, together with the original member. The isTextFilled flag is not consulted, so
     // an empty nickname is sent as well.
     InputPopup(
-        title = stringResource(R.string.change_nickname),
-        value = info.nickname.decode(),
+        titleText = stringResource(R.string.change_nickname),
+        initialText = info.nickname.decode(),
         maxLength = 11,
         positiveText = stringResource(R.string.change),
         onPositiveClick = { nickname, isTextFilled ->
@@ -331,6 +330,10 @@ private fun sosContent(
                 }
             )
             item {
+                // The add slot: the register button shows while the list is below the limit.
+                with(SosAddButtonItem(state, sosMaxCount, context, intent)) { composeAddButton() }
+            }
+            item {
                 // A new LocationUtil is built on each composition to look up the device country
                 // code for the dial-code prefix. The stored E.164 sender number is converted to
                 // local form before it is shown.
@@ -434,8 +437,8 @@ internal fun sosInfoItem(
             // This button is not gated by isLocked, so the caller's callbacks decide whether a tap
             // goes to upgrade or edit.
             DrawableImageButton(
-                image = if(isRegistered) DesignR.drawable.conre_ic_setting_nor else DesignR.drawable.conre_ic_delete,
-                onclick = {
+                resId = if(isRegistered) DesignR.drawable.conre_ic_setting_nor else DesignR.drawable.conre_ic_delete,
+                onClick = {
                     if(isRegistered) onSettingClick(info)
                     else onDeleteClick(info)
                 }
@@ -514,8 +517,8 @@ private fun unConsentSosItem(
         }
         // isRegistered picks both the icon and the callback, in the same way as in sosInfoItem.
         DrawableImageButton(
-            image = if(isRegistered) DesignR.drawable.conre_ic_setting_nor else DesignR.drawable.conre_ic_delete,
-            onclick = {
+            resId = if(isRegistered) DesignR.drawable.conre_ic_setting_nor else DesignR.drawable.conre_ic_delete,
+            onClick = {
                 if(isRegistered) onSettingClick(info)
                 else onDeleteClick(info)
             }
@@ -667,8 +670,8 @@ internal fun sosSenderInfo(
             // row.
             Spacer(modifier = Modifier.weight(1f))
             DrawableImageButton(
-                image = DesignR.drawable.conre_ic_setting_nor,
-                onclick = { onClick() }
+                resId = DesignR.drawable.conre_ic_setting_nor,
+                onClick = { onClick() }
             )
         }
         // A 32dp gap separates this card from the information bullets that follow.

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.pritabex.dashcamconnected.domain.model.SosMemberInfo
+import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.member.MemberInfoViewModel
 
 /**
@@ -39,12 +40,12 @@ class SosMemberItemContent(
         // With count 3, index 1 is marked in SOS and a count click reports 2, while index 4 is
         // outside and reports 4. Index must be valid for members.
         sosInfoItem(
-            member = members[index],
-            currentSos = index < count,
-            canSosUse = enabled,
-            onClickInfo = onClickInfo,
-            onArrowClick = onArrowClick,
-            onCountChanged = onCountClick,
+            info = members[index],
+            isRegistered = enabled,
+            isLocked = index >= count,
+            onSettingClick = { onClickInfo(MemberInfoViewModel.Intent.OnClickSosItem(it)) },
+            onDeleteClick = { onArrowClick(MemberInfoViewModel.Intent.ShowPopup(PopupUiState.SosDelete(it))) },
+            onRowClick = onCountClick,
         )
     }
 }

@@ -15,6 +15,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -77,8 +79,8 @@ fun SosRegContent(
 
         // The name is capped at 11 characters by maxLength.
         TextField(
-            value = name,
-            onValueChange = { name = it },
+            text = name,
+            onTextChanged = { name = it },
             maxLength = 11,
             modifier = Modifier
                 .fillMaxWidth()
@@ -97,8 +99,8 @@ fun SosRegContent(
         // KeyboardType.Number only selects the soft keyboard and does not filter input. Pasted or
         // hardware-typed non-digits are kept, up to 15 characters, and passed on unchanged.
         TextField(
-            value = phone,
-            onValueChange = { phone = it },
+            text = phone,
+            onTextChanged = { phone = it },
             modifier = Modifier
                 .weight(1f, false)
                 .padding(end = 8.dp),
@@ -106,7 +108,7 @@ fun SosRegContent(
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Number
             ),
-            trailingIcon = {
+            trailingContent = {
 
             }
         )
@@ -159,7 +161,7 @@ fun SosRegContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 4.dp),
-            enable = isAgreed,
+            enabled = isAgreed,
             onClick = {
                 onClickRegister(name, phone)
             }

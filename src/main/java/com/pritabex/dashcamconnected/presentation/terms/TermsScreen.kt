@@ -104,11 +104,11 @@ fun TermsScreen(
             ) {
 
                 TermsTitle(
-                    title = title,
-                    subText = subText,
-                    allAggr = R.string.all_agree,
+                    titleRes = title,
+                    descRes = subText,
+                    checkboxRes = R.string.all_agree,
                     checked = allChecked,
-                    onCheckChange = { checked ->
+                    onCheckedChange = { checked ->
 
                         val has400 = state.termsList.any { it.division == "400" }
                         val isAdChecked = state.selectedTerms.any { it.division == "400" }
@@ -197,7 +197,7 @@ private fun TermsItem(
         titleFormat = if (isAd) "%s" else stringResource(R.string.agree_to),
         title = item.title,
         url = item.url,
-        linkText = stringResource(R.string.show)
+        showText = stringResource(R.string.show)
     )
 
     Row(

@@ -111,8 +111,8 @@ fun WebScreen(
             ): Boolean {
                 onPopupShow(
                     PopupUiState.SimpleConfirmStringMessage(
-                        message = message ?: "",
-                        onConfirm = {
+                        text = message ?: "",
+                        onClickPositive = {
                             result?.confirm()
                             onPopupShow(PopupUiState.None)
                         }
@@ -124,7 +124,7 @@ fun WebScreen(
         })
     }
 
-    val backAction = remember(onBack) {
+    val backAction: () -> Unit = remember(onBack) {
         {
             if (webView.value?.canGoBack() == true) {
                 webView.value?.goBack()
@@ -148,7 +148,7 @@ fun WebScreen(
         if (title.isNotBlank() && title != "empty")
             TopBar(
                 title = title,
-                onBackButtonClick = onBack
+                onBackClick = onBack
             )
 
         Box(
@@ -179,7 +179,7 @@ fun WebScreen(
                         this.webViewClient = webViewClient.value
                         this.webChromeClient = webChromeClient.value
 
-                        if(clickMessageInterface != null) addJavascriptInterface(clickMessageInterface, listenerHandler)
+                        if(clickMessageInterface != null) addJavascriptInterface(clickMessageInterface, listenerHandler.orEmpty())
 
                         val urlBuilder = Uri.parse(url).buildUpon().apply {
                             headers.forEach {

@@ -237,7 +237,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                     context.getString(R.string.no),
                     context.getString(R.string.yes)
                 )
-                dialog.btnListener = object : ICustomDialogBtnListener {
+                dialog.setBtnListener(object : ICustomDialogBtnListener {
                     override fun onDialogBtnClick(
                         customDialog: CustomDialog,
                         btnId: Int,
@@ -251,7 +251,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                         }
                         dialog.dismiss()
                     }
-                }
+                })
             }
             // 닉네임 변경
             "tag_rename" -> {
@@ -263,7 +263,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                     context.getString(R.string.cancel),
                     context.getString(R.string.change)
                 )
-                dialog.btnListener = object : ICustomDialogBtnListener {
+                dialog.setBtnListener(object : ICustomDialogBtnListener {
                     override fun onDialogBtnClick(
                         customDialog: CustomDialog,
                         btnId: Int,
@@ -285,7 +285,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                             }
                         }
                     }
-                }
+                })
 
             }
             // 펌웨어 업데이트
@@ -294,7 +294,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                 dialog.setTypeWithData(100,null,msg,null,
                     context.getString(R.string.no),
                     context.getString(R.string.yes))
-                dialog.btnListener = object : ICustomDialogBtnListener {
+                dialog.setBtnListener(object : ICustomDialogBtnListener {
                     override fun onDialogBtnClick(
                         customDialog: CustomDialog,
                         btnId: Int,
@@ -307,7 +307,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                         }
                         dialog.dismiss()
                     }
-                }
+                })
             } else ->{
                 // Nothing
             }
@@ -388,7 +388,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                 adapter.showActionDialog(context,action, infoMap)
             }
         }
-        customDialog.btnListener = btnListener
+        customDialog.setBtnListener(btnListener)
         // Show
         val fragmentManager  = (context as FragmentActivity).supportFragmentManager
         // This menu dialog is not dismissed in the callback; the follow-up dialog is shown

@@ -109,7 +109,7 @@ class LiveHistoryListAdapter(private val context: Context):
             infoWindowManager?.setContainerSpec(InfoWindowManager.ContainerSpecification(container))
             if (infoWindowManager != null && infoWindow != null)
                 infoWindowManager!!.show(infoWindow!!, false)
-            shockImageFragment?.listener = this
+            shockImageFragment?.setListener(this)
         }
     }
 

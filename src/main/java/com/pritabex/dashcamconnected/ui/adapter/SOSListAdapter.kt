@@ -37,7 +37,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
 
         val nickname = entry.get("nickname")
         binding.tvSosNickname.text = nickname
-        binding.tvSosCtn.text = convertCtn(entry.get("sosctn"))
+        binding.tvSosCtn.text = entry.get("sosctn").convertCtn()
 
         val tvSosRegist = binding.tvSosRegist
         // Only the exact value "Y" counts as registered. Any other value shows the "not yet

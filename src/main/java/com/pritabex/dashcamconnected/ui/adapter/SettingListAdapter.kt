@@ -41,10 +41,11 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val row = inflater.inflate(layoutRes, parent, false)
-        // Unsupported items are disabled. For type 23 this also selects the grey colours below.
-        row.isEnabled = obj.bSupport
+        // Unsupported toggle rows (type 23) are disabled and greyed below. The other rows are
+        // built with bSupport false and stay enabled, so their taps reach onItemClick.
+        row.isEnabled = obj.bSupport || type != 23
 
-        val titleView = row.findViewById<TextView>(R.id.tv_setting_title)
+        val titleView = row.findViewById<TextView>(R.id.tv_setting_title)!!
         titleView.text = obj.strTitle
         val normalRightID = obj.rightImageID
         // Draws the badge at the end of the title. A value of 0 clears any drawable.
@@ -57,7 +58,7 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
 
         when (type) {
             23 -> {
-                val button = row.findViewById<View>(R.id.view_divider)
+                val button = row.findViewById<View>(R.id.view_divider)!!
                 button.visibility = if (obj.bDividerVisible) View.VISIBLE else View.GONE
                 var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)
 
@@ -65,7 +66,7 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
                     titleView.setTextColor(ContextCompat.getColor(activity, R.color.setting_push_disable))
                     textView?.text = obj.strSubTitle
                     textView?.setTextColor(ContextCompat.getColor(activity, R.color.setting_push_disable))
-                    rightBtn.isSelected = false
+                    rightBtn!!.isSelected = false
                 } else {
                     val prefsValue =
                         SharedPreferenceUtil.getSharedPreference(context, obj.strPrefKey)
@@ -104,9 +105,9 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
                             )
                         )
                     }
-                    rightBtn.isSelected = bOn
+                    rightBtn!!.isSelected = bOn
 
-                    rightBtn.setOnClickListener { view ->
+                    rightBtn!!.setOnClickListener { view ->
                         if (id == 6) return@setOnClickListener
                         // This flips only the view. getView reads strPrefKey again on the next
                         // bind, so the listener must store the new state or the toggle reverts.
@@ -146,23 +147,23 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
                 }
             }
             22 -> {
-                var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)
-                val button = row.findViewById<View>(R.id.view_divider)
+                var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)!!
+                val button = row.findViewById<View>(R.id.view_divider)!!
                 button.visibility = if (obj.bDividerVisible) View.VISIBLE else View.GONE
                 textView.text = obj.strSubTitle
 
                 // Type 22 reports only the id, with no on/off state.
-                rightBtn.setOnClickListener { listener?.onRightBtnClick(id) }
+                rightBtn!!.setOnClickListener { listener?.onRightBtnClick(id) }
             }
             20 -> {
-                var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)
-                val imageView = row.findViewById<ImageView>(R.id.iv_setting_sns_type)
+                var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)!!
+                val imageView = row.findViewById<ImageView>(R.id.iv_setting_sns_type)!!
                 imageView.setImageResource(obj.snsImageID)
                 textView.text = obj.strSubTitle
 
                 // An empty subtitle hides the subtitle view and shrinks the row from 75dp to 53dp.
                 // At density 2.0 that is 150px versus 106px.
-                if (obj.strSubTitle.isNotEmpty()) {
+                if (!obj.strSubTitle.isNullOrEmpty()) {
                     textView.text = obj.strSubTitle
                     textView.visibility = View.VISIBLE
                     val layoutParams = row.layoutParams

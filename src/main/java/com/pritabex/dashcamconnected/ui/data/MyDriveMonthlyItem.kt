@@ -22,4 +22,8 @@ class MyDriveMonthlyItem(var location: LatLng, var driveId: String?, var date: S
             return null
         }
 
+        override fun getZIndex(): Float? {
+            return null
+        }
+
 }

@@ -60,12 +60,12 @@ class MyDriveMainWeeksViewAdapter : RecyclerView.Adapter<MyDriveMainWeeksViewAda
         private var entry : MainEntryV3? = null
         private var position = 0
 
-        private val dayText = itemView.findViewById<TextView>(R.id.tv_main_mydrive_day)
-        private val dateText = itemView.findViewById<TextView>(R.id.tv_main_mydrive_date)
-        private val downBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_down)
-        private val upBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_up)
-        private val fcBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_fc)
-        private val lcBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_lc)
+        private val dayText = itemView.findViewById<TextView>(R.id.tv_main_mydrive_day)!!
+        private val dateText = itemView.findViewById<TextView>(R.id.tv_main_mydrive_date)!!
+        private val downBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_down)!!
+        private val upBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_up)!!
+        private val fcBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_fc)!!
+        private val lcBar = itemView.findViewById<ProgressBar>(R.id.pb_progress_bar_lc)!!
 
 
         // The day label is currently always empty, which hides it in onBind

@@ -4,7 +4,7 @@ import com.talrevia.dashcam.network.interceptor.DevServerInterceptor
 import com.talrevia.dashcam.network.interceptor.RequestHeaderInterceptor
 import com.talrevia.dashcam.network.logger.HttpLogger
 import com.talrevia.dashcam.network.service.BaseApiService
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.skydoves.sandwich.retrofit.adapters.ApiResponseCallAdapterFactory
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
@@ -41,7 +41,7 @@ abstract class BaseApiClient {
     val logInterceptor: HttpLoggingInterceptor by lazy {
         // Bodies are logged in full; only the two auth header values are masked in the output.
         HttpLoggingInterceptor(HttpLogger()).apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
             // 인증 토큰은 로그에 남기지 않음
             redactHeader("X-Auth-Token")
             redactHeader("X-Auth-Token-Sub")
@@ -78,9 +78,7 @@ abstract class BaseApiClient {
             .client(okHttpClient)
             .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
             .addConverterFactory(
-                KotlinSerializationConverterFactory.create(
-                    json, "application/json".toMediaType()
-                )
+                json.asConverterFactory("application/json".toMediaType())
             )
             .build()
             .create(T::class.java)

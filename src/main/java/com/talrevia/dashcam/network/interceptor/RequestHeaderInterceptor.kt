@@ -49,7 +49,7 @@ abstract class RequestHeaderInterceptor(private val context: Context) : Intercep
     open val extraHeaders: Map<String, String> = emptyMap()
 
     /** 단말 전화번호 (+82 는 0 으로 변환, 권한이 없으면 빈 문자열) */
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     protected val phoneNumber: String
         get() {
             // From API 30 on, reading the number needs READ_PHONE_NUMBERS; earlier levels need

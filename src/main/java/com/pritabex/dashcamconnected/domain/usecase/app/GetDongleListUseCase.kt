@@ -5,7 +5,7 @@
 package com.pritabex.dashcamconnected.domain.usecase.app
 
 import com.pritabex.dashcamconnected.data.Response
-import com.pritabex.dashcamconnected.domain.model.DongleInfo
+import com.pritabex.dashcamconnected.model.DongleInfo
 import com.pritabex.dashcamconnected.domain.repository.AppRepository
 
 class GetDongleListUseCase(private val appRepository: AppRepository) {

@@ -5,7 +5,7 @@
 package com.pritabex.dashcamconnected.domain.usecase.app
 
 import com.pritabex.dashcamconnected.data.Response
-import com.pritabex.dashcamconnected.domain.model.MainInfo
+import com.pritabex.dashcamconnected.model.MainInfo
 import com.pritabex.dashcamconnected.domain.repository.AppRepository
 
 class PostMainUseCase(private val appRepository: AppRepository) {

@@ -14,6 +14,6 @@ class RequestCarLocationUseCase(
     suspend operator fun invoke(
         carId: String
     ): Response<CarLocationInfo> = repository.requestCarLocation(
-        carId = carId
+        vinVerify = carId
     )
 }

@@ -13,6 +13,6 @@ class RequestLiveHistoryRemoveUseCase(
     suspend operator fun invoke(
         jobIdList: List<String>
     ): Response<Unit> = repository.requestLiveHistoryRemove(
-        jobIdList = jobIdList
+        parameterList = jobIdList
     )
 }

@@ -14,6 +14,6 @@ class RequestLiveHistoryUseCase(
     suspend operator fun invoke(
         carId: String
     ): Response<List<LiveHistoryInfo>> = repository.requestLiveHistory(
-        carId = carId
+        vinVerify = carId
     )
 }

@@ -13,6 +13,6 @@ class RequestParkingHistoryRemoveUseCase(
     suspend operator fun invoke(
         jobIdList: List<String>
     ): Response<Unit> = repository.requestParkingHistoryRemove(
-        jobIdList = jobIdList
+        parameterList = jobIdList
     )
 }

@@ -20,8 +20,8 @@ class RequestParkingHistoryUseCase(
         startDate: String,
         endDate: String
     ): Response<ParkingHistoryInfo> = repository.requestParkingHistory(
-        carId = carId,
-        startDate = startDate,
-        endDate = endDate
+        startDate = carId,
+        endDate = startDate,
+        vin = endDate
     )
 }

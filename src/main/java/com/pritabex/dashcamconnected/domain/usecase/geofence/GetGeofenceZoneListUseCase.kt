@@ -5,7 +5,7 @@
 package com.pritabex.dashcamconnected.domain.usecase.geofence
 
 import com.pritabex.dashcamconnected.data.Response
-import com.pritabex.dashcamconnected.domain.model.GeofenceZone
+import com.pritabex.dashcamconnected.model.GeofenceZone
 import com.pritabex.dashcamconnected.domain.repository.GeofenceRepository
 
 class GetGeofenceZoneListUseCase(

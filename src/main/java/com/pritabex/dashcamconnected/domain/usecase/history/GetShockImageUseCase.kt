@@ -20,6 +20,6 @@ class GetShockImageUseCase(
         imageName: String
     ): Response<ShockImageInfo> = repository.getShockImage(
         shockId = shockId,
-        imageName = imageName
+        imageType = imageName
     )
 }

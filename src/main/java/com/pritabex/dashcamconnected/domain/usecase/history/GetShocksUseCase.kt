@@ -19,7 +19,7 @@ class GetShocksUseCase(
         date: String,
         type: String? = null
     ): Response<ShocksInfo> = repository.getShocks(
-        date = date,
-        type = type
+        deviceId = date,
+        date = type
     )
 }

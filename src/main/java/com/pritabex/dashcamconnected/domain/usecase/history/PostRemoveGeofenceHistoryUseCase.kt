@@ -12,6 +12,6 @@ class PostRemoveGeofenceHistoryUseCase(
 ) {
     suspend operator fun invoke(historyIdList: List<String>): Response<Unit> =
         repository.postRemoveGeofenceHistory(
-            historyIdList = historyIdList
+            idList = historyIdList
         )
 }

@@ -13,6 +13,6 @@ class PostRemoveShocksUseCase(
     suspend operator fun invoke(
         shockIdList: List<String>
     ): Response<Unit> = repository.postRemoveShocks(
-        shockIdList = shockIdList
+        shockIds = shockIdList
     )
 }

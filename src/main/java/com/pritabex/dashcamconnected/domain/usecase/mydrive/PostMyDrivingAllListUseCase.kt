@@ -20,6 +20,6 @@ class PostMyDrivingAllListUseCase(
   suspend operator fun invoke(
     token: String,
   ): Response<List<MyDriveListDetailInfo>> = myDriveRepository.requestMyDrivingAllList(
-    token = token,
+    driveListUrl = token,
   )
 }

@@ -21,7 +21,7 @@ class PostMyDrivingDailyUseCase(
     token: String,
     date: String,
   ): Response<List<MyDriveDailyInfo>> = myDriveRepository.requestMyDrivingDaily(
-    token = token,
-    date = date,
+    month = token,
+    vin = date,
   )
 }

@@ -21,7 +21,7 @@ class PostMyDrivingDetailUseCase(
     token: String,
     driveId: String,
   ): Response<MyDriveDetailInfo> = myDriveRepository.requestMyDrivingDetail(
-    token = token,
-    driveId = driveId,
+    month = token,
+    day = driveId,
   )
 }

@@ -19,6 +19,6 @@ class PostMyDrivingListUseCase(
   suspend operator fun invoke(
     token: String,
   ): Response<MyDriveFullDateInfo> = myDriveRepository.requestMyDrivingList(
-    token = token,
+    month = token,
   )
 }

@@ -21,7 +21,7 @@ class PostMyDrivingMonthlyUseCase(
     token: String,
     month: String,
   ): Response<List<MyDriveListDetailInfo>> = myDriveRepository.requestMyDrivingMonthly(
-    token = token,
-    month = month,
+    date = token,
+    vin = month,
   )
 }

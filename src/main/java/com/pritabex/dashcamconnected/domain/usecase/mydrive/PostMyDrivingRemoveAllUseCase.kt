@@ -17,6 +17,6 @@ class PostMyDrivingRemoveAllUseCase(
   suspend operator fun invoke(
     token: String,
   ): Response<Unit> = myDriveRepository.requestMyDrivingRemoveAll(
-    token = token,
+    period = token,
   )
 }

@@ -20,7 +20,7 @@ class PostMyDrivingRemoveUseCase(
     token: String,
     driveId: List<String>,
   ): Response<Unit> = myDriveRepository.requestMyDrivingRemove(
-    token = token,
-    driveId = driveId,
+    period = token,
+    jsonArray = driveId,
   )
 }

@@ -21,7 +21,7 @@ class GetPurchasesHistoryUseCase(
     token: String,
     isShowClose: Boolean = true,
   ): Response<List<PurchaseHistoryInfo>> = purchaseRepository.getPurchasesHistory(
-    token = token,
-    isShowClose = isShowClose,
+    userId = token,
+    purchaseAll = isShowClose,
   )
 }

@@ -22,8 +22,8 @@ class GetPurchasesSimulationUseCase(
     cycle: String,
     index: Int,
   ): Response<PurchaseSimulationInfo> = purchaseRepository.getPurchaseSimulation(
-    token = token,
-    cycle = cycle,
-    index = index,
+    userId = token,
+    type = cycle,
+    subType = index,
   )
 }

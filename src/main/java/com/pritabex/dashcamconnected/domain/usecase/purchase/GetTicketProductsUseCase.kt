@@ -23,8 +23,8 @@ class GetTicketProductsUseCase(
     isAutoSyncEnabled: Boolean,
     productId: String,
   ): Response<TicketProductInfo> = purchaseRepository.getTicketProducts(
-    token = token,
-    isAutoSyncEnabled = isAutoSyncEnabled.toYnString(),
-    productId = productId,
+    userId = token,
+    countryCode = isAutoSyncEnabled.toYnString(),
+    languageCode = productId,
   )
 }

@@ -25,10 +25,10 @@ class PostTicketPurchaseUseCase(
     productCdId: Int,
     productPriceCdId: String,
   ): Response<PurchaseSimulationInfo> = purchaseRepository.postTicketPurchase(
-    token = token,
-    userId = userId,
-    productId = productId,
-    productCdId = productCdId,
-    productPriceCdId = productPriceCdId,
+    userId = token,
+    code = userId,
+    couponName = productId,
+    amount = productCdId,
+    receipt = productPriceCdId,
   )
 }

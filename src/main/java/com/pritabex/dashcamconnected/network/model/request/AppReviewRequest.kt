@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the serialized keys, so renaming any field changes the request body.
  */
 @Serializable
-internal data class AppReviewRequest(
+data class AppReviewRequest(
     val iccid: String,
     val isPositive: Boolean,
     val content: String

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Sends the enum through its own serializer; renaming deviceType changes the body key.
  */
 @Serializable
-internal data class DeviceTypeRequest(
+data class DeviceTypeRequest(
     val deviceType: VideoDeviceType
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Carries the geofence id in a body; an empty id is not rejected here.
  */
 @Serializable
-internal data class GeofenceDeleteRequest(
+data class GeofenceDeleteRequest(
     val id: String
 )

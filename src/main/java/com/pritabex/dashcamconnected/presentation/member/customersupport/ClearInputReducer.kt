@@ -10,8 +10,8 @@ internal object ClearInputReducer : (InquiryViewModel.State) -> InquiryViewModel
         // Title, content, date, time, link and email are kept; only dongle fields reset.
         return state.copy(
             selectedDongle = null,
-            dongleName = "",
-            firmware = ""
+            dongleModelName = "",
+            dongleFirmware = ""
         )
     }
 }

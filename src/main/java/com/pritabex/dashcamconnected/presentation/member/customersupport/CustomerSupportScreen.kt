@@ -99,13 +99,13 @@ fun CustomerSupportScreen(
     ) {
         TopBar(
             title = stringResource(id = R.string.customer_service),
-            onClickLeftSideButton = onBack
+            onBackClick = onBack
         )
 
         // 서비스 요금제
         if (myMenuInfo.servicePlanUrl.isNotBlank()) {
             SingleLineItem(
-                title = stringResource(id = R.string.available_plans_title),
+                text = stringResource(id = R.string.available_plans_title),
                 onClick = {
                     intent(MemberInfoViewModel.Intent.OnClickServicePlan)
                 }
@@ -115,7 +115,7 @@ fun CustomerSupportScreen(
         // FAQ
         if (myMenuInfo.noticeInfo.faqUrl.isNotBlank()) {
             SingleLineItem(
-                title = stringResource(id = R.string.faq),
+                text = stringResource(id = R.string.faq),
                 onClick = {
                     intent(MemberInfoViewModel.Intent.OnClickFaq)
                 }
@@ -125,7 +125,7 @@ fun CustomerSupportScreen(
         // Help entry backed by tipUrl; hidden when the URL is blank.
         if (myMenuInfo.noticeInfo.tipUrl.isNotBlank()) {
             SingleLineItem(
-                title = stringResource(id = R.string.member_help),
+                text = stringResource(id = R.string.member_help),
                 onClick = {
                     intent(MemberInfoViewModel.Intent.OnClickTip)
                 }
@@ -134,7 +134,7 @@ fun CustomerSupportScreen(
 
         // 문의
         SingleLineItem(
-            title = stringResource(id = R.string.inquiry_title),
+            text = stringResource(id = R.string.inquiry_title),
             onClick = {
                 intent(MemberInfoViewModel.Intent.NavigateInquiryScreen)
             }

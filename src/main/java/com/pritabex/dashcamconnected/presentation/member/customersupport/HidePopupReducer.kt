@@ -11,7 +11,7 @@ internal object HidePopupReducer : (InquiryViewModel.State) -> InquiryViewModel.
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // Leaves every input untouched, so closing a picker never discards values already entered.
         return state.copy(
-            popup = PopupUiState.None
+            popupUiState = PopupUiState.None
         )
     }
 }

@@ -12,6 +12,6 @@ internal class InitEmailReducer(
      */
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // 현재 상태를 복사하고, 이메일 주소를 intent에서 가져온 myMenuInfo의 이메일로 업데이트합니다.
-        return state.copy(email = intent.myMenuInfo.memberInfo.email)
+        return state.copy(inputEmail = intent.myMenuInfo.memberInfo.email)
     }
 }

@@ -10,7 +10,7 @@ internal class InputContentReducer(
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // The whole content is replaced by the given string, stored without trimming.
         return state.copy(
-            content = intent.content
+            inquiryContent = intent.content
         )
     }
 }

@@ -10,7 +10,7 @@ internal class InputEmailReducer(
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // Replaces the email as given, overriding the value set at Init.
         return state.copy(
-            email = intent.email
+            inputEmail = intent.email
         )
     }
 }

@@ -10,7 +10,7 @@ internal class InputFirmwareReducer(
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // Editing firmware keeps selectedDongle, so the two can differ after manual input.
         return state.copy(
-            firmware = intent.firmware
+            dongleFirmware = intent.firmware
         )
     }
 }

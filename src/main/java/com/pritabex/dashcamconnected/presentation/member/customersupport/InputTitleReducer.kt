@@ -10,7 +10,7 @@ internal class InputTitleReducer(
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // Stores the title unchanged; an empty string stays empty, not null.
         return state.copy(
-            title = intent.title
+            inquiryTitle = intent.title
         )
     }
 }

@@ -135,9 +135,9 @@ fun InquiryScreen(
         when (state.value.popupUiState) {
             is PopupUiState.SimpleConfirmMessage -> {
                 DefaultTitlePopup(
-                    message = stringResource((state.value.popupUiState as PopupUiState.SimpleConfirmMessage).text),
-                    positiveButtonText = stringResource(R.string.confirm),
-                    onClickPositive = (state.value.popupUiState as PopupUiState.SimpleConfirmMessage).onClickPositive,
+                    contentText = stringResource((state.value.popupUiState as PopupUiState.SimpleConfirmMessage).text),
+                    positiveText = stringResource(R.string.confirm),
+                    onPositiveClick = (state.value.popupUiState as PopupUiState.SimpleConfirmMessage).onClickPositive,
                 )
             }
 
@@ -172,7 +172,7 @@ fun LabelContent(
         // The info icon appears only when a click handler is given.
         if (onInfoClick != null) {
             DrawableImage(
-                id = com.talrevia.dashcam.core.design.R.drawable.conre_ic_info,
+                resId = com.talrevia.dashcam.core.design.R.drawable.conre_ic_info,
                 modifier = Modifier.clickable {
                     onInfoClick()
                 })

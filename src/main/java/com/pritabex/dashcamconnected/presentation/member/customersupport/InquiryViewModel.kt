@@ -30,6 +30,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.format
+import kotlinx.datetime.format.char
 import kotlinx.datetime.toLocalDateTime
 import uk.co.jakebreen.sendgridandroid.SendGridMail
 
@@ -139,7 +140,7 @@ class InquiryViewModel : BaseStateViewModel<InquiryViewModel.Intent, MemberInfoV
         // Stored for later country lookups when sending mail. Until Init runs it is null, and
         // sending stops before building any mail.
         locationUtil = intent.locationUtil
-        reduce { copy(inputEmail = intent.myMenuInfo.email) }
+        reduce { copy(inputEmail = intent.myMenuInfo.memberInfo.email) }
     }
 
     private fun initPaymentInquiry(intent: Intent.InitPaymentInquiry) {
@@ -158,10 +159,10 @@ class InquiryViewModel : BaseStateViewModel<InquiryViewModel.Intent, MemberInfoV
         val list = currentState.orderIdList
 
         val items = list.map { orderId ->
-            BottomSheetItem(label = orderId, onClick = { intent(Intent.UpdateSelectedOrderId(orderId)) })
+            BottomSheetItem(titleStr = orderId, onClick = { intent(Intent.UpdateSelectedOrderId(orderId)) })
         }
 
-        showBottomSheet(bottomSheet = BottomSheetUiState.Show(items = items, title = title))
+        showBottomSheet(state = BottomSheetUiState.Show(items = items, title = title))
     }
 
     private fun updateSelectedOrderId(intent: Intent.UpdateSelectedOrderId) {
@@ -220,25 +221,25 @@ class InquiryViewModel : BaseStateViewModel<InquiryViewModel.Intent, MemberInfoV
         // deselected after choosing one.
         val items = listOf(
             BottomSheetItem(
-                labelRes = R.string.inquiry_blackbox_not_selected,
+                title = R.string.inquiry_blackbox_not_selected,
                 onClick = { reduce { copy(selectedDongle = null) } },
             ),
         ) + list.map { dongle ->
             BottomSheetItem(
-                label = dongle.nickname,
+                titleStr = dongle.nickname,
                 onClick = { reduce { copy(selectedDongle = dongle) } },
             )
         }
 
-        showBottomSheet(bottomSheet = BottomSheetUiState.Show(items = items, title = title))
+        showBottomSheet(state = BottomSheetUiState.Show(items = items, title = title))
     }
 
     private fun showOrderNumberInfo() {
         reduce {
             copy(
                 popupUiState = PopupUiState.SimpleConfirmMessage(
-                    message = R.string.order_id_desc,
-                    onConfirm = { intent(Intent.DismissPopup) },
+                    text = R.string.order_id_desc,
+                    onClickPositive = { intent(Intent.DismissPopup) },
                 ),
             )
         }
@@ -248,8 +249,8 @@ class InquiryViewModel : BaseStateViewModel<InquiryViewModel.Intent, MemberInfoV
         reduce {
             copy(
                 popupUiState = PopupUiState.SimpleConfirmMessage(
-                    message = R.string.inquiry_other_add_link_info,
-                    onConfirm = { intent(Intent.DismissPopup) },
+                    text = R.string.inquiry_other_add_link_info,
+                    onClickPositive = { intent(Intent.DismissPopup) },
                 ),
             )
         }
@@ -298,7 +299,7 @@ class InquiryViewModel : BaseStateViewModel<InquiryViewModel.Intent, MemberInfoV
 
     private fun sendMail(title: String, content: String) = loadingRequest {
         val emailDomain = locationUtil
-            ?.deviceCountryCode
+            ?.getDeviceCountryCode()
             ?.getZendeskMail()
 
         // With no mail domain for the device country, progress is turned off and nothing is sent,
@@ -430,7 +431,7 @@ class InquiryViewModel : BaseStateViewModel<InquiryViewModel.Intent, MemberInfoV
     private fun buildOtherInquiryBody(content: String): String {
         // Falls back to the default locale when no country resolves, so the Country line is never
         // blank. toLanguageTag gives a BCP 47 tag.
-        val countryCode = locationUtil?.deviceCountryCode?.findCountry()
+        val countryCode = locationUtil?.getDeviceCountryCode()?.let { findCountry(it) }
             ?: Locale.getDefault()
         val countryInfo = countryCode.toLanguageTag()
         val submissionTime = LocalDateTime.today().format(

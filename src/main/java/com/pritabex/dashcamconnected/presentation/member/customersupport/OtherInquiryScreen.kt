@@ -75,24 +75,24 @@ fun OtherInquiryScreen(
             style = MaterialTheme.typography.body2_2
         )
         Spacer(Modifier.height(16.dp))
-        LabelContent(label = stringResource(id = R.string.email_address))
+        LabelContent(labelText = stringResource(id = R.string.email_address))
         Spacer(Modifier.height(8.dp))
         // formatInquiryInput is applied both to the stored value and to each edit. This keeps the
         // field and the state in the same form.
         InquiryInputField(
-            value = state.inputEmail.formatInquiryInput(),
-            onValueChange = {
+            initialText = state.inputEmail.formatInquiryInput(),
+            onChangeText = {
                 intent(InquiryViewModel.Intent.InputEmail(it.formatInquiryInput()))
             }
         )
         Spacer(Modifier.height(24.dp))
-        LabelContent(label = stringResource(id = R.string.inquiry_other_title))
+        LabelContent(labelText = stringResource(id = R.string.inquiry_other_title))
         Spacer(Modifier.height(8.dp))
         InquiryInputField(
-            value = state.inquiryTitle,
-            placeholder = stringResource(id = R.string.inquiry_input_title_placeholder),
+            initialText = state.inquiryTitle,
+            hint = stringResource(id = R.string.inquiry_input_title_placeholder),
             maxLength = 20,
-            onValueChange = {
+            onChangeText = {
                 intent(InquiryViewModel.Intent.InputInquiryTitle(it))
             }
         )
@@ -100,18 +100,18 @@ fun OtherInquiryScreen(
         // Mirrors the maxLength of 20 passed to the title field above.
         MaxLengthInfo(state.inquiryTitle.length, 20)
         Spacer(Modifier.height(16.dp))
-        LabelContent(label = stringResource(id = R.string.inquiry_content))
+        LabelContent(labelText = stringResource(id = R.string.inquiry_content))
         Spacer(Modifier.height(8.dp))
         InquiryInputField(
-            value = state.inquiryContent,
-            placeholder = stringResource(id = R.string.inquiry_input_placeholder),
-            onValueChange = {
+            initialText = state.inquiryContent,
+            hint = stringResource(id = R.string.inquiry_input_placeholder),
+            onChangeText = {
                 intent(InquiryViewModel.Intent.InputInquiryContent(it))
             }
         )
         MaxLengthInfo(state.inquiryContent.length, 500)
         Spacer(Modifier.height(16.dp))
-        LabelContent(label = stringResource(id = R.string.inquiry_date_time))
+        LabelContent(labelText = stringResource(id = R.string.inquiry_date_time))
         Spacer(Modifier.height(8.dp))
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -134,9 +134,9 @@ fun OtherInquiryScreen(
                     .clickable {
                         intent(InquiryViewModel.Intent.OnClickDate)
                     },
-                value = state.selectedDate.format(format),
+                initialText = state.selectedDate.format(format),
                 textAlign = TextAlign.Center,
-                onValueChange = {},
+                onChangeText = {},
                 readOnly = true
             )
             Spacer(Modifier.width(8.dp))
@@ -146,16 +146,16 @@ fun OtherInquiryScreen(
                     .clickable {
                         intent(InquiryViewModel.Intent.OnClickTime)
                     },
-                value = state.selectedTime.toAmPmString(),
+                initialText = state.selectedTime.toAmPmString(),
                 textAlign = TextAlign.Center,
-                onValueChange = {},
+                onChangeText = {},
                 readOnly = true
             )
         }
         Spacer(Modifier.height(24.dp))
         LabelContent(
-            label = stringResource(id = R.string.blackbox),
-            isEssential = false
+            labelText = stringResource(id = R.string.blackbox),
+            showStar = false
         )
         Spacer(Modifier.height(8.dp))
         // Read-only; the model is picked from the dongle list. A blank name shows the "not
@@ -165,8 +165,8 @@ fun OtherInquiryScreen(
                 .clickable {
                     intent(InquiryViewModel.Intent.OnClickDongleList)
                 },
-            value = state.dongleModelName.ifBlank { stringResource(id = R.string.inquiry_blackbox_not_selected) },
-            onValueChange = {
+            initialText = state.dongleModelName.ifBlank { stringResource(id = R.string.inquiry_blackbox_not_selected) },
+            onChangeText = {
                 if (state.dongleModelName != it) {
                     intent(InquiryViewModel.Intent.InputModelName(it))
                 }
@@ -175,30 +175,30 @@ fun OtherInquiryScreen(
         )
         Spacer(Modifier.height(24.dp))
         LabelContent(
-            label = stringResource(id = R.string.inquiry_firmware),
-            isEssential = false
+            labelText = stringResource(id = R.string.inquiry_firmware),
+            showStar = false
         )
         Spacer(Modifier.height(8.dp))
         InquiryInputField(
-            value = state.dongleFirmware.formatInquiryInput(),
-            placeholder = stringResource(id = R.string.inquiry_firmware_placeholder),
-            onValueChange = {
+            initialText = state.dongleFirmware.formatInquiryInput(),
+            hint = stringResource(id = R.string.inquiry_firmware_placeholder),
+            onChangeText = {
                 intent(InquiryViewModel.Intent.InputFirmware(it.formatInquiryInput()))
             }
         )
         Spacer(Modifier.height(24.dp))
         LabelContent(
-            label = stringResource(id = R.string.inquiry_add_link),
-            isEssential = false,
-            onClick = {
+            labelText = stringResource(id = R.string.inquiry_add_link),
+            showStar = false,
+            onInfoClick = {
                 intent(InquiryViewModel.Intent.OnClickAddLinkInfo)
             }
         )
         Spacer(Modifier.height(8.dp))
         InquiryInputField(
-            value = state.additionalLink.formatInquiryInput(),
-            placeholder = stringResource(id = R.string.inquiry_add_link_placeholder),
-            onValueChange = {
+            initialText = state.additionalLink.formatInquiryInput(),
+            hint = stringResource(id = R.string.inquiry_add_link_placeholder),
+            onChangeText = {
                 intent(InquiryViewModel.Intent.InputAdditionalLink(it.formatInquiryInput()))
             }
         )
@@ -227,12 +227,12 @@ fun OtherInquiryScreen(
         Spacer(Modifier.height(16.dp))
         (state.popupUiState as? PopupUiState.DatePicker)?.let {
             ConnectedDatePicker(
-                confirmText = stringResource(id = R.string.confirm),
-                cancelText = stringResource(id = R.string.cancel),
-                onDateSelected = {
+                confirmBtnText = stringResource(id = R.string.confirm),
+                cancelBtnText = stringResource(id = R.string.cancel),
+                onClickConfirm = {
                     intent(InquiryViewModel.Intent.UpdateDate(it))
                 },
-                onDismiss = {
+                onClickCancel = {
                     intent(InquiryViewModel.Intent.DismissPopup)
                 }
             )
@@ -263,7 +263,7 @@ fun PersonalInfoUseContent(
         verticalAlignment = Alignment.Top,
     ) {
         DrawableImage(
-            drawableResId = if (isAgree) com.talrevia.dashcam.core.design.R.drawable.conre_selection_checkbox_sel
+            resId = if (isAgree) com.talrevia.dashcam.core.design.R.drawable.conre_selection_checkbox_sel
             else com.talrevia.dashcam.core.design.R.drawable.conre_selection_checkbox_nor,
         )
         Spacer(Modifier.width(8.dp))
@@ -278,7 +278,7 @@ fun PersonalInfoUseContent(
  * Maps an unbounded list index onto items by wrapping. An empty list throws ArithmeticException
  * from the modulo.
  */
-private fun wrappedItemAt(list: List<String>, index: Int): String =
+internal fun wrappedItemAt(list: List<String>, index: Int): String =
     list[index % list.size]
 
 @Composable
@@ -392,10 +392,10 @@ private fun TimePicker(
     val hourState = rememberPickerState()
     val minuteState = rememberPickerState()
     BasePopup(
-        confirmText = stringResource(R.string.confirm),
-        cancelText = stringResource(R.string.cancel),
+        positiveText = stringResource(R.string.confirm),
+        negativeText = stringResource(R.string.cancel),
         title = stringResource(R.string.time_picker_title),
-        onConfirm = {
+        onPositiveClick = {
             val isPm = amPmState.selectedItem == pmString
             val realHour = if (isPm) {
                 // 오후(PM)일 경우
@@ -412,14 +412,14 @@ private fun TimePicker(
             onIntent(
                 InquiryViewModel.Intent.UpdateTime(
                     hour = realHour,
-                    minute = minuteState.selectedItem.toIntOrNull() ?: 0,
+                    min = minuteState.selectedItem.toIntOrNull() ?: 0,
                 )
             )
         },
-        onDismiss = {
+        onNegativeClick = {
             onIntent(InquiryViewModel.Intent.DismissPopup)
         },
-        content = {
+        popupContent = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,

@@ -107,9 +107,9 @@ fun PaymentInquiryScreen(
         // Typed text passes through formatInquiryInput before it reaches the view model, and the
         // stored email is formatted again for display.
         InquiryInputField(
-            text = formatInquiryInput(state.inputEmail),
-            onTextChanged = {
-                intent(Intent.InputEmail(formatInquiryInput(it)))
+            initialText = state.inputEmail.formatInquiryInput(),
+            onChangeText = {
+                intent(Intent.InputEmail(it.formatInquiryInput()))
             }
         )
 
@@ -122,10 +122,10 @@ fun PaymentInquiryScreen(
         // This 500 limit and the one passed to MaxLengthInfo below are separate literals and must
         // be kept equal.
         InquiryInputField(
-            text = state.inquiryContent,
-            placeholder = stringResource(R.string.inquiry_input_placeholder),
+            initialText = state.inquiryContent,
+            hint = stringResource(R.string.inquiry_input_placeholder),
             maxLength = 500,
-            onTextChanged = {
+            onChangeText = {
                 intent(Intent.InputInquiryContent(it))
             }
         )
@@ -134,13 +134,13 @@ fun PaymentInquiryScreen(
 
         // The counter reads the stored content length, so it shows what the view model holds
         // rather than raw keystrokes.
-        MaxLengthInfo(inputLength = state.inquiryContent.length, maxLength = 500)
+        MaxLengthInfo(text = state.inquiryContent.length, maxLength = 500)
 
         Spacer(modifier = Modifier.height(18.dp))
 
         PersonalInfoUseContent(
-            isChecked = state.isAgreePersonalInfoUse,
-            onCheckedChange = {
+            isAgree = state.isAgreePersonalInfoUse,
+            onClick = {
                 intent(Intent.ToggleAgreePersonalInfoUse)
             }
         )
@@ -156,7 +156,7 @@ fun PaymentInquiryScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .imePadding(),
-            isEnabled = state.isAgreePersonalInfoUse && state.inputEmail.isNotBlank() && state.selectedOrderId.isNotBlank() && state.inquiryContent.isNotBlank(),
+            enabled = state.isAgreePersonalInfoUse && state.inputEmail.isNotBlank() && state.selectedOrderId.isNotBlank() && state.inquiryContent.isNotBlank(),
             onClick = {
                 intent(Intent.OnClickSendPaymentInquiry)
             }

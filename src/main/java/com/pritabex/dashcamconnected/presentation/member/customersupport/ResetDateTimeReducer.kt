@@ -10,18 +10,17 @@ import kotlinx.datetime.LocalDateTime
 internal object ResetDateTimeReducer : (InquiryViewModel.State) -> InquiryViewModel.State {
 
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
-        // Clears every input, including the dongle selection, and sets sending false; email,
-        // dongleList and popup keep their values.
+        // Clears every input, including the dongle selection; email, dongleList and popup keep
+        // their values.
         return state.copy(
-            content = "",
-            title = "",
-            date = LocalDateTime.today().date,
-            time = LocalDateTime.today().time,
+            inquiryContent = "",
+            inquiryTitle = "",
+            selectedDate = LocalDateTime.today().date,
+            selectedTime = LocalDateTime.today().time,
             additionalLink = "",
             selectedDongle = null,
-            dongleName = "",
-            firmware = "",
-            sending = false
+            dongleModelName = "",
+            dongleFirmware = ""
         )
     }
 }

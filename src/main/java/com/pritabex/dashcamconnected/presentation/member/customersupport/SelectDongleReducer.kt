@@ -14,8 +14,8 @@ internal class SelectDongleReducer(
         // fields, not the selected dongle.
         return state.copy(
             selectedDongle = dongle,
-            dongleName = dongle.nickname,
-            firmware = dongle.blackboxVersion
+            dongleModelName = dongle.nickname,
+            dongleFirmware = dongle.blackboxVersion
         )
     }
 }

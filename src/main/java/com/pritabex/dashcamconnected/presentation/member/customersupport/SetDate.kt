@@ -4,15 +4,15 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 import kotlinx.datetime.LocalDate
 
 /**
- * Stores the picked date and resets popupState to None, so any open popup closes.
+ * Stores the picked date and resets popupUiState to None, so any open popup closes.
  */
 internal class SetDate(
     private val date: LocalDate
 ) : (InquiryViewModel.State) -> InquiryViewModel.State {
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         return state.copy(
-            dateState = date,
-            popupState = PopupUiState.None
+            selectedDate = date,
+            popupUiState = PopupUiState.None
         )
     }
 }

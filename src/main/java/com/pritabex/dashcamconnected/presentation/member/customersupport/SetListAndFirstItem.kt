@@ -8,8 +8,8 @@ internal class SetListAndFirstItem(
 ) : (InquiryViewModel.State) -> InquiryViewModel.State{
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         return state.copy(
-            inquiryTypes = list,
-            selectedOrder = list.first()
+            orderIdList = list,
+            selectedOrderId = list.first()
         )
     }
 }

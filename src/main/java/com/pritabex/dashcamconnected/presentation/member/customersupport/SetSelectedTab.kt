@@ -8,7 +8,7 @@ internal class SetSelectedTab(
 ) : (InquiryViewModel.State) -> InquiryViewModel.State {
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         return state.copy(
-            selectedTabIndex = intent.tabIndex
+            selectedTab = intent.tabIndex
         )
     }
 }

@@ -11,7 +11,7 @@ internal object ShowTimePickerReducer : (InquiryViewModel.State) -> InquiryViewM
     override fun invoke(state: InquiryViewModel.State): InquiryViewModel.State {
         // Replaces any popup already set, since state holds a single popup value.
         return state.copy(
-            popup = PopupUiState.TimePicker
+            popupUiState = PopupUiState.TimePicker
         )
     }
 }

@@ -45,10 +45,11 @@ fun MemberInfoScreen(
                 // stays until the state changes.
                 DefaultTitlePopup(
                     title = stringResource(R.string.want_logout),
-                    okText = stringResource(R.string.yes),
-                    cancelText = stringResource(R.string.no),
-                    onClickButtonOk = { intent(MemberInfoViewModel.Intent.RequestLogout) },
-                    onClickButtonCancel = { intent(MemberInfoViewModel.Intent.DismissPopup) }
+                    contentText = "",
+                    positiveText = stringResource(R.string.yes),
+                    negativeText = stringResource(R.string.no),
+                    onPositiveClick = { intent(MemberInfoViewModel.Intent.RequestLogout) },
+                    onNegativeClick = { intent(MemberInfoViewModel.Intent.DismissPopup) }
                 )
             }
             Column(
@@ -62,8 +63,8 @@ fun MemberInfoScreen(
                 // Tapping here does not log out. RequestLogout is sent only from the popup's OK
                 // button.
                 SingleLineItem(
-                    title = stringResource(R.string.logout),
-                    onClickItem = { intent(MemberInfoViewModel.Intent.OnClickLogout) }
+                    text = stringResource(R.string.logout),
+                    onClick = { intent(MemberInfoViewModel.Intent.OnClickLogout) }
                 )
 
                 // Opens the page in the in-app browser first and falls back to an external browser
@@ -71,14 +72,14 @@ fun MemberInfoScreen(
                 // launch reports an error, the user gets a network-error toast. The URL is read
                 // from state when the item is tapped.
                 SingleLineItem(
-                    title = stringResource(R.string.password_change),
-                    onClickItem = {
+                    text = stringResource(R.string.password_change),
+                    onClick = {
                         context.launchInAppBrowser(
                             url = state.myMenuInfo.passwordChangeUrl,
-                            onActivityNotFoundFallback = {
+                            requestShowWebView = {
                                 context.launchBrowser(
                                     url = state.myMenuInfo.passwordChangeUrl,
-                                    onActivityNotFound = {
+                                    onError = {
                                         intent(MemberInfoViewModel.Intent.ShowToast(context.getString(R.string.network_error)))
                                     }
                                 )
@@ -91,8 +92,8 @@ fun MemberInfoScreen(
                 )
 
                 SingleLineItem(
-                    title = stringResource(R.string.service_withdrawal),
-                    onClickItem = { intent(MemberInfoViewModel.Intent.OnClickWithdrawal) }
+                    text = stringResource(R.string.service_withdrawal),
+                    onClick = { intent(MemberInfoViewModel.Intent.OnClickWithdrawal) }
                 )
             }
         }

@@ -119,7 +119,7 @@ fun MemberWithdrawalScreen(
 
             InfoTextBox(
                 text = stringResource(id = R.string.leave_just_connected_service),
-                textPadding = PaddingValues(horizontal = 22.5.dp, vertical = 10.dp),
+                values = PaddingValues(horizontal = 22.5.dp, vertical = 10.dp),
                 alignment = Alignment.CenterStart
             )
 
@@ -128,8 +128,8 @@ fun MemberWithdrawalScreen(
             Spacer(modifier = Modifier.weight(1f))
 
             LabeledCheckbox(
-                text = stringResource(id = R.string.leave_pritabex_service_too),
-                isChecked = isAgreed.value,
+                label = stringResource(id = R.string.leave_pritabex_service_too),
+                checked = isAgreed.value,
             ) {
                 isAgreed.value = it
             }
@@ -138,7 +138,7 @@ fun MemberWithdrawalScreen(
 
             InfoTextBox(
                 text = stringResource(id = R.string.if_leave_dont_service_anymore),
-                highlight = true
+                selected = true
             )
 
             Spacer(modifier = Modifier.height(32.dp))
@@ -153,10 +153,10 @@ fun MemberWithdrawalScreen(
                 stringResource(id = R.string.cancel),
                 modifier = Modifier.weight(1f),
                 enabled = true,
-                buttonColor = gray100,
-                pressColor = gray200,
+                containerColor = gray100,
+                pressedColor = gray200,
                 contentColor = black,
-                shape = ButtonDirection.START,
+                direction = ButtonDirection.START,
                 onClick = onBack
             )
 
@@ -166,9 +166,9 @@ fun MemberWithdrawalScreen(
                 stringResource(id = R.string.withdrawal_ok),
                 modifier = Modifier.weight(1f),
                 enabled = true,
-                buttonColor = subRed,
-                pressColor = red200,
-                shape = ButtonDirection.END,
+                containerColor = subRed,
+                pressedColor = red200,
+                direction = ButtonDirection.END,
                 onClick = {
                     intent(
                         MemberInfoViewModel.Intent.RequestWithdrawal(isAgreed.value)

@@ -52,7 +52,7 @@ fun AppVersionScreen(intent: (MemberInfoViewModel.Intent) -> Unit, onBack: () ->
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        TopBar(title = stringResource(NavScreen.SettingsAppVersion.titleResId), onBack = onBack)
+        TopBar(title = stringResource(NavScreen.SettingsAppVersion.titleResId), onBackClick = onBack)
 
         Column(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),
@@ -65,7 +65,7 @@ fun AppVersionScreen(intent: (MemberInfoViewModel.Intent) -> Unit, onBack: () ->
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                DrawableImage(drawableId = R.drawable.conre_version_app_icon)
+                DrawableImage(resId = R.drawable.conre_version_app_icon)
 
                 Spacer(modifier = Modifier.width(16.dp)) // 앱 아이콘과 텍스트 간의 간격
 

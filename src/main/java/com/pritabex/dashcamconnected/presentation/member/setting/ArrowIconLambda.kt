@@ -12,7 +12,7 @@ import com.talrevia.dashcam.core.design.utils.mirror
  */
 val ArrowIconLambda: @Composable () -> Unit = {
     DrawableImage(
-        drawableId = R.drawable.conre_ic_arrow_big_right_nor,
+        resId = R.drawable.conre_ic_arrow_big_right_nor,
         modifier = Modifier.mirror(),
     )
 }

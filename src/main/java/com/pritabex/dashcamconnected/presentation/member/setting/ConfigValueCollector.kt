@@ -3,7 +3,7 @@ package com.pritabex.dashcamconnected.presentation.member.setting
 import android.content.Context
 import com.talrevia.dashcam.core.utils.extension.toYnString
 import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
-import com.pritabex.dashcamconnected.enums.SettingsItem
+import com.pritabex.dashcamconnected.domain.enums.SettingsItem
 import com.pritabex.dashcamconnected.presentation.member.MemberInfoViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

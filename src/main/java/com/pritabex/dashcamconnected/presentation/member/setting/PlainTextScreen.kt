@@ -26,7 +26,7 @@ fun PlainTextScreen(title: String, text: String, onBack: () -> Unit) {
     val scrollState = rememberScrollState()
 
     Column() {
-        TopBar(title = title, onBack = onBack)
+        TopBar(title = title, onBackClick = onBack)
 
         // Modifier order matters here. background comes before verticalScroll, so the whole
         // visible area is white. padding comes after verticalScroll, so the 24dp sits inside the

@@ -13,7 +13,7 @@ import com.talrevia.dashcam.core.design.utils.mirror
  */
 val RowArrowIconLambda: @Composable RowScope.() -> Unit = {
     DrawableImage(
-        drawableId = R.drawable.conre_ic_arrow_big_right_nor,
+        resId = R.drawable.conre_ic_arrow_big_right_nor,
         modifier = Modifier.mirror(),
     )
 }

@@ -55,7 +55,7 @@ import com.talrevia.dashcam.core.design.utils.mirror
 import com.talrevia.dashcam.core.utils.DebugMsg
 import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.R
-import com.pritabex.dashcamconnected.enums.SettingsItem
+import com.pritabex.dashcamconnected.domain.enums.SettingsItem
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.member.MemberInfoViewModel
 import com.pritabex.dashcamconnected.util.NotificationsUtil
@@ -102,7 +102,7 @@ fun SettingsNotificationScreen(
     // unavailable; the permission is requested instead. The checked value is dropped, so the user
     // must tap again after granting.
     val requestDistanceCallback = { setting: SettingsItem, checked: Boolean ->
-        if (setting.isNeedNotificationPermissions() && !state.isAvailableNotification()
+        if (setting.isNeedNotificationPermissions() && !state.isAvailableNotification
         ) {
             // Below API 33 there is no runtime notification permission to request, so the tap does
             // nothing here.
@@ -159,8 +159,8 @@ fun SettingsNotificationScreen(
         ) {
             InfoTextBox(
                 stringResource(id = R.string.settings_push_help),
-                padding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
-                verticalAlignment = Alignment.CenterStart,
+                values = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
+                alignment = Alignment.CenterStart,
                 style = MaterialTheme.typography.caption,
             )
         }
@@ -176,14 +176,14 @@ fun SettingsNotificationScreen(
         val nagativeString = stringResource(id = R.string.go_permission_settings)
         val positiveString = stringResource(id = R.string.no)
         DefaultTitlePopup(
-            message = message1,
-            negativeButton = nagativeString,
-            positiveButton = positiveString,
-            onClickNegativeButton = {
+            contentText = message1,
+            negativeText = nagativeString,
+            positiveText = positiveString,
+            onNegativeClick = {
                 intent(MemberInfoViewModel.Intent.DismissPopup)
                 context.goAppSetting()
             },
-            onClickPositiveButton = {
+            onPositiveClick = {
                 intent(MemberInfoViewModel.Intent.DismissPopup)
             },
         )
@@ -268,7 +268,7 @@ private fun SelectableSosItem(
                 }
             }
             DrawableImage(
-                drawableId =
+                resId =
                     if (isSosChecked) {
                         com.talrevia.dashcam.core.design.R.drawable.conre_btn_toggle_sel
                     } else {
@@ -308,7 +308,7 @@ private fun SelectableSosItem(
             if (state.sosMemberList.isEmpty()) {
                 DrawableImage(
                     modifier = Modifier.mirror(),
-                    drawableId = com.talrevia.dashcam.core.design.R.drawable.conre_ic_arrow_small_right_nor,
+                    resId = com.talrevia.dashcam.core.design.R.drawable.conre_ic_arrow_small_right_nor,
                 )
             }
         }
@@ -331,16 +331,16 @@ private fun SettingsAlertItems(
         SelectableSosItem(state, intent) { item, checked -> requestDistanceCallback(item, checked) }
         HorizontalDivider(color = gray100, thickness = 1.dp)
         SelectableMultiLineItem(
-            title = stringResource(R.string.my_driving),
-            subTitle =
+            text = stringResource(R.string.my_driving),
+            subtext =
                 if (state.appConfigInfo.isUseMyDrive) {
                     stringResource(id = R.string.setting_my_drive_sub_pro)
                 } else {
                     stringResource(id = R.string.settings_my_drive_sub_off)
                 },
-            isChecked = state.appConfigInfo.isUseMyDrive,
-            selectableType = SelectableDrawable.Switch,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.MyDrive, it) },
+            checked = state.appConfigInfo.isUseMyDrive,
+            drawable = SelectableDrawable.Switch,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.MyDrive, it) },
         )
     }
 }
@@ -366,68 +366,68 @@ private fun SettingsPushItems(
         // The master checkbox's enabled state depends only on system availability. It shows as
         // checked only when isAllPushChecked and isEnabledAllPush are both true.
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_all_yn),
-            isEnabled = isNotificationAvailable,
-            isChecked = state.appConfigInfo.isAllPushChecked && state.appConfigInfo.isEnabledAllPush,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.AllPush, it) },
+            text = stringResource(R.string.setting_push_all_yn),
+            enabled = isNotificationAvailable,
+            checked = state.appConfigInfo.isAllPushChecked && state.appConfigInfo.isEnabledAllPush,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.AllPush, it) },
         )
         // When disabled, the child rows still show their stored checked values.
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_mode_switch),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isEnabledDriveParkingPush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.DrivingParkingPush, it) },
+            text = stringResource(R.string.setting_push_mode_switch),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isEnabledDriveParkingPush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.DrivingParkingPush, it) },
         )
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_impact),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isUseShockPush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.ShockPush, it) },
+            text = stringResource(R.string.setting_push_impact),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isUseShockPush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.ShockPush, it) },
         )
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_bump_drive),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isUseBumpDrivePush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.BumpPush, it) },
+            text = stringResource(R.string.setting_push_bump_drive),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isUseBumpDrivePush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.BumpPush, it) },
         )
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_shock_video_upload_complete),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isUseUploadCompletePush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.UploadCompletePush, it) },
+            text = stringResource(R.string.setting_push_shock_video_upload_complete),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isUseUploadCompletePush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.UploadCompletePush, it) },
         )
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_sos_regist),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isUseSosPush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.SosPush, it) },
+            text = stringResource(R.string.setting_push_sos_regist),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isUseSosPush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.SosPush, it) },
         )
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_firmware_update),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isUseFirmwareUpdatePush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.FirmwareUpdatePush, it) },
+            text = stringResource(R.string.setting_push_firmware_update),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isUseFirmwareUpdatePush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.FirmwareUpdatePush, it) },
         )
         SelectableSingleLineItem(
-            title = stringResource(R.string.setting_push_geofence),
-            isEnabled = notificationsEnabled,
-            isChecked = state.appConfigInfo.isUseGeofencePush,
-            isIndented = true,
-            selectableType = SelectableDrawable.Checkbox,
-            onCheckedChange = { requestDistanceCallback(SettingsItem.GeofencePush, it) },
+            text = stringResource(R.string.setting_push_geofence),
+            enabled = notificationsEnabled,
+            checked = state.appConfigInfo.isUseGeofencePush,
+            showSubIcon = true,
+            drawable = SelectableDrawable.Checkbox,
+            onSelectedChange = { requestDistanceCallback(SettingsItem.GeofencePush, it) },
         )
     }
 }

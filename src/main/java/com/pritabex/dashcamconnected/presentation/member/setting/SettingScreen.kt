@@ -55,13 +55,13 @@ fun SettingScreen(
 
         ConnectedNavHost(
             navController = navController,
-            startDestinationRoute = NavScreen.SettingsEntry.route
+            startDestination = NavScreen.SettingsEntry.route
         ) {
             composable(NavScreen.SettingsEntry.route) {
                 SettingsEntryScreen(
                     state = state,
-                    onIntent = viewModel::intent,
-                    effect = viewModel.sideEffect
+                    intent = viewModel::intent,
+                    sideEffect = viewModel.sideEffect
                 ) {
                     // navigateUp returns false only on the start destination. Back then leaves the
                     // whole settings graph through the parent.
@@ -72,7 +72,7 @@ fun SettingScreen(
             }
             composable(NavScreen.SettingsUnit.route) {
                 SettingsUnitScreen(
-                    onIntent = viewModel::intent
+                    intent = viewModel::intent
                 ) {
                     navController.navigateUp()
                 }
@@ -84,7 +84,7 @@ fun SettingScreen(
             }
             composable(NavScreen.SettingsAppVersion.route) {
                 AppVersionScreen(
-                    onIntent = viewModel::intent
+                    intent = viewModel::intent
                 ) {
                     navController.navigateUp()
                 }
@@ -103,7 +103,7 @@ fun SettingScreen(
 
                 SettingsTermsScreen(
                     state = state,
-                    onItemClick = viewModel::intent,
+                    intent = viewModel::intent,
                     onBack = {
                         navController.navigateUp()
                     }
@@ -127,7 +127,7 @@ fun SettingScreen(
             composable(NavScreen.SettingsInfoProvider.route) {
                 PlainTextScreen(
                     title = stringResource(NavScreen.SettingsInfoProvider.titleResId),
-                    plainText = stringResource(R.string.setting_info_provider_text)
+                    text = stringResource(R.string.setting_info_provider_text)
                 ) {
                     navController.navigateUp()
                 }
@@ -135,7 +135,7 @@ fun SettingScreen(
             composable(NavScreen.SettingsOpenSource.route) {
                 PlainTextScreen(
                     title = stringResource(NavScreen.SettingsOpenSource.titleResId),
-                    plainText = Utility.readAsset("license.txt")
+                    text = Utility.readAsset("license.txt")
                 ) {
                     navController.navigateUp()
                 }
@@ -143,9 +143,9 @@ fun SettingScreen(
             composable(NavScreen.SosManagement.route) {
                 SpecificUiComponent(viewModel)
                 SosManagementScreen(
-                    onIntent = viewModel::intent,
+                    intent = viewModel::intent,
                     state = state,
-                    onClose = {
+                    onBack = {
                         if (navController.navigateUp().not()) {
                             onBackParent.invoke()
                         }
@@ -154,7 +154,7 @@ fun SettingScreen(
             }
             composable(NavScreen.SosRegister.route) {
                 SosRegisterScreen(
-                    onIntent = viewModel::intent
+                    intent = viewModel::intent
                 ) {
                     navController.navigateUp()
                 }
@@ -173,19 +173,19 @@ fun SettingScreen(
             // the screen that opened it.
             purchaseLayout(
                 onConnectUiState = onConnectUiState,
-                onSuccess = {
+                onPurchaseSuccess = {
                     navController.navigateUp()
                     viewModel.intent(MemberInfoViewModel.Intent.ShowPopup(
                         PopupUiState.PurchaseSuccess(it)
                     ))
                 },
-                onFail = {
+                onPurchaseFail = {
                     navController.navigateUp()
                     viewModel.intent(MemberInfoViewModel.Intent.ShowPopup(
                         PopupUiState.PurchaseFail
                     ))
                 },
-                onClose = {
+                onBack = {
                     if (navController.navigateUp().not()) {
                         onBackParent.invoke()
                     }
@@ -251,6 +251,7 @@ fun SettingScreen(
                         navController.safeNavigate(NavScreen.Purchase(getCurrentIccid(context), getCurrentChargeCode(context), getCurrentChargeCode(context)))
 
                     }
+                    else -> Unit
                 }
             }
         }

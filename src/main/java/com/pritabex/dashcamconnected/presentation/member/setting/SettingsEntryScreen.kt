@@ -33,7 +33,7 @@ fun SettingsEntryScreen(
     ) {
         TopBar(
             title = stringResource(NavScreen.SettingsEntry.titleResId),
-            onBack = onBack,
+            onBackClick = onBack,
         )
 
         if (!state.isExistDevice) {
@@ -49,7 +49,7 @@ fun SettingsEntryScreen(
             // below.
             val pagerState = rememberPagerState { items.size }
 
-            ConnectedTab(items = items, pagerState = pagerState)
+            ConnectedTab(tabTitles = items, state = pagerState)
 
             // weight(1f) lets the pager take the height left below the top bar and the tabs.
             HorizontalPager(
@@ -64,7 +64,7 @@ fun SettingsEntryScreen(
                 }
             }
 
-            ConnectedBackHandler(onBackClick = { onBack() })
+            ConnectedBackHandler(onBack = { onBack() })
         }
     }
 }

@@ -62,41 +62,41 @@ fun SettingsEtcScreen(
         // Each onClick is remembered against intent, so the rows get the same lambda across
         // recompositions until intent changes.
         MultiLineItem(
-            title = stringResource(id = com.pritabex.dashcamconnected.R.string.unit),
-            subTitle = unit,
-            subTitleColor = mainBlue,
-            endLogo = { goToIcon() },
+            text = stringResource(id = com.pritabex.dashcamconnected.R.string.unit),
+            subtext = unit,
+            subtextColor = mainBlue,
+            trailing = { goToIcon() },
             onClick = remember(intent) { { intent(MemberInfoViewModel.Intent.OnClickSettingItem(NavScreen.SettingsDistanceSpeedUnit)) } },
         )
 
         // Only the geofence row depends on the flag; every other row is always shown.
         if(isGeofenceEnabled) {
             MultiLineItem(
-                title = stringResource(id = com.pritabex.dashcamconnected.R.string.setting_geofence),
-                subTitle = stringResource(id = com.pritabex.dashcamconnected.R.string.setting_geofence_sub),
-                subTitleColor = gray500,
-                endLogo = { goToIcon() },
+                text = stringResource(id = com.pritabex.dashcamconnected.R.string.setting_geofence),
+                subtext = stringResource(id = com.pritabex.dashcamconnected.R.string.setting_geofence_sub),
+                subtextColor = gray500,
+                trailing = { goToIcon() },
                 onClick = remember(intent) { { intent(MemberInfoViewModel.Intent.OnClickSettingItem(NavScreen.SettingsGeofence)) } },
             )
         }
 
         MultiLineItem(
-            title = stringResource(id = com.pritabex.dashcamconnected.R.string.app_version),
-            subTitle = Utility.AppVersion(context),
-            subTitleColor = mainBlue,
-            endLogo = { goToIcon() },
+            text = stringResource(id = com.pritabex.dashcamconnected.R.string.app_version),
+            subtext = Utility.AppVersion(context),
+            subtextColor = mainBlue,
+            trailing = { goToIcon() },
             onClick = remember(intent) { { intent(MemberInfoViewModel.Intent.OnClickSettingItem(NavScreen.SettingsAppVersion)) } },
         )
 
         SingleLineItem(
-            title = stringResource(id = com.pritabex.dashcamconnected.R.string.settings_terms),
-            endLogo = { goToIcon() },
+            text = stringResource(id = com.pritabex.dashcamconnected.R.string.settings_terms),
+            trailing = { goToIcon() },
             onClick = remember(intent) { { intent(MemberInfoViewModel.Intent.OnClickSettingItem(NavScreen.SettingsTerms)) } }
         )
 
         SingleLineItem(
-            title = stringResource(id = com.pritabex.dashcamconnected.R.string.open_source_license),
-            endLogo = { goToIcon() },
+            text = stringResource(id = com.pritabex.dashcamconnected.R.string.open_source_license),
+            trailing = { goToIcon() },
             onClick = remember(intent) { { intent(MemberInfoViewModel.Intent.OnClickSettingItem(NavScreen.SettingsOpenSource)) } }
         )
     }

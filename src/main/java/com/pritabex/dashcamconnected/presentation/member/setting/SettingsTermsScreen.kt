@@ -56,7 +56,7 @@ fun SettingsTermsScreen(
     ) {
         TopBar(
             title = stringResource(NavScreen.SettingsTerms.titleResId),
-            onBack = onBack
+            onBackClick = onBack
         )
 
         LazyColumn {
@@ -157,7 +157,7 @@ private fun SettingsTermsItem(
                         Spacer(modifier = Modifier.width(48.dp))
                     } else {
                         DrawableImageButton(
-                            res = when {
+                            resId = when {
                                 // The order matters: the necessary check comes first, so the
                                 // disabled icon wins before isChecked is looked at.
                                 terms.isNecessary -> R.drawable.conre_selection_checkbox_dis
@@ -204,7 +204,7 @@ private fun SettingsTermsItem(
                 Spacer(modifier = Modifier.height(24.dp))
             }
             DrawableImage(
-                res = R.drawable.conre_ic_arrow_big_right_nor,
+                resId = R.drawable.conre_ic_arrow_big_right_nor,
                 modifier = Modifier.mirror()
             )
         }

@@ -53,7 +53,7 @@ fun SettingsDistanceSpeedUnitScreen(
     ) {
         // The title comes from this navigation entry's titleResId.
         with(NavScreen.SettingsDistanceSpeedUnit) {
-            TopBar(title = stringResource(id = titleResId), onBack = onBack)
+            TopBar(title = stringResource(id = titleResId), onBackClick = onBack)
         }
 
         SingleLineItem(
@@ -64,7 +64,7 @@ fun SettingsDistanceSpeedUnitScreen(
                     context, SharedPreferenceKeys.KEY_TYPE_DISTANCE_SPEED, "K"
                 )
             },
-            content = {
+            leading = {
                 Row(
                     verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.Start
@@ -72,9 +72,9 @@ fun SettingsDistanceSpeedUnitScreen(
                     // Inverted on purpose: isSelected means miles, so the kilometer row shows the
                     // selected drawable only when isSelected is false.
                     if (isSelected) {
-                        DrawableImage(drawableResId = DesignR.drawable.conre_selection_radio_nor)
+                        DrawableImage(resId = DesignR.drawable.conre_selection_radio_nor)
                     } else {
-                        DrawableImage(drawableResId = DesignR.drawable.conre_selection_radio_sel)
+                        DrawableImage(resId = DesignR.drawable.conre_selection_radio_sel)
                     }
 
                     Spacer(modifier = Modifier.width(18.dp))
@@ -90,14 +90,14 @@ fun SettingsDistanceSpeedUnitScreen(
                     context, SharedPreferenceKeys.KEY_TYPE_DISTANCE_SPEED, "M"
                 )
             },
-            content = {
+            leading = {
                 Row(
                     verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start
                 ) {
                     if (isSelected) {
-                        DrawableImage(drawableResId = DesignR.drawable.conre_selection_radio_sel)
+                        DrawableImage(resId = DesignR.drawable.conre_selection_radio_sel)
                     } else {
-                        DrawableImage(drawableResId = DesignR.drawable.conre_selection_radio_nor)
+                        DrawableImage(resId = DesignR.drawable.conre_selection_radio_nor)
                     }
 
                     Spacer(modifier = Modifier.width(18.dp))
@@ -120,12 +120,12 @@ fun SettingsUnitScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         with(NavScreen.SettingsUnit) {
-            TopBar(title = stringResource(id = titleResId), onBack = onBack)
+            TopBar(title = stringResource(id = titleResId), onBackClick = onBack)
         }
 
         // Stores nothing itself; the tap is passed to the view model as an intent to open the
         // distance/speed unit screen.
-        SingleLineItem(text = stringResource(id = R.string.unit), trailingContent = {
+        SingleLineItem(text = stringResource(id = R.string.unit), trailing = {
         }, onClick = {
             intent(Intent.OnClickSettingItem(NavScreen.SettingsDistanceSpeedUnit))
         })

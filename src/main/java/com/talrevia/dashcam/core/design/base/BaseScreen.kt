@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.base
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.annotation.ColorInt
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -39,10 +40,10 @@ fun BaseScreen(
     content: @Composable () -> Unit
 ) {
     ConnectedScreen(
-        backgroundColor = backgroundColor,
-        connected = connected,
+        primaryColor = backgroundColor,
+        darkTheme = connected,
         content = content,
-        overlayContent = {
+        components = {
             CommonUiComponent(viewModel)
             SpecificUiComponent(viewModel)
         }
@@ -71,7 +72,7 @@ fun CommonUiComponent(viewModel: BaseUiViewModel) {
             modifier = Modifier.fillMaxSize().clickable(interactionSource = indication, indication = null, onClick = {}),
             contentAlignment = Alignment.Center
         ) {
-            Progress(message = progress.message)
+            Progress(text = progress.message)
         }
     }
 
@@ -81,12 +82,13 @@ fun CommonUiComponent(viewModel: BaseUiViewModel) {
         Toast(
             key = toast.key,
             message = toast.message,
-            duration = toast.duration,
-            onDismiss = { viewModel.dismissToast() }
+            durationMillis = toast.duration,
+            onComplete = { viewModel.dismissToast() }
         )
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SpecificUiComponent(viewModel: BaseUiViewModel) {
     val tooltipState = viewModel.tooltipUiState.collectAsStateWithLifecycle()
@@ -98,7 +100,7 @@ fun SpecificUiComponent(viewModel: BaseUiViewModel) {
     if (tooltip is TooltipUiState.Help) {
         HelpTooltip(
             alignment = Alignment.TopEnd,
-            padding = PaddingValues(top = 40.dp, end = 14.dp + tooltip.endOffset),
+            values = PaddingValues(top = 40.dp, end = 14.dp + tooltip.endOffset),
             messages = tooltip.messages
         )
     }
@@ -113,8 +115,8 @@ fun SpecificUiComponent(viewModel: BaseUiViewModel) {
             sheetState = sheetState,
             title = bottomSheet.title?.let { stringResource(it) },
             items = bottomSheet.items,
-            dismissOnClick = bottomSheet.isDismissOnClick,
-            invokeOnClickAfterDismiss = bottomSheet.isInvokeOnClickAfterDismiss
+            dismissOnItemClick = bottomSheet.isDismissOnClick,
+            clickAfterDismiss = bottomSheet.isInvokeOnClickAfterDismiss
         )
     }
 }

@@ -17,7 +17,7 @@ fun ConnectedScreen(
     content: @Composable () -> Unit,
     components: @Composable () -> Unit
 ) {
-    ConnectedTheme(primaryColor = primaryColor, darkTheme = darkTheme) {
+    ConnectedTheme(statusBarColor = primaryColor, isLightStatusBar = darkTheme) {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = MaterialTheme.colorScheme.background

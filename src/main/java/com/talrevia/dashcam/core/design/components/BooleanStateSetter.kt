@@ -12,3 +12,7 @@ private class BooleanStateSetter(
         writeFlag(state, value)
     }
 }
+
+private fun writeFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

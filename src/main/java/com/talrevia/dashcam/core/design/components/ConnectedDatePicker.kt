@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -30,6 +31,7 @@ import kotlinx.datetime.minus
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConnectedDatePicker(
     range: SelectableDateRange? = SelectableDateRange.UNLIMITED,
@@ -139,10 +141,10 @@ fun ConnectedDatePicker(
             )
 
             BasePopupButton(
-                confirmButtonText = confirmBtnText,
-                cancelButtonText = cancelBtnText,
-                onClickConfirm = { onClickConfirm(selectedMillis) },
-                onClickCancel = onClickCancel,
+                positiveText = confirmBtnText,
+                negativeText = cancelBtnText,
+                onPositiveClick = { onClickConfirm(selectedMillis) },
+                onNegativeClick = onClickCancel,
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -29,6 +30,7 @@ import com.talrevia.dashcam.core.design.style.mainBlue
  * into value. steps counts stops between the ends; steps = 9 on 0..100 snaps to 0, 10, ..., 100,
  * and 0 keeps it continuous.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConnectedSlider(
     value: Float,

@@ -390,21 +390,21 @@ fun PlayerControls(
                 if (!isLive) {
                     // 왼쪽: SNS
                     DrawableImageButton(
-                        iconResId = R.drawable.conre_ic_share,
+                        resId = R.drawable.conre_ic_share,
                         onClick = onClickShare,
                         colorFilter = ColorFilter.tint(White)
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     // 가운데: 재생/일시정지
                     DrawableImageButton(
-                        iconResId = if (isPlayingValue) R.drawable.conre_btn_pause else R.drawable.conre_btn_play,
-                        contentPadding = PaddingValues(),
+                        resId = if (isPlayingValue) R.drawable.conre_btn_pause else R.drawable.conre_btn_play,
+                        values = PaddingValues(),
                         onClick = onTogglePause
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     // 오른쪽: 다운로드
                     DrawableImageButton(
-                        iconResId = R.drawable.conre_ic_download,
+                        resId = R.drawable.conre_ic_download,
                         enabled = !downloadEnabled,
                         onClick = onClickDownload,
                         colorFilter = if (downloadEnabled) null else ColorFilter.tint(White)

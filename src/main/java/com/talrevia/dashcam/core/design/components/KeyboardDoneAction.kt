@@ -23,3 +23,7 @@ private class KeyboardDoneAction(
         onSubmit(readTextFieldValue(textState).text, readFlag(flagState))
     }
 }
+
+private fun readTextFieldValue(state: MutableState<TextFieldValue>): TextFieldValue = state.value
+
+private fun readFlag(state: MutableState<Boolean>): Boolean = state.value

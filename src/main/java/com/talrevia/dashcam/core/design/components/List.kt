@@ -423,7 +423,7 @@ fun SingleLineItem(
                 AutoSizeText(
                     text = text,
                     color = Gray900,
-                    maxTextSize = style.fontSize,
+                    fontSize = style.fontSize,
                     maxLines = 1,
                     style = style,
                     modifier = Modifier.weight(1f, fill = false)

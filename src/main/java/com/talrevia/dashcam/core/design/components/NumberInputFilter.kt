@@ -18,7 +18,7 @@ private class NumberInputFilter(
         // Numeric input rebuilds from the stored value and puts the cursor at the end of the
         // formatted text.
         val nextValue = if (numeric) {
-            val formatted = toFormattedNumber(text, maxLength)
+            val formatted = text.toFormattedNumber(maxLength)
             readTextFieldValue(state).copy(
                 text = formatted,
                 selection = TextRange(formatted.length),
@@ -31,4 +31,10 @@ private class NumberInputFilter(
         }
         writeTextFieldValue(state, nextValue)
     }
+}
+
+private fun readTextFieldValue(state: MutableState<TextFieldValue>): TextFieldValue = state.value
+
+private fun writeTextFieldValue(state: MutableState<TextFieldValue>, value: TextFieldValue) {
+    state.value = value
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class RequestFocusEffect(
     private val state: MutableState<FocusRequester>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope is unused. The requester must already be attached to a node, or requestFocus
      * fails.

@@ -13,3 +13,7 @@ private class SelectIndexAction(
         writeIntState(state, index)
     }
 }
+
+private fun writeIntState(state: MutableIntState, value: Int) {
+    state.intValue = value
+}

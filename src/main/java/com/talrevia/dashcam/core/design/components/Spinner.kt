@@ -108,7 +108,7 @@ fun Spinner(plain: Boolean = false) {
         initialValue = 0f,
         targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(durationMillis = 1200, easing = LinearEasing)
+            animation = tween(durationMillis = 1200, easing = LinearEasing)
         ),
         label = ""
     )

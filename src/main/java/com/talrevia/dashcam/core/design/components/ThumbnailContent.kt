@@ -52,28 +52,26 @@ fun ThumbnailContent(
             horizontalAlignment = Alignment.Start
         ) {
             // Blank entries are dropped before the list is passed on, so the list may be shorter
-            // than frontUris while frontIndex goes through unchanged. For example, ["a", " ", "b"]
-            // arrives as ["a", "b"].
+            // than frontUris. For example, ["a", " ", "b"] arrives as ["a", "b"]. The callbacks get
+            // isSelected, which marks the front image (true) or the rear one (false).
             ThumbnailImage(
-                frontUris = frontUris.filter { it.isNotBlank() },
-                index = frontIndex,
-                isFront = true,
-                isEnabled = isEnabled,
-                isSelected = frontSelected,
-                onClickThumbnail = onClickThumbnail,
-                onClickDownloadImage = onClickDownloadImage
+                uris = frontUris.filter { it.isNotBlank() },
+                textRes = R.string.front_image,
+                isSelected = true,
+                showDownloadButton = isEnabled,
+                onClickImage = onClickThumbnail,
+                onClickDownloadButton = onClickDownloadImage
             )
 
-            // The rear list goes through the same frontUris parameter, and isFront = false is what
+            // The rear list goes through the same uris parameter, and isSelected = false is what
             // marks this image as the rear one.
             ThumbnailImage(
-                frontUris = rearUris.filter { it.isNotBlank() },
-                index = rearIndex,
-                isFront = false,
-                isEnabled = isEnabled,
-                isSelected = rearSelected,
-                onClickThumbnail = onClickThumbnail,
-                onClickDownloadImage = onClickDownloadImage
+                uris = rearUris.filter { it.isNotBlank() },
+                textRes = R.string.rear_image,
+                isSelected = false,
+                showDownloadButton = isEnabled,
+                onClickImage = onClickThumbnail,
+                onClickDownloadButton = onClickDownloadImage
             )
         }
 
@@ -83,7 +81,7 @@ fun ThumbnailContent(
         // from it.
         val id = if (isShock) R.drawable.conre_ic_map_pin_shock else R.drawable.conre_ic_map_pin
         if (showDownloadImage) {
-            DrawableImage(id = id)
+            DrawableImage(resId = id)
         } else {
             // This keeps the column the same height whether or not the pin is drawn.
             Spacer(modifier = Modifier.height(getResourceHeight(id)))

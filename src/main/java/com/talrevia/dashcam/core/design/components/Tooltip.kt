@@ -75,7 +75,7 @@ fun HelpTooltip(
       ) {
         // Arrow sits at the end edge above the box and shares its alpha so both read as one shape.
         DrawableImage(
-          drawableId = R.drawable.conre_img_tooltip_arrow_top_right,
+          resId = R.drawable.conre_img_tooltip_arrow_top_right,
           modifier =
             Modifier
               .align(Alignment.CenterEnd)
@@ -92,7 +92,7 @@ fun HelpTooltip(
             .wrapContentHeight()
             .drawNinePatch(
               context = LocalContext.current,
-              drawableId = R.drawable.conre_img_tooltip_box,
+              resId = R.drawable.conre_img_tooltip_box,
               alpha = alpha,
             ).padding(horizontal = 12.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -149,7 +149,7 @@ fun LiveTooltip(
           .wrapContentHeight()
           .drawNinePatch(
             context = LocalContext.current,
-            drawableId = R.drawable.conre_img_tooltip_box,
+            resId = R.drawable.conre_img_tooltip_box,
             alpha = alpha,
           ).padding(horizontal = 16.dp, vertical = 8.dp),
       contentAlignment = Alignment.Center,
@@ -168,7 +168,7 @@ fun LiveTooltip(
       contentAlignment = Alignment.TopStart,
     ) {
       DrawableImage(
-        drawableId = R.drawable.conre_img_tooltip_arrow_bottom,
+        resId = R.drawable.conre_img_tooltip_arrow_bottom,
         modifier = Modifier.align(Alignment.Center).alpha(alpha),
       )
     }

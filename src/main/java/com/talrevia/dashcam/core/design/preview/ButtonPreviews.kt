@@ -70,7 +70,7 @@ private fun ButtonPreviews() {
         // Switches the toggle state of every button below
         PrimaryButton(
             text = "enable toggle",
-            isToggle = true,
+            enabled = true,
             onClick = { toggled = !toggled },
             modifier = Modifier.fillMaxWidth()
         )
@@ -82,17 +82,17 @@ private fun ButtonPreviews() {
             // adds no gap of its own, so any space between them comes from the buttons.
             PrimaryButton(
                 text = "PB1",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             PrimaryButton(
                 text = "PB2",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             PrimaryButton(
                 text = "PB3",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
         }
@@ -104,17 +104,17 @@ private fun ButtonPreviews() {
             // be compared side by side.
             PrimaryRoundButton(
                 text = "PB4",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             PrimaryRoundButton(
                 text = "PB5",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             PrimaryRoundButton(
                 text = "PB6",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
         }
@@ -127,9 +127,9 @@ private fun ButtonPreviews() {
             // directly under the plain one.
             PrimaryButton(
                 text = "PB1",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = {
+                icon = {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -139,9 +139,9 @@ private fun ButtonPreviews() {
             )
             PrimaryButton(
                 text = "PB2",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = {
+                icon = {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -151,9 +151,9 @@ private fun ButtonPreviews() {
             )
             PrimaryButton(
                 text = "PB3",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = {
+                icon = {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -170,9 +170,9 @@ private fun ButtonPreviews() {
             // only the shape differs.
             PrimaryRoundButton(
                 text = "PB4",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = {
+                icon = {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -182,9 +182,9 @@ private fun ButtonPreviews() {
             )
             PrimaryRoundButton(
                 text = "PB5",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = {
+                icon = {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -194,9 +194,9 @@ private fun ButtonPreviews() {
             )
             PrimaryRoundButton(
                 text = "PB6",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = {
+                icon = {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -215,17 +215,17 @@ private fun ButtonPreviews() {
             // aligned.
             LineButton(
                 text = "Line1",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineButton(
                 text = "Line2",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineButton(
                 text = "Line3",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
         }
@@ -235,17 +235,17 @@ private fun ButtonPreviews() {
         ) {
             LineRoundButton(
                 text = "Line4",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineRoundButton(
                 text = "Line5",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineRoundButton(
                 text = "Line6",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
         }
@@ -257,17 +257,17 @@ private fun ButtonPreviews() {
             // below.
             LineBlueButton(
                 text = "LB1",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineBlueButton(
                 text = "LB2",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineBlueButton(
                 text = "LB3",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
         }
@@ -277,17 +277,17 @@ private fun ButtonPreviews() {
         ) {
             LineBlueRoundButton(
                 text = "LB4",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineBlueRoundButton(
                 text = "LB5",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
             LineBlueRoundButton(
                 text = "LB6",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
             )
         }
@@ -298,9 +298,9 @@ private fun ButtonPreviews() {
         ) {
             LineButton(
                 text = "Line1",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = @Composable {
+                icon = @Composable {
                     // The explicit @Composable on the lambda only states what the endIcon
                     // parameter type already implies. The Primary rows leave it out and compile
                     // the same way.
@@ -313,9 +313,9 @@ private fun ButtonPreviews() {
             )
             LineButton(
                 text = "Line2",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = @Composable {
+                icon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -325,9 +325,9 @@ private fun ButtonPreviews() {
             )
             LineButton(
                 text = "Line3",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = @Composable {
+                icon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -342,9 +342,9 @@ private fun ButtonPreviews() {
         ) {
             LineRoundButton(
                 text = "Line4",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = @Composable {
+                icon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -354,9 +354,9 @@ private fun ButtonPreviews() {
             )
             LineRoundButton(
                 text = "Line5",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = @Composable {
+                icon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -366,9 +366,9 @@ private fun ButtonPreviews() {
             )
             LineRoundButton(
                 text = "Line6",
-                isToggle = toggled,
+                enabled = toggled,
                 onClick = {},
-                endIcon = @Composable {
+                icon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowDropDown,
                         contentDescription = "Outline button icon",
@@ -394,22 +394,22 @@ private fun ButtonPreviews() {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // SB1 overrides background, border and text colour, while SB2 sets only the
+            // SB1 overrides background, pressed and text colour, while SB2 sets only the
             // background. Comparing them shows which colours SecondaryButton fills in by default.
             // START is placed on the left and END on the right, matching their order in the row.
             SecondaryButton(
                 text = "SB1",
-                isToggle = toggled,
-                backgroundColor = gray100,
-                borderColor = gray200,
-                textColor = black,
+                enabled = toggled,
+                containerColor = gray100,
+                pressedColor = gray200,
+                contentColor = black,
                 direction = ButtonDirection.START,
                 onClick = {},
             )
             SecondaryButton(
                 text = "SB2",
-                isToggle = toggled,
-                backgroundColor = mainBlue,
+                enabled = toggled,
+                containerColor = mainBlue,
                 direction = ButtonDirection.END,
                 onClick = {},
             )
@@ -418,21 +418,21 @@ private fun ButtonPreviews() {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The orange and red pair supplies a border colour but leaves the text colour at its
+            // The orange and red pair supplies a pressed colour but leaves the text colour at its
             // default.
             SecondaryButton(
                 text = "SB3",
-                isToggle = toggled,
-                backgroundColor = subOrange,
-                borderColor = orange200,
+                enabled = toggled,
+                containerColor = subOrange,
+                pressedColor = orange200,
                 direction = ButtonDirection.START,
                 onClick = {},
             )
             SecondaryButton(
                 text = "SB4",
-                isToggle = toggled,
-                backgroundColor = subRed,
-                borderColor = red200,
+                enabled = toggled,
+                containerColor = subRed,
+                pressedColor = red200,
                 direction = ButtonDirection.END,
                 onClick = {},
             )
@@ -445,18 +445,18 @@ private fun ButtonPreviews() {
             // RowScope modifier, so these buttons must stay direct children of a Row.
             PopupButton(
                 text = "Pop1",
-                isToggle = toggled,
-                backgroundColor = gray100,
-                borderColor = gray200,
-                textColor = black,
+                enabled = toggled,
+                containerColor = gray100,
+                pressedColor = gray200,
+                contentColor = black,
                 direction = ButtonDirection.START,
                 modifier = Modifier.weight(1f),
                 onClick = {},
             )
             PopupButton(
                 text = "Pop2",
-                isToggle = toggled,
-                backgroundColor = mainBlue,
+                enabled = toggled,
+                containerColor = mainBlue,
                 direction = ButtonDirection.END,
                 modifier = Modifier.weight(1f),
                 onClick = {},
@@ -470,8 +470,8 @@ private fun ButtonPreviews() {
             // itself.
             PopupLargeButton(
                 text = "PLB",
-                isToggle = toggled,
-                backgroundColor = mainBlue,
+                enabled = toggled,
+                containerColor = mainBlue,
                 onClick = {},
             )
         }
@@ -483,7 +483,7 @@ private fun ButtonPreviews() {
             // The drawable must exist in this design module's R. Renaming or removing the resource
             // breaks compilation of this preview.
             DrawableImageButton(
-                imageRes = R.drawable.conre_ic_close_black_nor,
+                resId = R.drawable.conre_ic_close_black_nor,
                 onClick = {}
             )
         }
@@ -492,12 +492,12 @@ private fun ButtonPreviews() {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // isFirst is set only on the first chip. The second uses the parameter's default, so
+            // selected is set only on the first chip. The second uses the parameter's default, so
             // the pair shows both values next to each other.
             ChipButton(
                 text = "Chip Button",
                 onClick = {},
-                isFirst = true
+                selected = true
             )
             ChipButton(
                 text = "Chip Button",

@@ -11,5 +11,5 @@ fun ConnectedTabPreview() {
     val tabList = listOf("1번", "2번", "3번")
     // Page count comes from tabList, so the pager has one page per tab.
     val pagerState = rememberPagerState { tabList.size }
-    ConnectedTab(tabList = tabList, pagerState = pagerState)
+    ConnectedTab(tabTitles = tabList, state = pagerState)
 }

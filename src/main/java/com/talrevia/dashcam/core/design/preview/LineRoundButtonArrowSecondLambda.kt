@@ -13,7 +13,7 @@ object LineRoundButtonArrowSecondLambda {
     @Composable
     fun draw(scope: RowScope) {
         scope.run {
-            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_nor)
+            DrawableImage(resId = R.drawable.conre_ic_arrow_small_right_nor)
         }
     }
 }

@@ -12,7 +12,7 @@ object LineRoundButtonArrowThirdLambda {
     @Composable
     fun draw(scope: RowScope) {
         scope.run {
-            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_nor)
+            DrawableImage(resId = R.drawable.conre_ic_arrow_small_right_nor)
         }
     }
 }

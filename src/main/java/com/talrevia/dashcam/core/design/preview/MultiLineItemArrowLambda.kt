@@ -11,7 +11,7 @@ object MultiLineItemArrowLambda {
         scope.run {
             // Uses the same big right arrow as SingleLineItemIconLambda, but draws it through
             // DrawableImage instead of an untinted Icon.
-            DrawableImage(id = R.drawable.conre_ic_arrow_big_right_nor)
+            DrawableImage(resId = R.drawable.conre_ic_arrow_big_right_nor)
         }
     }
 }

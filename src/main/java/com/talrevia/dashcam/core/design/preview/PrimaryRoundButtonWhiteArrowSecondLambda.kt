@@ -11,7 +11,7 @@ object PrimaryRoundButtonWhiteArrowSecondLambda {
         // run makes the RowScope the receiver, so RowScope-only modifiers such as weight resolve
         // inside this block.
         scope.run {
-            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_white_nor)
+            DrawableImage(resId = R.drawable.conre_ic_arrow_small_right_white_nor)
         }
     }
 }

@@ -10,7 +10,7 @@ object PrimaryRoundButtonWhiteArrowThirdLambda {
     fun draw(scope: RowScope) {
         // Same white arrow as PrimaryRoundButtonWhiteArrowLambda and its Second variant.
         scope.run {
-            DrawableImage(id = R.drawable.conre_ic_arrow_small_right_white_nor)
+            DrawableImage(resId = R.drawable.conre_ic_arrow_small_right_white_nor)
         }
     }
 }

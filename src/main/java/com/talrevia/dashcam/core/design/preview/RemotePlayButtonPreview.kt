@@ -7,6 +7,6 @@ import com.talrevia.dashcam.core.design.screen.RemotePlayButton
 @Preview(showBackground = true)
 @Composable
 fun RemotePlayButtonPreview() {
-    // isPlaying is true, so the preview shows the playing state.
-    RemotePlayButton(onClick = {}, isPlaying = true)
+    // isMapMode is true, so the preview shows the map-mode button.
+    RemotePlayButton(onClick = {}, isMapMode = true)
 }

@@ -10,7 +10,7 @@ object SingleLineItemOrderLambda {
     fun draw(scope: RowScope) {
         scope.run {
             // Draws the order icon. Apart from the id, DrawableImage defaults apply.
-            DrawableImage(id = R.drawable.conre_ic_order)
+            DrawableImage(resId = R.drawable.conre_ic_order)
         }
     }
 }

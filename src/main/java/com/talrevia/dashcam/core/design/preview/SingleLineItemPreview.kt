@@ -17,13 +17,13 @@ import com.talrevia.dashcam.core.design.components.image.SelectableDrawable
 @Preview
 @Composable
 fun SingleLineItemType1Preview() {
-    // isChecked = true previews the checked state.
+    // selected = true previews the selected state.
     SingleLineItem(
-        leadingText = "TEXT",
-        trailingContent = {
+        text = "TEXT",
+        trailing = {
             Text(text = "trailingContent")
         },
-        isChecked = true,
+        selected = true,
         onClick = {}
     )
 
@@ -32,10 +32,10 @@ fun SingleLineItemType1Preview() {
 @Preview
 @Composable
 fun SingleLineItemType2Preview() {
-    // Type 2 adds leadingContent alongside leadingText.
-    SingleLineItem(leadingText = "TEXT", leadingContent = {
+    // Type 2 adds a leading slot alongside the text.
+    SingleLineItem(text = "TEXT", leading = {
         Text(text = "leading")
-    }, trailingContent = {
+    }, trailing = {
         Text(text = "text")
     }, onClick = {})
 }
@@ -43,14 +43,14 @@ fun SingleLineItemType2Preview() {
 @Preview
 @Composable
 fun MultiLineItemType1Preview() {
-    // The long subText shows how the item handles text longer than one line.
+    // The long subtext shows how the item handles text longer than one line.
     MultiLineItem(
-        leadingText = "TEXT",
-        subText = "subtext subtext subtext subtext subtext subtext subtext subtext subtext subtext",
-        trailingContent = {
+        text = "TEXT",
+        subtext = "subtext subtext subtext subtext subtext subtext subtext subtext subtext subtext",
+        trailing = {
             Text(text = "trailingContent")
         },
-        enabled = true,
+        showDivider = true,
         onClick = {}
     )
 }
@@ -62,10 +62,10 @@ fun SettingsSingleLineItemPreview(@PreviewParameter(SelectableDrawableProvider::
     // @PreviewParameter renders one preview per SelectableDrawable the provider yields.
     var checked by remember { mutableStateOf(false) }
     SelectableSingleLineItem(
-        leadingText = "TEXT",
-        switchChecked = checked,
-        onSwitchCheckedChange = { checked = it },
-        drawableType = type
+        text = "TEXT",
+        checked = checked,
+        onSelectedChange = { checked = it },
+        drawable = type
     )
 }
 
@@ -75,10 +75,10 @@ fun SettingsMultiLineItemPreview(@PreviewParameter(SelectableDrawableProvider::c
     // Same local switch state as above, one preview per drawable type.
     var checked by remember { mutableStateOf(false) }
     SelectableMultiLineItem(
-        leadingText = "TEXT",
-        subText = "subtext",
-        switchChecked = checked,
-        onSwitchCheckedChange = { checked = it },
-        drawableType = type
+        text = "TEXT",
+        subtext = "subtext",
+        checked = checked,
+        onSelectedChange = { checked = it },
+        drawable = type
     )
 }

@@ -11,7 +11,7 @@ object SingleLineItemRemoveLambda {
         scope.run {
             // Only the drawable id is passed, so every other DrawableImage parameter keeps its
             // default.
-            DrawableImage(id = R.drawable.conre_ic_remove)
+            DrawableImage(resId = R.drawable.conre_ic_remove)
         }
     }
 }

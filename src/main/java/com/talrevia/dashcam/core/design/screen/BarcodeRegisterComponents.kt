@@ -84,8 +84,8 @@ fun BarcodeDirectlyInputContent(
 ) {
     LineBlueRoundButton(
         stringResource(buttonTextRes),
-        padding = PaddingValues(16.dp, 4.dp),
-        onClicked = onClickDirectInput
+        values = PaddingValues(16.dp, 4.dp),
+        onClick = onClickDirectInput
     )
     Spacer(modifier = Modifier.height(8.dp))
     Text(

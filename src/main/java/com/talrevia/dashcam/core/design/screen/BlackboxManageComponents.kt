@@ -199,7 +199,7 @@ fun DongleListItem(
                         style = style
                     )
                     Spacer(Modifier.width(8.dp))
-                    ChargeNameTag(text = chargeName)
+                    ChargeNameTag(chargeName = chargeName)
                 }
                 Spacer(Modifier.height(5.dp))
                 Row(
@@ -259,7 +259,7 @@ fun DongleListItem(
             ) {
                 DrawableImageButton(
                     resId = R.drawable.conre_ic_setting_nor,
-                    paddingValues = PaddingValues(5.dp),
+                    values = PaddingValues(5.dp),
                     onClick = { onClickSetting() }
                 )
                 // The same hasUpdate flag drives both the new badge and this reload button, so
@@ -267,7 +267,7 @@ fun DongleListItem(
                 if (hasUpdate) {
                     DrawableImageButton(
                         resId = R.drawable.conre_ic_reload,
-                        paddingValues = PaddingValues(5.dp),
+                        values = PaddingValues(5.dp),
                         onClick = { onClickUpdate() }
                     )
                 }

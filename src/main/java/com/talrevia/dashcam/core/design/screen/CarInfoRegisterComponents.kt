@@ -93,14 +93,14 @@ fun CarInfoRegisterContents(
                 modifier = Modifier
                     .padding(top = 8.dp, bottom = 20.dp)
                     .weight(1f),
-                value = inputCarNumber,
-                label = stringResource(labelRes),
+                text = inputCarNumber,
+                helpText = stringResource(labelRes),
                 hint = stringResource(hintRes),
                 isError = isError,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                 ),
-                leadingContent = if (countryCode.isBlank()) {
+                trailingContent = if (countryCode.isBlank()) {
                     // A blank country code (empty or only whitespace) shows no prefix at all, not
                     // an empty ") ".
                     null
@@ -115,7 +115,7 @@ fun CarInfoRegisterContents(
                         )
                     }
                 },
-                onValueChange = onTextChanged,
+                onTextChanged = onTextChanged,
             )
         }
     }
@@ -140,7 +140,7 @@ fun CarInfoRegisterHeader(
 
         if (showCloseButton) {
             DrawableImageButton(
-                imageResId = if (isPressed) R.drawable.conre_ic_close_black_sel else R.drawable.conre_ic_close_black_nor,
+                resId = if (isPressed) R.drawable.conre_ic_close_black_sel else R.drawable.conre_ic_close_black_nor,
                 onClick = onClickClose,
             )
         } else {

@@ -23,8 +23,8 @@ private class DailyIndexedItemContent(
     private val secondText: String,
     private val onItemClick: (Int) -> Unit,
     private val onItemTap: (Int) -> Unit,
-    private val leadingSlot: @Composable (DailyInfoUiState) -> Unit,
-    private val trailingSlot: @Composable (DailyInfoUiState) -> Unit,
+    private val leadingSlot: @Composable (Int) -> String,
+    private val trailingSlot: @Composable (LocalDate) -> String,
     private val selectedIndex: MutableIntState,
     private val coroutineScope: CoroutineScope,
     private val onScroll: () -> Unit,
@@ -53,17 +53,17 @@ private class DailyIndexedItemContent(
         }
 
         MyDriveDailyItem(
-            item = item,
-            dateFormat = dateFormat,
+            info = item,
+            dateTextFormat = dateFormat,
             isSelected = isSelected,
-            isSelectable = isSelectable,
-            isExpanded = isExpanded,
-            firstText = firstText,
-            secondText = secondText,
-            onClick = handleItemClick,
-            onTagClick = { onItemClick(index) },
-            onMoreClick = { onItemTap(index) },
-            onExpand = {
+            isNoAnimation = isSelectable,
+            isMiles = isExpanded,
+            drivingDistanceText = firstText,
+            drivingTimeText = secondText,
+            onClickItem = handleItemClick,
+            onClickDetail = { onItemClick(index) },
+            onLongClickItem = { onItemTap(index) },
+            onAnimationFinished = {
                 val offset = if (selectedIndex.intValue == items.lastIndex) {
                     118.dp
                 } else {
@@ -72,8 +72,8 @@ private class DailyIndexedItemContent(
                 contentPadding.value = (listWidth.value - offset).coerceAtLeast(0.dp)
                 overlayVisible.value = false
             },
-            leadingSlot = leadingSlot,
-            trailingSlot = trailingSlot,
+            onItemTimeText = leadingSlot,
+            getDaysAgoText = trailingSlot,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.screen
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.os.Build
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -110,7 +111,7 @@ fun AdasInfo(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center,
     ) {
-        DrawableImage(iconRes = iconRes)
+        DrawableImage(resId = iconRes)
         Spacer(modifier = Modifier.Companion.width(4.dp))
         AutoSizeText(
             text = text,
@@ -132,7 +133,7 @@ fun AnimateVisibilityBanner(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(values = values)
+            .padding(values)
             .animateContentSize(),
         horizontalAlignment = Alignment.Companion.CenterHorizontally,
         verticalArrangement = Arrangement.Top
@@ -266,7 +267,7 @@ fun CarInfo(
                         MutableInteractionSource()
                     }
                 ),
-                iconRes = iconRes
+                resId = iconRes
             )
         }
         Row(
@@ -288,7 +289,7 @@ fun CarInfo(
                     in 76F..100F -> R.drawable.conre_ic_battery_100
                     else -> R.drawable.conre_ic_battery_0
                 } else R.drawable.conre_ic_battery_0
-                DrawableImage(iconRes = iconRes)
+                DrawableImage(resId = iconRes)
                 Spacer(modifier = Modifier.Companion.width(8.dp))
             } else {
                 // Without the icon, a 24dp-high spacer gives the row a fixed minimum height in
@@ -336,7 +337,7 @@ fun CarStatus(
             horizontalArrangement = Arrangement.Start
         ) {
             DrawableImage(
-                iconRes = iconRes,
+                resId = iconRes,
                 modifier = Modifier.padding(end = 4.dp)
             )
             Text(
@@ -393,6 +394,7 @@ fun ExtensionBanner(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeRootScreen(
     pullToRefreshState: PullToRefreshState,
@@ -490,7 +492,7 @@ fun LastParkingButton(
                         color = gray50,
                     )
                     .padding(12.dp),
-                iconRes = if (driving) {
+                resId = if (driving) {
                     R.drawable.conre_ic_driving
                 } else {
                     R.drawable.conre_ic_parking
@@ -510,7 +512,7 @@ fun LastParkingButton(
             // The arrow and its trailing gap are shown only when not driving.
             if (!driving) {
                 DrawableImage(
-                    iconRes = if (!enabled) {
+                    resId = if (!enabled) {
                         R.drawable.conre_ic_arrow_small_right_dis
                     } else if (isPressed) {
                         R.drawable.conre_ic_arrow_small_right_sel
@@ -627,7 +629,7 @@ fun MonthlyReportCard(
 
             }
             Spacer(modifier = Modifier.width(20.dp))
-            DrawableImage(iconRes = R.drawable.conre_ic_report)
+            DrawableImage(resId = R.drawable.conre_ic_report)
         }
     }
 }
@@ -664,7 +666,7 @@ fun MyBlackboxButton(
                     color = gray50,
                 )
                 .padding(12.dp),
-            iconRes = R.drawable.conre_ic_dashcam
+            resId = R.drawable.conre_ic_dashcam
         )
         Spacer(modifier = Modifier.width(16.dp))
         Column(
@@ -704,7 +706,7 @@ fun MyBlackboxButton(
             )
         }
         DrawableImage(
-            iconRes = R.drawable.conre_ic_arrow_small_right_nor,
+            resId = R.drawable.conre_ic_arrow_small_right_nor,
             modifier = Modifier.mirror()
         )
         Spacer(modifier = Modifier.width(8.dp))
@@ -808,7 +810,7 @@ fun PartnerServiceSingleItem(
             style = MaterialTheme.typography.title2_1
         )
         Spacer(modifier = Modifier.weight(1f))
-        DrawableImage(iconRes = iconRes)
+        DrawableImage(resId = iconRes)
     }
 }
 
@@ -861,7 +863,7 @@ fun RemoteControl(
                         horizontalArrangement = Arrangement.Start
                     ) {
                         DrawableImage(
-                            iconRes = if (liveEnabled) {
+                            resId = if (liveEnabled) {
                                 R.drawable.conre_ic_live_nor
                             } else {
                                 R.drawable.conre_ic_live_dis
@@ -905,7 +907,7 @@ fun RemoteControl(
                 ) {
 
                     DrawableImage(
-                        iconRes = if (powerEnabled) {
+                        resId = if (powerEnabled) {
                             R.drawable.conre_ic_power_on
                         } else {
                             R.drawable.conre_ic_power_off

@@ -62,10 +62,10 @@ fun FmsAgreePopup(
         // onCheckedChange writes it, so ticking the child also ticks the parent.
         CheckboxPopup(
             contentText = info.contentText,
-            checkboxes = listOf(
+            checkboxInfos = listOf(
                 CheckboxInfo(
-                    id = info.isNecessary,
-                    text = buildString {
+                    isNecessary = info.isNecessary,
+                    checkboxLabel = buildString {
                         // Label is the necessary or optional prefix, one space, then the main
                         // terms title. For example, a prefix "A" and a title "B" give "A B". The
                         // parent id is the same isNecessary flag.
@@ -73,34 +73,34 @@ fun FmsAgreePopup(
                         append(" ")
                         append(info.mainTermsTitle)
                     },
-                    showTextColor = gray900,
-                    textStyle = MaterialTheme.typography.body2,
+                    checkboxLabelColor = gray900,
+                    checkboxLabelStyle = MaterialTheme.typography.body2,
                     isChecked = termsAgreeChecked,
-                    isArrowIconShow = true,
-                    onArrowIconClick = { onNavigateToTermsDetail() },
+                    isTermsStyleLabel = true,
+                    onClickView = { onNavigateToTermsDetail() },
                     // 상위 항목의 체크 상태는 하위 FMS 약관 체크 상태를 따름
                     onCheckedChange = {},
-                    check = listOf(
+                    subCheckboxes = listOf(
                         CheckboxInfo(
-                            id = true,
-                            text = info.fmsTermsTitle,
-                            showTextColor = gray600,
-                            textStyle = MaterialTheme.typography.body2_2,
-                            selectedIcon = SelectableDrawable.Check,
+                            isNecessary = true,
+                            checkboxLabel = info.fmsTermsTitle,
+                            checkboxLabelColor = gray600,
+                            checkboxLabelStyle = MaterialTheme.typography.body2_2,
+                            checkboxStyle = SelectableDrawable.Check,
                             isChecked = termsAgreeChecked,
-                            isArrowIconShow = false,
+                            isTermsStyleLabel = false,
                             onCheckedChange = { termsAgreeChecked = it },
                         )
                     ),
                 )
             ),
             termsViewText = info.termsViewText,
-            termsAgreeText = info.fmsTermsSubText,
+            termsLabel = info.fmsTermsSubText,
             textAlign = TextAlign.Center,
             positiveText = info.positiveText,
             negativeText = info.negativeText,
             onPositiveClick = { onPositiveClick() },
-            onNegativeClick = { onNegativeClick() },
+            onSwitchChange = { onNegativeClick() },
         )
     }
 }

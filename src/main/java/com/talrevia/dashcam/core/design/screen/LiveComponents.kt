@@ -147,18 +147,18 @@ fun LiveImageContent(
             // A blank uri becomes an empty list rather than a list holding a blank string.
             ThumbnailImage(
                 uris = listOf(frontUri).filter { it.isNotBlank() },
-                imageCount = frontCount,
-                isFront = true,
-                onClickThumbnail = onClickThumbnail,
-                onClickDownloadImage = onClickDownloadImage,
+                textRes = R.string.front_image,
+                isSelected = true,
+                onClickImage = onClickThumbnail,
+                onClickDownloadButton = onClickDownloadImage,
             )
 
             ThumbnailImage(
                 uris = listOf(rearUri).filter { it.isNotBlank() },
-                imageCount = rearCount,
-                isFront = false,
-                onClickThumbnail = onClickThumbnail,
-                onClickDownloadImage = onClickDownloadImage,
+                textRes = R.string.rear_image,
+                isSelected = false,
+                onClickImage = onClickThumbnail,
+                onClickDownloadButton = onClickDownloadImage,
             )
         }
 
@@ -193,7 +193,7 @@ fun LiveImageRequestContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         LiveTooltip(
-            text = tooltipMessage,
+            message = tooltipMessage,
             modifier = Modifier
                 .fillMaxWidth()
                 .then(cardModifier),

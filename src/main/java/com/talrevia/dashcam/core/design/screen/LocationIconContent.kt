@@ -19,7 +19,7 @@ class LocationIconContent(
         // than the 8dp used beside other icons.
         if (data.customIcon == null) {
             DrawableImage(
-                imageResId = R.drawable.conre_ic_list_location
+                resId = R.drawable.conre_ic_list_location
             )
             Spacer(modifier = Modifier.width(4.dp))
         }

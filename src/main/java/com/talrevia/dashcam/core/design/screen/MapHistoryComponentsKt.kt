@@ -52,7 +52,7 @@ fun MapHistoryList(
     editModeText: String,
     emptyText: String,
     scrollToIndex: Int,
-    content: LazyListScope.(onSwipeStart: () -> Unit, onAnchoredDragStateChanged: (AnchoredDraggableState<DragAnchors>?) -> Unit) -> Unit,
+    content: LazyListScope.(onSwipeStart: () -> Unit, onAnchoredDragStateChanged: (AnchoredDraggableState<DragAnchors>) -> Unit) -> Unit,
     onClickDelete: () -> Unit,
 ) {
     // The placeholder replaces the list entirely, so no list content is composed while isEmpty is
@@ -67,7 +67,7 @@ fun MapHistoryList(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 DrawableImage(
-                    drawableId = R.drawable.conre_ic_no_data,
+                    resId = R.drawable.conre_ic_no_data,
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
@@ -96,8 +96,8 @@ fun MapHistoryList(
         ) {
             AnchoredDragLazyColumn(
                 state = state,
-                isSwipeEnabled = isSwipeEnabled,
-                contentPadding = PaddingValues(
+                userScrollEnabled = isSwipeEnabled,
+                values = PaddingValues(
                     bottom = if (isEditMode) {
                         80.dp
                     } else {
@@ -115,7 +115,7 @@ fun MapHistoryList(
                         .align(Alignment.BottomCenter),
                 ) {
                     PrimaryButton(
-                        buttonText = editModeText,
+                        text = editModeText,
                         modifier = Modifier.fillMaxWidth(),
                         enabled = isDeleteEnabled,
                         onClick = onClickDelete,
@@ -144,7 +144,7 @@ fun MapHistoryItem(
     thumbnailHeight: Int,
     onClick: () -> Unit,
     onPressStart: (() -> Unit)? = null,
-    onAnchoredDragStateChanged: (AnchoredDraggableState<DragAnchors>?) -> Unit,
+    onAnchoredDragStateChanged: (AnchoredDraggableState<DragAnchors>) -> Unit,
     onClickThumbnail: (Boolean) -> Unit,
     onClickDownloadImage: (Boolean) -> Unit,
     onStartEditMode: () -> Unit,
@@ -188,11 +188,11 @@ fun MapHistoryItem(
 
     // Swipe-to-delete works only outside edit mode and while the map is collapsed.
     SwipeDeleteActionBox(
-        key = key,
+        item = key,
         modifier = Modifier.fillMaxWidth(),
-        enabled = !editMode && !showMap,
-        onAnchoredDragStateChanged = onAnchoredDragStateChanged,
-        onRequestDelete = { onRequestDelete() },
+        swipeable = !editMode && !showMap,
+        onStateChanged = onAnchoredDragStateChanged,
+        onDelete = { onRequestDelete() },
     ) { draggableState ->
         // The item counts as swiped once it has left the centre anchor.
         val isSwiped = draggableState != null && draggableState.currentValue != DragAnchors.Center
@@ -206,16 +206,16 @@ fun MapHistoryItem(
 
         Column {
             MultiLineItem(
-                subText1 = address,
-                subText2 = subText,
-                contentPaddingValues = PaddingValues(
+                text = address,
+                subtext = subText,
+                contentPadding = PaddingValues(
                     horizontal = 12.dp,
                     vertical = 14.dp,
                 ),
-                horizontalItem = {
+                leading = {
                     if (editMode) {
                         DrawableImage(
-                            drawableId = if (checked) {
+                            resId = if (checked) {
                                 R.drawable.conre_selection_checkbox_sel
                             } else {
                                 R.drawable.conre_selection_checkbox_nor
@@ -224,11 +224,11 @@ fun MapHistoryItem(
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                 },
-                verticalItem = {
+                trailing = {
                     if (editMode.not()) {
                         Spacer(modifier = Modifier.width(8.dp))
                         DrawableImage(
-                            drawableId = if (showMap) {
+                            resId = if (showMap) {
                                 R.drawable.conre_ic_arrow_big_up_nor
                             } else {
                                 R.drawable.conre_ic_arrow_big_down_nor
@@ -264,21 +264,21 @@ fun MapHistoryItem(
                     mapView()
 
                     ConnectedAnimatedVisibility(
-                        isVisible = showThumbnail,
+                        visible = showThumbnail,
                     ) {
                         // The thumbnail is shown when at least one URL is non-blank. Each URL is
                         // passed as a one-item list even when it is blank.
                         if (frontUrl.isNotBlank() || rearUrl.isNotBlank()) {
                             ThumbnailContent(
-                                thumbnailFrontUrl = listOf(frontUrl),
-                                thumbnailRearUrl = listOf(rearUrl),
-                                imageWidth = thumbnailWidth,
-                                imageHeight = thumbnailHeight,
-                                showImage = false,
-                                isCompact = isCompact,
-                                isEnlarged = isEnlarged,
-                                showDetail = showDetail,
-                                onImageClick = onClickThumbnail,
+                                frontUris = listOf(frontUrl),
+                                rearUris = listOf(rearUrl),
+                                frontIndex = thumbnailWidth,
+                                rearIndex = thumbnailHeight,
+                                showDownloadImage = false,
+                                frontSelected = isCompact,
+                                rearSelected = isEnlarged,
+                                isEnabled = showDetail,
+                                onClickThumbnail = onClickThumbnail,
                                 onClickDownloadImage = onClickDownloadImage,
                             )
                         }
@@ -305,23 +305,23 @@ fun MapBottomButtons(
         // A null value hides the car-all button. True or false only selects its icon.
         if (showCarAll != null) {
             DrawableImageButton(
-                drawableId = if (showCarAll) {
+                resId = if (showCarAll) {
                     R.drawable.conre_btn_car_all_on_nor
                 } else {
                     R.drawable.conre_btn_car_all_nor
                 },
-                contentPadding = PaddingValues(),
+                values = PaddingValues(),
                 onClick = { onClickCarAll?.invoke() },
             )
         }
         DrawableImageButton(
-            drawableId = R.drawable.conre_btn_share_nor,
-            contentPadding = PaddingValues(),
+            resId = R.drawable.conre_btn_share_nor,
+            values = PaddingValues(),
             onClick = onClickShare,
         )
         DrawableImageButton(
-            drawableId = R.drawable.conre_btn_location_nor,
-            contentPadding = PaddingValues(),
+            resId = R.drawable.conre_btn_location_nor,
+            values = PaddingValues(),
             onClick = onClickLocation,
         )
     }

@@ -16,7 +16,7 @@ object MapHistoryTransparentIconItem {
         // Alpha 0 hides the icon but keeps its size and the 4 dp spacer, so this row lines up with
         // rows using drawLocationIcon.
         DrawableImage(
-            id = R.drawable.conre_ic_list_location,
+            resId = R.drawable.conre_ic_list_location,
             modifier = Modifier.alpha(0f),
         )
         Spacer(modifier = Modifier.width(4.dp))

@@ -15,9 +15,9 @@ private class MonthlyItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         MyDriveMonthlyItem(
-            monthly = item,
-            dateFormat = dateFormat,
-            onClick = { onSelect(item.drivingId) },
+            item = item,
+            format = dateFormat,
+            onLongClick = { onSelect(item.drivingId) },
         )
     }
 }

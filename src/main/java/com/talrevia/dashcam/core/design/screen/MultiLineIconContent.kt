@@ -20,7 +20,7 @@ class MultiLineIconContent(
         // Selection mode takes priority, so the checkbox replaces any custom icon.
         if (isSelectionMode) {
             DrawableImage(
-                imageResId = if (selectedItems.contains(data)) {
+                resId = if (selectedItems.contains(data)) {
                     R.drawable.conre_selection_checkbox_sel
                 } else {
                     R.drawable.conre_selection_checkbox_nor
@@ -29,7 +29,7 @@ class MultiLineIconContent(
             Spacer(modifier = Modifier.width(8.dp))
         } else if (data.customIcon != null) {
             DrawableImage(
-                imageResId = data.customIcon
+                resId = data.customIcon
             )
             Spacer(modifier = androidx.compose.ui.Modifier.width(8.dp))
         }

@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.screen
 
+import kotlinx.datetime.format.char
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.animation.animateContentSize
@@ -344,15 +345,15 @@ fun MyDriveDailyItem(
             )
     ) {
         MultiLineItem(
-            title = dateText,
-            subtitle = info.timeRange,
+            text = dateText,
+            subtext = info.timeRange,
             modifier = Modifier.background(backgroundColor),
             contentPadding = PaddingValues(start = 16.dp, end = 8.dp),
             leading = {
                 DrawableImage(getDaysOfWeekIconRes(date.dayOfWeek))
                 Spacer(Modifier.width(16.dp))
             },
-            middle = {
+            leadingEnd = {
                 val daysAgoText = getDaysAgoText(date)
                 if (daysAgoText.isNotBlank()) {
                     Spacer(Modifier.width(8.dp))
@@ -616,7 +617,7 @@ fun MyDriveDailyMapLegend(items: List<Pair<Int, String>>) {
                         text = text,
                         modifier = Modifier.weight(1f),
                         color = white,
-                        maxFontSize = 13.dpToSp(),
+                        fontSize = 13.dpToSp(),
                         maxLines = 2,
                         style = MaterialTheme.typography.body2.copy(fontSize = 13.dpToSp()),
                     )
@@ -733,7 +734,7 @@ fun MyDriveMonthlyList(
 }
 
 @Composable
-private fun MyDriveMonthlyItem(
+internal fun MyDriveMonthlyItem(
     item: MonthlyInfoUiState,
     format: DateTimeFormat<LocalDate>,
     onLongClick: () -> Unit,

@@ -102,7 +102,7 @@ fun MyDriveAdasPager(
                     // An unselected icon is drawn at 0.8 × 80dp = 64dp, centred in the same 80dp
                     // box so the layout does not shift.
                     DrawableImage(
-                        iconRes = if (isSelected) item.iconResSelected else item.iconResNormal,
+                        resId = if (isSelected) item.iconResSelected else item.iconResNormal,
                         modifier = if (isSelected) Modifier.fillMaxSize() else Modifier.fillMaxSize(0.8f)
                     )
                 }
@@ -204,7 +204,7 @@ fun MyDriveAdasEmptyContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             DrawableImage(
-                iconRes = R.drawable.conre_ic_no_data)
+                resId = R.drawable.conre_ic_no_data)
 
             Spacer(modifier = Modifier.height(12.dp))
 
@@ -247,7 +247,7 @@ fun MyDriveAdasAddress(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 DrawableImage(
-                    iconRes = R.drawable.conre_ic_list_location)
+                    resId = R.drawable.conre_ic_list_location)
 
                 Spacer(modifier = Modifier.width(8.dp))
 

@@ -85,7 +85,7 @@ fun MemberInfoCard(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             DrawableImage(
-                drawableResId = iconRes, modifier = Modifier
+                resId = iconRes, modifier = Modifier
                     .size(48.dp)
                     .placeholder(
                         visible = isLoading,

@@ -65,7 +65,7 @@ fun ParkingPositionDetailHeader(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 DrawableImage(
-                    drawable = R.drawable.conre_ic_list_location,
+                    resId = R.drawable.conre_ic_list_location,
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 // The address is kept to one unwrapped line, and a long address ends in an
@@ -89,7 +89,7 @@ fun ParkingPositionDetailHeader(
             ) {
                 // 들여쓰기 보정용 아이콘(투명) → 날짜가 주소와 정렬됨
                 DrawableImage(
-                    drawable = R.drawable.conre_ic_list_location,
+                    resId = R.drawable.conre_ic_list_location,
                     modifier = Modifier.alpha(0f),
                 )
                 // Keep this width equal to the 4.dp after the address icon. Together with the

@@ -41,7 +41,7 @@ internal class ShockHistoryActionSlot(
                     onClick = remember(isPlaying, onPlayClick) {
                         RemotePlayClickAction(isPlaying, onPlayClick)
                     },
-                    onButtonClick = onButtonClick
+                    onLongClick = onButtonClick
                 )
             }
 
@@ -49,7 +49,7 @@ internal class ShockHistoryActionSlot(
         }
 
         DrawableImage(
-            imageId = R.drawable.conre_ic_arrow_big_right_nor,
+            resId = R.drawable.conre_ic_arrow_big_right_nor,
             modifier = Modifier.mirror().align(Alignment.CenterVertically),
         )
         Spacer(Modifier.width(4.dp))

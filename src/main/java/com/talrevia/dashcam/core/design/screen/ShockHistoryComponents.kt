@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -73,7 +75,7 @@ fun RemotePlayButton(
         modifier = modifier,
         interactionSource = interactionSource,
         indication = indication,
-        contentPadding = PaddingValues(),
+        values = PaddingValues(),
         onClick = onClick
     )
 }
@@ -190,28 +192,28 @@ fun ShockHistoryItem(
     // Swipe-to-delete is disabled in edit mode; tapping the revealed action requests deletion of
     // this item.
     SwipeDeleteActionBox(
-        data = data,
+        item = data,
         modifier = Modifier.fillMaxWidth(),
-        enableSwipe = isEditMode.not(),
-        onItemClick = { onDelete() },
-        onSwipe = onSwipe
+        swipeable = isEditMode.not(),
+        onDelete = { onDelete() },
+        onStateChanged = onSwipe
     ) { state ->
         val isSwiped = state != null && state.currentValue != DragAnchors.Center
         MultiLineItem(
-            title = data.text,
-            detail = amPm,
+            text = data.text,
+            subtext = amPm,
             indication = if (!isSwiped) ripple(bounded = true) else null,
             interactionSource = interactionSource,
-            content = {
+            leading = {
                 ContentRow(isEditMode, list, data)
             },
-            buttonContent = {
+            trailing = {
                 ContentRow(data)
             },
-            icon = {
+            leadingEnd = {
                 drawIcon(data)
             },
-            paddingValues = PaddingValues(12.dp, 14.dp),
+            contentPadding = PaddingValues(12.dp, 14.dp),
             onClick = {
                 if (pressed) {
                     pressed = false
@@ -222,7 +224,7 @@ fun ShockHistoryItem(
                     if (isEditMode) onCheckChange(!list.contains(data)) else onLongClick?.invoke()
                 }
             },
-            action = {
+            subTrailing = {
                 drawActionRow(
                     isEditMode = isEditMode,
                     data = data,
@@ -279,7 +281,7 @@ private fun ShockHistoryList(
             // Edit mode reserves 80dp at the bottom so the overlaid delete button does not cover
             // the last row; otherwise the caller's bottomPadding applies.
             AnchoredDragLazyColumn(
-                contentPadding = if (isEditMode) PaddingValues(bottom = 80.dp)
+                values = if (isEditMode) PaddingValues(bottom = 80.dp)
                 else PaddingValues(bottom = bottomPadding)
             ) { onCloseSwipeMenu, onAnchoredDragStateChanged ->
                 items(list) { item ->
@@ -320,4 +322,47 @@ private fun ShockHistoryList(
             }
         }
     }
+}
+
+// Leading slot of a shock-history row: the selection checkbox, shown only in edit mode.
+@Composable
+private fun ContentRow(isEditMode: Boolean, list: List<ShockHistoryUiData>, data: ShockHistoryUiData) {
+    if (isEditMode) {
+        DrawableImage(
+            resId = if (list.contains(data)) {
+                R.drawable.conre_selection_checkbox_sel
+            } else {
+                R.drawable.conre_selection_checkbox_nor
+            },
+        )
+        Spacer(modifier = Modifier.width(8.dp))
+    }
+}
+
+// Slot after the title: the item's own icon, when it has one (it replaces the type icon).
+@Composable
+private fun ContentRow(data: ShockHistoryUiData) {
+    data.customIcon?.let {
+        Spacer(modifier = Modifier.width(4.dp))
+        DrawableImage(resId = it)
+    }
+}
+
+// The type icon before the title.
+@Composable
+private fun RowScope.drawIcon(data: ShockHistoryUiData) {
+    with(ShockHistoryIconSlot(data)) { RenderItemIcon() }
+}
+
+// The play button and arrow at the row's end.
+@Composable
+private fun RowScope.drawActionRow(
+    isEditMode: Boolean,
+    data: ShockHistoryUiData,
+    isChecked: Boolean,
+    getState: () -> Boolean,
+    onRemotePlay: (() -> Unit)?,
+    onClick: (() -> Unit)?,
+) {
+    with(ShockHistoryActionSlot(isEditMode, data, isChecked, getState(), onRemotePlay, onClick)) { RenderActionRow() }
 }

@@ -127,7 +127,7 @@ fun TermsAgreeItem(
             // LabeledCheckbox reports its own toggles. The link Text beside it is a separate tap
             // target.
             LabeledCheckbox(
-                text = titleText,
+                label = titleText,
                 checked = checked,
                 modifier = Modifier.padding(end = 8.dp),
                 onCheckedChange = onCheckedChange
@@ -179,7 +179,7 @@ fun TermsHeader(showClose: Boolean, onClose: () -> Unit = { }) {
         if (showClose) {
             val interaction = remember { MutableInteractionSource() }
             DrawableImageButton(
-                rid = if (interaction.collectIsPressedAsState().value) R.drawable.conre_ic_close_black_sel else R.drawable.conre_ic_close_black_nor,
+                resId = if (interaction.collectIsPressedAsState().value) R.drawable.conre_ic_close_black_sel else R.drawable.conre_ic_close_black_nor,
                 onClick = onClose
             )
         }
@@ -241,9 +241,9 @@ fun TermsTitle(
         Spacer(modifier = Modifier.height(40.dp))
 
         LabeledCheckbox(
-            text = stringResource(checkboxRes),
+            label = stringResource(checkboxRes),
             checked = checked,
-            fontStyle = MaterialTheme.typography.title2_2,
+            style = MaterialTheme.typography.title2_2,
             onCheckedChange = onCheckedChange
         )
 

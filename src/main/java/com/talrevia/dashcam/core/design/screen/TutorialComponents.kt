@@ -185,7 +185,7 @@ private fun TutorialContents(
             val textHeightPadding = 262 * imageHeightRatio
 
             DrawableImage(
-                imageRes = page.imageRes,
+                resId = page.imageRes,
                 modifier = Modifier
                     .width(screenWidth.dp)
                     .onSizeChanged {
@@ -194,7 +194,7 @@ private fun TutorialContents(
                         // textHeightPadding.
                         setDpValue(imageHeight, with(density) { it.height.toDp().value })
                     },
-                contentScale = ContentScale.Fit,
+                scale = ContentScale.Fit,
             )
 
             // Overlays the tags on the image at the scaled offset instead of placing them in the

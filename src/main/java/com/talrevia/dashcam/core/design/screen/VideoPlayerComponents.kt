@@ -109,14 +109,13 @@ fun BoxScope.VideoPlayerHeader(
         ) {
             TopBar(
                 title = titleText,
-                hasBackButton = true,
-                hasCloseButton = false,
-                backgroundColor = black30,
-                onBackButtonClick = onBack,
+                isClose = false,
+                containerColor = black30,
+                onBackClick = onBack,
                 actions = listOf(
                     TopBarAction.Normal(
-                        resId = R.drawable.conre_btn_rotate_nor,
-                        onButtonClick = onClickRotate,
+                        imgRes = R.drawable.conre_btn_rotate_nor,
+                        onClick = onClickRotate,
                     )
                 )
             )

@@ -13,7 +13,7 @@ object VideoPlayerLiveIconLambda {
     fun drawLiveIcon(scope: AnimatedVisibilityScope) {
         // Fixed padding of 16 dp horizontal and 8 dp vertical surrounds the live icon.
         DrawableImage(
-            id = R.drawable.conre_ic_live,
+            resId = R.drawable.conre_ic_live,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
         )
     }

@@ -71,7 +71,7 @@ fun SelectedWidgetButtonList(
                     isDragging = isDragging,
                     trailingIcon = {
                         DrawableImage(
-                            id = R.drawable.conre_ic_order,
+                            resId = R.drawable.conre_ic_order,
                             Modifier
                                 .draggableHandle()
                                 .padding(12.dp)
@@ -133,14 +133,14 @@ fun WidgetButtonItem(
         SingleLineItem(
             text = text,
             contentPadding = PaddingValues(horizontal = 4.dp),
-            content = {
+            leading = {
                 DrawableImageButton(
-                    id = if (isSelected) R.drawable.conre_ic_remove else R.drawable.conre_ic_add,
+                    resId = if (isSelected) R.drawable.conre_ic_remove else R.drawable.conre_ic_add,
                     onClick = onClickButton
                 )
                 Spacer(Modifier.width(6.dp))
             },
-            trailingIcon = trailingIcon,
+            trailing = trailingIcon,
         )
     }
 }
@@ -219,7 +219,7 @@ fun WidgetTransparencyPreview(alpha: Float) {
         // transparency effect.
         wallpaper?.bitmap?.asImageBitmap()?.let { Image(it, null, contentScale = ContentScale.Crop) }
         DrawableImage(
-            id = R.drawable.conre_img_widget_preview_bg,
+            resId = R.drawable.conre_img_widget_preview_bg,
             modifier = Modifier.alpha(alpha)
         )
         DrawableImage(R.drawable.conre_img_widget_preview_btn)

@@ -99,14 +99,14 @@ fun WithdrawalContents(
 
         // 동의 체크박스
         LabeledCheckbox(
-            text = checkboxLabel,
+            label = checkboxLabel,
             checked = isChecked,
             onCheckedChange = onCheckedChange
         )
 
         Spacer(modifier = Modifier.height(16.dp))
 
-        InfoTextBox(warningText, maxLines = 2, isCaution = true)
+        InfoTextBox(warningText, maxLines = 2, selected = true)
 
         Spacer(modifier = Modifier.height(32.dp))
     }
@@ -133,11 +133,11 @@ fun WithdrawalButtons(
         SecondaryButton(
             text = negativeText,
             modifier = Modifier.weight(1f),
-            isWhite = true,
-            borderColor = gray100,
-            backgroundPressed = gray200,
+            enabled = true,
+            containerColor = gray100,
+            pressedColor = gray200,
             contentColor = black,
-            buttonDirection = ButtonDirection.START,
+            direction = ButtonDirection.START,
             onClick = onBack
         )
 
@@ -145,10 +145,10 @@ fun WithdrawalButtons(
         SecondaryButton(
             text = positiveText,
             modifier = Modifier.weight(1f),
-            isWhite = true,
-            borderColor = subRed,
-            backgroundPressed = red200,
-            buttonDirection = ButtonDirection.END,
+            enabled = true,
+            containerColor = subRed,
+            pressedColor = red200,
+            direction = ButtonDirection.END,
             onClick = { onRequestWithdrawal(isChecked) }
         )
     }

@@ -9,11 +9,11 @@ public final class RadiusKt {
     /**
      * Each Dp is kept as its underlying float, so the getters return float rather than Dp.
      */
-    private static final float radius8 = Dp.constructor_impl(8);
-    private static final float radius12 = Dp.constructor_impl(12);
-    private static final float radius16 = Dp.constructor_impl(16);
-    private static final float radius4 = Dp.constructor_impl(4);
-    private static final float radius99 = Dp.constructor_impl(99);
+    private static final float radius8 = 8f;
+    private static final float radius12 = 12f;
+    private static final float radius16 = 16f;
+    private static final float radius4 = 4f;
+    private static final float radius99 = 99f;
 
     public static final float getR12() {
         return radius12;

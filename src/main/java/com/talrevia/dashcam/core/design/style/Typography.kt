@@ -293,3 +293,49 @@ val Typography.title5_1: TextStyle
         lineHeight = 32.dpToSp(),
         lineHeightStyle = lineHeightStyle
     )
+
+/**
+ * Bold 12dp / 18dp
+ */
+val Typography.caption1: TextStyle
+    @Composable
+    get() = TextStyle(
+        fontSize = 12.dpToSp(),
+        fontWeight = FontWeight.Bold,
+        fontFamily = pretendardFamily,
+        lineHeight = 18.dpToSp(),
+        lineHeightStyle = lineHeightStyle
+    )
+
+/**
+ * Bold 14dp / 20dp
+ */
+val Typography.bodyLong2: TextStyle
+    @Composable
+    get() = TextStyle(
+        fontSize = 14.dpToSp(),
+        fontWeight = FontWeight.Bold,
+        fontFamily = pretendardFamily,
+        lineHeight = 20.dpToSp(),
+        lineHeightStyle = lineHeightStyle
+    )
+
+/**
+ * Regular 16dp / 24dp (the unselected tab label beside title2)
+ */
+val Typography.title2Regular: TextStyle
+    @Composable
+    get() = TextStyle(
+        fontSize = 16.dpToSp(),
+        fontWeight = FontWeight.Normal,
+        fontFamily = pretendardFamily,
+        lineHeight = 24.dpToSp(),
+        lineHeightStyle = lineHeightStyle
+    )
+
+/**
+ * Bold 14dp / 24dp, the body2 size used as a title
+ */
+val Typography.body2Title: TextStyle
+    @Composable
+    get() = body2

@@ -35,6 +35,13 @@ fun Int.dpToSp(): TextUnit {
 }
 
 @Composable
+@JvmName("dpToSpOf")
+fun dpToSp(dp: Int): TextUnit = dp.dpToSp()
+
+@Composable
+fun Dp.toSp(): TextUnit = with(LocalDensity.current) { this@toSp.toSp() }
+
+@Composable
 fun Double.dpToSp(): TextUnit {
     return this.toInt().dpToSp()
 }
@@ -77,6 +84,23 @@ val @receiver:DrawableRes Int.resourceSize: DpSize
 val @receiver:DrawableRes Int.resourceHeight: Dp
     @Composable
     get() = resourceSize.height
+
+@Composable
+@JvmName("resourceSizeOf")
+fun @receiver:DrawableRes Int.getResourceSize(): DpSize = resourceSize
+
+@Composable
+@JvmName("resourceHeightOf")
+fun @receiver:DrawableRes Int.getResourceHeight(): Dp = resourceHeight
+
+@Composable
+@JvmName("resourceHeightOfId")
+fun getResourceHeight(@DrawableRes id: Int): Dp = id.resourceHeight
+
+fun Color.withAlpha(alpha: Float): Color = copy(alpha = alpha)
+
+@JvmName("withAlphaOf")
+fun withAlpha(color: Color, alpha: Float): Color = color.withAlpha(alpha)
 
 @Composable
 fun TextUnit.ignoreScale(): TextUnit {
@@ -149,6 +173,12 @@ fun Dp.toPx(): Float {
         this@toPx.toPx()
     }
 }
+
+@Composable
+fun Dp.toFloatPx(): Float = toPx()
+
+@Composable
+fun Dp.toIntPx(): Int = toPx().toInt()
 
 fun Modifier.underline(
     color: Color

@@ -86,6 +86,10 @@ val fullDateFormat = LocalDateTime.Format {
     second()
 }
 
+// The same format for Kotlin callers that spell it as a getter call (Java already sees getFullDateFormat()).
+@JvmName("fullDateFormatOf")
+fun getFullDateFormat(): DateTimeFormat<LocalDateTime> = fullDateFormat
+
 /**
  * LocalDate.parse safely
  *

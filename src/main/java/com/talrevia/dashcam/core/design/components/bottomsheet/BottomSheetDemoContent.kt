@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.components.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
@@ -13,6 +14,7 @@ import androidx.compose.ui.Modifier
 import com.talrevia.dashcam.core.design.components.button.PrimaryButton
 
 object BottomSheetDemoContent {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content(paddingValues: PaddingValues) {
         Box(modifier = Modifier.padding(paddingValues)) {
@@ -34,9 +36,9 @@ object BottomSheetDemoContent {
             // flag, removing it.
             if (isSheetVisible) {
                 ConnectedBottomSheet(
-                    onDismissRequest = { isSheetVisible = false },
+                    onDismiss = { isSheetVisible = false },
                     sheetState = sheetState,
-                    headerTitle = "타이틀",
+                    title = "타이틀",
                     items = listOf(
                         BottomSheetItem(
                             title = 0

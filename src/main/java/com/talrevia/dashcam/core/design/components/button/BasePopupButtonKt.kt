@@ -36,10 +36,10 @@ fun BasePopupButton(
             PopupButton(
                 text = negativeText,
                 modifier = Modifier.weight(1f),
-                buttonEnable = true,
-                backgroundColor = gray100,
+                enabled = true,
+                containerColor = gray100,
                 pressedColor = gray200,
-                textColor = black,
+                contentColor = black,
                 direction = ButtonDirection.START,
                 onClick = onNegativeClick,
             )
@@ -47,9 +47,9 @@ fun BasePopupButton(
             PopupButton(
                 text = positiveText,
                 modifier = Modifier.weight(1f),
-                buttonEnable = positiveEnabled,
-                backgroundColor = mainBlue,
-                disabledTextColor = positiveTextColor,
+                enabled = positiveEnabled,
+                containerColor = mainBlue,
+                disabledColor = positiveTextColor,
                 direction = ButtonDirection.END,
                 onClick = onPositiveClick,
             )
@@ -63,8 +63,8 @@ fun BasePopupButton(
             // single button is always enabled.
             PopupLargeButton(
                 text = positiveText,
-                buttonEnable = true,
-                backgroundColor = mainBlue,
+                enabled = true,
+                containerColor = mainBlue,
                 onClick = onPositiveClick,
             )
         }

@@ -184,10 +184,10 @@ fun DrawableImageButton(
         // values. With the default 12.dp on every side, a 24dp image gives a 48dp target.
         DrawableImage(
             modifier = Modifier.padding(values),
-            id = resId,
+            resId = resId,
             alignment = alignment,
-            contentDescription = contentDescription,
-            contentScale = contentScale,
+            contentDescription = contentDescription.orEmpty(),
+            scale = contentScale,
             alpha = alpha,
             colorFilter = colorFilter,
         )

@@ -58,9 +58,9 @@ fun <T> SwipeDeleteActionBox(
 
     AnchoredDragBox(
         modifier = modifier,
-        start = SwipeDirection.EndToStart,
-        actionAreaWidthPx = 80.dp,
-        actionContent = { s, _ ->
+        direction = SwipeDirection.EndToStart,
+        endWidth = 80.dp,
+        endContent = { s, _ ->
             Box(
                 Modifier
                     .fillMaxSize()

@@ -14,7 +14,7 @@ internal object AutoSizeTextCenterLambda {
         AutoSizeText(
             text = "This is a bunch of text that will be auto sized",
             modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.Center,
+            alignment = Alignment.Center,
             maxLines = 1,
             style = MaterialTheme.typography.bodyMedium,
         )

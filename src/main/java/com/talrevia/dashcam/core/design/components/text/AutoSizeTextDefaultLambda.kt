@@ -14,7 +14,7 @@ internal object AutoSizeTextDefaultLambda {
         AutoSizeText(
             text = "This is a bunch of text that will be auto sized",
             modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.CenterStart,
+            alignment = Alignment.CenterStart,
             style = MaterialTheme.typography.bodyMedium,
         )
     }

@@ -17,7 +17,7 @@ internal object AutoSizeTextEllipsisLambda {
             text = "This is a bunch of text that will be auto sized",
             modifier = Modifier.fillMaxSize(),
             fontSize = 14.sp,
-            contentAlignment = Alignment.CenterStart,
+            alignment = Alignment.CenterStart,
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.bodyMedium,
         )

@@ -15,7 +15,7 @@ internal object LineHeightTrimTextLambda {
         AutoSizeText(
             text = "y",
             modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.Center,
+            alignment = Alignment.Center,
             style = MaterialTheme.typography.bodyMedium.copy(
                 lineHeightStyle = LineHeightStyle(
                     alignment = LineHeightStyle.Alignment.Center,

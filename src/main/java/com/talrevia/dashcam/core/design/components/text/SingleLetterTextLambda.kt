@@ -9,14 +9,13 @@ import androidx.compose.ui.Modifier
 internal object SingleLetterTextLambda {
     @Composable
     operator fun invoke() {
-        // A single centred character with lineSpacingRatio = 1f, so there are no word breaks to
+        // A single centred character, so there are no word breaks to
         // size around.
         AutoSizeText(
             text = "m",
             modifier = Modifier.fillMaxSize(),
-            contentAlignment = Alignment.Center,
+            alignment = Alignment.Center,
             style = MaterialTheme.typography.bodyMedium,
-            lineSpacingRatio = 1f,
         )
     }
 }

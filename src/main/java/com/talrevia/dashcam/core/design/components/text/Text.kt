@@ -43,7 +43,7 @@ fun InfoTextBox(
         .then(modifier),
     color = if (selected) subRed else gray500,
     fontSize = style.fontSize,
-    textAlign = alignment,
+    alignment = alignment,
     style = style,
     maxLines = maxLines
 )

@@ -131,7 +131,7 @@ fun AppReviewTextField(
             BasicTextField(
                 value = fieldValue,
                 onValueChange = {
-                    val sanitizedText = removeEmojis(it.text).take(maxLength)
+                    val sanitizedText = it.text.removeEmojis().take(maxLength)
                     val newValue = it.copy(text = sanitizedText, selection = TextRange(sanitizedText.length))
                     onTextChanged(newValue.text)
                     fieldValue = newValue

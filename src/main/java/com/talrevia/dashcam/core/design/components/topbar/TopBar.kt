@@ -1,5 +1,6 @@
 package com.talrevia.dashcam.core.design.components.topbar
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -39,6 +40,7 @@ import com.talrevia.dashcam.core.design.style.title4_1
 import com.talrevia.dashcam.core.design.utils.mirror
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBar(
     title: String,
@@ -69,7 +71,7 @@ fun TopBar(
                 AutoSizeText(
                     title,
                     color = if (isLight) white else gray900,
-                    maxTextSize = MaterialTheme.typography.title4_1.fontSize,
+                    fontSize = MaterialTheme.typography.title4_1.fontSize,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.title4_1

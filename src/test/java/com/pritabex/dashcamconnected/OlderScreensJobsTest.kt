@@ -1,0 +1,192 @@
+package com.pritabex.dashcamconnected
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.pritabex.dashcamconnected.network.entry.BlackboxListEntry
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.pref
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
+import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.ui.adapter.BlackboxManageListAdapter
+import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The older view-binding screens of issue 9, each started by its own intent against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OlderScreensJobsTest {
+    private lateinit var server: ServerStandIn
+    private val started = ArrayList<String>()
+
+    @Before
+    fun start() {
+        server = ServerStandIn.startForApp()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun requested(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
+
+    /** Class names of the activities [activity] has started so far. */
+    private fun startedBy(activity: Activity): List<String> {
+        while (true) started += shadowOf(activity).nextStartedActivity?.component?.className ?: break
+        return started
+    }
+
+    private inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    private inline fun <reified V : android.view.View> Activity.view(id: Int): V = findViewById<V>(id)!!
+
+    private fun Any.field(name: String): Any? =
+        generateSequence<Class<*>>(javaClass) { it.superclass }.firstNotNullOf { c ->
+            c.declaredFields.find { it.name == name }?.apply { isAccessible = true }
+        }.get(this)
+
+    /** Job 1: domain list and app init lead a returning member to the older home; a first run opens the permission screen. */
+    @Test
+    fun splashChain() {
+        com.pritabex.dashcamconnected.fcm.pushToken = "fcm-test-token"
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "android-id-test")
+        val firstRun = launch<SplashActivity>()
+        assertTrue("permission screen", settle { PermissionAgreeActivity::class.java.name in startedBy(firstRun) })
+        assertEquals(server.url.trimEnd('/'), pref(SharedPreferenceKeys.KEY_SERVER_DOMAIN))
+
+        started.clear()
+        EntryHarness.returningMember(server)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        SharedPreferenceUtil.putBooleanSharedPreference(app, SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, false)
+        val splash = launch<SplashActivity>()
+        assertTrue("older home", settle { MainActivity::class.java.name in startedBy(splash) })
+        assertTrue(requested("app/init") > 0 && requested("app/push/token") > 0)
+    }
+
+    /** Job 1: terms agreement posts twice (agree, then the second type) and goes on to the tutorial of a first run. */
+    @Test
+    fun termsAgreement() {
+        EntryHarness.returningMember(server)
+        SharedPreferenceUtil.putBooleanSharedPreference(app, SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, true)
+        val terms = launch<TermsAgreeActivity>()
+        assertTrue("terms listed", settle { terms.view<android.view.ViewGroup>(R.id.ll_register_terms_layout).childCount > 0 })
+        terms.view<TextView>(R.id.tv_terms_confirm).performClick()
+        assertTrue("two posts", settle { server.requests.count { it.startsWith("POST") && it.endsWith("members/terms") } == 2 })
+        assertTrue("tutorial", settle { TutorialActivity::class.java.name in startedBy(terms) })
+    }
+
+    /** Job 2: the browser's deep link signs the member in; the session and the configs are stored. */
+    @Test
+    fun snsLogin() {
+        EntryHarness.grantPermissions()
+        com.pritabex.dashcamconnected.fcm.pushToken = "fcm-test-token"
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "android-id-test")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${SnsLoginActivity.UnitedLoginScheme}://login?param=member-token&call_kind=login"))
+        launch<SnsLoginActivity>(link.setClass(app, SnsLoginActivity::class.java))
+        assertTrue("signed in", settle { pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1) == server.state.authToken && server.state.authToken.isNotEmpty() })
+        assertTrue("configs", settle { requested("config/settings") > 0 && !pref(SharedPreferenceKeys.KEY_PUSH_YN).isNullOrEmpty() })
+    }
+
+    /** Job 3: the older home shows the watched dashcam; its title buttons open the older screens. */
+    @Test
+    fun olderHome() {
+        EntryHarness.returningMember(server)
+        val home = launch<MainActivity>()
+        val name = server.state.watchedDongle()?.get("nickname")
+        assertTrue("dashcam shown", settle { home.findViewById<TextView>(R.id.tv_main_device_name)?.text?.toString() == name })
+        home.view<android.view.View>(R.id.iv_button_right).performClick()
+        assertTrue(SettingActivity::class.java.name in startedBy(home))
+    }
+
+    /** Job 4: the dashcams listed; one chosen, one renamed, one removed. */
+    @Test
+    fun dashcamManagement() {
+        EntryHarness.returningMember(server)
+        val screen = launch<BlackboxManageActivity>()
+        val adapter = screen.field("listAdapter") as BlackboxManageListAdapter
+        assertTrue("listed", settle { adapter.data.size == server.state.dongles.size })
+        val listener = adapter.field("listener") as OnActionBlackboxManageListener
+        val other: BlackboxListEntry = adapter.data.first { it["iccid"] != server.state.watched }
+        val iccid = other["iccid"]
+
+        listener.onActionDeviceChange(other)
+        assertTrue("chosen", settle { server.state.watched == iccid })
+        listener.onActionDeviceRename(adapter.data.first { it["iccid"] == iccid }, " Workcar ")
+        assertTrue("renamed", settle { server.state.dongle(iccid)?.get("nickname") == "Workcar" })
+        val count = server.state.dongles.size
+        listener.onActionDeviceRemove(adapter.data.first { it["iccid"] == iccid })
+        assertTrue("removed", settle { server.state.dongle(iccid) == null && adapter.data.size == count - 1 })
+    }
+
+    /** Job 5: a scanned barcode registers the dashcam. */
+    @Test
+    fun registerByScannedBarcode() {
+        EntryHarness.returningMember(server)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scan = launch<ScanBarcodeActivity>()
+        val barcodeView: BarcodeView = scan.view<DecoratedBarcodeView>(R.id.zxing_barcode_scanner).barcodeView
+        val callback = barcodeView.field("callback") as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result("BC-1003-C", null, null, BarcodeFormat.CODE_128), null))
+        assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
+    }
+
+    /** Job 5: a typed barcode registers the dashcam. */
+    @Test
+    fun registerByTypedBarcode() {
+        EntryHarness.returningMember(server)
+        val input = launch<InputBarcodeActivity>()
+        input.view<EditText>(R.id.et_input_barcode).setText("BC-1003-C")
+        input.view<TextView>(R.id.tv_reg).performClick()
+        assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
+    }
+
+    /** Job 5: a typed MAC registers the dashcam; a malformed one is refused and the button comes back. */
+    @Test
+    fun registerByMac() {
+        EntryHarness.returningMember(server)
+        val input = launch<InputMacAddressActivity>()
+        val count = server.state.dongles.size
+        val mac = input.view<EditText>(R.id.et_input_mac_address)
+        val reg = input.view<TextView>(R.id.tv_reg)
+        mac.setText("ZZ:not-a-mac")
+        reg.performClick()
+        assertTrue("refused", settle { requested("nba/auth") == 1 && reg.isEnabled })
+        assertEquals(count, server.state.dongles.size)
+        mac.setText("00:11:22:33:44:03")
+        reg.performClick()
+        assertTrue("registered", settle { server.state.dongles.size == count + 1 })
+    }
+
+    /** Job 6: car info registration lists its terms; the terms screen lists the member's terms; the info-provider text shows. */
+    @Test
+    fun carInfoTermsAndInfoProvider() {
+        EntryHarness.returningMember(server)
+        launch<CarInfoRegisterActivity>(Intent(app, CarInfoRegisterActivity::class.java).putExtra("fromActivity", "setting"))
+        assertTrue("car info terms", settle { requested("members/terms/lookup") > 0 })
+
+        val terms = launch<TermsActivity>()
+        assertTrue("terms listed", settle { (terms.view<ListView>(R.id.lv_terms_list).adapter?.count ?: 0) > 1 })
+
+        val info = launch<InfoProviderActivity>()
+        assertEquals(info.getString(R.string.setting_info_provider_text), info.view<TextView>(R.id.tv_info_provider_text).text.toString())
+    }
+}

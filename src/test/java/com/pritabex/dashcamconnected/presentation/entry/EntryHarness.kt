@@ -1,0 +1,147 @@
+package com.pritabex.dashcamconnected.presentation.entry
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import android.telephony.TelephonyManager
+import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
+import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives EntryActivity under Robolectric against the server stand-in: launches it, lets the app's
+ * network threads and the main looper run until a condition holds, and plays the browser's part of
+ * the sign-in by delivering the deep link the sign-in page ends in.
+ */
+object EntryHarness {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    fun pref(key: String): String? = SharedPreferenceUtil.getSharedPreference(app, key)
+
+    fun putPref(key: String, value: String) = SharedPreferenceUtil.putSharedPreference(app, key, value)
+
+    fun putFlag(key: String, value: Boolean) = SharedPreferenceUtil.putBooleanSharedPreference(app, key, value)
+
+    /** The server answers with the app's own version (no update popup). */
+    fun host(server: ServerStandIn) {
+        server.state.app["appVersion"] = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+    }
+
+    /** The permissions the entry checks, granted as the user would on the permission screen. */
+    fun grantPermissions() = shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.POST_NOTIFICATIONS,
+    )
+
+    /** A member who signed in before: session, dashcam, SOS sender, tutorial seen and granted permissions. */
+    fun returningMember(server: ServerStandIn) {
+        grantPermissions()
+        putPref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1, "token-returning")
+        putPref(SharedPreferenceKeys.KEY_UUID_CATM1, server.state.watched)
+        putPref(SharedPreferenceKeys.KEY_SOS_SENDER, "01055550100")
+        putPref(SharedPreferenceKeys.KEY_ANDROID_GUUID, "guuid-test")
+        putFlag(SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, false)
+    }
+
+    /** SIM country and last known position of the device, as the telephony and location services report them. */
+    fun placeDeviceIn(country: String, lat: Double, lng: Double) {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso(country.lowercase())
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+    }
+
+    fun launch(intent: Intent? = null): ActivityController<EntryActivity> {
+        val controller = if (intent == null) Robolectric.buildActivity(EntryActivity::class.java)
+        else Robolectric.buildActivity(EntryActivity::class.java, intent)
+        return controller.setup()
+    }
+
+    /** Runs the main looper (and waits for request threads) until [done] holds; false on timeout. */
+    fun settle(timeoutMs: Long = 8000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /**
+     * Semantics nodes of every window on screen: the activity's and its popups' (dialogs are windows of their own).
+     * Robolectric's legacy graphics draw no frames, and Compose measures in its draw pass, so each root is
+     * measured and laid out here as compose's test rule does (lazy lists compose their rows only when measured).
+     */
+    fun nodes(): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val global = WindowManagerGlobal.getInstance()
+        return global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap(::composeRoots)
+            .onEach { it.measureAndLayoutForTest() }
+            .flatMap { root -> mutableListOf<SemanticsNode>().also { out -> walk(root.semanticsOwner.unmergedRootSemanticsNode, out) } }
+    }
+
+    private fun composeRoots(v: View): List<RootForTest> =
+        (if (v is RootForTest) listOf(v) else emptyList()) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList()
+
+    private fun walk(n: SemanticsNode, out: MutableList<SemanticsNode>) { out += n; n.children.forEach { walk(it, out) } }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun texts(activity: Activity): List<String> = nodes().map(ComposeNodes::textOf).filter { it.isNotBlank() }
+
+    fun showsText(activity: Activity, resId: Int): Boolean =
+        texts(activity).any { it.contains(activity.getString(resId)) }
+
+    /** Clicks the last shown node (topmost window) holding the text, or its nearest clickable ancestor. */
+    fun click(activity: Activity, resId: Int): Boolean {
+        val label = activity.getString(resId)
+        var n: SemanticsNode? = nodes().lastOrNull { ComposeNodes.textOf(it) == label } ?: return false
+        while (n != null) {
+            val action = n.config.getOrNull(SemanticsActions.OnClick)?.action
+            if (action != null) { action(); shadowOf(Looper.getMainLooper()).idle(); return true }
+            n = n.parent
+        }
+        return false
+    }
+
+    /** The intent the sign-in page ends in, as EntryViewModel's schemes and TWUnitedLoginInfo read it. */
+    fun signInLink(token: String, join: Boolean = false): Intent = Intent(
+        Intent.ACTION_VIEW,
+        Uri.parse("${EntryViewModel.UnitedLoginScheme}://login?param=$token&call_kind=${if (join) "join" else "login"}"),
+    )
+
+    /** The activity started last by [activity], or null. */
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** Draws the activity's window into a PNG under target/. */
+    fun writePng(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

@@ -1,0 +1,138 @@
+package com.pritabex.dashcamconnected.presentation.home
+
+import com.pritabex.dashcamconnected.domain.enums.NoticePopupType
+import com.pritabex.dashcamconnected.domain.enums.PopupOptionType
+import com.pritabex.dashcamconnected.enums.DriveStatus
+import com.pritabex.dashcamconnected.enums.NavScreen
+import com.pritabex.dashcamconnected.enums.SuspendMode
+import com.pritabex.dashcamconnected.model.MainInfo
+import com.pritabex.dashcamconnected.presentation.PopupUiState
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
+import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.talrevia.dashcam.core.utils.location.LocationUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The home jobs of issue 6, through MainViewModel against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    private lateinit var server: ServerStandIn
+    private lateinit var vm: MainViewModel
+    private val clientKey get() = server.state.member["clientKey"].toString()
+
+    @Before
+    fun start() {
+        server = ServerStandIn.startForApp()
+        server.state.member["over18Yn"] = "Y"
+        EntryHarness.returningMember(server)
+        EntryHarness.placeDeviceIn("KR", 37.5665, 126.9780)
+        vm = MainViewModel().apply { location = LocationUtil(EntryHarness.app) }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun mainRequests() = server.requests.count { it.substringBefore('?').endsWith("app/main") }
+
+    /** A dashcam in PARKING or ALWAYS, connected and not suspended. */
+    private fun dongleIn(status: DriveStatus) = vm.reduce {
+        copy(mainInfo = MainInfo.DEFAULT.copy(dongleInfo = MainInfo.DEFAULT.dongleInfo.copy(
+            driveStatus = status, isConnected = true, suspendMode = SuspendMode.DISABLED)))
+    }
+
+    /** Job 1: the dashboard comes from app/main; pull to refresh asks again. */
+    @Test
+    fun dashboardAndRefresh() {
+        vm.intent(MainViewModel.Intent.RequestMain(server.state.watched, clientKey))
+        assertTrue(settle { vm.currentState.mainInfo.dongleInfo.iccid == server.state.watched })
+        assertEquals("Family car", vm.currentState.mainInfo.dongleInfo.nickname)
+        val before = mainRequests()
+        vm.intent(MainViewModel.Intent.RequestRefresh(true, server.state.watched, clientKey))
+        assertTrue(settle { mainRequests() > before && !vm.currentState.isRefreshing })
+    }
+
+    /** Job 2: no dashcam registered shows the register prompt and asks the server nothing. */
+    @Test
+    fun noDashcamShowsRegisterPrompt() {
+        vm.intent(MainViewModel.Intent.RequestMain("", clientKey))
+        settle(500) { false }
+        assertTrue(vm.currentState.isVisibleDeviceRegister)
+        assertEquals(0, mainRequests())
+    }
+
+    /** Job 3: power-off asks for confirmation when parked, is refused while driving, and is sent. */
+    @Test
+    fun remotePowerOff() {
+        dongleIn(DriveStatus.ALWAYS)
+        vm.intent(MainViewModel.Intent.OnClickPowerOff)
+        assertEquals(PopupUiState.None, vm.currentState.popupUiState)
+        dongleIn(DriveStatus.PARKING)
+        vm.intent(MainViewModel.Intent.OnClickPowerOff)
+        assertEquals(PopupUiState.BlackboxOff, vm.currentState.popupUiState)
+        RequestPowerOffAction(vm::intent).invoke()
+        assertTrue(settle { server.state.watchedDongle()?.get("onOff") == "OFF" })
+    }
+
+    /** Job 4: server popups show once, and not while their hide date lies ahead. */
+    @Test
+    fun serverPopupsShownOnceAndHidden() {
+        val popup = MainInfo.AdminPopupInfo(
+            7, "Notice", emptyList(), "", "", "", NoticePopupType.TYPE05, "", "", "", "", 1, PopupOptionType.DAY,
+            MainInfo.AdminPopupInfo.PopupDongle("", "", 0, "", "", "", ""),
+        )
+        fun showList(hidden: HashMap<String, Long>) = vm.intent(MainViewModel.Intent.ShowPopupList(
+            hidden, HashMap(), HashMap(), listOf(popup), null, emptyList()))
+        showList(hashMapOf(popup.idx.toString() to Long.MAX_VALUE))
+        assertEquals(PopupUiState.None, vm.currentState.popupUiState)
+
+        val fresh = MainViewModel().apply { location = vm.location }
+        vm = fresh
+        showList(HashMap())
+        assertEquals(PopupUiState.WebPopup(popup), vm.currentState.popupUiState)
+        vm.intent(MainViewModel.Intent.DismissPopup)
+        settle(1500) { vm.currentState.popupUiState == PopupUiState.None }
+        showList(HashMap())
+        settle(700) { false }
+        assertEquals(PopupUiState.None, vm.currentState.popupUiState)
+    }
+
+    /** Job 6: the home screen's my-blackbox button leads to the my blackbox route. */
+    @Test
+    fun myBlackboxFromHomeButton() {
+        var screen: Any? = null
+        MainScope().launch(Dispatchers.Main.immediate) {
+            vm.sideEffect.collect { if (it is MainViewModel.Effect.Navigate) screen = it.screen }
+        }
+        HomeActionHandler(vm::intent).onAction(HomeScreenContent.Action.OnMyBlackboxClick)
+        assertTrue(settle { screen == NavScreen.MyBlackbox })
+    }
+
+    /** Job 7: the feedback written on the app review screen is posted. */
+    @Test
+    fun appReviewPosted() {
+        vm.intent(MainViewModel.Intent.SendAppReview("Clear videos"))
+        assertTrue(settle { (server.state.member["review"] as? Map<*, *>)?.get("content") == "Clear videos" })
+    }
+
+    /** Job 4 (hide for days): a checked event popup is stored until now + the option's days. */
+    @Test
+    fun eventPopupHiddenForChosenDays() {
+        var saved: Map<String, Long>? = null
+        MainScope().launch(Dispatchers.Main.immediate) {
+            vm.sideEffect.collect { if (it is MainViewModel.Effect.SaveCheckedEventPopup) saved = it.hashMap }
+        }
+        vm.intent(MainViewModel.Intent.CloseBottomEventPopup(true, listOf(7), PopupOptionType.WEEK))
+        assertTrue(settle { saved != null })
+        val until = saved!!.getValue("7")
+        assertTrue(until > System.currentTimeMillis() + 6L * 24 * 3600 * 1000)
+    }
+}

@@ -1,0 +1,125 @@
+package com.talrevia.dashcam.core.design
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.talrevia.dashcam.core.design.components.CheckboxPopup
+import com.talrevia.dashcam.core.design.components.DefaultTitlePopup
+import com.talrevia.dashcam.core.design.components.InputPopup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Composes the popups the screens open and presses their buttons through the dialog's semantics
+ * tree (compose ui-test is not on the classpath).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PopupTest {
+
+    private fun show(content: @Composable () -> Unit) {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun nodes(): List<SemanticsNode> {
+        ShadowLooper.idleMainLooper()
+        val roots = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .flatMap { views(it.window!!.decorView) }.filterIsInstance<RootForTest>()
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    private fun textOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: ""
+
+    /** Clicks the nearest enabled clickable holding [text]; false when there is none. */
+    private fun click(text: String): Boolean {
+        var n: SemanticsNode? = nodes().firstOrNull { textOf(it) == text } ?: return false
+        while (n != null) {
+            val action = n.config.getOrNull(SemanticsActions.OnClick)?.action
+            if (action != null) {
+                if (n.config.getOrNull(SemanticsProperties.Disabled) != null) return false
+                action(); ShadowLooper.idleMainLooper(); return true
+            }
+            n = n.parent
+        }
+        return false
+    }
+
+    @Test
+    fun defaultTitlePopupWithTwoButtonsAndWithOne() {
+        var positive = 0
+        var negative = 0
+        show {
+            DefaultTitlePopup(
+                title = "Title", contentText = "Body", positiveText = "OK", negativeText = "Cancel",
+                onPositiveClick = { positive++ }, onNegativeClick = { negative++ },
+            )
+        }
+        assertTrue(click("Cancel"))
+        assertTrue(click("OK"))
+        assertEquals(1, positive)
+        assertEquals(1, negative)
+
+        var single = 0
+        show { DefaultTitlePopup(contentText = "Only", positiveText = "Close", onPositiveClick = { single++ }) }
+        assertTrue(click("Close"))
+        assertEquals(1, single)
+    }
+
+    @Test
+    fun checkboxPopupEnablesItsButtonOnceChecked() {
+        var result: Boolean? = null
+        show {
+            CheckboxPopup(
+                contentText = AnnotatedString("Terms"), checkboxLabel = "Agree", positiveText = "Next",
+                negativeText = "Back", onPositiveClick = { result = it },
+            )
+        }
+        assertFalse(click("Next"))
+        assertTrue(click("Agree"))
+        assertTrue(click("Next"))
+        assertEquals(true, result)
+    }
+
+    @Test
+    fun inputPopupReturnsTheTypedText() {
+        var typed: String? = null
+        var cancelled = false
+        show {
+            InputPopup(
+                titleText = "Name", positiveText = "Save", negativeText = "Cancel",
+                onPositiveClick = { text, _ -> typed = text }, onNegativeClick = { cancelled = true },
+            )
+        }
+        assertFalse(click("Save"))
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Car 1"))
+        assertTrue(click("Save"))
+        assertEquals("Car 1", typed)
+        assertTrue(click("Cancel"))
+        assertTrue(cancelled)
+    }
+}
