@@ -2,25 +2,34 @@ package com.pritabex.dashcamconnected
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import android.os.Environment
+import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pritabex.dashcamconnected.dialog.CustomDialog
 import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
+import com.pritabex.dashcamconnected.network.listener.IStateChangeListener
+import com.pritabex.dashcamconnected.network.worker.ShockImageZipDownloadWorker
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.ui.adapter.LiveHistoryListAdapter
 import com.pritabex.dashcamconnected.ui.custom.swipe.SwipeMenuListView
 import com.pritabex.dashcamconnected.ui.recyclerview.MyDriveDeleteViewAdapter
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The older view-binding screens of issue 10, each started by its own intent against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +55,38 @@ class OlderScreens2JobsTest {
             c.declaredFields.find { it.name == name }?.apply { isAccessible = true }
         }.get(this)
 
+    /** The activity the screen started last, or null. */
+    private fun started(screen: Activity): Intent? = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+
+    /** The intent a chooser started by the screen wraps. */
+    private fun shared(screen: Activity): Intent? = started(screen)?.getParcelableExtra(Intent.EXTRA_INTENT)
+
+    /** A server link as the app receives it. */
+    private fun link(value: Any?) = value.toString().replace("{base}", server.url)
+
+    /**
+     * fullPath and FileProvider's roots are fixed when first used in the sandbox; point them at
+     * this test's external storage.
+     */
+    private fun useThisTestsStorage() {
+        ImpactAlertMapActivity.fullPath = Environment.getExternalStorageDirectory().toString() + "/" +
+            Environment.DIRECTORY_DOWNLOADS + "/PritabexConnected/"
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Clicks the positive button of the custom dialog the screen shows under the tag. */
+    private fun confirm(screen: androidx.fragment.app.FragmentActivity, tag: String): Boolean {
+        if (!settle { screen.supportFragmentManager.findFragmentByTag(tag) != null }) return false
+        val dialog = screen.supportFragmentManager.findFragmentByTag(tag) as CustomDialog
+        (dialog.field("btnListener") as ICustomDialogBtnListener).onDialogBtnClick(dialog, 2, false, 0, null)
+        return true
+    }
+
+    private fun viewWithId(screen: Activity, id: Int) = View(screen).apply { this.id = id }
+
+    private val noStateChange = IStateChangeListener { _, _ -> }
+
     /** Opens the swipe menu of the first row and clicks its delete item. */
     private fun swipeDeleteFirstRow(list: SwipeMenuListView) {
         list.smoothOpenMenu(0)
@@ -68,6 +109,101 @@ class OlderScreens2JobsTest {
 
         screen.findViewById<View>(R.id.tv_alert_tab_geofence)!!.performClick()
         assertTrue("geofence tab", settle { requested("geofence/history") > 0 && list.expandableListAdapter.groupCount == 2 })
+    }
+
+    /** Job 2: pin and address from the server; share, front video counted and played, rear video uploaded. */
+    @Test
+    fun impactAlertMap() {
+        val shock = server.state.shocks.first { it["logId"] == "S1001" }
+        shock["iconType"] = "02"
+        val screen = launch<ImpactAlertMapActivity>(Intent(app, ImpactAlertMapActivity::class.java)
+            .putExtra("logId", "S1001").putExtra("from", "push")
+            .putExtra("deviceConnection", "Y").putExtra("deviceBatteryStatus", "01"))
+        val address = screen.findViewById<TextView>(R.id.tv_impact_alert_address)!!
+        assertTrue("address", settle { address.text.toString() == shock["addr"] && requested("files/S1001_F.mp4") > 0 })
+
+        screen.findViewById<View>(R.id.iv_share)!!.performClick()
+        assertEquals("https://maps.google.com/maps?q=${shock["lat"]},${shock["lng"]}", shared(screen)?.getStringExtra(Intent.EXTRA_TEXT))
+
+        screen.onShockClick(viewWithId(screen, R.id.iv_shock_front_image), noStateChange)
+        var player: Intent? = null
+        assertTrue("counted and played", settle { player = started(screen); player != null })
+        assertEquals(ExoPlayerActivity::class.java.name, player!!.component?.className)
+        assertEquals(link(shock["dataUrlForward"]), player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+        assertEquals("1", shock["downCntForward"])
+
+        screen.onShockClick(viewWithId(screen, R.id.iv_shock_rear_image), noStateChange)
+        assertTrue("upload asked", confirm(screen, "app_request_video_upload_layoutoud"))
+        assertTrue("uploaded", settle { requested("upVideo") == 1 && requested("shock/image") >= 5 })
+    }
+
+    /** Job 3: the car position from the server, the live image requested; the live player counts its position. */
+    @Test
+    fun live() {
+        val screen = launch<LiveActivity>()
+        val address = screen.findViewById<TextView>(R.id.tv_parking_address)!!
+        assertTrue("position", settle { requested("latestLoc") > 0 && address.text.toString() == "1 Harbor Road" })
+        assertEquals("37.5665", screen.field("lastLat"))
+
+        val videoFragment = screen.field("videoFragment")!!
+        (videoFragment.field("clickListener") as View.OnClickListener).onClick(viewWithId(screen, R.id.iv_infowindow_video_btn_front))
+        var player: Intent? = null
+        assertTrue("live started", settle { player = started(screen); requested("startStream") == 1 && player != null })
+        assertEquals(server.url + "live/8982000000000000001/01.m3u8", player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+
+        val live = launch<ExoPlayerLiveActivity>(player!!)
+        val position = live.findViewById<TextView>(R.id.tv_live_position)!!
+        assertTrue("position text", settle { Regex("00:0[1-9]").matches(position.text) })
+    }
+
+    /** Job 5: a live clip opened from the history list, rotated, downloaded from the server and shared. */
+    @Test
+    fun videoPlayer() {
+        useThisTestsStorage()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
+        val history = launch<LiveHistoryActivity>()
+        val list = history.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
+        assertTrue("listed", settle { list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
+        (history.field("mLiveListAdapter") as LiveHistoryListAdapter).onShockClick(viewWithId(history, R.id.iv_shock_front_image), noStateChange)
+        val clip = started(history)!!
+        assertEquals(server.url + "files/L901.mp4", clip.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+
+        val screen = launch<ExoPlayerActivity>(clip)
+        screen.findViewById<View>(R.id.iv_video_rotation_button)!!.performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.requestedOrientation)
+
+        screen.findViewById<View>(R.id.exo_ffwd)!!.performClick()
+        val saved = java.io.File(ImpactAlertMapActivity.fullPath + "L901.mp4")
+        assertTrue("downloaded", settle { requested("files/L901.mp4") >= 2 && saved.length() > 0 && screen.field("fileSize") == saved.length() })
+        screen.findViewById<View>(R.id.exo_prev)!!.performClick()
+        assertTrue(shared(screen)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("L901.mp4"))
+    }
+
+    /** Job 6: both shock images selected and fetched from the server to share; the front video selected and shared. */
+    @Test
+    fun shareImagesAndVideo() {
+        useThisTestsStorage()
+        val shock = server.state.shocks.first { it["logId"] == "S1001" }
+        val images = launch<MyCarImageShareActivity>(Intent(app, MyCarImageShareActivity::class.java)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_TYPE, ShockImageActivity.INTENT_KEY_CALL_IMAGE)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_IMAGE_URL, link(shock["thumbUrlForward"]))
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_IMAGE_URL_BACK, link(shock["thumbUrlBackward"])))
+        val rear = images.findViewById<RecyclerView>(R.id.rv_share_rear)!!
+        assertTrue("rear shown", settle { rear.childCount == 1 })
+        rear.getChildAt(0).findViewById<View>(R.id.iv_share_image)!!.performClick()
+        val unzipped = listOf("S1001_F", "S1001_B").map {
+            java.io.File(Environment.getDataDirectory().absolutePath + ShockImageZipDownloadWorker.DIR_ZIP, "$it.jpg").apply { delete() }
+        }
+        images.findViewById<View>(R.id.btn_share)!!.performClick()
+        assertTrue("both fetched", settle { unzipped.all { it.length() > 0 } })
+
+        val name = link(shock["dataUrlForward"]).substringAfterLast('/')
+        val videos = launch<MyCarVideoShareActivity>(Intent(app, MyCarVideoShareActivity::class.java)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME_FRONT, name))
+        val front = videos.findViewById<RecyclerView>(R.id.rv_share_front_video)!!
+        assertTrue("front shown", settle { front.childCount == 1 })
+        videos.findViewById<View>(R.id.btn_share)!!.performClick()
+        assertTrue(shared(videos)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith(name))
     }
 
     /** Job 4: the live history list comes from the server; a row swiped open is deleted. */

@@ -106,15 +106,53 @@ class OlderScreensJobsTest {
         assertTrue("configs", settle { requested("config/settings") > 0 && !pref(SharedPreferenceKeys.KEY_PUSH_YN).isNullOrEmpty() })
     }
 
-    /** Job 3: the older home shows the watched dashcam; its title buttons open the older screens. */
+    /** Job 3: the older home shows the watched dashcam; its buttons open the older screens. */
     @Test
     fun olderHome() {
         EntryHarness.returningMember(server)
+        EntryHarness.putPref(SharedPreferenceUtil.KEY_MYDRIVE_FLAG, "N")
+        server.state.watchedDongle()!!.putAll(mapOf("driveStatus" to "32", "extStatus" to "01")) // parked, in service: live opens
         val home = launch<MainActivity>()
         val name = server.state.watchedDongle()?.get("nickname")
         assertTrue("dashcam shown", settle { home.findViewById<TextView>(R.id.tv_main_device_name)?.text?.toString() == name })
-        home.view<android.view.View>(R.id.iv_button_right).performClick()
-        assertTrue(SettingActivity::class.java.name in startedBy(home))
+        startedBy(home)
+        val opens = linkedMapOf(
+            R.id.iv_button_left to ImpactAlertActivity::class.java, R.id.iv_button_right to SettingActivity::class.java,
+            R.id.iv_main_car_status to ImpactAlertActivity::class.java, R.id.iv_live_btn to LiveActivity::class.java,
+            R.id.main_car_bottom_ptime to ParkingPositionActivity::class.java, R.id.layout_main_mydrive_empty to SettingActivity::class.java,
+        )
+        for ((id, screen) in opens) {
+            home.view<android.view.View>(id).performClick()
+            assertEquals(home.resources.getResourceEntryName(id), screen.name, shadowOf(home).nextStartedActivity?.component?.className)
+        }
+
+        EntryHarness.putPref(SharedPreferenceKeys.KEY_UUID_CATM1, "")
+        val empty = launch<MainActivity>()
+        empty.view<android.view.View>(R.id.btn_main_request_button).performClick()
+        assertEquals(BlackboxRegActivity::class.java.name, shadowOf(empty).nextStartedActivity?.component?.className)
+    }
+
+    /** Job 1: the SOS sender number typed after the terms is stored, and a first run goes on to the tutorial. */
+    @Test
+    fun sosSenderNumber() {
+        EntryHarness.returningMember(server)
+        EntryHarness.putPref(SharedPreferenceKeys.KEY_SOS_SENDER, "")
+        SharedPreferenceUtil.putBooleanSharedPreference(app, SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, true)
+        val sos = launch<SosSenderRegisterActivity>(Intent(app, SosSenderRegisterActivity::class.java).putExtra("fromActivity", "terms"))
+        sos.view<EditText>(R.id.et_sos_sender).setText("01055550199")
+        sos.view<TextView>(R.id.tv_sos_sender_confirm).performClick()
+        assertEquals("01055550199", pref(SharedPreferenceKeys.KEY_SOS_SENDER))
+        assertEquals(TutorialActivity::class.java.name, shadowOf(sos).nextStartedActivity?.component?.className)
+    }
+
+    /** Job 1: the tutorial shows its three pages and closes into the older home. */
+    @Test
+    fun tutorial() {
+        val tutorial = launch<TutorialActivity>()
+        assertEquals(3, tutorial.view<androidx.viewpager2.widget.ViewPager2>(R.id.vp_tutorial).adapter?.itemCount)
+        tutorial.view<android.view.View>(R.id.iv_top_left_close_button_tutorial).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(tutorial).nextStartedActivity?.component?.className)
+        assertTrue(tutorial.isFinishing)
     }
 
     /** Job 4: the dashcams listed; one chosen, one renamed, one removed. */

@@ -10,7 +10,6 @@ import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +20,7 @@ import kotlin.system.exitProcess
  * The start command: starts the server stand-in, points the app at it, creates the Application
  * and launches EntryActivity under Robolectric, prints the texts of the screen it shows and writes
  * a PNG of it under target/screens/. With the argument `flow` it goes on through the first-run
- * flow (permission answer, sign-in by deep link, SOS sender number, tutorial, home) and prints
+ * flow (permission answer, sign-in by deep link, SOS sender number, tutorial) and prints
  * each screen. Robolectric runs through its JUnit runner, so main() runs [StartRun] with JUnitCore.
  */
 fun main(args: Array<String>) {
@@ -98,10 +97,9 @@ class StartRun {
             EntryHarness.click(activity, R.string.skip)
             EntryHarness.settle { shadowOf(activity).peekNextStartedActivity() != null }
         }
+        // The home (presentation.home.MainActivity) does not settle under this runner yet: its start is printed, not shown.
         val next = shadowOf(activity).nextStartedActivity ?: return println("no next screen")
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        EntryHarness.settle(4000) { false }
-        show("home", main)
+        println("== next screen: ${next.component?.className}")
     }
 
     companion object {

@@ -1,5 +1,15 @@
 package com.pritabex.dashcamconnected.presentation.blackbox
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.pritabex.dashcamconnected.InfoProviderActivity
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
@@ -10,6 +20,7 @@ import com.pritabex.dashcamconnected.presentation.map.MapHistoryViewModel
 import com.pritabex.dashcamconnected.presentation.parking.ParkingPositionViewModel
 import com.pritabex.dashcamconnected.presentation.player.PlayerViewModel
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import com.pritabex.dashcamconnected.ui.helper.FileDownloadHelper
 import com.pritabex.dashcamconnected.ui.helper.SaveImageHelper
 import com.pritabex.dashcamconnected.util.getClientKey
@@ -19,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
@@ -146,5 +158,51 @@ class DashcamJobsTest {
         FileDownloadHelper().doSaveImage(app, listOf(server.url + "files/saved_image.jpg")) { saved = it }
         assertTrue(settle { saved != null })
         assertTrue(saved == true && File(SaveImageHelper.pictureFolder(), "saved_image.jpg").length() > 0)
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun Any.field(name: String): Any? =
+        generateSequence<Class<*>>(javaClass) { it.superclass }.firstNotNullOf { c ->
+            c.declaredFields.find { it.name == name }?.apply { isAccessible = true }
+        }.get(this)
+
+    /** Registered, then handed back to the registrable list so the next way can register it again. */
+    private fun registeredAndReturned(code: String): Boolean {
+        val d = server.state.dongles.firstOrNull { it["blackboxSn"] == code || it["blackboxMac"] == code } ?: return false
+        server.state.dongles.remove(d)
+        server.state.registrable += d
+        return true
+    }
+
+    /** Job 4: a Wi-Fi dashcam registered by scanned barcode, typed barcode and typed MAC; the models come from the server. */
+    @Test
+    fun registerWifiByBarcodeAndMac() {
+        val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().get()
+        main.setContent { BlackboxRegisterScreen({}, {}, {}, {}) }
+        val vm = ViewModelProvider(main)[BlackboxRegisterViewModel::class.java]
+        assertTrue("models", settle { vm.currentState.blackboxModelInfo.wifiList.isNotEmpty() })
+        assertTrue(requested("nba/modelByReg"))
+        vm.intent(BlackboxRegisterViewModel.Intent.DismissPopup)
+        val sn = "SN0001003"
+        val mac = "00:11:22:33:44:03"
+
+        // Scanned: the decoded barcode handed to the scanner's callback as the camera would.
+        vm.intent(BlackboxRegisterViewModel.Intent.ChangeWifiRegScreen(RegisterScreen.SCAN_BARCODE_WIFI))
+        var scanner: DecoratedBarcodeView? = null
+        assertTrue("scanner", settle { scanner = views(main.window.decorView).filterIsInstance<DecoratedBarcodeView>().firstOrNull(); scanner != null })
+        val callback = scanner!!.barcodeView.field("callback") as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result(sn, null, null, BarcodeFormat.CODE_128), null))
+        assertTrue("scanned", settle { registeredAndReturned(sn) })
+
+        // Typed barcode, then typed MAC, each sent with the certification button.
+        listOf(RegisterScreen.INPUT_BARCODE to sn, RegisterScreen.MAC to mac).forEach { (screen, code) ->
+            vm.intent(BlackboxRegisterViewModel.Intent.ChangeWifiRegScreen(screen))
+            assertTrue("field $screen", settle { ComposeNodes.input(main, code) })
+            assertTrue("typed $screen", settle { code in EntryHarness.texts(main) })
+            assertTrue(EntryHarness.click(main, R.string.request_certification))
+            assertTrue("registered $screen", settle { registeredAndReturned(code) })
+        }
     }
 }

@@ -89,16 +89,11 @@ object EntryHarness {
         return done()
     }
 
-    /**
-     * Semantics nodes of every window on screen: the activity's and its popups' (dialogs are windows of their own).
-     * Robolectric's legacy graphics draw no frames, and Compose measures in its draw pass, so each root is
-     * measured and laid out here as compose's test rule does (lazy lists compose their rows only when measured).
-     */
+    /** Semantics nodes of every window on screen: the activity's and its popups' (dialogs are windows of their own). */
     fun nodes(): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idle()
         val global = WindowManagerGlobal.getInstance()
         return global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap(::composeRoots)
-            .onEach { it.measureAndLayoutForTest() }
             .flatMap { root -> mutableListOf<SemanticsNode>().also { out -> walk(root.semanticsOwner.unmergedRootSemanticsNode, out) } }
     }
 

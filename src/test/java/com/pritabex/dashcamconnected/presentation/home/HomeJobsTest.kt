@@ -1,25 +1,43 @@
 package com.pritabex.dashcamconnected.presentation.home
 
+import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.NavHostController
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.google.gson.Gson
+import com.pritabex.dashcamconnected.InfoProviderActivity
+import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.domain.enums.NoticePopupType
+import com.pritabex.dashcamconnected.domain.model.PurchaseItem
 import com.pritabex.dashcamconnected.domain.enums.PopupOptionType
 import com.pritabex.dashcamconnected.enums.DriveStatus
 import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.enums.SuspendMode
 import com.pritabex.dashcamconnected.model.MainInfo
+import com.pritabex.dashcamconnected.model.PurchaseSuccessInfo
+import com.pritabex.dashcamconnected.network.model.request.TicketPurchaseRequest
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
+import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
+import com.pritabex.dashcamconnected.presentation.iap.PurchaseViewModel
+import com.pritabex.dashcamconnected.presentation.iap.SideEffectCollector
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import com.talrevia.dashcam.core.utils.location.LocationUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The home jobs of issue 6, through MainViewModel against the server stand-in. */
@@ -134,5 +152,70 @@ class HomeJobsTest {
         assertTrue(settle { saved != null })
         val until = saved!!.getValue("7")
         assertTrue(until > System.currentTimeMillis() + 6L * 24 * 3600 * 1000)
+    }
+
+    /** The store's listing of a product, which billing cannot give here. */
+    private fun storeListing(id: String, micros: Long): ProductDetails =
+        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+            """{"productId":"$id","type":"inapp","title":"$id","name":"$id","description":"$id",""" +
+                """"oneTimePurchaseOfferDetails":{"formattedPrice":"USD 99","priceAmountMicros":$micros,""" +
+                """"priceCurrencyCode":"USD","offerIdToken":"offer-$id"}}"""
+        )
+
+    /**
+     * Job 8: the products come from the server and are matched with billing (unavailable here, so none match);
+     * a chosen product's price is simulated; the buy goes to billing and ends unpaid.
+     */
+    @Test
+    fun buyTicketEndsUnpaid() {
+        val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().get()
+        val iccid = server.state.watched
+        val end = server.state.dongle(iccid)?.get("serviceEndDt")
+        val buy = PurchaseViewModel()
+        var paid: PurchaseSuccessInfo? = null
+        val events = ArrayList<ViewModelEvent>()
+        MainScope().launch(Dispatchers.Main.immediate) { buy.event.collect { events += it } }
+        MainScope().launch(Dispatchers.Main.immediate) {
+            buy.sideEffect.collect(SideEffectCollector(main, { paid = it }, {}, main))
+        }
+        val client = BillingClient.newBuilder(main).setListener(buy)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+        buy.intent(PurchaseViewModel.Intent.InitBillingClient(iccid, "B01", "P01", client, "KR"))
+        buy.intent(PurchaseViewModel.Intent.Init(iccid, "B01", "P01", "KR"))
+        assertTrue("products", settle { buy.currentState.productInfo.products.any { it.id == "LTE_PREMIUM_12M" } })
+        settle(500) { false }
+        assertTrue("billing matched none", buy.currentState.products.isEmpty())
+
+        val premium = buy.currentState.productInfo.products.first { it.id == "LTE_PREMIUM_12M" }
+        buy.intent(PurchaseViewModel.Intent.OnClickItem(PurchaseItem(premium, storeListing(premium.id.lowercase(), 99_000_000))))
+        buy.intent(PurchaseViewModel.Intent.InitSimulation(2))
+        assertTrue("simulated", settle { buy.currentState.simulationInfo.simulationEndDt.isNotEmpty() })
+
+        buy.intent(PurchaseViewModel.Intent.RequestBuy)
+        assertTrue("unpaid", settle { ViewModelEvent.ToastResource(R.string.network_error) in events })
+        assertNull(paid)
+        assertTrue(server.requests.none { it.substringBefore('?').endsWith("app/ticket/purchase") })
+        assertEquals(end, server.state.dongle(iccid)?.get("serviceEndDt"))
+    }
+
+    /** Job 8: a purchase kept pending is re-sent from home once billing reports it finished. */
+    @Test
+    fun pendingPurchaseResentFromHome() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val iccid = server.state.watched
+        val end = server.state.dongle(iccid)?.get("serviceEndDt")
+        val pending = TicketPurchaseRequest(iccid, "token-pending", "LTE_PREMIUM_1M", 1, "USD 9")
+        SharedPreferenceUtil.putArraySharedPreference(main, SharedPreferenceKeys.KEY_PENDING_PURCHASES, listOf(Gson().toJson(pending)))
+        val client = BillingClient.newBuilder(main).setListener { _, _ -> }
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+        // Billing's answer that the pending purchase has finished: given here, as billing is unavailable.
+        val finished = MainViewModel.Effect.RestoreSavedPendingPurchases(client, listOf("token-pending"))
+        MainScope().launch(Dispatchers.Main.immediate) {
+            MainEffectCollector(main, NavHostController(main), main.viewModel::intent, mutableStateOf(true),
+                mutableStateOf(main.viewModel.currentState)).emit(finished)
+        }
+        assertTrue("re-sent", settle { server.state.purchases.any { it["orderId"] == "token-pending" } })
+        assertTrue(server.state.dongle(iccid)?.get("serviceEndDt") != end)
+        assertTrue(SharedPreferenceUtil.getArraySharedPreference(main, SharedPreferenceKeys.KEY_PENDING_PURCHASES).isEmpty())
     }
 }

@@ -1,0 +1,154 @@
+package com.pritabex.dashcamconnected.presentation.entry
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.messaging.RemoteMessage
+import com.pritabex.dashcamconnected.DartNBIOTApplication
+import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.fcm.FBTokenStore
+import com.pritabex.dashcamconnected.fcm.MyFirebaseMessagingService
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.click
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.pref
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.putPref
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.showsText
+import com.pritabex.dashcamconnected.presentation.home.MainActivity
+import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
+import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** The entry jobs of the start issue, each through EntryActivity against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class EntryJobsTest {
+    private lateinit var server: ServerStandIn
+
+    @Before
+    fun startServer() {
+        server = ServerStandIn.startForApp()
+        EntryHarness.host(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun requested(path: String) = server.requests.any { it.substringBefore('?').endsWith(path) }
+
+    /** Job 1: domain list, app init stored, and the update popup when the server has a newer major version. */
+    @Test
+    fun splashInitAndMajorUpdate() {
+        EntryHarness.grantPermissions()
+        server.state.app["appVersion"] = "99.0.0"
+        val activity = EntryHarness.launch().get()
+        assertTrue("update popup", settle { showsText(activity, R.string.dialog_upgrade_message) })
+        assertTrue(requested("list/domain") && requested("app/init"))
+        assertEquals(server.state.watched, pref(SharedPreferenceKeys.KEY_UUID_CATM1))
+        assertEquals(server.state.member["clientKey"], pref(SharedPreferenceKeys.KEY_CLIENT_KEY))
+    }
+
+    /** Job 2: first run shows the permission screen; its answer is recorded and app init goes on. */
+    @Test
+    fun permissionScreenThenInit() {
+        val activity = EntryHarness.launch().get()
+        assertTrue("permission screen", settle { showsText(activity, R.string.app_permission_title) })
+        assertFalse(requested("app/init"))
+        assertTrue(click(activity, R.string.confirm))
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(
+            asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        )
+        assertTrue("init after the answer", settle { requested("app/init") })
+        assertTrue(pref(SharedPreferenceKeys.KEY_REQ_PERMISSION_LIST).orEmpty().contains("ACCESS_FINE_LOCATION"))
+    }
+
+    /** Job 4: age check answered (country, then Play Age Signals), sign-in deep link, members/login, login info and config saved, next step. */
+    @Test
+    fun loginThroughDeepLink() {
+        EntryHarness.grantPermissions()
+        FBTokenStore.setToken("fcm-token-test")
+        EntryHarness.putFlag(SharedPreferenceKeys.KEY_IS_REQUIRE_CHECK_AGE_SIGNALS, true)
+        EntryHarness.placeDeviceIn("KR", 37.56, 126.97)
+        val controller = EntryHarness.launch()
+        val activity = controller.get()
+        assertTrue("login screen", settle { showsText(activity, R.string.login_title) })
+        assertTrue(click(activity, R.string.login))
+        // The server finds the device's country among those that need the minor-consent check.
+        assertTrue("consent popup", settle { requested("app/country") && showsText(activity, R.string.age_requirement_title) })
+        assertTrue(click(activity, R.string.confirm))
+        // Play Age Signals has no Play services here, so it answers "unknown age"; that popup's confirm goes on.
+        assertTrue("unknown age popup", settle { showsText(activity, R.string.age_unknown_title) })
+        assertTrue(click(activity, R.string.confirm))
+        assertTrue("age result uploaded", settle { requested("app/age/verify") })
+        val browser = settle { EntryHarness.nextStarted(activity)?.action == Intent.ACTION_VIEW }
+        assertTrue("sign-in page opened", browser)
+
+        controller.newIntent(EntryHarness.signInLink("user-token-1"))
+        assertTrue("next step: SOS sender", settle { showsText(activity, R.string.sos_sender_require) })
+        assertTrue(requested("members/login") && requested("app/push/token"))
+        assertEquals(server.state.authToken, pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1))
+        assertEquals("user-token-1", server.state.member["userToken"])
+        assertEquals("Y", pref(SharedPreferenceKeys.KEY_SOS_FLAG))
+    }
+
+    /** Job 6: the SOS sender number asked at entry is stored, then the tutorial shows when its flag is set. */
+    @Test
+    fun sosSenderThenTutorial() {
+        EntryHarness.returningMember(server)
+        putPref(SharedPreferenceKeys.KEY_SOS_SENDER, "")
+        EntryHarness.putFlag(SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, true)
+        val activity = EntryHarness.launch().get()
+        assertTrue("SOS sender screen", settle { showsText(activity, R.string.sos_sender_require) })
+        assertTrue(ComposeNodes.input(activity, "01012345678"))
+        assertTrue(click(activity, R.string.confirm))
+        assertTrue("tutorial", settle { showsText(activity, R.string.skip) })
+        assertEquals("01012345678", pref(SharedPreferenceKeys.KEY_SOS_SENDER))
+    }
+
+    /** Job 7: a returning member goes from the splash straight to the home. */
+    @Test
+    fun returningMemberGoesHome() {
+        EntryHarness.returningMember(server)
+        val activity = EntryHarness.launch().get()
+        var next: Intent? = null
+        assertTrue("home started", settle { EntryHarness.nextStarted(activity)?.also { next = it } != null })
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** Job 8: a shock push builds a notification whose tap opens EntryActivity on the shock history. */
+    @Test
+    fun shockPushNotification() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        val push = RemoteMessage.Builder("test@fcm").setData(
+            mapOf("code" to "10000", "message" to "Shock detected", "iccid" to "8982000000000000001", "shock_count" to "3"),
+        ).build()
+        service.onMessageReceived(push)
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).getNotification(10000)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(EntryActivity::class.java.name, tap.component?.className)
+        assertEquals(DartNBIOTApplication.ACTION_GO_TO_SHOCK_HISTORY, tap.action)
+        assertEquals("PARKING", tap.getStringExtra("initialTab"))
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == DartNBIOTApplication.SEND_BROADCAST_RESULT })
+        assertEquals("3", pref(SharedPreferenceKeys.KEY_BADGE_COUNT))
+    }
+}
