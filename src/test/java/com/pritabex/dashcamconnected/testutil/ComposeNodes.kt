@@ -12,20 +12,24 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Reads and clicks Compose screens through their semantics tree (compose ui-test is not served here). */
 object ComposeNodes {
-    fun roots(activity: Activity): List<RootForTest> = views(activity.window.decorView).filterIsInstance<RootForTest>()
+    fun roots(activity: Activity): List<RootForTest> = roots(activity.window.decorView)
+
+    /** The Compose roots in a window's view tree. */
+    fun roots(window: View): List<RootForTest> = views(window).filterIsInstance<RootForTest>()
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     fun nodes(activity: Activity): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
-        return roots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodesUnmerged() }
+        return roots(activity).flatMap(::nodesOf)
     }
 
-    private fun androidx.compose.ui.semantics.SemanticsOwner.getAllSemanticsNodesUnmerged(): List<SemanticsNode> {
+    /** A root's unmerged semantics nodes, in tree order. */
+    fun nodesOf(root: RootForTest): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(unmergedRootSemanticsNode)
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
         return out
     }
 

@@ -10,10 +10,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -93,15 +90,8 @@ object EntryHarness {
     fun nodes(): List<SemanticsNode> {
         shadowOf(Looper.getMainLooper()).idle()
         val global = WindowManagerGlobal.getInstance()
-        return global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap(::composeRoots)
-            .flatMap { root -> mutableListOf<SemanticsNode>().also { out -> walk(root.semanticsOwner.unmergedRootSemanticsNode, out) } }
+        return global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap { ComposeNodes.roots(it) }.flatMap(ComposeNodes::nodesOf)
     }
-
-    private fun composeRoots(v: View): List<RootForTest> =
-        (if (v is RootForTest) listOf(v) else emptyList()) +
-            if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList()
-
-    private fun walk(n: SemanticsNode, out: MutableList<SemanticsNode>) { out += n; n.children.forEach { walk(it, out) } }
 
     @Suppress("UNUSED_PARAMETER")
     fun texts(activity: Activity): List<String> = nodes().map(ComposeNodes::textOf).filter { it.isNotBlank() }
