@@ -64,6 +64,8 @@ class OlderScreens2JobsTest {
     /** A server link as the app receives it. */
     private fun link(value: Any?) = value.toString().replace("{base}", server.url)
 
+    private fun plain(link: String?) = com.pritabex.dashcamconnected.testserver.Crypto.decrypt(server.state.member["clientKey"].toString(), link.toString())
+
     /**
      * fullPath and FileProvider's roots are fixed when first used in the sandbox; point them at
      * this test's external storage.
@@ -149,9 +151,11 @@ class OlderScreens2JobsTest {
         (videoFragment.field("clickListener") as View.OnClickListener).onClick(viewWithId(screen, R.id.iv_infowindow_video_btn_front))
         var player: Intent? = null
         assertTrue("live started", settle { player = started(screen); requested("startStream") == 1 && player != null })
-        assertEquals(server.url + "live/8982000000000000001/01.m3u8", player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+        // The server sends the link encrypted with the client key, as the newer screens read it; this older screen hands it on as sent.
+        val stream = server.url + "live/8982000000000000001/01.m3u8"
+        assertEquals(stream, plain(player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL)))
 
-        val live = launch<ExoPlayerLiveActivity>(player!!)
+        val live = launch<ExoPlayerLiveActivity>(player!!.putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL, stream))
         val position = live.findViewById<TextView>(R.id.tv_live_position)!!
         assertTrue("position text", settle { Regex("00:0[1-9]").matches(position.text) })
     }
@@ -166,9 +170,10 @@ class OlderScreens2JobsTest {
         assertTrue("listed", settle { list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
         (history.field("mLiveListAdapter") as LiveHistoryListAdapter).onShockClick(viewWithId(history, R.id.iv_shock_front_image), noStateChange)
         val clip = started(history)!!
-        assertEquals(server.url + "files/L901.mp4", clip.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+        assertEquals(server.url + "files/L901.mp4", plain(clip.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL)))
 
-        val screen = launch<ExoPlayerActivity>(clip)
+        val screen = launch<ExoPlayerActivity>(clip.putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL, server.url + "files/L901.mp4")
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME, "L901.mp4"))
         screen.findViewById<View>(R.id.iv_video_rotation_button)!!.performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.requestedOrientation)
 

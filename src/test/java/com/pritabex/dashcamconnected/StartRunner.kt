@@ -2,6 +2,7 @@ package com.pritabex.dashcamconnected
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.provider.Settings
 import com.pritabex.dashcamconnected.fcm.FBTokenStore
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.home.MainActivity
@@ -20,7 +21,7 @@ import kotlin.system.exitProcess
  * The start command: starts the server stand-in, points the app at it, creates the Application
  * and launches EntryActivity under Robolectric, prints the texts of the screen it shows and writes
  * a PNG of it under target/screens/. With the argument `flow` it goes on through the first-run
- * flow (permission answer, sign-in by deep link, SOS sender number, tutorial) and prints
+ * flow (permission answer, sign-in by deep link, SOS sender number, tutorial, then the home and its popups) and prints
  * each screen. Robolectric runs through its JUnit runner, so main() runs [StartRun] with JUnitCore.
  */
 fun main(args: Array<String>) {
@@ -97,9 +98,20 @@ class StartRun {
             EntryHarness.click(activity, R.string.skip)
             EntryHarness.settle { shadowOf(activity).peekNextStartedActivity() != null }
         }
-        // The home (presentation.home.MainActivity) does not settle under this runner yet: its start is printed, not shown.
         val next = shadowOf(activity).nextStartedActivity ?: return println("no next screen")
-        println("== next screen: ${next.component?.className}")
+        // The new member's first main answer asks for the age check, and the home's progress stays on
+        // under its popups: with animations off, as on a test device, its spinner leaves the looper idle.
+        Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        activity.contentResolver.notifyChange(Settings.Global.getUriFor(Settings.Global.ANIMATOR_DURATION_SCALE), null)
+        val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        // Push consent after sign-in, the age check, and its "unknown" answer (no Age Signals on this host).
+        for ((name, answer) in listOf("push-agree" to R.string.yes, "age-check" to R.string.confirm, "age-unknown" to R.string.confirm)) {
+            if (!EntryHarness.settle { EntryHarness.showsText(main, answer) }) break
+            show(name, main)
+            EntryHarness.click(main, answer)
+            EntryHarness.settle { !EntryHarness.showsText(main, answer) }
+        }
+        show("home", main)
     }
 
     companion object {

@@ -86,6 +86,17 @@ class Routes(private val server: ServerStandIn) {
 
     private fun digits(s: String) = s.filter { it.isDigit() }
 
+    /**
+     * A media link as the newer screens read it (DomainMapper's decryptUrl): "{base}" filled in, then
+     * AES/CBC with the member's clientKey, as the SOS numbers; "" stays "".
+     */
+    private fun enc(c: Call, v: Any?): String =
+        str(v).replace("{base}", c.base).let { if (it.isEmpty()) it else Crypto.encrypt(str(st.member["clientKey"]), it) }
+
+    /** r (a copy the answer owns) with the named links encrypted; by default a shock's or parking's four. */
+    private fun encLinks(c: Call, r: Rec, vararg keys: String): Rec =
+        r.apply { (keys.ifEmpty { arrayOf("dataUrlForward", "dataUrlBackward", "thumbUrlForward", "thumbUrlBackward") }).forEach { if (it in r) put(it, enc(c, r[it])) } }
+
     /** An upload asked for earlier has finished by the time anyone looks again. */
     private fun settle(shock: Rec) = listOf("Forward", "Backward").forEach { side ->
         if (shock["state$side"] == "U") {
@@ -167,7 +178,7 @@ class Routes(private val server: ServerStandIn) {
                 "monthlyReport" to mapOf("url" to "{base}report/${d["iccid"]}/$ym", "yearMonth" to ym),
                 "fmsInfo" to st.app["fmsInfo"], "defaultLat" to c.s("lat"), "defaultLng" to c.s("lng"),
                 "showAgeVerificationYn" to yn(str(st.member["over18Yn"]).isEmpty()),
-                "mainRecentShock" to recent?.let { strip(it, "checked", "iccid", "upReqCnt") },
+                "mainRecentShock" to recent?.let { encLinks(c, strip(it, "checked", "iccid", "upReqCnt")) },
                 "extensionBannerImgUrl" to "", "promotionBannerUrl" to "", "popupList" to emptyList<Any>(),
                 "servicePopupList" to when {
                     str(d["serviceEndDt"]).isEmpty() -> emptyList()
@@ -249,7 +260,8 @@ class Routes(private val server: ServerStandIn) {
         }
         val simulate = { c: Call, quantity: String ->
             val d = st.dongle(c.s("iccid"))
-            val p = st.products.find { it["id"] == c.s("productId") }
+            // The app sends the store's product id, which the store gives in lowercase.
+            val p = st.products.find { str(it["id"]).equals(c.s("productId"), ignoreCase = true) }
             val q = quantity.toIntOrNull()?.takeIf { it > 0 }
             when {
                 d == null -> unknown("iccid", c.s("iccid")) to null
@@ -477,7 +489,7 @@ class Routes(private val server: ServerStandIn) {
                 "convert" to "Y", "deviceType" to type,
             )
             ok(
-                "dataUrl" to "{base}live/${d["iccid"]}/$type.m3u8", "addr" to d["addr"], "lat" to d["lat"], "lng" to d["lng"],
+                "dataUrl" to enc(c, "{base}live/${d["iccid"]}/$type.m3u8"), "addr" to d["addr"], "lat" to d["lat"], "lng" to d["lng"],
                 "delayLiveSec" to str(st.app["delayLiveSec"]), "delaySecCont" to str(st.app["delaySecCont"]), "retrySecCont" to str(st.app["retrySecCont"]),
             )
         }
@@ -487,7 +499,7 @@ class Routes(private val server: ServerStandIn) {
         }
         on("GET", "nba/livehistory") { c ->
             val iccid = target(c)?.get("iccid")
-            ok("liveRecord" to st.liveRecords.filter { it["iccid"] == iccid }.sortedByDescending { str(it["datetime"]) }.map { strip(it, "iccid") })
+            ok("liveRecord" to st.liveRecords.filter { it["iccid"] == iccid }.sortedByDescending { str(it["datetime"]) }.map { encLinks(c, strip(it, "iccid"), "mp4Url", "thumbUrl") })
         }
         val removeBy = { list: MutableList<Rec>, key: String, ids: List<String> ->
             if (ids.isEmpty()) fail("2400", "$key is required")
@@ -508,8 +520,10 @@ class Routes(private val server: ServerStandIn) {
             val s = st.shocks.find { it["logId"] == c.s("logId") } ?: return@on unknown("logId", c.s("logId"))
             val d = st.dongle(str(s["iccid"]))
             val v = shockView(s)
+            // result.shocks (ShockImageResponse, decrypted by the newer screens) carries the links
+            // encrypted; the same fields flat (ShockImageParser of the older screens) carry them plain.
             result(LinkedHashMap<String, Any?>(st.limits).apply {
-                putAll(v); put("shocks", v); put("downloadCnt", str(d?.get("downloadCnt")).ifEmpty { "0" }); putAll(charge(d))
+                putAll(v); put("shocks", encLinks(c, LinkedHashMap(v))); put("downloadCnt", str(d?.get("downloadCnt")).ifEmpty { "0" }); putAll(charge(d))
             })
         }
         on("POST", "nba/shock/remove") { c -> removeBy(st.shocks, "logId", c.list("logId")) }
@@ -588,7 +602,7 @@ class Routes(private val server: ServerStandIn) {
             val d = target(c) ?: return@on unknown("iccid", c.s("iccid"))
             val list = st.parkings.filter { it["iccid"] == d["iccid"] }.sortedByDescending { str(it["time"]) }
             result(mapOf(
-                "parkings" to (if (c.s("lastOne") == "T") list.take(1) else list).map { strip(it, "iccid") },
+                "parkings" to (if (c.s("lastOne") == "T") list.take(1) else list).map { encLinks(c, strip(it, "iccid")) },
                 "chargeCode" to d["chargeCode"],
             ))
         }

@@ -119,8 +119,8 @@ object Clock {
 }
 
 /**
- * The transport encryption the app uses for phone numbers (AESCBCCrypto): AES/CBC/PKCS5, the
- * client key's first 16 bytes as key and IV, Base64 text.
+ * The transport encryption the app uses for phone numbers and media links (AESCBCCrypto): AES/CBC/PKCS5,
+ * the client key's first 16 bytes as key and IV, Base64 text.
  */
 object Crypto {
     private fun cipher(mode: Int, key: String) = Cipher.getInstance("AES/CBC/PKCS5Padding").apply {

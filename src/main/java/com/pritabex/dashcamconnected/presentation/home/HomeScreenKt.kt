@@ -201,12 +201,12 @@ internal fun HomeScreenPopupContents(
                     ))
                     scope.launch {
                         // Launching the dismissal puts it after the two intents above, which were
-                        // already sent synchronously.
-                        onIntent(DismissPopup)
+                        // already sent synchronously; the main update then goes on.
+                        ContinueUpdateMainEffect(onIntent, popupState)
                     }
                 },
                 onNegativeClick = {
-                    scope.launch { onIntent(DismissPopup) }
+                    scope.launch { ShowRequireCheckAgeVerificationEffect(onIntent, popupState) }
                 }
             )
         }
@@ -224,15 +224,15 @@ internal fun HomeScreenPopupContents(
             )
         }
         is PopupUiState.RequireCheckAgeVerification -> {
-            // After confirming, only the popup closes. The age requirement flag is not changed
-            // here.
+            // After confirming, the popup closes and the age check runs. The age requirement flag
+            // is not changed here.
             DefaultTitlePopup(
                 contentText = stringResource(R.string.age_requirement_title),
                 subText = stringResource(R.string.age_requirement_desc),
                 positiveText = stringResource(R.string.confirm),
                 cancelable = false,
                 onPositiveClick = {
-                    scope.launch { onIntent(DismissPopup) }
+                    scope.launch { RequireCheckAgeVerificationEffect(onIntent, popupState) }
                 }
             )
         }

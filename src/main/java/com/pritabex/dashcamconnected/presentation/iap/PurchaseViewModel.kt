@@ -1,7 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.iap
 
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -128,14 +127,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
             when {
                 over18 != null && parentConsented != null -> {
                     when (parentConsented) {
-                        true -> loadingRequest {
-                            loadTicketProducts(iccid, storeCountry) { products ->
-                                request {
-                                    val items = queryProductDetails(products)
-                                    reduce { copy(products = items) }
-                                }
-                            }
-                        }
+                        true -> loadingRequest { loadTicketProductsCoroutine(signals) }
 
                         false -> intent(Intent.ShowPopup(PopupUiState.RequireApprovalAge))
                     }
@@ -179,28 +171,13 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
         targetChargeCode = init.targetChargeCode
         storeCountry = init.storeCountry
 
-        loadTicketProducts(iccid, storeCountry) { products ->
-            request {
-                val items = queryProductDetails(products)
-                reduce { copy(products = items) }
-            }
-        }
+        loadTicketProducts(iccid, storeCountry) { products -> request { fetchProductsCoroutine(products) } }
     }
 
     private fun handleInitBillingClient(client: Intent.InitBillingClient) {
         // The listener runs after this method returns, so billingClient is already assigned when
         // product details are queried.
-        client.client.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    loadingRequest {
-                        queryProductDetails(currentState.productInfo.products)
-                    }
-                }
-            }
-
-            override fun onBillingServiceDisconnected() {}
-        })
+        client.client.startConnection(BillingClientStartListener(client, this))
 
         billingClient = client.client
     }
@@ -451,9 +428,7 @@ class PurchaseViewModel : BaseStateViewModel<PurchaseViewModel.Intent, PurchaseV
             // product set.
             val isAgeNeedVerification = targetChargeCode == "105" || targetChargeCode == "106"
             fetchTicketProducts(iccid, isAgeNeedVerification, storeCountry) { productInfos ->
-                request {
-                    processPurchases(queryProductDetails(productInfos), purchases)
-                }
+                request { restorePurchasesCoroutine(productInfos, purchases) }
             }
             return
         }

@@ -66,8 +66,9 @@ class AlertJobsTest {
     @Test
     fun shockDetail() {
         val vm = ShockHistoryDetailViewModel()
-        vm.intent(ShockHistoryDetailViewModel.Intent.InitFromPush(server.state.watched, "S1001", ""))
+        vm.intent(ShockHistoryDetailViewModel.Intent.InitFromPush(server.state.watched, "S1001", server.state.member["clientKey"].toString()))
         assertTrue("loaded", settle { vm.currentState.selectedShockHistory.logId == "S1001" && vm.currentState.frontList.isNotEmpty() })
+        assertTrue("links decrypted", vm.currentState.frontList.first().startsWith(server.url))
         assertEquals("1 Harbor Road", vm.currentState.selectedShockHistory.address)
         assertEquals(37.5665, vm.currentState.selectedShockHistory.lat, 1e-6)
 

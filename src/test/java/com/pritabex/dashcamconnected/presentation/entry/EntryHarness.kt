@@ -93,6 +93,12 @@ object EntryHarness {
         return global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap { ComposeNodes.roots(it) }.flatMap(ComposeNodes::nodesOf)
     }
 
+    /**
+     * Lays out the activity's own Compose roots as the next drawn frame would: Robolectric draws none, so a
+     * screen navigated to after the first layout keeps size 0 and its lazy lists compose no rows.
+     */
+    fun layOut(activity: Activity) = ComposeNodes.roots(activity).forEach { it.measureAndLayoutForTest() }
+
     @Suppress("UNUSED_PARAMETER")
     fun texts(activity: Activity): List<String> = nodes().map(ComposeNodes::textOf).filter { it.isNotBlank() }
 

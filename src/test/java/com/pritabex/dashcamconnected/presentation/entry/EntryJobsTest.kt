@@ -1,9 +1,11 @@
 package com.pritabex.dashcamconnected.presentation.entry
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -19,6 +21,7 @@ import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.putPref
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.showsText
 import com.pritabex.dashcamconnected.presentation.home.MainActivity
+import com.pritabex.dashcamconnected.testserver.Rec
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
@@ -79,6 +82,44 @@ class EntryJobsTest {
         assertTrue(pref(SharedPreferenceKeys.KEY_REQ_PERMISSION_LIST).orEmpty().contains("ACCESS_FINE_LOCATION"))
     }
 
+    /** Whether a row of each term is shown; the rows are a lazy list, composed once the screen is laid out. */
+    private fun showsTerms(activity: Activity, terms: List<Rec>): Boolean {
+        EntryHarness.layOut(activity)
+        val texts = EntryHarness.texts(activity)
+        return terms.all { t -> texts.any { it.endsWith(activity.getString(R.string.agree_to, t["termsTitle"])) } }
+    }
+
+    private fun clickTerm(activity: Activity, term: Rec) =
+        ComposeNodes.click(activity, activity.getString(R.string.agree_to, term["termsTitle"]), substring = true)
+
+    /** Whether the OK button takes a tap (a disabled button takes none). */
+    private fun confirmEnabled(activity: Activity): Boolean {
+        var n = EntryHarness.nodes().lastOrNull { ComposeNodes.textOf(it) == activity.getString(R.string.confirm) }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        return n != null && n.config.getOrNull(SemanticsProperties.Disabled) == null
+    }
+
+    /** Job 3: updated terms are listed; OK is refused while a required one is unchecked; then the agreement is posted. */
+    @Test
+    fun termsAgreement() {
+        EntryHarness.returningMember(server)
+        server.state.terms[0]["termsYn"] = "N"
+        val (required, optional) = server.state.terms.filter { it["termsYn"] != "Y" }
+        val controller = EntryHarness.launch()
+        val activity = controller.get()
+        assertTrue("terms rows", settle { showsTerms(activity, listOf(required, optional)) })
+        assertTrue(clickTerm(activity, optional))
+        assertFalse("OK refused without the required term", confirmEnabled(activity))
+        assertTrue(clickTerm(activity, required))
+        assertTrue(confirmEnabled(activity) && click(activity, R.string.confirm))
+        assertTrue("agreement posted, entry goes on", settle { requested("members/terms/agree") && activity.isFinishing })
+        assertEquals(listOf("Y", "Y"), listOf(required["termsYn"], optional["termsYn"]))
+        // The splash it returned to asks app/init again; ending the entry and running what it posted keeps
+        // that answer from reaching Compose's main-thread dispatcher while the next test resets the looper.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Job 4: age check answered (country, then Play Age Signals), sign-in deep link, members/login, login info and config saved, next step. */
     @Test
     fun loginThroughDeepLink() {
@@ -106,6 +147,25 @@ class EntryJobsTest {
         assertEquals(server.state.authToken, pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1))
         assertEquals("user-token-1", server.state.member["userToken"])
         assertEquals("Y", pref(SharedPreferenceKeys.KEY_SOS_FLAG))
+    }
+
+    /** Job 5: sign-up lists the server's terms; after agreeing, the sign-up page is opened. */
+    @Test
+    fun memberJoinOpensSignUp() {
+        EntryHarness.grantPermissions()
+        EntryHarness.putFlag(SharedPreferenceKeys.KEY_IS_REQUIRE_CHECK_AGE_SIGNALS, false)
+        val activity = EntryHarness.launch().get()
+        assertTrue("login screen", settle { showsText(activity, R.string.login_title) })
+        // A new member has agreed to none (set after app init, which would otherwise ask for updated terms first).
+        server.state.terms.forEach { it["termsYn"] = "N" }
+        assertTrue(click(activity, R.string.join_new))
+        assertTrue("terms rows", settle { showsTerms(activity, server.state.terms) })
+        assertTrue(click(activity, R.string.all_agree))
+        assertTrue(click(activity, R.string.confirm))
+        var page: Intent? = null
+        assertTrue("sign-up page opened", settle { EntryHarness.nextStarted(activity)?.also { page = it } != null })
+        assertEquals(Intent.ACTION_VIEW, page?.action)
+        assertTrue(page?.dataString.orEmpty().endsWith("member/signup"))
     }
 
     /** Job 6: the SOS sender number asked at entry is stored, then the tutorial shows when its flag is set. */

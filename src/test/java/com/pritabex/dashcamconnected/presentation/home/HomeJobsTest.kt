@@ -191,6 +191,7 @@ class HomeJobsTest {
         buy.intent(PurchaseViewModel.Intent.InitSimulation(2))
         assertTrue("simulated", settle { buy.currentState.simulationInfo.simulationEndDt.isNotEmpty() })
 
+        events.clear()
         buy.intent(PurchaseViewModel.Intent.RequestBuy)
         assertTrue("unpaid", settle { ViewModelEvent.ToastResource(R.string.network_error) in events })
         assertNull(paid)
