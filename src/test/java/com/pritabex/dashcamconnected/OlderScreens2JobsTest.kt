@@ -1,5 +1,7 @@
 package com.pritabex.dashcamconnected
 
+import com.pritabex.dashcamconnected.testutil.field
+import com.pritabex.dashcamconnected.testutil.launch
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -27,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -46,14 +47,6 @@ class OlderScreens2JobsTest {
     fun stop() = server.stop()
 
     private fun requested(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
-
-    private inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
-
-    private fun Any.field(name: String): Any? =
-        generateSequence<Class<*>>(javaClass) { it.superclass }.firstNotNullOf { c ->
-            c.declaredFields.find { it.name == name }?.apply { isAccessible = true }
-        }.get(this)
 
     /** The activity the screen started last, or null. */
     private fun started(screen: Activity): Intent? = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity

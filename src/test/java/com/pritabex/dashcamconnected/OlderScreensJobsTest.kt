@@ -1,5 +1,7 @@
 package com.pritabex.dashcamconnected
 
+import com.pritabex.dashcamconnected.testutil.field
+import com.pritabex.dashcamconnected.testutil.launch
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -28,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -54,15 +55,7 @@ class OlderScreensJobsTest {
         return started
     }
 
-    private inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
-
     private inline fun <reified V : android.view.View> Activity.view(id: Int): V = findViewById<V>(id)!!
-
-    private fun Any.field(name: String): Any? =
-        generateSequence<Class<*>>(javaClass) { it.superclass }.firstNotNullOf { c ->
-            c.declaredFields.find { it.name == name }?.apply { isAccessible = true }
-        }.get(this)
 
     /** Job 1: domain list and app init lead a returning member to the older home; a first run opens the permission screen. */
     @Test

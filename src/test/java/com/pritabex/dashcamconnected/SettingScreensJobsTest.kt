@@ -1,8 +1,8 @@
 package com.pritabex.dashcamconnected
 
+import com.pritabex.dashcamconnected.testutil.launch
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -27,11 +27,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The older settings screens of issue 11, each started by its own intent against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,19 +54,8 @@ class SettingScreensJobsTest {
     private fun pref(key: String): String? = SharedPreferenceUtil.getSharedPreference(app, key)
     private fun requested(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
 
-    /** Runs the main looper (and waits for request threads) until [done] holds. */
-    private fun settle(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
-    private inline fun <reified T : Activity> launch(intent: Intent = Intent(app, T::class.java)): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+    /** Runs the main looper (and waits for request threads) until [done] holds, for up to 15 s. */
+    private fun settle(done: () -> Boolean) = EntryHarness.settle(15000, done)
 
     private fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 

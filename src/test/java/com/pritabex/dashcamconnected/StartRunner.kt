@@ -2,7 +2,6 @@ package com.pritabex.dashcamconnected
 
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.provider.Settings
 import com.pritabex.dashcamconnected.fcm.FBTokenStore
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.home.MainActivity
@@ -101,8 +100,7 @@ class StartRun {
         val next = shadowOf(activity).nextStartedActivity ?: return println("no next screen")
         // The new member's first main answer asks for the age check, and the home's progress stays on
         // under its popups: with animations off, as on a test device, its spinner leaves the looper idle.
-        Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        activity.contentResolver.notifyChange(Settings.Global.getUriFor(Settings.Global.ANIMATOR_DURATION_SCALE), null)
+        EntryHarness.animationsOff()
         val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         // Push consent after sign-in, the age check, and its "unknown" answer (no Age Signals on this host).
         for ((name, answer) in listOf("push-agree" to R.string.yes, "age-check" to R.string.confirm, "age-unknown" to R.string.confirm)) {

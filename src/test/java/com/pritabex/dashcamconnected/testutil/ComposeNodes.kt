@@ -17,7 +17,8 @@ object ComposeNodes {
     /** The Compose roots in a window's view tree. */
     fun roots(window: View): List<RootForTest> = views(window).filterIsInstance<RootForTest>()
 
-    private fun views(v: View): List<View> =
+    /** A view and all views below it, in tree order. */
+    fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     fun nodes(activity: Activity): List<SemanticsNode> {
@@ -40,18 +41,21 @@ object ComposeNodes {
     /** Every text shown on the activity's Compose roots, in tree order. */
     fun texts(activity: Activity): List<String> = nodes(activity).map(::textOf).filter { it.isNotBlank() }
 
+    /** The nearest node with a click action: [node] itself or an ancestor; null if none. */
+    fun clickableOf(node: SemanticsNode?): SemanticsNode? {
+        var n = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick)?.action == null) n = n.parent
+        return n
+    }
+
     /** Clicks the nearest clickable node that holds [text] (itself or an ancestor); false if none. */
     fun click(activity: Activity, text: String, substring: Boolean = false): Boolean {
-        val target = nodes(activity).firstOrNull { n ->
+        val target = clickableOf(nodes(activity).firstOrNull { n ->
             val t = textOf(n); if (substring) t.contains(text) else t == text
-        } ?: return false
-        var n: SemanticsNode? = target
-        while (n != null) {
-            val action = n.config.getOrNull(SemanticsActions.OnClick)
-            if (action?.action != null) { action.action!!.invoke(); ShadowLooper.idleMainLooper(); return true }
-            n = n.parent
-        }
-        return false
+        }) ?: return false
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+        return true
     }
 
     /** Types [value] into the n-th text field. */

@@ -1,7 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.blackbox
 
-import android.view.View
-import android.view.ViewGroup
+import com.pritabex.dashcamconnected.testutil.field
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import com.google.zxing.BarcodeFormat
@@ -160,14 +159,6 @@ class DashcamJobsTest {
         assertTrue(saved == true && File(SaveImageHelper.pictureFolder(), "saved_image.jpg").length() > 0)
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    private fun Any.field(name: String): Any? =
-        generateSequence<Class<*>>(javaClass) { it.superclass }.firstNotNullOf { c ->
-            c.declaredFields.find { it.name == name }?.apply { isAccessible = true }
-        }.get(this)
-
     /** Registered, then handed back to the registrable list so the next way can register it again. */
     private fun registeredAndReturned(code: String): Boolean {
         val d = server.state.dongles.firstOrNull { it["blackboxSn"] == code || it["blackboxMac"] == code } ?: return false
@@ -191,7 +182,7 @@ class DashcamJobsTest {
         // Scanned: the decoded barcode handed to the scanner's callback as the camera would.
         vm.intent(BlackboxRegisterViewModel.Intent.ChangeWifiRegScreen(RegisterScreen.SCAN_BARCODE_WIFI))
         var scanner: DecoratedBarcodeView? = null
-        assertTrue("scanner", settle { scanner = views(main.window.decorView).filterIsInstance<DecoratedBarcodeView>().firstOrNull(); scanner != null })
+        assertTrue("scanner", settle { scanner = ComposeNodes.views(main.window.decorView).filterIsInstance<DecoratedBarcodeView>().firstOrNull(); scanner != null })
         val callback = scanner!!.barcodeView.field("callback") as BarcodeCallback
         callback.barcodeResult(BarcodeResult(Result(sn, null, null, BarcodeFormat.CODE_128), null))
         assertTrue("scanned", settle { registeredAndReturned(sn) })

@@ -10,10 +10,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
 import android.telephony.TelephonyManager
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.testutil.ComposeNodes
@@ -105,16 +105,21 @@ object EntryHarness {
     fun showsText(activity: Activity, resId: Int): Boolean =
         texts(activity).any { it.contains(activity.getString(resId)) }
 
-    /** Clicks the last shown node (topmost window) holding the text, or its nearest clickable ancestor. */
-    fun click(activity: Activity, resId: Int): Boolean {
-        val label = activity.getString(resId)
-        var n: SemanticsNode? = nodes().lastOrNull { ComposeNodes.textOf(it) == label } ?: return false
-        while (n != null) {
-            val action = n.config.getOrNull(SemanticsActions.OnClick)?.action
-            if (action != null) { action(); shadowOf(Looper.getMainLooper()).idle(); return true }
-            n = n.parent
-        }
-        return false
+    fun click(activity: Activity, resId: Int): Boolean = click(activity.getString(resId))
+
+    /** Clicks the last shown node (topmost window) holding [label], or its nearest clickable ancestor. */
+    fun click(label: String): Boolean {
+        val action = clickable(label)?.config?.get(SemanticsActions.OnClick)?.action ?: return false
+        action(); shadowOf(Looper.getMainLooper()).idle(); return true
+    }
+
+    /** The last shown node (topmost window) holding [label], or its nearest clickable ancestor; null if none. */
+    fun clickable(label: String): SemanticsNode? = ComposeNodes.clickableOf(nodes().lastOrNull { ComposeNodes.textOf(it) == label })
+
+    /** Animations off, as on a test device: an endless one (a spinner) would keep Robolectric drawing frames. */
+    fun animationsOff() {
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        app.contentResolver.notifyChange(Settings.Global.getUriFor(Settings.Global.ANIMATOR_DURATION_SCALE), null)
     }
 
     /** The intent the sign-in page ends in, as EntryViewModel's schemes and TWUnitedLoginInfo read it. */

@@ -6,9 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.messaging.RemoteMessage
 import com.pritabex.dashcamconnected.DartNBIOTApplication
 import com.pritabex.dashcamconnected.R
@@ -93,11 +91,8 @@ class EntryJobsTest {
         ComposeNodes.click(activity, activity.getString(R.string.agree_to, term["termsTitle"]), substring = true)
 
     /** Whether the OK button takes a tap (a disabled button takes none). */
-    private fun confirmEnabled(activity: Activity): Boolean {
-        var n = EntryHarness.nodes().lastOrNull { ComposeNodes.textOf(it) == activity.getString(R.string.confirm) }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        return n != null && n.config.getOrNull(SemanticsProperties.Disabled) == null
-    }
+    private fun confirmEnabled(activity: Activity): Boolean =
+        EntryHarness.clickable(activity.getString(R.string.confirm))?.config?.contains(SemanticsProperties.Disabled) == false
 
     /** Job 3: updated terms are listed; OK is refused while a required one is unchecked; then the agreement is posted. */
     @Test

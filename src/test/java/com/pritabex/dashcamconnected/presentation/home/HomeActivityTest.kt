@@ -1,12 +1,8 @@
 package com.pritabex.dashcamconnected.presentation.home
 
-import android.provider.Settings
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
-import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import org.junit.After
 import com.talrevia.dashcam.core.design.state.ProgressUiState
 import org.junit.Assert.assertEquals
@@ -37,9 +33,7 @@ class HomeActivityTest {
 
     /** Clicks the bottom bar item [label] and waits for [shown], an item the screen loads. */
     private fun open(label: String, shown: String): Boolean {
-        var n = EntryHarness.nodes().lastOrNull { ComposeNodes.textOf(it) == label }
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
+        EntryHarness.click(label)
         return EntryHarness.settle { shown in texts() }
     }
 
@@ -65,7 +59,7 @@ class HomeActivityTest {
     @Test
     fun ageCheckPopupsEndInDashboard() {
         // The progress spins under the popups; with animations off the looper goes idle.
-        Settings.Global.putFloat(EntryHarness.app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        EntryHarness.animationsOff()
         launch("")
         repeat(2) {
             assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.confirm) })

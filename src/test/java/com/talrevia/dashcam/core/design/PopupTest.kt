@@ -1,12 +1,10 @@
 package com.talrevia.dashcam.core.design
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.node.RootForTest
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -39,33 +37,19 @@ class PopupTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     private fun nodes(): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
-        val roots = ShadowDialog.getShownDialogs().filter { it.isShowing }
-            .flatMap { views(it.window!!.decorView) }.filterIsInstance<RootForTest>()
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
+        return ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .flatMap { ComposeNodes.roots(it.window!!.decorView) }.flatMap(ComposeNodes::nodesOf)
     }
 
     private fun textOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: ""
 
     /** Clicks the nearest enabled clickable holding [text]; false when there is none. */
     private fun click(text: String): Boolean {
-        var n: SemanticsNode? = nodes().firstOrNull { textOf(it) == text } ?: return false
-        while (n != null) {
-            val action = n.config.getOrNull(SemanticsActions.OnClick)?.action
-            if (action != null) {
-                if (n.config.getOrNull(SemanticsProperties.Disabled) != null) return false
-                action(); ShadowLooper.idleMainLooper(); return true
-            }
-            n = n.parent
-        }
-        return false
+        val n = ComposeNodes.clickableOf(nodes().firstOrNull { textOf(it) == text }) ?: return false
+        if (n.config.getOrNull(SemanticsProperties.Disabled) != null) return false
+        n.config[SemanticsActions.OnClick].action!!.invoke(); ShadowLooper.idleMainLooper(); return true
     }
 
     @Test
