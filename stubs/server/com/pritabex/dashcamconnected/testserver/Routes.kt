@@ -7,9 +7,13 @@
  */
 package com.pritabex.dashcamconnected.testserver
 
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.net.URLDecoder
+import java.util.Random
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 
 class Routes(private val server: ServerStandIn) {
     private val st get() = server.state
@@ -86,6 +90,9 @@ class Routes(private val server: ServerStandIn) {
 
     private fun digits(s: String) = s.filter { it.isDigit() }
 
+    /** A text the app sends URL-encoded (Utility.encodeUTF8), stored decoded as the server does. */
+    private fun form(v: String) = URLDecoder.decode(v, "UTF-8")
+
     /**
      * A media link as the newer screens read it (DomainMapper's decryptUrl): "{base}" filled in, then
      * AES/CBC with the member's clientKey, as the SOS numbers; "" stays "".
@@ -101,7 +108,8 @@ class Routes(private val server: ServerStandIn) {
     private fun settle(shock: Rec) = listOf("Forward", "Backward").forEach { side ->
         if (shock["state$side"] == "U") {
             shock["state$side"] = "C"
-            shock["dataUrl$side"] = "{base}files/${shock["logId"]}_${side.first()}.mp4"
+            // a motion record's data are its frames, zipped
+            shock["dataUrl$side"] = "{base}files/${shock["logId"]}_${side.first()}." + if (shock["imageType"] == "M") "zip" else "mp4"
         }
     }
 
@@ -115,9 +123,12 @@ class Routes(private val server: ServerStandIn) {
         else -> "C"
     }
 
+    /** "HH:mm" of a yyyyMMddHHmmss time. */
+    private fun hm(t: Any?) = str(t).drop(8).take(4).chunked(2).joinToString(":")
+
     private fun driveItem(d: Rec) = linkedMapOf(
         "drivingId" to d["drivingId"], "lat" to d["lat"], "lng" to d["lng"], "day" to d["day"],
-        "timeRange" to "${d["startTime"]}~${d["endTime"]}", "startTime" to d["startTime"], "endTime" to d["endTime"],
+        "timeRange" to "${hm(d["startTime"])}~${hm(d["endTime"])}", "startTime" to d["startTime"], "endTime" to d["endTime"],
         "distance" to d["distance"], "timeTaken" to d["timeTaken"],
     )
 
@@ -131,13 +142,34 @@ class Routes(private val server: ServerStandIn) {
         return Clock.format(from) to Clock.format(from.plusMonths(months * quantity))
     }
 
-    private fun zip(name: String): ByteArray = ByteArrayOutputStream().also { out ->
-        ZipOutputStream(out).use { z ->
-            z.putNextEntry(ZipEntry(name.substringBeforeLast('.') + ".jpg"))
-            z.write(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xD9.toByte()))
-            z.closeEntry()
-        }
+    /** The app's charge code (ChargeCodeConsts) of a plan: its type and name give the free code, EXTENDED the next. */
+    private fun chargeCode(d: Rec): String {
+        val free = mapOf("LEGACY/WIFI" to 101, "LEGACY/LTE" to 103, "LTE/BASIC" to 105, "LTE/PREMIUM" to 107, "LTE-M/LITE" to 109, "LTE-M/WIFI" to 111)
+        return free["${d["chargeType"]}/${d["chargeName"]}"]?.let { (it + if (d["chargeTier"] == "EXTENDED") 1 else 0).toString() } ?: str(d["chargeCode"])
+    }
+
+    /** A small JPEG of one solid colour, chosen by [name], so that pictures tell apart. */
+    private fun picture(name: String): ByteArray = ByteArrayOutputStream().also { out ->
+        val image = BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB)
+        val rgb = java.awt.Color.HSBtoRGB(Random(name.hashCode().toLong()).nextFloat(), 0.6f, 0.9f)
+        for (x in 0 until image.width) for (y in 0 until image.height) image.setRGB(x, y, rgb)
+        ImageIO.write(image, "jpg", out)
     }.toByteArray()
+
+    /** A motion record's zip ("S1002_F.zip"): its frames of that side in order, S1002_1_F.jpg, S1002_2_F.jpg ...; null for no record. */
+    private fun zip(name: String): ByteArray? {
+        val logId = name.substringBefore('_')
+        val side = name.substringAfter('_').substringBefore('.')
+        val shock = st.shocks.find { it["logId"] == logId } ?: return null
+        return ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { z ->
+                for (i in 1..((shock["frames"] as? Number)?.toInt() ?: 1)) {
+                    val entry = "${logId}_${i}_$side.jpg"
+                    z.putNextEntry(ZipEntry(entry)); z.write(picture(entry)); z.closeEntry()
+                }
+            }
+        }.toByteArray()
+    }
 
     init {
         // ---- app ----------------------------------------------------------------------------
@@ -179,7 +211,15 @@ class Routes(private val server: ServerStandIn) {
                 "fmsInfo" to st.app["fmsInfo"], "defaultLat" to c.s("lat"), "defaultLng" to c.s("lng"),
                 "showAgeVerificationYn" to yn(str(st.member["over18Yn"]).isEmpty()),
                 "mainRecentShock" to recent?.let { encLinks(c, strip(it, "checked", "iccid", "upReqCnt")) },
-                "extensionBannerImgUrl" to "", "promotionBannerUrl" to "", "popupList" to emptyList<Any>(),
+                "extensionBannerImgUrl" to str(st.app["extensionBannerImgUrl"]), "promotionBannerUrl" to str(st.app["promotionBannerUrl"]),
+                // the admin popups running now for this dashcam (no iccid: for all), each with its dashcam
+                "popupList" to st.popups.filter { p ->
+                    Clock.now() in str(p["startDt"])..str(p["endDt"]) && (p["iccid"] as? List<*>).let { it.isNullOrEmpty() || d["iccid"] in it }
+                }.map { p ->
+                    LinkedHashMap(p).apply { put("dongle", linkedMapOf("iccid" to d["iccid"], "nickname" to d["nickname"], "chargeCode" to d["chargeCode"],
+                        "serviceRemainDays" to left, "serviceStartDt" to d["serviceStartDt"], "serviceEndDt" to d["serviceEndDt"])) }
+                },
+                "eventPopup" to st.eventPopup.takeIf { (it["items"] as? List<*>).orEmpty().isNotEmpty() },
                 "servicePopupList" to when {
                     str(d["serviceEndDt"]).isEmpty() -> emptyList()
                     left == 0 -> listOf(mapOf("idx" to 1, "type" to "EXPIRED", "expireAlertDays" to 0, "serviceEndDt" to d["serviceEndDt"], "optionType" to "CLOSE"))
@@ -288,7 +328,7 @@ class Routes(private val server: ServerStandIn) {
             val (d, p, r) = sim!!
             if (str(d["serviceStartDt"]).isEmpty()) d["serviceStartDt"] = r["simulationStartDt"]
             d["serviceEndDt"] = r["simulationEndDt"]
-            p["chargeName"]?.let { d["chargeName"] = it; d["chargeTier"] = "EXTENDED" }
+            p["chargeName"]?.let { d["chargeName"] = it; d["chargeTier"] = "EXTENDED"; d["chargeCode"] = chargeCode(d) }
             st.purchases += linkedMapOf<String, Any?>(
                 "iccid" to d["iccid"], "orderId" to c.s("purchaseId"), "productName" to p["name"], "price" to c.s("price"),
                 "quantity" to c.s("quantity").toInt(), "status" to "PURCHASE_COMPLETED", "purchaseDt" to Clock.now(),
@@ -331,7 +371,10 @@ class Routes(private val server: ServerStandIn) {
         on("POST", "members/terms", "members/terms/agree") { c ->
             val list = c.maps("termsList")
             list.firstOrNull { t -> st.terms.none { it["termsId"] == str(t["termsId"]) } }?.let { return@on unknown("termsId", str(it["termsId"])) }
-            applyTerms(list); ok()
+            applyTerms(list)
+            // CarInfoRegisterActivity sends the car number it registers with the terms
+            if (c.s("carNumber").isNotEmpty()) st.watchedDongle()?.put("carNumber", c.s("carNumber"))
+            ok()
         }
         on("GET", "members/terms/new") { _ -> result(mapOf("termList" to st.terms.filter { it["termsYn"] != "Y" })) }
         on("GET", "members/terms/lookup") { _ ->
@@ -358,7 +401,7 @@ class Routes(private val server: ServerStandIn) {
             val next = list.map { m ->
                 val old = st.sos.find { it["sosctn"] == str(m["sosctn"]) }
                 linkedMapOf<String, Any?>(
-                    "sosctn" to str(m["sosctn"]), "nickname" to str(m["nickname"]),
+                    "sosctn" to str(m["sosctn"]), "nickname" to form(str(m["nickname"])),
                     "consent" to (old?.get("consent") ?: "N"), "dialCode" to (old?.get("dialCode") ?: st.member["dialCode"]),
                 )
             }
@@ -403,7 +446,7 @@ class Routes(private val server: ServerStandIn) {
             when {
                 d == null -> unknown("iccid", c.s("iccid"))
                 c.s("nickname").isEmpty() -> fail("2400", "nickname is required")
-                else -> { d["nickname"] = c.s("nickname"); ok() }
+                else -> { d["nickname"] = form(c.s("nickname")); ok() }
             }
         }
         on("POST", "nba", "nba/nickname") { c -> rename(c) }
@@ -452,7 +495,7 @@ class Routes(private val server: ServerStandIn) {
         }
         on("POST", "nba/poweroff") { c ->
             val d = target(c) ?: return@on unknown("iccid", c.s("iccid"))
-            d["onOff"] = "OFF"; d["carStatus"] = "POWER_OFF"; d["offReason"] = "USER"; d["connectYn"] = "N"
+            d["onOff"] = "0"; d["carStatus"] = "POWER_OFF"; d["offReason"] = "USER"; d["connectYn"] = "N"
             ok()
         }
         on("POST", "nba/remotePlay") { c ->
@@ -657,8 +700,8 @@ class Routes(private val server: ServerStandIn) {
         on("*", "files/*") { c ->
             val name = c.path.substringAfterLast('/')
             when {
-                name.endsWith(".zip") -> Reply(200, zip(name), "application/zip")
-                name.endsWith(".jpg") -> Reply(200, byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte(), 0xD9.toByte()), "image/jpeg")
+                name.endsWith(".zip") -> zip(name)?.let { Reply(200, it, "application/zip") } ?: json(mapOf("code" to "2402", "message" to "no such file: $name"), 404)
+                name.endsWith(".jpg") -> Reply(200, picture(name), "image/jpeg")
                 else -> Reply(200, name.toByteArray(), "video/mp4")
             }
         }

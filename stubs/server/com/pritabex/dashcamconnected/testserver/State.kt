@@ -44,6 +44,8 @@ class State(private val seed: Map<*, *>) {
     val geofences = recs("geofences")
     val geofenceHistory = recs("geofenceHistory")
     val sos = recs("sos")
+    val popups = recs("popups")
+    val eventPopup = rec("eventPopup")
     val products = recs("products")
     val promotions = recs("promotions")
     val purchases = recs("purchases")

@@ -97,7 +97,7 @@ class HomeJobsTest {
         vm.intent(MainViewModel.Intent.OnClickPowerOff)
         assertEquals(PopupUiState.BlackboxOff, vm.currentState.popupUiState)
         RequestPowerOffAction(vm::intent).invoke()
-        assertTrue(settle { server.state.watchedDongle()?.get("onOff") == "OFF" })
+        assertTrue(settle { server.state.watchedDongle()?.get("onOff") == "0" })
     }
 
     /** Job 4: server popups show once, and not while their hide date lies ahead. */
