@@ -712,7 +712,8 @@ class MainViewModel : BaseStateViewModel<MainViewModel.Intent, MainViewModel.Eff
                 popupQueue.sortWith(PopupPriorityComparator())
             }
 
-            reduce { copy(popupUiState = popupQueue.removeAt(0)) }
+            val next = popupQueue.removeAt(0)
+            reduce { copy(popupUiState = next) }
         }
     }
 

@@ -60,7 +60,8 @@ class HomeActivityTest {
     @Test
     fun bottomBarOpensEachScreen() {
         launch("Y")
-        assertTrue(EntryHarness.settle { "Your car is safe." in texts() })
+        assertTrue(EntryHarness.settle { "Family car" in texts() })
+        assertTrue(EntryHarness.settle { "Service notice" in texts() })
         assertTrue(open("Notice", "7 Hill Lane"))
         assertTrue(open("Dashcam", "Work van"))
         assertTrue(open("My menu", "driver@example.com"))
