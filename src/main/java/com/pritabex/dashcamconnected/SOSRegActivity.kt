@@ -241,7 +241,7 @@ class SOSRegActivity : BaseActivity(), View.OnClickListener, DialogInterface.OnC
             val validatedSosCtn = validateInput(nickname, sosCtn)
 
             if (!nickname.isBlank() && !validatedSosCtn.isBlank()) {
-                addSosEntry(nickname, sosCtn)
+                addSosEntry(nickname, validatedSosCtn)
             }
         }
     }

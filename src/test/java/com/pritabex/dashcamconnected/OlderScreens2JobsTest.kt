@@ -21,10 +21,12 @@ import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.ui.adapter.LiveHistoryListAdapter
 import com.pritabex.dashcamconnected.ui.custom.swipe.SwipeMenuListView
+import com.pritabex.dashcamconnected.ui.recyclerview.MyDriveDailyViewAdapter
 import com.pritabex.dashcamconnected.ui.recyclerview.MyDriveDeleteViewAdapter
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -98,6 +100,7 @@ class OlderScreens2JobsTest {
         val screen = launch<ImpactAlertActivity>()
         val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
         assertTrue("shocks listed", settle { list.expandableListAdapter.groupCount == 2 && list.childCount > 0 })
+        assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
 
         swipeDeleteFirstRow(list)
         assertTrue("deleted", settle { requested("shock/remove") == 1 && list.expandableListAdapter.groupCount == 1 })
@@ -210,6 +213,7 @@ class OlderScreens2JobsTest {
         val screen = launch<LiveHistoryActivity>()
         val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
         assertTrue("listed", settle { requested("livehistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
+        assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
 
         swipeDeleteFirstRow(list)
         assertTrue("deleted", settle { requested("livehistory/remove") == 1 })
@@ -221,9 +225,24 @@ class OlderScreens2JobsTest {
         val screen = launch<ParkingHistoryActivity>()
         val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
         assertTrue("listed", settle { requested("nod/parkingHistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
+        assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
 
         swipeDeleteFirstRow(list)
         assertTrue("deleted", settle { requested("parkingHistory/remove") == 1 })
+    }
+
+    /** Job 7: a day's drive records and the home's week are listed; the delete screen opened for a record, as its listeners do, lists them. */
+    @Test
+    fun myDriveLists() {
+        val drive = launch<MyDriveActivity>(Intent(app, MyDriveActivity::class.java).putExtra("date", "20261214"))
+        val daily = drive.findViewById<RecyclerView>(R.id.rv_drive_list_daily)!!
+        assertTrue("daily rows", settle { daily.childCount > 0 })
+        val drivingId = (daily.adapter as MyDriveDailyViewAdapter).getItem(1)["drivingId"]
+        val delete = launch<MyDriveDeleteActivity>(Intent(app, MyDriveDeleteActivity::class.java).putExtra("drivingId", drivingId))
+        val rows = delete.findViewById<RecyclerView>(R.id.rv_drive_list_delete)!!
+        assertTrue("delete rows", settle { rows.childCount > 0 })
+        val week = launch<MainActivity>().findViewById<RecyclerView>(R.id.rv_main_mydrive)!!
+        assertTrue("week rows", settle { week.childCount > 0 })
     }
 
     /** Job 7: the drive records listed for deletion; one selected and deleted after the confirm button. */

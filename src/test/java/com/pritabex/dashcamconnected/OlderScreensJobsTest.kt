@@ -190,6 +190,15 @@ class OlderScreensJobsTest {
         assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
     }
 
+    /** Job 5: the registration screen lists the dashcam models the server supports. */
+    @Test
+    fun registerableModels() {
+        EntryHarness.returningMember(server)
+        val reg = launch<BlackboxRegActivity>()
+        val models = (server.state.models["wifiMacList"] as List<*>).joinToString()
+        assertTrue("models listed", settle { reg.view<TextView>(R.id.tv_mac_registerable).text.endsWith(models) })
+    }
+
     /** Job 5: a typed MAC registers the dashcam; a malformed one is refused and the button comes back. */
     @Test
     fun registerByMac() {

@@ -218,6 +218,22 @@ class SettingScreensJobsTest {
         assertEquals(SOSRegActivity::class.java.name, started(sos)?.component?.className)
     }
 
+    /** Job 6: a contact added from the SOS screen is stored with the number its duplicate check compares, without hyphens. */
+    @Test
+    fun sosRegistration() {
+        val sos = launch<SOSActivity>()
+        val list = sos.findViewById<ListView>(R.id.lv_sos_list)!!
+        assertTrue("listed", settle { list.adapter.count - list.footerViewsCount == server.state.sos.size })
+        sos.findViewById<View>(R.id.cl_sos_reg)!!.performClick()
+        val reg = launch<SOSRegActivity>(started(sos)!!)
+        reg.findViewById<EditText>(R.id.et_sos_reg_nickname_input)!!.setText("Dad")
+        reg.findViewById<EditText>(R.id.et_sos_reg_ctn_input)!!.setText("010-2468-1357")
+        reg.findViewById<View>(R.id.iv_check_agree)!!.performClick()
+        reg.findViewById<View>(R.id.tv_sos_reg_btn)!!.performClick()
+        assertTrue("stored", settle { server.state.sos.any { it["nickname"] == "Dad" } })
+        assertEquals("01024681357", server.state.sos.first { it["nickname"] == "Dad" }["sosctn"])
+    }
+
     /** Job 7: zones listed; one registered, one modified, the map view opened, one deleted. */
     @Test
     fun geofenceFragments() {
