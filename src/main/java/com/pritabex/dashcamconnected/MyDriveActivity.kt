@@ -840,27 +840,9 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
 
             override fun onItemLongClick(view: View, position: Int) {
                 val dialog = CustomDialog()
-                // The dialog only asks and closes, and every button is ignored.
                 dialog.setTypeWithData(100, "", getString(R.string.my_driving_edit_mode), null ,getString(R.string.cancel),
                 getString(R.string.confirm))
-                dialog.setBtnListener(object : CustomDialog.ButtonListener {
-
-                    override fun onCancel() {
-                        // do nothing
-                    }
-
-                    override fun onConfirm() {
-                        // do nothing
-                    }
-
-                    override fun onTimeout() {
-                        // do nothing
-                    }
-
-                    override fun onPreviewClick(index: Int) {
-                        // do nothing
-                    }
-                })
+                dialog.setBtnListener(MyDriveDailyDeleteListener(this@MyDriveActivity, position, dialog))
     
                 val manager: FragmentManager = supportFragmentManager
                 dialog.show(manager, "")
@@ -911,24 +893,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                 val dialog = CustomDialog()
                 dialog.setTypeWithData(100, "", getString(R.string.my_driving_edit_mode), null ,getString(R.string.cancel),
                     getString(R.string.confirm))
-                dialog.setBtnListener(object : CustomDialog.ButtonListener {
-
-                    override fun onCancel() {
-                        // do nothing
-                    }
-
-                    override fun onConfirm() {
-                        // do nothing
-                    }
-
-                    override fun onTimeout() {
-                        // do nothing
-                    }
-
-                    override fun onPreviewClick(index: Int) {
-                        // do nothing
-                    }
-                })
+                dialog.setBtnListener(MyDriveMonthlyDeleteListener(this@MyDriveActivity, position, dialog))
 
                 val manager: FragmentManager = supportFragmentManager
                 dialog.show(manager, "")

@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.os.Environment
 import android.widget.TextView
 import android.view.View
@@ -33,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The older view-binding screens of issue 10, each started by its own intent against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -237,8 +241,17 @@ class OlderScreens2JobsTest {
         val drive = launch<MyDriveActivity>(Intent(app, MyDriveActivity::class.java).putExtra("date", "20261214"))
         val daily = drive.findViewById<RecyclerView>(R.id.rv_drive_list_daily)!!
         assertTrue("daily rows", settle { daily.childCount > 0 })
-        val drivingId = (daily.adapter as MyDriveDailyViewAdapter).getItem(1)["drivingId"]
-        val delete = launch<MyDriveDeleteActivity>(Intent(app, MyDriveDeleteActivity::class.java).putExtra("drivingId", drivingId))
+        // A long press on a row asks for the edit mode; its confirm opens the delete screen at that drive.
+        val row = daily.getChildAt(daily.childCount - 1)
+        val drivingId = (daily.adapter as MyDriveDailyViewAdapter).getItem(daily.getChildAdapterPosition(row))["drivingId"]
+        val down = SystemClock.uptimeMillis()
+        daily.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.x + row.width / 2f, row.y + row.height / 2f, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val ask = drive.supportFragmentManager.fragments.filterIsInstance<CustomDialog>().single()
+        ask.requireView().findViewById<View>(R.id.tv_dialog_right_btn).performClick()
+        val opened = started(drive)!!
+        assertEquals(drivingId, opened.getStringExtra("drivingId"))
+        val delete = launch<MyDriveDeleteActivity>(opened)
         val rows = delete.findViewById<RecyclerView>(R.id.rv_drive_list_delete)!!
         assertTrue("delete rows", settle { rows.childCount > 0 })
         val week = launch<MainActivity>().findViewById<RecyclerView>(R.id.rv_main_mydrive)!!
