@@ -15,7 +15,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.google.android.gms.maps.model.LatLng
 import com.talrevia.dashcam.core.design.components.ConnectedBackHandler
 import com.talrevia.dashcam.core.design.components.navigation.BottomNavBarMenuItem
 import com.talrevia.dashcam.core.design.components.navigation.ConnectedNavHost
@@ -24,7 +23,6 @@ import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.domain.enums.LandingEvent
 import com.pritabex.dashcamconnected.domain.model.BottomNavBarMenu
 import com.pritabex.dashcamconnected.enums.NavScreen
-import com.pritabex.dashcamconnected.model.DongleInfo
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 import com.pritabex.dashcamconnected.presentation.home.MainViewModel.Effect
@@ -105,17 +103,17 @@ fun HomeScene(
         ) {
             homeLayout(viewModel, viewState)
             myBlackboxLayout(
-                viewState = viewState,
+                viewModel = viewModel,
                 onIntent = intent,
                 onBackClick = { navController.navigateUp() },
             )
             parkingPosition(
-                myPosition = viewState.myPosition,
+                viewModel = viewModel,
                 onConnectEvent = viewModel::connectEvent,
                 navigateBack = { navController.navigateUp() }
             )
             liveLayout(
-                dongleInfo = viewState.mainInfo.dongleInfo,
+                viewModel = viewModel,
                 onBackClick = { navController.navigateUp() },
                 onConnectEvent = viewModel::connectEvent,
                 onPurchaseClick = {
@@ -233,7 +231,7 @@ fun NavGraphBuilder.homeLayout(
 }
 
 private fun NavGraphBuilder.liveLayout(
-    dongleInfo: DongleInfo,
+    viewModel: MainViewModel,
     onBackClick: () -> Unit,
     onConnectEvent: (BaseViewModel) -> Unit,
     onPurchaseClick: () -> Unit,
@@ -242,8 +240,9 @@ private fun NavGraphBuilder.liveLayout(
     composable(
         route = NavScreen.Live.route
     ) {
+        val viewState by viewModel.state.collectAsStateWithLifecycle()
         LiveScreen(
-            dongle = dongleInfo,
+            dongle = viewState.mainInfo.dongleInfo,
             onConnectUiState = onConnectEvent,
             navigatePurchaseScreen = onPurchaseClick,
             onBack = onBackClick,
@@ -253,13 +252,14 @@ private fun NavGraphBuilder.liveLayout(
 }
 
 private fun NavGraphBuilder.myBlackboxLayout(
-    viewState: MainViewModel.State,
+    viewModel: MainViewModel,
     onIntent: (Intent) -> Unit,
     onBackClick: () -> Unit,
 ) {
     composable(
         route = NavScreen.MyBlackbox.route
     ) {
+        val viewState by viewModel.state.collectAsStateWithLifecycle()
         MyBlackboxScreen(
             state = viewState,
             onIntent = onIntent,
@@ -269,15 +269,16 @@ private fun NavGraphBuilder.myBlackboxLayout(
 }
 
 private fun NavGraphBuilder.parkingPosition(
-    myPosition: LatLng?,
+    viewModel: MainViewModel,
     onConnectEvent: (BaseViewModel) -> Unit,
     navigateBack: () -> Unit
 ) {
     composable(
         route = NavScreen.ParkingPosition.route
     ) {
+        val viewState by viewModel.state.collectAsStateWithLifecycle()
         ParkingPositionScreen(
-            myPosition = myPosition,
+            myPosition = viewState.myPosition,
             onConnectUiState = onConnectEvent,
             onBack = navigateBack
         )

@@ -523,8 +523,8 @@ internal fun LiveContent(
 
         LivePopupContents(state, onIntent)
 
-        // The receiver is tied to the video content. Leaving it unregisters the receiver and sends
-        // StopStream.
+        // The receiver is tied to the video content. Leaving it unregisters the receiver and
+        // dismisses the tooltip; the stream is stopped by the player's exit, not here.
         DisposableEffect(Unit) {
             val receiver = DriveStatusReceiver(
                 OnDemandSuccessHandler(onIntent),
@@ -542,10 +542,7 @@ internal fun LiveContent(
                 intentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
-            onDispose {
-                context.unregisterReceiver(receiver)
-                onIntent(LiveViewModel.Intent.RequestStopStream)
-            }
+            UnregisterReceiverOnDispose(context, receiver, onIntent)
         }
     }
 }

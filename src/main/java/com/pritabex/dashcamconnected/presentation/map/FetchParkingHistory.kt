@@ -29,11 +29,9 @@ internal suspend fun MapHistoryViewModel.FetchParkingHistory(
                 val historyInfo =
                     result.asDomain(toDateTime)
                 val parkingHistoryInfo = historyInfo.parkingHistoryInfo
-                reduce {
-                    // Replaces the whole list rather than merging, so entries missing from this
-                    // response disappear.
-                    copy(historyList = parkingHistoryInfo)
-                }
+                // Replaces the whole list rather than merging, so entries missing from this
+                // response disappear.
+                reduce(ParkingHistoryLoadedReducer(parkingHistoryInfo))
             }
             "2401" -> {
                 setProgressState(false)

@@ -160,23 +160,7 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
 
             // The route is built only after the server size arrives, because that size decides
             // between playing at once and asking to download.
-            requestWithSizeCallback(url) { serverSize ->
-                val route = NavScreen.VideoPlayer(
-                    uuid = intent.iccid,
-                    fileName = fileName,
-                    filePath = encodedPath
-                )
-
-                // A cached file of a different length, such as a partial download, is treated as
-                // absent and leads to the download confirmation with the server size.
-                if (isCachedVideoComplete(fileName, serverSize)) {
-                    postSideEffect(Effect.NavigateVideoScreen(route))
-                } else {
-                    // Goes through intent() so the popup is set by the same reducer as any other
-                    // ShowPopup.
-                    intent(Intent.ShowPopup(PopupUiState.ConfirmDownload(route, serverSize)))
-                }
-            }
+            requestWithSizeCallback(url, ThumbnailClickNavigator(intent, url, this, encodedPath, fileName))
         } else {
             val type = intent.isFront
             // isFront chooses which camera's image opens.

@@ -1,0 +1,165 @@
+package com.pritabex.dashcamconnected.presentation.home
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
+import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
+import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/**
+ * Issue 15: the home's destinations as a returning member reaches them from MainActivity by clicks: my blackbox,
+ * parking history, live and its player, live history's clips, and (with the maps host part) shock and my-drive detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeDestinationsJobsTest {
+    private lateinit var server: ServerStandIn
+    private lateinit var main: MainActivity
+
+    @Before
+    fun start() {
+        server = ServerStandIn.startForApp()
+        server.state.member["over18Yn"] = "Y"
+        EntryHarness.returningMember(server)
+        // Stored by the entry at app/init; the media links of the Compose screens are decrypted with it.
+        EntryHarness.putPref(SharedPreferenceKeys.KEY_CLIENT_KEY, server.state.member["clientKey"].toString())
+        EntryHarness.placeDeviceIn("KR", 37.5665, 126.9780)
+        EntryHarness.animationsOff()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun home() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue("home", settle { "Family car" in texts() })
+    }
+
+    private fun texts(): List<String> {
+        EntryHarness.layOut(main)
+        return EntryHarness.texts(main)
+    }
+
+    /** Clicks [label] (or the control holding text that starts with it) once shown, and waits for a text starting with [shown]. */
+    private fun open(label: String, shown: String): Boolean {
+        assertTrue(label, settle { texts().any { it.startsWith(label) } })
+        assertTrue(label, EntryHarness.click(label) || ComposeNodes.click(main, label, substring = true))
+        return settle { texts().any { it.startsWith(shown) } }
+    }
+
+    /** Clicks the enabled control at ([x], [y]) dp: the top bars' icon actions carry no text or description. */
+    private fun tap(x: Float, y: Float) {
+        val node = EntryHarness.nodes().last {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Disabled) == null &&
+                it.boundsInRoot.contains(Offset(x * main.resources.displayMetrics.density, y * main.resources.displayMetrics.density))
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(300) { false }
+    }
+
+    private fun count(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
+
+    /** Item 4: my blackbox shows the member's dashcam, not the placeholder the nav graph was built with. */
+    @Test
+    fun myBlackboxShowsMembersDashcam() {
+        home()
+        assertTrue(open("Family car", "My dashcam"))
+        assertTrue("member's dashcam", settle { "Family car" in texts() })
+        assertFalse("default" in texts())
+    }
+
+    /** Item 2: parking position's history lists the member's parking records. */
+    @Test
+    fun parkingHistoryListsRecords() {
+        home()
+        assertTrue(open("Parked for", "1 Harbor Road"))
+        tap(383f, 25f)
+        assertTrue("records", settle { "5 Station Square" in texts() })
+    }
+
+    /** Item 5: the stream started for the player runs while it plays; leaving the player stops it. */
+    @Test
+    fun liveStreamStopsWhenPlayerLeft() {
+        home()
+        assertTrue(open("Live view", "Live view (front)"))
+        assertTrue(open("Live view (front)", "Live view (00:00)"))
+        assertTrue("started", settle { count("nba/startStream") == 1 })
+        assertTrue("player asks for the stream", settle { server.requests.any { it.endsWith(".m3u8") } })
+        assertEquals("stopped while the player opens", 0, count("nba/stopStream"))
+        assertTrue(server.state.streaming != null)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue("stopped", settle { server.state.streaming == null && count("nba/stopStream") == 1 })
+    }
+
+    /** Item 6: a live-history clip, once its download is confirmed, opens the player on its address and camera. */
+    @Test
+    fun liveHistoryClipOpensPlayer() {
+        // Live history is offered to the app's LTE premium code "108"; the seed's "P01" is none of the app's codes.
+        server.state.watchedDongle()!!["chargeCode"] = "108"
+        home()
+        assertTrue(open("Live view", "Live view (front)"))
+        tap(383f, 25f)
+        assertTrue("live history", settle { "Live history" in texts() })
+        assertTrue(open("1 Harbor Road", "Front image"))
+        assertTrue(open("Front image", main.getString(R.string.download)))
+        assertTrue(open(main.getString(R.string.download), main.getString(R.string.front_video)))
+        assertTrue("player asks for the clip", settle { count("files/L901.mp4") >= 2 })
+    }
+
+    /** Item 9: shock detail from the shock list: the over-limit and upload popups of a parking shock, play of a driving one. */
+    @Test
+    fun shockDetail() {
+        home()
+        assertTrue(open("Notice", "7 Hill Lane"))
+        server.state.limits["upReqCntFree"] = "0"
+        assertTrue(open("7 Hill Lane", "Front image"))
+        assertTrue(open("Front image", main.getString(R.string.cant_video_play_and_download)))
+        assertTrue(open(main.getString(R.string.confirm), "Front image"))
+
+        server.state.limits["upReqCntFree"] = "3"
+        assertTrue(open("Front image", main.getString(R.string.yes)))
+        EntryHarness.click(main, R.string.yes)
+        assertTrue("upload", settle { server.state.shocks.find { it["logId"] == "S1002" }?.get("stateForward") == "U" })
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(open("Driving", "1 Harbor Road"))
+        assertTrue(open("1 Harbor Road", "Front image"))
+        assertTrue(open("Front image", main.getString(R.string.front_video)))
+        assertTrue("player asks for the video", settle { count("files/S1001_F.mp4") >= 2 })
+    }
+
+    /** Item 9: my-drive detail of a drive of today, from the daily list. */
+    @Test
+    fun myDriveDetail() {
+        server.state.drives.first()["day"] = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
+        home()
+        assertTrue(open("My driving", "Monthly"))
+        // The daily list asks for the day shown only after a tab change (opened from home it asks for "").
+        assertTrue(open("Monthly", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))))
+        assertTrue(open("Daily", "Today"))
+        // The list loads the first drive's detail after it; the detail button reads what that load stored.
+        assertTrue(settle { count("nba/driving/detail") >= 1 })
+        settle(500) { false }
+        tap(240f, 643f)
+        assertTrue("detail", settle { main.getString(R.string.empty_adas_info) in texts() })
+    }
+}
