@@ -113,8 +113,6 @@ class HomeDestinationsJobsTest {
     /** Item 6: a live-history clip, once its download is confirmed, opens the player on its address and camera. */
     @Test
     fun liveHistoryClipOpensPlayer() {
-        // Live history is offered to the app's LTE premium code "108"; the seed's "P01" is none of the app's codes.
-        server.state.watchedDongle()!!["chargeCode"] = "108"
         home()
         assertTrue(open("Live view", "Live view (front)"))
         tap(383f, 25f)
@@ -128,6 +126,8 @@ class HomeDestinationsJobsTest {
     /** Item 9: shock detail from the shock list: the over-limit and upload popups of a parking shock, play of a driving one. */
     @Test
     fun shockDetail() {
+        // The parking shock as one not uploaded yet (the seed's is a completed motion record).
+        server.state.shocks.find { it["logId"] == "S1002" }!!.putAll(mapOf("imageType" to "1", "stateForward" to "R", "dataUrlForward" to ""))
         home()
         assertTrue(open("Notice", "7 Hill Lane"))
         server.state.limits["upReqCntFree"] = "0"
@@ -160,6 +160,6 @@ class HomeDestinationsJobsTest {
         assertTrue(settle { count("nba/driving/detail") >= 1 })
         settle(500) { false }
         tap(240f, 643f)
-        assertTrue("detail", settle { main.getString(R.string.empty_adas_info) in texts() })
+        assertTrue("detail", settle { main.getString(R.string.empty_adas_info) in texts() }.also { println(texts()) })
     }
 }
