@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pritabex.dashcamconnected.dialog.CustomDialog
 import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
 import com.pritabex.dashcamconnected.network.listener.IStateChangeListener
-import com.pritabex.dashcamconnected.network.worker.ShockImageZipDownloadWorker
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
@@ -177,7 +176,7 @@ class OlderScreens2JobsTest {
         assertTrue(shared(screen)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("L901.mp4"))
     }
 
-    /** Job 6: both shock images selected and fetched from the server to share; the front video selected and shared. */
+    /** Job 6: both shock images selected, fetched from the server and shared as content links; the front video selected and shared. */
     @Test
     fun shareImagesAndVideo() {
         useThisTestsStorage()
@@ -189,11 +188,12 @@ class OlderScreens2JobsTest {
         val rear = images.findViewById<RecyclerView>(R.id.rv_share_rear)!!
         assertTrue("rear shown", settle { rear.childCount == 1 })
         rear.getChildAt(0).findViewById<View>(R.id.iv_share_image)!!.performClick()
-        val unzipped = listOf("S1001_F", "S1001_B").map {
-            java.io.File(Environment.getDataDirectory().absolutePath + ShockImageZipDownloadWorker.DIR_ZIP, "$it.jpg").apply { delete() }
-        }
+        val unzipped = listOf("S1001_F", "S1001_B").map { java.io.File(app.filesDir, "zip/$it.jpg").apply { delete() } }
         images.findViewById<View>(R.id.btn_share)!!.performClick()
-        assertTrue("both fetched", settle { unzipped.all { it.length() > 0 } })
+        var chooser: Intent? = null
+        assertTrue("both fetched and shared", settle { unzipped.all { it.length() > 0 } && started(images)?.also { chooser = it } != null })
+        val streams = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("content", "content"), streams.map { it.scheme })
 
         val name = link(shock["dataUrlForward"]).substringAfterLast('/')
         val videos = launch<MyCarVideoShareActivity>(Intent(app, MyCarVideoShareActivity::class.java)

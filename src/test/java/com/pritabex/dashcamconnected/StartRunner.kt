@@ -106,6 +106,8 @@ class StartRun {
         for ((name, answer) in listOf("push-agree" to R.string.yes, "age-check" to R.string.confirm, "age-unknown" to R.string.confirm)) {
             if (!EntryHarness.settle { EntryHarness.showsText(main, answer) }) break
             show(name, main)
+            // The "unknown" popup's OK takes a tap once its box is ticked.
+            if (name == "age-unknown") EntryHarness.click(main, R.string.age_unknown_agree)
             EntryHarness.click(main, answer)
             EntryHarness.settle { !EntryHarness.showsText(main, answer) }
         }

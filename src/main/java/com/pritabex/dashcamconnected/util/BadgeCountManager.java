@@ -29,8 +29,11 @@ public class BadgeCountManager {
         removeCount(DartNBIOTApplication.getContext());
     }
 
+    /**
+     * "0" where no count is stored (before the first shock push, after removeCount).
+     */
     public String getBadgeCount() {
-        return SharedPreferenceUtil.getSharedPreference(DartNBIOTApplication.getContext(), SharedPreferenceKeys.KEY_BADGE_COUNT);
+        return SharedPreferenceUtil.getSharedPreferenceDefault(DartNBIOTApplication.getContext(), SharedPreferenceKeys.KEY_BADGE_COUNT, "0");
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.pritabex.dashcamconnected.util
 
-import android.os.Environment
 import android.text.TextUtils
 import com.pritabex.dashcamconnected.DartNBIOTApplication
 import java.io.BufferedInputStream
@@ -14,14 +13,14 @@ import java.util.zip.ZipInputStream
 const val ZIP_EXTENSION = ".zip"
 
 /**
- * Evaluated when this file's top-level properties are first used, so the application context must
- * already be available.
+ * The zip folder in the app's files folder, which is read from the application context at each use,
+ * so that context must already be available.
  */
 @JvmField
-val DIR_ZIP = File.separator + "data" + File.separator + appPackageName() + File.separator + "files" + File.separator + "zip"
-val ZIP_DIR_PATH = Environment.getDataDirectory().absolutePath + DIR_ZIP
+val DIR_ZIP = File.separator + "zip"
+val ZIP_DIR_PATH get() = appFilesDir() + DIR_ZIP
 
-private fun appPackageName(): String = DartNBIOTApplication.getContext().packageName
+private fun appFilesDir(): String = DartNBIOTApplication.getContext().filesDir.absolutePath
 
 private fun extractZipBytes(
     inputStream: InputStream,
@@ -32,11 +31,11 @@ private fun extractZipBytes(
     val filedata = Utility.convertInputStreamToByteArray(inputStream) ?: return false
     var result = false
     try {
-        var filePath = Environment.getDataDirectory().absolutePath + DIR_ZIP + File.separator
+        var filePath = appFilesDir() + DIR_ZIP + File.separator
 
         if (TextUtils.isEmpty(filePath)) {
             filePath =
-                Environment.getDataDirectory().absolutePath + DIR_ZIP + File.separator + "temp.zip"
+                appFilesDir() + DIR_ZIP + File.separator + "temp.zip"
         }
         // The name is cut at the first dot, so "a.b.zip" becomes "a.zip".
         val fileName = if (url.contains(".")) {

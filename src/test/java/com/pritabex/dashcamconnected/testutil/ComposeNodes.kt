@@ -48,11 +48,11 @@ object ComposeNodes {
         return n
     }
 
-    /** Clicks the nearest clickable node that holds [text] (itself or an ancestor); false if none. */
+    /** Clicks the nearest clickable node that holds [text] (itself or an ancestor); false if none or disabled. */
     fun click(activity: Activity, text: String, substring: Boolean = false): Boolean {
         val target = clickableOf(nodes(activity).firstOrNull { n ->
             val t = textOf(n); if (substring) t.contains(text) else t == text
-        }) ?: return false
+        })?.takeUnless { SemanticsProperties.Disabled in it.config } ?: return false
         target.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
         return true

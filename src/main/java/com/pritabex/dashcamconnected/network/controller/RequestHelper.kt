@@ -90,10 +90,10 @@ object RequestHelper {
     private var DEV_SERVER_URL = "http://dev-server.example:19380"
 
     /**
-     * Computed when the object is first touched, which reads context, so the application context
+     * Built from the app's files folder at each use, which reads context, so the application context
      * must already exist by then.
      */
-    val ZIP_DIR_PATH = setZipDirPath()
+    val ZIP_DIR_PATH get() = setZipDirPath()
 
     private fun currentMessage(message: String) {
         currentMessage = message
@@ -134,8 +134,8 @@ object RequestHelper {
             // a missing dummy file or a failed close does not affect the path
         }
 
-        // DIR_ZIP is appended to the data directory path with no separator added here.
-        return Environment.getDataDirectory().absolutePath + ShockImageZipDownloadWorker.DIR_ZIP
+        // DIR_ZIP is appended to the app's files directory path with no separator added here.
+        return context.filesDir.absolutePath + ShockImageZipDownloadWorker.DIR_ZIP
     }
 
     fun getDefaultServerUrl(): String {
@@ -178,7 +178,7 @@ object RequestHelper {
         val separated = strUrl.split("/".toRegex()).toTypedArray()
 
         var filePath =
-            Environment.getDataDirectory().absolutePath + ShockImageZipDownloadWorker.DIR_ZIP + File.separator
+            context.filesDir.absolutePath + ShockImageZipDownloadWorker.DIR_ZIP + File.separator
         val zipFileName = separated[separated.size - 1]
         // Cuts at the first dot: "a.tar.zip" becomes "a", and with strExtension ".zip" the file is
         // "a.zip"; strExtension must bring its own dot.

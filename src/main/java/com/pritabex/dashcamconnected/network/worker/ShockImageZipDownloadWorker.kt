@@ -1,7 +1,6 @@
 package com.pritabex.dashcamconnected.network.worker
 
 import android.app.Activity
-import android.os.Environment
 import android.os.Handler
 import android.text.TextUtils
 import com.talrevia.dashcam.core.utils.DebugMsg
@@ -169,7 +168,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
             // "temp" folder.
             if (TextUtils.isEmpty(filePath)) {
                 DebugMsg.d("CHECKS", "[CHECKS] is not exist filePath")
-                filePath = Environment.getDataDirectory().absolutePath + DIR_ZIP + File.separator + "temp" + ZIP_EXTENSION
+                filePath = DartNBIOTApplication.getContext().filesDir.absolutePath + DIR_ZIP + File.separator + "temp" + ZIP_EXTENSION
             }
             // Create file or directory
             // The zip file cannot be saved unless the zip directory exists, so create it before saving
@@ -270,7 +269,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
         const val JPG_EXTENSION = ".jpg"
 
         @JvmField
-        val DIR_ZIP = File.separator +  "data" + File.separator + packageName + File.separator +  "files" + File.separator +  "zip"
+        val DIR_ZIP = File.separator +  "zip"
 
         @JvmField
         val DIR_INEFFACEABLE_THUMBNAILS = File.separator +  "data" + File.separator + packageName + File.separator +  "files" + File.separator +  "keepthumbnail"

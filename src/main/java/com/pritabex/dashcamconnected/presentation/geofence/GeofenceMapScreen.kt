@@ -140,7 +140,7 @@ private fun ColumnScope.GeofenceMapContent(
                     ?.toDoubleOrNull()
                     ?: 37.402020
             val defaultLng =
-                SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LAT)
+                SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LNG)
                     ?.toDoubleOrNull()
                     ?: 127.110259
             LatLng(defaultLat, defaultLng)

@@ -624,6 +624,7 @@ class MainActivity : BaseActivity() {
         }
 
         initViewModel()
+        initReviewHelper(this, viewModel::intent)
 
         // ACTION_ACTION_NOTICE 등 특정 push 동작을 처리하기 위해 intent를 분기한다.
         if (TextUtils.isEmpty(

@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import android.telephony.TelephonyManager
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.testutil.ComposeNodes
@@ -107,9 +108,10 @@ object EntryHarness {
 
     fun click(activity: Activity, resId: Int): Boolean = click(activity.getString(resId))
 
-    /** Clicks the last shown node (topmost window) holding [label], or its nearest clickable ancestor. */
+    /** Clicks the last shown node (topmost window) holding [label], or its nearest clickable ancestor; false if disabled. */
     fun click(label: String): Boolean {
-        val action = clickable(label)?.config?.get(SemanticsActions.OnClick)?.action ?: return false
+        val action = clickable(label)?.takeUnless { SemanticsProperties.Disabled in it.config }
+            ?.config?.get(SemanticsActions.OnClick)?.action ?: return false
         action(); shadowOf(Looper.getMainLooper()).idle(); return true
     }
 

@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.entry
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -129,9 +130,10 @@ class EntryJobsTest {
         // The server finds the device's country among those that need the minor-consent check.
         assertTrue("consent popup", settle { requested("app/country") && showsText(activity, R.string.age_requirement_title) })
         assertTrue(click(activity, R.string.confirm))
-        // Play Age Signals has no Play services here, so it answers "unknown age"; that popup's confirm goes on.
+        // Play Age Signals has no Play services here, so it answers "unknown age"; OK takes a tap once its box is ticked.
         assertTrue("unknown age popup", settle { showsText(activity, R.string.age_unknown_title) })
-        assertTrue(click(activity, R.string.confirm))
+        assertFalse(click(activity, R.string.confirm))
+        assertTrue(click(activity, R.string.age_unknown_agree) && click(activity, R.string.confirm))
         assertTrue("age result uploaded", settle { requested("app/age/verify") })
         val browser = settle { EntryHarness.nextStarted(activity)?.action == Intent.ACTION_VIEW }
         assertTrue("sign-in page opened", browser)
@@ -205,5 +207,16 @@ class EntryJobsTest {
         assertEquals("PARKING", tap.getStringExtra("initialTab"))
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == DartNBIOTApplication.SEND_BROADCAST_RESULT })
         assertEquals("3", pref(SharedPreferenceKeys.KEY_BADGE_COUNT))
+    }
+
+    /** Issue 15 item 7: a firmware push on a fresh install (no badge count yet, a launcher without badges) is posted. */
+    @Test
+    fun firmwarePushOnFreshInstall() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("test@fcm").setData(
+            mapOf("code" to MyFirebaseMessagingService.PUSH_TYPE_FIRMWARE_UPDATE_DONGLE, "message" to "Firmware updated", "iccid" to "8982000000000000001"),
+        ).build())
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("Firmware updated", shadowOf(manager).getNotification(10031)?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }

@@ -1,8 +1,12 @@
 package com.pritabex.dashcamconnected.presentation.home
 
+import android.content.Intent
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
+import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import org.junit.After
 import com.talrevia.dashcam.core.design.state.ProgressUiState
 import org.junit.Assert.assertEquals
@@ -14,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** MainActivity as a returning member opens it: the bottom bar (issue 6 job 5) and the age check popups. */
+/**
+ * MainActivity as the entry opens it for a returning member: the bottom bar (issue 6 job 5), the age check popups,
+ * and issue 15's review popup and new geofence zone.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +49,11 @@ class HomeActivityTest {
         server.state.member["over18Yn"] = over18
         EntryHarness.returningMember(server)
         EntryHarness.placeDeviceIn("KR", 37.5665, 126.9780)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        EntryHarness.host(server)
+        val entry = EntryHarness.launch().get()
+        var home: Intent? = null
+        assertTrue("home started", EntryHarness.settle { EntryHarness.nextStarted(entry)?.also { home = it } != null })
+        main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
     }
 
     @Test
@@ -61,12 +72,46 @@ class HomeActivityTest {
         // The progress spins under the popups; with animations off the looper goes idle.
         EntryHarness.animationsOff()
         launch("")
-        repeat(2) {
+        for (box in listOf(null, R.string.age_unknown_agree)) {
             assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.confirm) })
-            EntryHarness.click(main, R.string.confirm)
+            box?.let { assertTrue(EntryHarness.click(main, it)) }
+            assertTrue(EntryHarness.click(main, R.string.confirm))
             EntryHarness.settle { !EntryHarness.showsText(main, R.string.confirm) }
         }
         assertTrue(EntryHarness.settle { "Family car" in texts() })
         assertEquals(ProgressUiState.Dismiss, main.viewModel.progressUiState.value)
+    }
+
+    /** Issue 15 item 1: the third return from a shock's detail whose thumbnails showed asks for a review on the home. */
+    @Test
+    fun reviewAskedAfterShockDetail() {
+        SharedPreferenceUtil.putIntSharedPreference(EntryHarness.app, SharedPreferenceKeys.KEY_SHOW_APP_REVIEW_DIALOG_TRIGGER, 2)
+        launch("Y")
+        assertTrue(EntryHarness.settle { "Your car is safe." in texts() })
+        assertTrue(open("Notice", "7 Hill Lane"))
+        assertTrue(EntryHarness.click("7 Hill Lane"))
+        assertTrue("detail", EntryHarness.settle { main.getString(R.string.front_image) in texts() })
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(open("Home", "Your car is safe."))
+        assertTrue("review popup", EntryHarness.settle { EntryHarness.showsText(main, R.string.app_review_step_1) })
+    }
+
+    /** Issue 15 item 3: a new geofence zone is centred on the stored default position, latitude and longitude. */
+    @Test
+    fun newGeofenceZoneAtDefaultCentre() {
+        launch("Y")
+        assertTrue(EntryHarness.settle { "Your car is safe." in texts() })
+        assertTrue(open("My menu", "driver@example.com"))
+        assertTrue(open(main.getString(R.string.setting), main.getString(R.string.etc)))
+        assertTrue(open(main.getString(R.string.etc), main.getString(R.string.setting_geofence)))
+        assertTrue(open(main.getString(R.string.setting_geofence), main.getString(R.string.regi_geofence)))
+        assertTrue(open(main.getString(R.string.regi_geofence), main.getString(R.string.register)))
+        assertTrue(ComposeNodes.input(main, "Office"))
+        assertTrue(EntryHarness.click(main, R.string.register))
+        assertTrue("registered", EntryHarness.settle { server.state.geofences.any { it["name"] == "Office" } })
+        val zone = server.state.geofences.first { it["name"] == "Office" }
+        val stored = listOf(SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LAT, SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LNG).map(EntryHarness::pref)
+        assertEquals(listOf("37.5665", "126.978"), stored)
+        assertEquals(stored, listOf(zone["lat"], zone["lng"]))
     }
 }

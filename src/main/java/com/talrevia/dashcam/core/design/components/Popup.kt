@@ -1048,7 +1048,6 @@ fun CheckboxPopup(
         checkboxInfos = checkboxInfo,
         termsViewText = subText,
         cancelable = cancelable,
-        termsCentered = initiallyChecked,
         requireAllChecked = necessary,
         backgroundColor = titleColor,
         termsLabel = subLabel.orEmpty(),
