@@ -68,7 +68,8 @@ class EntryJobsTest {
     /** Job 2: first run shows the permission screen; its answer is recorded and app init goes on. */
     @Test
     fun permissionScreenThenInit() {
-        val activity = EntryHarness.launch().get()
+        val controller = EntryHarness.launch()
+        val activity = controller.get()
         assertTrue("permission screen", settle { showsText(activity, R.string.app_permission_title) })
         assertFalse(requested("app/init"))
         assertTrue(click(activity, R.string.confirm))
@@ -79,6 +80,10 @@ class EntryJobsTest {
         )
         assertTrue("init after the answer", settle { requested("app/init") })
         assertTrue(pref(SharedPreferenceKeys.KEY_REQ_PERMISSION_LIST).orEmpty().contains("ACCESS_FINE_LOCATION"))
+        // Ending the entry and running what it posted keeps the init answer from reaching Compose's main-thread
+        // dispatcher while the next test resets the looper (that dispatcher would then wait for good).
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Whether a row of each term is shown; the rows are a lazy list, composed once the screen is laid out. */

@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.home
 
 import android.content.Intent
+import android.os.Looper
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -28,9 +31,19 @@ import org.robolectric.annotation.GraphicsMode
 class HomeActivityTest {
     private lateinit var server: ServerStandIn
     private lateinit var main: MainActivity
+    private val screens = ArrayList<ActivityController<*>>()
 
+    /**
+     * Ends the screens and runs what they posted, so that no late answer reaches Compose's main-thread dispatcher
+     * while the next test resets the looper; the home would end the process on a destroy without logout.
+     */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        if (::main.isInitialized) main.isExitApp = false
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+    }
 
     /** The texts on screen after a layout pass: lists, pagers and tab rows compose their rows only then. */
     private fun texts(): List<String> {
@@ -50,10 +63,10 @@ class HomeActivityTest {
         EntryHarness.returningMember(server)
         EntryHarness.placeDeviceIn("KR", 37.5665, 126.9780)
         EntryHarness.host(server)
-        val entry = EntryHarness.launch().get()
+        val entry = EntryHarness.launch().also { screens += it }.get()
         var home: Intent? = null
         assertTrue("home started", EntryHarness.settle { EntryHarness.nextStarted(entry)?.also { home = it } != null })
-        main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, home).setup().also { screens += it }.get()
     }
 
     @Test
