@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.entry
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -67,7 +68,8 @@ class EntryJobsTest {
     /** Job 2: first run shows the permission screen; its answer is recorded and app init goes on. */
     @Test
     fun permissionScreenThenInit() {
-        val activity = EntryHarness.launch().get()
+        val controller = EntryHarness.launch()
+        val activity = controller.get()
         assertTrue("permission screen", settle { showsText(activity, R.string.app_permission_title) })
         assertFalse(requested("app/init"))
         assertTrue(click(activity, R.string.confirm))
@@ -78,6 +80,10 @@ class EntryJobsTest {
         )
         assertTrue("init after the answer", settle { requested("app/init") })
         assertTrue(pref(SharedPreferenceKeys.KEY_REQ_PERMISSION_LIST).orEmpty().contains("ACCESS_FINE_LOCATION"))
+        // Ending the entry and running what it posted keeps the init answer from reaching Compose's main-thread
+        // dispatcher while the next test resets the looper (that dispatcher would then wait for good).
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Whether a row of each term is shown; the rows are a lazy list, composed once the screen is laid out. */
@@ -129,9 +135,10 @@ class EntryJobsTest {
         // The server finds the device's country among those that need the minor-consent check.
         assertTrue("consent popup", settle { requested("app/country") && showsText(activity, R.string.age_requirement_title) })
         assertTrue(click(activity, R.string.confirm))
-        // Play Age Signals has no Play services here, so it answers "unknown age"; that popup's confirm goes on.
+        // Play Age Signals has no Play services here, so it answers "unknown age"; OK takes a tap once its box is ticked.
         assertTrue("unknown age popup", settle { showsText(activity, R.string.age_unknown_title) })
-        assertTrue(click(activity, R.string.confirm))
+        assertFalse(click(activity, R.string.confirm))
+        assertTrue(click(activity, R.string.age_unknown_agree) && click(activity, R.string.confirm))
         assertTrue("age result uploaded", settle { requested("app/age/verify") })
         val browser = settle { EntryHarness.nextStarted(activity)?.action == Intent.ACTION_VIEW }
         assertTrue("sign-in page opened", browser)
@@ -205,5 +212,16 @@ class EntryJobsTest {
         assertEquals("PARKING", tap.getStringExtra("initialTab"))
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == DartNBIOTApplication.SEND_BROADCAST_RESULT })
         assertEquals("3", pref(SharedPreferenceKeys.KEY_BADGE_COUNT))
+    }
+
+    /** Issue 15 item 7: a firmware push on a fresh install (no badge count yet, a launcher without badges) is posted. */
+    @Test
+    fun firmwarePushOnFreshInstall() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("test@fcm").setData(
+            mapOf("code" to MyFirebaseMessagingService.PUSH_TYPE_FIRMWARE_UPDATE_DONGLE, "message" to "Firmware updated", "iccid" to "8982000000000000001"),
+        ).build())
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("Firmware updated", shadowOf(manager).getNotification(10031)?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }

@@ -1,10 +1,13 @@
 package com.pritabex.dashcamconnected.presentation.home
 
+import android.content.Intent
+import android.os.Looper
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
+import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import org.junit.After
 import com.talrevia.dashcam.core.design.state.ProgressUiState
 import org.junit.Assert.assertEquals
@@ -13,21 +16,34 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** MainActivity as a returning member opens it: the bottom bar (issue 6 job 5) and the age check popups. */
+/**
+ * MainActivity as the entry opens it for a returning member: the bottom bar (issue 6 job 5), the age check popups,
+ * issue 15's review popup and new geofence zone, and issue 17's server banner and popups.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeActivityTest {
     private lateinit var server: ServerStandIn
     private lateinit var main: MainActivity
-    private lateinit var home: ActivityController<MainActivity>
+    private val screens = ArrayList<ActivityController<*>>()
 
+    /**
+     * Ends the screens and runs what they posted, so that no late answer reaches Compose's main-thread dispatcher
+     * while the next test resets the looper; the home would end the process on a destroy without logout.
+     */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        if (::main.isInitialized) main.isExitApp = false
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+    }
 
     /** The texts on screen after a layout pass: lists, pagers and tab rows compose their rows only then. */
     private fun texts(): List<String> {
@@ -46,22 +62,34 @@ class HomeActivityTest {
         server.state.member["over18Yn"] = over18
         EntryHarness.returningMember(server)
         EntryHarness.placeDeviceIn("KR", 37.5665, 126.9780)
-        home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main = home.get()
+        EntryHarness.host(server)
+        val entry = EntryHarness.launch().also { screens += it }.get()
+        var home: Intent? = null
+        assertTrue("home started", EntryHarness.settle { EntryHarness.nextStarted(entry)?.also { home = it } != null })
+        main = Robolectric.buildActivity(MainActivity::class.java, home).setup().also { screens += it }.get()
     }
 
-    /** The age check and its "unknown" popup, each answered with its button. */
-    private fun answerAgeCheck() = repeat(2) {
-        assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.confirm) })
+    /** The age check and its "unknown" popup, each answered with its button ("unknown" once its box is ticked). */
+    private fun answerAgeCheck() {
+        for (box in listOf(null, R.string.age_unknown_agree)) {
+            assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.confirm) })
+            box?.let { assertTrue(EntryHarness.click(main, it)) }
+            assertTrue(EntryHarness.click(main, R.string.confirm))
+            EntryHarness.settle { !EntryHarness.showsText(main, R.string.confirm) }
+        }
+    }
+
+    /** The member's home, its server notice closed. */
+    private fun homeOfMember() {
+        launch("Y")
+        assertTrue(EntryHarness.settle { "Family car" in texts() && "Service notice" in texts() })
         EntryHarness.click(main, R.string.confirm)
-        EntryHarness.settle { !EntryHarness.showsText(main, R.string.confirm) }
+        assertTrue(EntryHarness.settle { "Service notice" !in texts() })
     }
 
     @Test
     fun bottomBarOpensEachScreen() {
-        launch("Y")
-        assertTrue(EntryHarness.settle { "Family car" in texts() })
-        assertTrue(EntryHarness.settle { "Service notice" in texts() })
+        homeOfMember()
         assertTrue(open("Notice", "7 Hill Lane"))
         assertTrue(open("Dashcam", "Work van"))
         assertTrue(open("My menu", "driver@example.com"))
@@ -100,14 +128,45 @@ class HomeActivityTest {
         EntryHarness.click(main, R.string.close)
         assertTrue(EntryHarness.settle { !EntryHarness.showsText(main, R.string.do_not_look_for_a_week) })
 
-        // Opened again (its destroy would end the process): its own screen read, the popups from every window.
-        home.pause().stop()
+        // Opened again: its own screen read, the popups from every window.
+        main.isExitApp = false
+        screens.removeAt(screens.lastIndex).pause().stop().destroy()
         server.state.member["over18Yn"] = ""
-        home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main = home.get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         answerAgeCheck()
         assertTrue(EntryHarness.settle { EntryHarness.layOut(main); ComposeNodes.texts(main).containsAll(listOf("Family car", banner)) })
         EntryHarness.settle(1500) { false }
         assertTrue(texts().none { it == "Service notice" || it == main.getString(R.string.do_not_look_for_a_week) })
+    }
+
+    /** Issue 15 item 1: the third return from a shock's detail whose thumbnails showed asks for a review on the home. */
+    @Test
+    fun reviewAskedAfterShockDetail() {
+        SharedPreferenceUtil.putIntSharedPreference(EntryHarness.app, SharedPreferenceKeys.KEY_SHOW_APP_REVIEW_DIALOG_TRIGGER, 2)
+        homeOfMember()
+        assertTrue(open("Notice", "7 Hill Lane"))
+        assertTrue(EntryHarness.click("7 Hill Lane"))
+        assertTrue("detail", EntryHarness.settle { main.getString(R.string.front_image) in texts() })
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(open("Home", "Your car is safe."))
+        assertTrue("review popup", EntryHarness.settle { EntryHarness.showsText(main, R.string.app_review_step_1) })
+    }
+
+    /** Issue 15 item 3: a new geofence zone is centred on the stored default position, latitude and longitude. */
+    @Test
+    fun newGeofenceZoneAtDefaultCentre() {
+        homeOfMember()
+        assertTrue(open("My menu", "driver@example.com"))
+        assertTrue(open(main.getString(R.string.setting), main.getString(R.string.etc)))
+        assertTrue(open(main.getString(R.string.etc), main.getString(R.string.setting_geofence)))
+        assertTrue(open(main.getString(R.string.setting_geofence), main.getString(R.string.regi_geofence)))
+        assertTrue(open(main.getString(R.string.regi_geofence), main.getString(R.string.register)))
+        assertTrue(ComposeNodes.input(main, "Office"))
+        assertTrue(EntryHarness.click(main, R.string.register))
+        assertTrue("registered", EntryHarness.settle { server.state.geofences.any { it["name"] == "Office" } })
+        val zone = server.state.geofences.first { it["name"] == "Office" }
+        val stored = listOf(SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LAT, SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LNG).map(EntryHarness::pref)
+        assertEquals(listOf("37.5665", "126.978"), stored)
+        assertEquals(stored, listOf(zone["lat"], zone["lng"]))
     }
 }
