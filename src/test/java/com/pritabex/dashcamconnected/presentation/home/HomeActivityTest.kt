@@ -79,12 +79,14 @@ class HomeActivityTest {
         }
     }
 
-    /** The member's home, its server notice closed. */
+    /** The member's home, the server's notice and event popups closed. */
     private fun homeOfMember() {
         launch("Y")
         assertTrue(EntryHarness.settle { "Family car" in texts() && "Service notice" in texts() })
         EntryHarness.click(main, R.string.confirm)
-        assertTrue(EntryHarness.settle { "Service notice" !in texts() })
+        assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.do_not_look_for_a_week) })
+        EntryHarness.click(main, R.string.close)
+        assertTrue(EntryHarness.settle { !EntryHarness.showsText(main, R.string.do_not_look_for_a_week) })
     }
 
     @Test
