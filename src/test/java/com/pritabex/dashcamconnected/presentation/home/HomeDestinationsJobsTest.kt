@@ -21,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.LocalDate
-import java.time.format.DateTimeFormatter
 
 /**
  * Issue 15: the home's destinations as a returning member reaches them from MainActivity by clicks: my blackbox,
@@ -147,19 +145,17 @@ class HomeDestinationsJobsTest {
         assertTrue("player asks for the video", settle { count("files/S1001_F.mp4") >= 2 })
     }
 
-    /** Item 9: my-drive detail of a drive of today, from the daily list. */
+    /** Item 9: my-drive detail of a drive of the home's habit day, from the daily list. */
     @Test
     fun myDriveDetail() {
-        server.state.drives.first()["day"] = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
         home()
         assertTrue(open("My driving", "Monthly"))
-        // The daily list asks for the day shown only after a tab change (opened from home it asks for "").
-        assertTrue(open("Monthly", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))))
-        assertTrue(open("Daily", "Today"))
+        assertTrue(open("Monthly", "2026.12"))
+        assertTrue(open("Daily", "2026.12.14"))
         // The list loads the first drive's detail after it; the detail button reads what that load stored.
         assertTrue(settle { count("nba/driving/detail") >= 1 })
         settle(500) { false }
-        tap(240f, 643f)
-        assertTrue("detail", settle { main.getString(R.string.empty_adas_info) in texts() }.also { println(texts()) })
+        tap(275f, 643f) // the first drive's arrow
+        assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events")) })
     }
 }
