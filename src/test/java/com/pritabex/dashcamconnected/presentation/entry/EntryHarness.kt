@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import android.telephony.TelephonyManager
+import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
@@ -113,6 +114,14 @@ object EntryHarness {
         val action = clickable(label)?.takeUnless { SemanticsProperties.Disabled in it.config }
             ?.config?.get(SemanticsActions.OnClick)?.action ?: return false
         action(); shadowOf(Looper.getMainLooper()).idle(); return true
+    }
+
+    /** Closes the home's server notice and event popups (the stand-in's seed has one each), as a member does first. */
+    fun closeServerPopups(activity: Activity) {
+        for ((box, button) in listOf(R.string.do_not_look_for_a_day to R.string.confirm, R.string.do_not_look_for_a_week to R.string.close)) {
+            if (settle { showsText(activity, box) }) click(activity, button)
+        }
+        settle { !showsText(activity, R.string.do_not_look_for_a_week) }
     }
 
     /** The last shown node (topmost window) holding [label], or its nearest clickable ancestor; null if none. */

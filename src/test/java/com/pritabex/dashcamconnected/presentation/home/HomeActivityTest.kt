@@ -83,10 +83,7 @@ class HomeActivityTest {
     private fun homeOfMember() {
         launch("Y")
         assertTrue(EntryHarness.settle { "Family car" in texts() && "Service notice" in texts() })
-        EntryHarness.click(main, R.string.confirm)
-        assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.do_not_look_for_a_week) })
-        EntryHarness.click(main, R.string.close)
-        assertTrue(EntryHarness.settle { !EntryHarness.showsText(main, R.string.do_not_look_for_a_week) })
+        EntryHarness.closeServerPopups(main)
     }
 
     @Test

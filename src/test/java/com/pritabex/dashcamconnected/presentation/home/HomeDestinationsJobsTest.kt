@@ -50,6 +50,7 @@ class HomeDestinationsJobsTest {
     private fun home() {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue("home", settle { "Family car" in texts() })
+        EntryHarness.closeServerPopups(main)
     }
 
     private fun texts(): List<String> {
