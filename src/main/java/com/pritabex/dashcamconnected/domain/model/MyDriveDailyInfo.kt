@@ -15,5 +15,5 @@ data class MyDriveDailyInfo (
      * Recomputed on every read; body properties stay out of equals, hashCode and copy.
      */
     val timeText: String
-        get() = getMyDriveTimeText(startTime, endTime, timeTaken)
+        get() = getMyDriveTimeText(startTime, endTime, timeRange)
 }

@@ -77,4 +77,12 @@ class MyDriveJobsTest {
         assertTrue(EntryHarness.click(day))
         assertTrue("day picker", settle { main.getString(R.string.day_format, 15) in texts() })
     }
+
+    /** Item 4: a drive whose end time the server leaves out shows the server's time range, not its minutes. */
+    @Test
+    fun driveWithoutEndShowsTimeRange() {
+        server.state.drives.first()["endTime"] = ""
+        myDriving()
+        assertTrue("time range", settle { "08:10~" in texts() })
+    }
 }
