@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Issue 15: the home's destinations as a returning member reaches them from MainActivity by clicks: my blackbox,
- * parking history, live and its player, live history's clips, and (with the maps host part) shock and my-drive detail.
+ * parking history, live and its player, live history's clips, (with the maps host part) shock and my-drive detail,
+ * and my driving's day picker and time texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -146,17 +147,39 @@ class HomeDestinationsJobsTest {
         assertTrue("player asks for the video", settle { count("files/S1001_F.mp4") >= 2 })
     }
 
+    /** My driving from the home's card: the daily list of the day the home hands on (the seed's habit day). */
+    private fun myDriving() {
+        home()
+        assertTrue(open("My driving", "2026.12.14"))
+    }
+
     /** Item 9: my-drive detail of a drive of the home's habit day, from the daily list. */
     @Test
     fun myDriveDetail() {
-        home()
-        assertTrue(open("My driving", "Monthly"))
-        assertTrue(open("Monthly", "2026.12"))
-        assertTrue(open("Daily", "2026.12.14"))
+        myDriving()
         // The list loads the first drive's detail after it; the detail button reads what that load stored.
         assertTrue(settle { count("nba/driving/detail") >= 1 })
         settle(500) { false }
         tap(275f, 643f) // the first drive's arrow
         assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events")) })
+    }
+
+    /** My driving's calendar: the day chip opens the day picker, which draws each day's weekday image. */
+    @Test
+    fun myDriveDayPickerOpens() {
+        myDriving()
+        tap(383f, 25f)
+        val day = main.getString(R.string.day_format, 14)
+        assertTrue("calendar", settle { day in texts() })
+        assertTrue(EntryHarness.click(day))
+        assertTrue("day picker", settle { main.getString(R.string.day_format, 15) in texts() })
+    }
+
+    /** A drive whose end time the server leaves out shows the server's time range, not its minutes. */
+    @Test
+    fun myDriveWithoutEndShowsTimeRange() {
+        server.state.drives.first()["endTime"] = ""
+        myDriving()
+        assertTrue("time range", settle { "08:10~" in texts() })
     }
 }
