@@ -51,8 +51,6 @@ class OlderScreens2JobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun requested(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
-
     /** The activity the screen started last, or null. */
     private fun started(screen: Activity): Intent? = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity
 
@@ -106,10 +104,10 @@ class OlderScreens2JobsTest {
         assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
 
         swipeDeleteFirstRow(list)
-        assertTrue("deleted", settle { requested("shock/remove") == 1 && list.expandableListAdapter.groupCount == 1 })
+        assertTrue("deleted", settle { server.requested("shock/remove") == 1 && list.expandableListAdapter.groupCount == 1 })
 
         screen.findViewById<View>(R.id.tv_alert_tab_geofence)!!.performClick()
-        assertTrue("geofence tab", settle { requested("geofence/history") > 0 && list.expandableListAdapter.groupCount == 2 })
+        assertTrue("geofence tab", settle { server.requested("geofence/history") > 0 && list.expandableListAdapter.groupCount == 2 })
     }
 
     /** Job 2: pin and address from the server; share, front video counted and played, rear video uploaded. */
@@ -121,7 +119,7 @@ class OlderScreens2JobsTest {
             .putExtra("logId", "S1001").putExtra("from", "push")
             .putExtra("deviceConnection", "Y").putExtra("deviceBatteryStatus", "01"))
         val address = screen.findViewById<TextView>(R.id.tv_impact_alert_address)!!
-        assertTrue("address", settle { address.text.toString() == shock["addr"] && requested("files/S1001_F.mp4") > 0 })
+        assertTrue("address", settle { address.text.toString() == shock["addr"] && server.requested("files/S1001_F.mp4") > 0 })
 
         screen.findViewById<View>(R.id.iv_share)!!.performClick()
         assertEquals("https://maps.google.com/maps?q=${shock["lat"]},${shock["lng"]}", shared(screen)?.getStringExtra(Intent.EXTRA_TEXT))
@@ -135,7 +133,7 @@ class OlderScreens2JobsTest {
 
         screen.onShockClick(viewWithId(screen, R.id.iv_shock_rear_image), noStateChange)
         assertTrue("upload asked", confirm(screen, "app_request_video_upload_layoutoud"))
-        assertTrue("uploaded", settle { requested("upVideo") == 1 && requested("shock/image") >= 5 })
+        assertTrue("uploaded", settle { server.requested("upVideo") == 1 && server.requested("shock/image") >= 5 })
     }
 
     /** Job 3: the car position from the server, the live image requested; the live player counts its position. */
@@ -143,13 +141,13 @@ class OlderScreens2JobsTest {
     fun live() {
         val screen = launch<LiveActivity>()
         val address = screen.findViewById<TextView>(R.id.tv_parking_address)!!
-        assertTrue("position", settle { requested("latestLoc") > 0 && address.text.toString() == "1 Harbor Road" })
+        assertTrue("position", settle { server.requested("latestLoc") > 0 && address.text.toString() == "1 Harbor Road" })
         assertEquals("37.5665", screen.field("lastLat"))
 
         val videoFragment = screen.field("videoFragment")!!
         (videoFragment.field("clickListener") as View.OnClickListener).onClick(viewWithId(screen, R.id.iv_infowindow_video_btn_front))
         var player: Intent? = null
-        assertTrue("live started", settle { player = started(screen); requested("startStream") == 1 && player != null })
+        assertTrue("live started", settle { player = started(screen); server.requested("startStream") == 1 && player != null })
         // The server sends the link encrypted with the client key, as the newer screens read it; this older screen hands it on as sent.
         val stream = server.url + "live/8982000000000000001/01.m3u8"
         assertEquals(stream, plain(player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL)))
@@ -178,7 +176,7 @@ class OlderScreens2JobsTest {
 
         screen.findViewById<View>(R.id.exo_ffwd)!!.performClick()
         val saved = java.io.File(ImpactAlertMapActivity.fullPath + "L901.mp4")
-        assertTrue("downloaded", settle { requested("files/L901.mp4") >= 2 && saved.length() > 0 && screen.field("fileSize") == saved.length() })
+        assertTrue("downloaded", settle { server.requested("files/L901.mp4") >= 2 && saved.length() > 0 && screen.field("fileSize") == saved.length() })
         screen.findViewById<View>(R.id.exo_prev)!!.performClick()
         assertTrue(shared(screen)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("L901.mp4"))
     }
@@ -216,11 +214,11 @@ class OlderScreens2JobsTest {
     fun liveHistory() {
         val screen = launch<LiveHistoryActivity>()
         val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
-        assertTrue("listed", settle { requested("livehistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
+        assertTrue("listed", settle { server.requested("livehistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
         assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
 
         swipeDeleteFirstRow(list)
-        assertTrue("deleted", settle { requested("livehistory/remove") == 1 })
+        assertTrue("deleted", settle { server.requested("livehistory/remove") == 1 })
     }
 
     /** Job 4: the parking history list comes from the server (all but the latest record); a row swiped open is deleted. */
@@ -228,11 +226,11 @@ class OlderScreens2JobsTest {
     fun parkingHistory() {
         val screen = launch<ParkingHistoryActivity>()
         val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
-        assertTrue("listed", settle { requested("nod/parkingHistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
+        assertTrue("listed", settle { server.requested("nod/parkingHistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
         assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
 
         swipeDeleteFirstRow(list)
-        assertTrue("deleted", settle { requested("parkingHistory/remove") == 1 })
+        assertTrue("deleted", settle { server.requested("parkingHistory/remove") == 1 })
     }
 
     /** Job 7: a day's drive records and the home's week are listed; the delete screen opened for a record, as its listeners do, lists them. */
@@ -263,7 +261,7 @@ class OlderScreens2JobsTest {
     fun myDriveDeleteSelected() {
         val screen = launch<MyDriveDeleteActivity>()
         val adapter = screen.findViewById<RecyclerView>(R.id.rv_drive_list_delete)!!.adapter as MyDriveDeleteViewAdapter
-        assertTrue("listed", settle { requested("driving/alllist") > 0 && adapter.itemCount > 0 })
+        assertTrue("listed", settle { server.requested("driving/alllist") > 0 && adapter.itemCount > 0 })
         val before = server.state.drives.size
 
         adapter.setSelected(0)
@@ -271,6 +269,6 @@ class OlderScreens2JobsTest {
         assertTrue("confirm shown", settle { screen.supportFragmentManager.findFragmentByTag("tag_remove_list") != null })
         val dialog = screen.supportFragmentManager.findFragmentByTag("tag_remove_list") as CustomDialog
         (dialog.field("btnListener") as ICustomDialogBtnListener).onDialogBtnClick(dialog, 2, false, 0, null)
-        assertTrue("deleted", settle { requested("driving/remove") == 1 && server.state.drives.size == before - 1 })
+        assertTrue("deleted", settle { server.requested("driving/remove") == 1 && server.state.drives.size == before - 1 })
     }
 }

@@ -47,8 +47,6 @@ class OlderScreensJobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun requested(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
-
     /** Class names of the activities [activity] has started so far. */
     private fun startedBy(activity: Activity): List<String> {
         while (true) started += shadowOf(activity).nextStartedActivity?.component?.className ?: break
@@ -72,7 +70,7 @@ class OlderScreensJobsTest {
         SharedPreferenceUtil.putBooleanSharedPreference(app, SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, false)
         val splash = launch<SplashActivity>()
         assertTrue("older home", settle { MainActivity::class.java.name in startedBy(splash) })
-        assertTrue(requested("app/init") > 0 && requested("app/push/token") > 0)
+        assertTrue(server.requested("app/init") > 0 && server.requested("app/push/token") > 0)
     }
 
     /** Job 1: terms agreement posts twice (agree, then the second type) and goes on to the tutorial of a first run. */
@@ -96,7 +94,7 @@ class OlderScreensJobsTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("${SnsLoginActivity.UnitedLoginScheme}://login?param=member-token&call_kind=login"))
         launch<SnsLoginActivity>(link.setClass(app, SnsLoginActivity::class.java))
         assertTrue("signed in", settle { pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1) == server.state.authToken && server.state.authToken.isNotEmpty() })
-        assertTrue("configs", settle { requested("config/settings") > 0 && !pref(SharedPreferenceKeys.KEY_PUSH_YN).isNullOrEmpty() })
+        assertTrue("configs", settle { server.requested("config/settings") > 0 && !pref(SharedPreferenceKeys.KEY_PUSH_YN).isNullOrEmpty() })
     }
 
     /** Job 3: the older home shows the watched dashcam; its buttons open the older screens. */
@@ -209,7 +207,7 @@ class OlderScreensJobsTest {
         val reg = input.view<TextView>(R.id.tv_reg)
         mac.setText("ZZ:not-a-mac")
         reg.performClick()
-        assertTrue("refused", settle { requested("nba/auth") == 1 && reg.isEnabled })
+        assertTrue("refused", settle { server.requested("nba/auth") == 1 && reg.isEnabled })
         assertEquals(count, server.state.dongles.size)
         mac.setText("00:11:22:33:44:03")
         reg.performClick()
@@ -221,7 +219,7 @@ class OlderScreensJobsTest {
     fun carInfoTermsAndInfoProvider() {
         EntryHarness.returningMember(server)
         launch<CarInfoRegisterActivity>(Intent(app, CarInfoRegisterActivity::class.java).putExtra("fromActivity", "setting"))
-        assertTrue("car info terms", settle { requested("members/terms/lookup") > 0 })
+        assertTrue("car info terms", settle { server.requested("members/terms/lookup") > 0 })
 
         val terms = launch<TermsActivity>()
         assertTrue("terms listed", settle { (terms.view<ListView>(R.id.lv_terms_list).adapter?.count ?: 0) > 1 })

@@ -52,7 +52,6 @@ class SettingScreensJobsTest {
 
     private fun put(key: String, value: String) = SharedPreferenceUtil.putSharedPreference(app, key, value)
     private fun pref(key: String): String? = SharedPreferenceUtil.getSharedPreference(app, key)
-    private fun requested(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
 
     /** Runs the main looper (and waits for request threads) until [done] holds, for up to 15 s. */
     private fun settle(done: () -> Boolean) = EntryHarness.settle(15000, done)
@@ -166,7 +165,7 @@ class SettingScreensJobsTest {
         server.state.authToken = "token-returning"
         info.findViewById<View>(R.id.tv_logout)!!.performClick()
         confirmDialog(info.supportFragmentManager)
-        assertTrue("logged out", settle { requested("members/logout") == 1 && server.state.authToken.isEmpty() })
+        assertTrue("logged out", settle { server.requested("members/logout") == 1 && server.state.authToken.isEmpty() })
         assertTrue("session cleared", settle { pref(SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1).isNullOrEmpty() })
 
         put(SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1, "token-returning")

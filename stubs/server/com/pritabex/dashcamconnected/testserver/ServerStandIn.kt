@@ -27,6 +27,9 @@ class ServerStandIn private constructor(
     /** "METHOD /path?query" of every request received, in order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
+    /** How many of the [requests] went to [path] (the part before the query ends with it). */
+    fun requested(path: String) = requests.count { it.substringBefore('?').endsWith(path) }
+
     private val routes = Routes(this)
 
     fun stop() {

@@ -47,7 +47,7 @@ class DashcamJobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun requested(path: String) = server.requests.any { it.substringBefore('?').endsWith(path) }
+    private fun requested(path: String) = server.requested(path) > 0
 
     private fun loadedManage(): BlackboxManageViewModel = BlackboxManageViewModel().also { vm ->
         vm.intent(BlackboxManageViewModel.Intent.Init(server.state.watched))

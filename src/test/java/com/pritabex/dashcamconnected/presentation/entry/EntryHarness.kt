@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import android.telephony.TelephonyManager
 import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.presentation.home.MainActivity
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
 import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
@@ -114,6 +115,15 @@ object EntryHarness {
         val action = clickable(label)?.takeUnless { SemanticsProperties.Disabled in it.config }
             ?.config?.get(SemanticsActions.OnClick)?.action ?: return false
         action(); shadowOf(Looper.getMainLooper()).idle(); return true
+    }
+
+    /**
+     * Ends the screens and runs what they posted, so that no late answer reaches Compose's main-thread dispatcher
+     * while the next test resets the looper; the home would end the process on a destroy without logout.
+     */
+    fun end(screens: List<ActivityController<*>>) {
+        screens.forEach { (it.get() as? MainActivity)?.isExitApp = false; it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Closes the home's server notice and event popups (the stand-in's seed has one each), as a member does first. */

@@ -51,7 +51,7 @@ class EntryJobsTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun requested(path: String) = server.requests.any { it.substringBefore('?').endsWith(path) }
+    private fun requested(path: String) = server.requested(path) > 0
 
     /** Job 1: domain list, app init stored, and the update popup when the server has a newer major version. */
     @Test

@@ -1,7 +1,6 @@
 package com.pritabex.dashcamconnected.presentation.home
 
 import android.content.Intent
-import android.os.Looper
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -33,15 +31,9 @@ class HomeActivityTest {
     private lateinit var main: MainActivity
     private val screens = ArrayList<ActivityController<*>>()
 
-    /**
-     * Ends the screens and runs what they posted, so that no late answer reaches Compose's main-thread dispatcher
-     * while the next test resets the looper; the home would end the process on a destroy without logout.
-     */
     @After
     fun stop() {
-        if (::main.isInitialized) main.isExitApp = false
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        EntryHarness.end(screens)
         server.stop()
     }
 
@@ -128,8 +120,7 @@ class HomeActivityTest {
         assertTrue(EntryHarness.settle { !EntryHarness.showsText(main, R.string.do_not_look_for_a_week) })
 
         // Opened again: its own screen read, the popups from every window.
-        main.isExitApp = false
-        screens.removeAt(screens.lastIndex).pause().stop().destroy()
+        EntryHarness.end(listOf(screens.removeAt(screens.lastIndex)))
         server.state.member["over18Yn"] = ""
         main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         answerAgeCheck()

@@ -76,8 +76,6 @@ class HomeDestinationsJobsTest {
         settle(300) { false }
     }
 
-    private fun count(path: String) = server.requests.count { it.substringBefore('?').endsWith(path) }
-
     /** Item 4: my blackbox shows the member's dashcam, not the placeholder the nav graph was built with. */
     @Test
     fun myBlackboxShowsMembersDashcam() {
@@ -102,12 +100,12 @@ class HomeDestinationsJobsTest {
         home()
         assertTrue(open("Live view", "Live view (front)"))
         assertTrue(open("Live view (front)", "Live view (00:00)"))
-        assertTrue("started", settle { count("nba/startStream") == 1 })
+        assertTrue("started", settle { server.requested("nba/startStream") == 1 })
         assertTrue("player asks for the stream", settle { server.requests.any { it.endsWith(".m3u8") } })
-        assertEquals("stopped while the player opens", 0, count("nba/stopStream"))
+        assertEquals("stopped while the player opens", 0, server.requested("nba/stopStream"))
         assertTrue(server.state.streaming != null)
         main.onBackPressedDispatcher.onBackPressed()
-        assertTrue("stopped", settle { server.state.streaming == null && count("nba/stopStream") == 1 })
+        assertTrue("stopped", settle { server.state.streaming == null && server.requested("nba/stopStream") == 1 })
     }
 
     /** Item 6: a live-history clip, once its download is confirmed, opens the player on its address and camera. */
@@ -120,7 +118,7 @@ class HomeDestinationsJobsTest {
         assertTrue(open("1 Harbor Road", "Front image"))
         assertTrue(open("Front image", main.getString(R.string.download)))
         assertTrue(open(main.getString(R.string.download), main.getString(R.string.front_video)))
-        assertTrue("player asks for the clip", settle { count("files/L901.mp4") >= 2 })
+        assertTrue("player asks for the clip", settle { server.requested("files/L901.mp4") >= 2 })
     }
 
     /** Item 9: shock detail from the shock list: the over-limit and upload popups of a parking shock, play of a driving one. */
@@ -144,22 +142,22 @@ class HomeDestinationsJobsTest {
         assertTrue(open("Driving", "1 Harbor Road"))
         assertTrue(open("1 Harbor Road", "Front image"))
         assertTrue(open("Front image", main.getString(R.string.front_video)))
-        assertTrue("player asks for the video", settle { count("files/S1001_F.mp4") >= 2 })
+        assertTrue("player asks for the video", settle { server.requested("files/S1001_F.mp4") >= 2 })
     }
 
     /** My driving from the home's card: the daily list of the day the home hands on (the seed's habit day). */
     private fun myDriving() {
         home()
         assertTrue(open("My driving", "2026.12.14"))
+        // The list loads the first drive's detail after it; the screen's controls read what that load stored.
+        assertTrue(settle { server.requested("nba/driving/detail") >= 1 })
+        settle(500) { false }
     }
 
     /** Item 9: my-drive detail of a drive of the home's habit day, from the daily list. */
     @Test
     fun myDriveDetail() {
         myDriving()
-        // The list loads the first drive's detail after it; the detail button reads what that load stored.
-        assertTrue(settle { count("nba/driving/detail") >= 1 })
-        settle(500) { false }
         tap(275f, 643f) // the first drive's arrow
         assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events")) })
     }

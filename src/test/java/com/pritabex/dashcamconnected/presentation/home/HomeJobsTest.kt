@@ -59,8 +59,6 @@ class HomeJobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun mainRequests() = server.requests.count { it.substringBefore('?').endsWith("app/main") }
-
     /** A dashcam in PARKING or ALWAYS, connected and not suspended. */
     private fun dongleIn(status: DriveStatus) = vm.reduce {
         copy(mainInfo = MainInfo.DEFAULT.copy(dongleInfo = MainInfo.DEFAULT.dongleInfo.copy(
@@ -73,9 +71,9 @@ class HomeJobsTest {
         vm.intent(MainViewModel.Intent.RequestMain(server.state.watched, clientKey))
         assertTrue(settle { vm.currentState.mainInfo.dongleInfo.iccid == server.state.watched })
         assertEquals("Family car", vm.currentState.mainInfo.dongleInfo.nickname)
-        val before = mainRequests()
+        val before = server.requested("app/main")
         vm.intent(MainViewModel.Intent.RequestRefresh(true, server.state.watched, clientKey))
-        assertTrue(settle { mainRequests() > before && !vm.currentState.isRefreshing })
+        assertTrue(settle { server.requested("app/main") > before && !vm.currentState.isRefreshing })
     }
 
     /** Job 2: no dashcam registered shows the register prompt and asks the server nothing. */
@@ -84,7 +82,7 @@ class HomeJobsTest {
         vm.intent(MainViewModel.Intent.RequestMain("", clientKey))
         settle(500) { false }
         assertTrue(vm.currentState.isVisibleDeviceRegister)
-        assertEquals(0, mainRequests())
+        assertEquals(0, server.requested("app/main"))
     }
 
     /** Job 3: power-off asks for confirmation when parked, is refused while driving, and is sent. */
@@ -195,7 +193,7 @@ class HomeJobsTest {
         buy.intent(PurchaseViewModel.Intent.RequestBuy)
         assertTrue("unpaid", settle { ViewModelEvent.ToastResource(R.string.network_error) in events })
         assertNull(paid)
-        assertTrue(server.requests.none { it.substringBefore('?').endsWith("app/ticket/purchase") })
+        assertTrue(server.requested("app/ticket/purchase") == 0)
         assertEquals(end, server.state.dongle(iccid)?.get("serviceEndDt"))
     }
 
