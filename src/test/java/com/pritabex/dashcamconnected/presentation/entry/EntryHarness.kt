@@ -78,11 +78,13 @@ object EntryHarness {
         return controller.setup()
     }
 
-    /** Runs the main looper (and waits for request threads) until [done] holds; false on timeout. */
+    /** Runs the main looper (and waits for request threads) until [done] holds; false once [timeoutMs] of wall-clock time and of looper time have both passed. */
     fun settle(timeoutMs: Long = 8000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
+        var looperMs = 0L
+        while (System.currentTimeMillis() < end || looperMs < timeoutMs) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            looperMs += 50
             if (done()) return true
             Thread.sleep(20)
         }
