@@ -159,7 +159,7 @@ class HomeDestinationsJobsTest {
     fun myDriveDetail() {
         myDriving()
         tap(275f, 643f) // the first drive's arrow
-        assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events")) })
+        assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events", "08:25 AM")) })
     }
 
     /** My driving's calendar: the day chip opens the day picker, which draws each day's weekday image. */
