@@ -113,7 +113,11 @@ class Routes(private val server: ServerStandIn) {
         }
     }
 
-    private fun shockView(s: Rec): Rec { settle(s); s["checked"] = true; return strip(s, "checked", "iccid", "upReqCnt") }
+    private fun shockView(s: Rec): Rec { settle(s); s["checked"] = true; return strip(s, "checked", "iccid") }
+
+    /** A dashcam's uploads left: the month's maximum less the uploads asked for it this month. */
+    private fun freeUploads(iccid: Any?): Int =
+        (str(st.limits["upReqCntMax"]).toIntOrNull() ?: 0) - st.uploads.count { it == str(iccid) to Clock.now().take(6) }
 
     private fun sides(deviceType: String) = when (deviceType) { "01" -> listOf("Forward"); "02" -> listOf("Backward"); else -> listOf("Forward", "Backward") }
 
@@ -210,7 +214,7 @@ class Routes(private val server: ServerStandIn) {
                 "monthlyReport" to mapOf("url" to "{base}report/${d["iccid"]}/$ym", "yearMonth" to ym),
                 "fmsInfo" to st.app["fmsInfo"], "defaultLat" to c.s("lat"), "defaultLng" to c.s("lng"),
                 "showAgeVerificationYn" to yn(str(st.member["over18Yn"]).isEmpty()),
-                "mainRecentShock" to recent?.let { encLinks(c, strip(it, "checked", "iccid", "upReqCnt")) },
+                "mainRecentShock" to recent?.let { encLinks(c, strip(it, "checked", "iccid")) },
                 "extensionBannerImgUrl" to str(st.app["extensionBannerImgUrl"]), "promotionBannerUrl" to str(st.app["promotionBannerUrl"]),
                 // the admin popups running now for this dashcam (no iccid: for all), each with its dashcam
                 "popupList" to st.popups.filter { p ->
@@ -556,7 +560,7 @@ class Routes(private val server: ServerStandIn) {
             val list = st.shocks.filter { it["iccid"] == d["iccid"] }.sortedByDescending { str(it["time"]) }
             val shown = if (c.s("lastOne") == "T") list.take(1) else list
             result(LinkedHashMap<String, Any?>(st.limits).apply {
-                put("shocks", shown.map { shockView(it) }); put("downloadCnt", str(d["downloadCnt"]).ifEmpty { "0" }); putAll(charge(d))
+                put("shocks", shown.map { shockView(it) }); put("upReqCntFree", freeUploads(d["iccid"]).toString()); put("downloadCnt", str(d["downloadCnt"]).ifEmpty { "0" }); putAll(charge(d))
             })
         }
         on("GET", "nba/shock/image") { c ->
@@ -566,16 +570,15 @@ class Routes(private val server: ServerStandIn) {
             // result.shocks (ShockImageResponse, decrypted by the newer screens) carries the links
             // encrypted; the same fields flat (ShockImageParser of the older screens) carry them plain.
             result(LinkedHashMap<String, Any?>(st.limits).apply {
-                putAll(v); put("shocks", encLinks(c, LinkedHashMap(v))); put("downloadCnt", str(d?.get("downloadCnt")).ifEmpty { "0" }); putAll(charge(d))
+                putAll(v); put("shocks", encLinks(c, LinkedHashMap(v))); put("upReqCntFree", freeUploads(s["iccid"]).toString()); put("downloadCnt", str(d?.get("downloadCnt")).ifEmpty { "0" }); putAll(charge(d))
             })
         }
         on("POST", "nba/shock/remove") { c -> removeBy(st.shocks, "logId", c.list("logId")) }
         on("POST", "nba/upVideo") { c ->
             val s = st.shocks.find { it["logId"] == c.s("logId") } ?: return@on unknown("logId", c.s("logId"))
-            val used = (s["upReqCnt"] as? Number)?.toInt() ?: 0
-            if (used >= (str(st.limits["upReqCntMax"]).toIntOrNull() ?: Int.MAX_VALUE)) return@on fail("2400", "upload request limit reached")
+            if (freeUploads(s["iccid"]) <= 0) return@on fail("2400", "upload request limit reached")
             sides(c.s("deviceType")).forEach { if (s["state$it"] != "C") s["state$it"] = "U" }
-            s["upReqCnt"] = used + 1
+            st.uploads += str(s["iccid"]) to Clock.now().take(6)
             ok()
         }
         val videoItem = { c: Call -> (st.shocks + st.parkings).find { it["logId"] == c.s("logId") } }

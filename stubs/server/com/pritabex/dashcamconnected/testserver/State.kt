@@ -52,6 +52,9 @@ class State(private val seed: Map<*, *>) {
     val regions = recs("regions")
     val domains = recs("domains")
 
+    /** Each upload asked for: the dashcam's iccid and the month (yyyyMM) it was asked in. */
+    val uploads = mutableListOf<Pair<String, String>>()
+
     /** iccid of the dashcam the member is watching (nba/watch); calls without an iccid act on it. */
     var watched: String = (member["watched"] as? String) ?: dongles.firstOrNull()?.get("iccid")?.toString().orEmpty()
 

@@ -121,22 +121,24 @@ class HomeDestinationsJobsTest {
         assertTrue("player asks for the clip", settle { server.requested("files/L901.mp4") >= 2 })
     }
 
-    /** Item 9: shock detail from the shock list: the over-limit and upload popups of a parking shock, play of a driving one. */
+    /** Item 9: shock detail from the shock list: the upload popup of a parking shock, the over-limit one of another, play of a driving one. */
     @Test
     fun shockDetail() {
-        // The parking shock as one not uploaded yet (the seed's is a completed motion record).
-        server.state.shocks.find { it["logId"] == "S1002" }!!.putAll(mapOf("imageType" to "1", "stateForward" to "R", "dataUrlForward" to ""))
+        // The parking shock as one not uploaded yet (the seed's is a completed motion record), and a later one alike; one upload a month.
+        val parked = server.state.shocks.find { it["logId"] == "S1002" }!!.apply { putAll(mapOf("imageType" to "1", "stateForward" to "R", "dataUrlForward" to "")) }
+        server.state.shocks += LinkedHashMap(parked).apply { putAll(mapOf("logId" to "S1003", "addr" to "9 Hill Lane", "time" to "20261213170000")) }
+        server.state.limits["upReqCntMax"] = "1"
         home()
-        assertTrue(open("Notice", "7 Hill Lane"))
-        server.state.limits["upReqCntFree"] = "0"
+        assertTrue(open("Notice", "9 Hill Lane"))
+        assertTrue(open("9 Hill Lane", "Front image"))
+        assertTrue(open("Front image", main.getString(R.string.yes)))
+        EntryHarness.click(main, R.string.yes)
+        assertTrue("upload", settle { server.state.shocks.find { it["logId"] == "S1003" }?.get("stateForward") == "U" })
+
+        main.onBackPressedDispatcher.onBackPressed()
         assertTrue(open("7 Hill Lane", "Front image"))
         assertTrue(open("Front image", main.getString(R.string.cant_video_play_and_download)))
         assertTrue(open(main.getString(R.string.confirm), "Front image"))
-
-        server.state.limits["upReqCntFree"] = "3"
-        assertTrue(open("Front image", main.getString(R.string.yes)))
-        EntryHarness.click(main, R.string.yes)
-        assertTrue("upload", settle { server.state.shocks.find { it["logId"] == "S1002" }?.get("stateForward") == "U" })
 
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(open("Driving", "1 Harbor Road"))
