@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pritabex.dashcamconnected.dialog.CustomDialog
-import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
 import com.pritabex.dashcamconnected.network.listener.IStateChangeListener
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
@@ -77,7 +76,7 @@ class OlderScreens2JobsTest {
     private fun confirm(screen: androidx.fragment.app.FragmentActivity, tag: String): Boolean {
         if (!settle { screen.supportFragmentManager.findFragmentByTag(tag) != null }) return false
         val dialog = screen.supportFragmentManager.findFragmentByTag(tag) as CustomDialog
-        (dialog.field("btnListener") as ICustomDialogBtnListener).onDialogBtnClick(dialog, 2, false, 0, null)
+        dialog.requireView().findViewById<View>(R.id.tv_dialog_right_btn)!!.performClick()
         return true
     }
 
@@ -246,7 +245,11 @@ class OlderScreens2JobsTest {
         daily.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.x + row.width / 2f, row.y + row.height / 2f, 0))
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val ask = drive.supportFragmentManager.fragments.filterIsInstance<CustomDialog>().single()
-        ask.requireView().findViewById<View>(R.id.tv_dialog_right_btn).performClick()
+        val ok = ask.requireView().findViewById<View>(R.id.tv_dialog_right_btn)
+        // Only the confirm's own part shows, so its OK lies inside the dialog's window.
+        assertFalse("other parts hidden", ask.requireView().findViewById<View>(R.id.layout_edit_text).isShown || ask.requireView().findViewById<View>(R.id.layout_withdrawal).isShown)
+        assertTrue("OK inside the window", IntArray(2).also { ok.getLocationInWindow(it) }[1] + ok.height <= ask.requireDialog().window!!.decorView.height)
+        ok.performClick()
         val opened = started(drive)!!
         assertEquals(drivingId, opened.getStringExtra("drivingId"))
         val delete = launch<MyDriveDeleteActivity>(opened)
@@ -266,9 +269,7 @@ class OlderScreens2JobsTest {
 
         adapter.setSelected(0)
         screen.findViewById<View>(R.id.tv_drive_list_delete)!!.performClick()
-        assertTrue("confirm shown", settle { screen.supportFragmentManager.findFragmentByTag("tag_remove_list") != null })
-        val dialog = screen.supportFragmentManager.findFragmentByTag("tag_remove_list") as CustomDialog
-        (dialog.field("btnListener") as ICustomDialogBtnListener).onDialogBtnClick(dialog, 2, false, 0, null)
+        assertTrue("confirm shown", confirm(screen, "tag_remove_list"))
         assertTrue("deleted", settle { server.requested("driving/remove") == 1 && server.state.drives.size == before - 1 })
     }
 }
