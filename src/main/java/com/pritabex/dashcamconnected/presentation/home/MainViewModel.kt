@@ -759,11 +759,12 @@ class MainViewModel : BaseStateViewModel<MainViewModel.Intent, MainViewModel.Eff
         setProgressState(true)
         showToast(R.string.app_review_complete)
 
-        // The review flow starts 500 ms after the dismiss. If InitReviewHelper never ran, nothing
-        // is launched and only the toast shows.
+        // The review flow starts 500 ms after the dismiss; the progress ends when its request
+        // completes. If InitReviewHelper never ran, nothing is launched and the progress ends then.
         request {
             delay(500)
-            appReviewHelper?.launchInAppReview(event.activity)
+            appReviewHelper?.launchInAppReview(event.activity)?.addOnCompleteListener { setProgressState(false) }
+                ?: setProgressState(false)
         }
     }
 

@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * MainActivity as the entry opens it for a returning member: the bottom bar (issue 6 job 5), the age check popups,
- * issue 15's review popup and new geofence zone, and issue 17's server banner and popups.
+ * issue 15's review popup (and issue 20's answer to it) and new geofence zone, and issue 17's server banner and popups.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -132,6 +133,7 @@ class HomeActivityTest {
     /** Issue 15 item 1: the third return from a shock's detail whose thumbnails showed asks for a review on the home. */
     @Test
     fun reviewAskedAfterShockDetail() {
+        EntryHarness.animationsOff() // the review answer's progress spins
         SharedPreferenceUtil.putIntSharedPreference(EntryHarness.app, SharedPreferenceKeys.KEY_SHOW_APP_REVIEW_DIALOG_TRIGGER, 2)
         homeOfMember()
         assertTrue(open("Notice", "7 Hill Lane"))
@@ -140,6 +142,11 @@ class HomeActivityTest {
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(open("Home", "Your car is safe."))
         assertTrue("review popup", EntryHarness.settle { EntryHarness.showsText(main, R.string.app_review_step_1) })
+        // Issue 20 item 2: "Yes, I like it" thanks the member, then the progress ends with the review request.
+        assertTrue(EntryHarness.click(main, R.string.good))
+        assertTrue("toast", EntryHarness.settle { ShadowToast.getTextOfLatestToast() == main.getString(R.string.app_review_complete) })
+        assertTrue("progress off", EntryHarness.settle { main.viewModel.progressUiState.value == ProgressUiState.Dismiss })
+        assertTrue(open("Notice", "7 Hill Lane"))
     }
 
     /** Issue 15 item 3: a new geofence zone is centred on the stored default position, latitude and longitude. */
