@@ -1,6 +1,8 @@
 package com.pritabex.dashcamconnected.presentation.home
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
@@ -48,6 +50,13 @@ class HomeActivityTest {
     private fun open(label: String, shown: String): Boolean {
         EntryHarness.click(label)
         return EntryHarness.settle { shown in texts() }
+    }
+
+    /** A finger's tap on [label]'s centre, which a layer over the screen takes first. */
+    private fun touch(label: String) {
+        val at = EntryHarness.clickable(label)!!.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at.x, at.y, 0)) }
     }
 
     private fun launch(over18: String) {
@@ -145,8 +154,7 @@ class HomeActivityTest {
         // Issue 20 item 2: "Yes, I like it" thanks the member, then the progress ends with the review request.
         assertTrue(EntryHarness.click(main, R.string.good))
         assertTrue("toast", EntryHarness.settle { ShadowToast.getTextOfLatestToast() == main.getString(R.string.app_review_complete) })
-        assertTrue("progress off", EntryHarness.settle { main.viewModel.progressUiState.value == ProgressUiState.Dismiss })
-        assertTrue(open("Notice", "7 Hill Lane"))
+        assertTrue("bottom bar answers", EntryHarness.settle { touch("Notice"); "7 Hill Lane" in texts() })
     }
 
     /** Issue 15 item 3: a new geofence zone is centred on the stored default position, latitude and longitude. */
