@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 class HomeDestinationsJobsTest {
     private lateinit var server: ServerStandIn
     private lateinit var main: MainActivity
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun start() {
@@ -46,10 +48,13 @@ class HomeDestinationsJobsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        EntryHarness.end(screens)
+        server.stop()
+    }
 
     private fun home() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         assertTrue("home", settle { "Family car" in texts() })
         EntryHarness.closeServerPopups(main)
     }
