@@ -115,9 +115,12 @@ class Routes(private val server: ServerStandIn) {
 
     private fun shockView(s: Rec): Rec { settle(s); s["checked"] = true; return strip(s, "checked", "iccid") }
 
+    /** An upload as [State.uploads] keeps it: the dashcam and the month it is asked in. */
+    private fun uploadNow(iccid: Any?) = str(iccid) to Clock.now().take(6)
+
     /** A dashcam's uploads left: the month's maximum less the uploads asked for it this month. */
     private fun freeUploads(iccid: Any?): Int =
-        (str(st.limits["upReqCntMax"]).toIntOrNull() ?: 0) - st.uploads.count { it == str(iccid) to Clock.now().take(6) }
+        (str(st.limits["upReqCntMax"]).toIntOrNull() ?: 0) - st.uploads.count { it == uploadNow(iccid) }
 
     private fun sides(deviceType: String) = when (deviceType) { "01" -> listOf("Forward"); "02" -> listOf("Backward"); else -> listOf("Forward", "Backward") }
 
@@ -578,7 +581,7 @@ class Routes(private val server: ServerStandIn) {
             val s = st.shocks.find { it["logId"] == c.s("logId") } ?: return@on unknown("logId", c.s("logId"))
             if (freeUploads(s["iccid"]) <= 0) return@on fail("2400", "upload request limit reached")
             sides(c.s("deviceType")).forEach { if (s["state$it"] != "C") s["state$it"] = "U" }
-            st.uploads += str(s["iccid"]) to Clock.now().take(6)
+            st.uploads += uploadNow(s["iccid"])
             ok()
         }
         val videoItem = { c: Call -> (st.shocks + st.parkings).find { it["logId"] == c.s("logId") } }
