@@ -753,7 +753,7 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 						// A missing extra becomes the string "null". That matches no entry, so
 						// getConnectYn returns "" and the unconnected toast is shown instead of a
 						// download.
-						firmwareIccid = intent.getStringExtra("iccid").toString()
+						firmwareIccid = java.lang.String.valueOf(intent.getStringExtra("iccid"))
 						showFirmwareFailDialog("app_firmware_download_fail")
 					}
 				}

@@ -156,13 +156,13 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
         mUuid = SharedPreferenceUtil.getSharedPreference(this, SharedPreferenceUtil.KEY_UUID_CATM1)
         val intent = intent
         if (intent != null) {
-            videoUrl = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL).toString()
-            playType = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_PLAY_TYPE).toString()
-            fileName = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME).toString()
-            sequence = intent.getStringExtra("seq").toString()
+            videoUrl = java.lang.String.valueOf(intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+            playType = java.lang.String.valueOf(intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_PLAY_TYPE))
+            fileName = java.lang.String.valueOf(intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME))
+            sequence = java.lang.String.valueOf(intent.getStringExtra("seq"))
             downloadCount = intent.getIntExtra("downCount", 0)
             downloadMaxCount = intent.getIntExtra("downMaxCount", 0)
-            cameraType = intent.getStringExtra("cameraType").toString()
+            cameraType = java.lang.String.valueOf(intent.getStringExtra("cameraType"))
             // Only local playback reads a file path and fetches the remote size at start.
             // Streaming leaves fileSize 0 until a download completes.
             if (playType == "file") {

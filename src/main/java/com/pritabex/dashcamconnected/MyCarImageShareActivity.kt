@@ -296,7 +296,7 @@ class MyCarImageShareActivity : BaseActivity(), View.OnClickListener {
                 )
             ) {
                 frontImagePath =
-                    intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_IMAGE_URL).toString()
+                    java.lang.String.valueOf(intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_IMAGE_URL))
                 // Each path starts unselected; the user must tap it before sharing.
                 frontSelection[frontImagePath] = false
 

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.os.Environment
+import android.widget.ListView
 import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
@@ -58,8 +59,6 @@ class OlderScreens2JobsTest {
 
     /** A server link as the app receives it. */
     private fun link(value: Any?) = value.toString().replace("{base}", server.url)
-
-    private fun plain(link: String?) = com.pritabex.dashcamconnected.testserver.Crypto.decrypt(server.state.member["clientKey"].toString(), link.toString())
 
     /**
      * fullPath and FileProvider's roots are fixed when first used in the sandbox; point them at
@@ -147,16 +146,13 @@ class OlderScreens2JobsTest {
         (videoFragment.field("clickListener") as View.OnClickListener).onClick(viewWithId(screen, R.id.iv_infowindow_video_btn_front))
         var player: Intent? = null
         assertTrue("live started", settle { player = started(screen); server.requested("startStream") == 1 && player != null })
-        // The server sends the link encrypted with the client key, as the newer screens read it; this older screen hands it on as sent.
-        val stream = server.url + "live/8982000000000000001/01.m3u8"
-        assertEquals(stream, plain(player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL)))
 
-        val live = launch<ExoPlayerLiveActivity>(player!!.putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL, stream))
+        val live = launch<ExoPlayerLiveActivity>(player!!)
         val position = live.findViewById<TextView>(R.id.tv_live_position)!!
-        assertTrue("position text", settle { Regex("00:0[1-9]").matches(position.text) })
+        assertTrue("stream asked, position text", settle { server.requested("live/8982000000000000001/01.m3u8") > 0 && Regex("00:0[1-9]").matches(position.text) })
     }
 
-    /** Job 5: a live clip opened from the history list, rotated, downloaded from the server and shared. */
+    /** Job 5: a live clip opened from the history list (the rear image plays it too), rotated, downloaded from the server and shared. */
     @Test
     fun videoPlayer() {
         useThisTestsStorage()
@@ -164,12 +160,13 @@ class OlderScreens2JobsTest {
         val history = launch<LiveHistoryActivity>()
         val list = history.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
         assertTrue("listed", settle { list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
-        (history.field("mLiveListAdapter") as LiveHistoryListAdapter).onShockClick(viewWithId(history, R.id.iv_shock_front_image), noStateChange)
-        val clip = started(history)!!
-        assertEquals(server.url + "files/L901.mp4", plain(clip.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL)))
+        val adapter = history.field("mLiveListAdapter") as LiveHistoryListAdapter
+        adapter.onShockClick(viewWithId(history, R.id.iv_shock_rear_image), noStateChange)
+        launch<ExoPlayerActivity>(started(history)!!)
+        assertTrue("rear image plays the clip", settle { server.requested("files/L901.mp4") > 0 })
 
-        val screen = launch<ExoPlayerActivity>(clip.putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL, server.url + "files/L901.mp4")
-            .putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME, "L901.mp4"))
+        adapter.onShockClick(viewWithId(history, R.id.iv_shock_front_image), noStateChange)
+        val screen = launch<ExoPlayerActivity>(started(history)!!)
         screen.findViewById<View>(R.id.iv_video_rotation_button)!!.performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, screen.requestedOrientation)
 
@@ -220,13 +217,22 @@ class OlderScreens2JobsTest {
         assertTrue("deleted", settle { server.requested("livehistory/remove") == 1 })
     }
 
-    /** Job 4: the parking history list comes from the server (all but the latest record); a row swiped open is deleted. */
+    /** Job 4: the parking history list comes from the server (all but the latest record); a row's car image is shared; a row swiped open is deleted. */
     @Test
     fun parkingHistory() {
         val screen = launch<ParkingHistoryActivity>()
         val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
         assertTrue("listed", settle { server.requested("nod/parkingHistory") > 0 && list.expandableListAdapter.groupCount == 1 && list.childCount > 0 })
         assertFalse("no-history text hidden", screen.findViewById<View>(R.id.tv_no_impact_text)!!.isShown)
+
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0))
+        assertTrue("opened", settle { list.findViewById<View>(R.id.iv_share) != null })
+        list.findViewById<View>(R.id.iv_share)!!.performClick()
+        assertTrue("share asked", settle { screen.supportFragmentManager.findFragmentByTag("app_share_sns")?.view?.findViewById<ListView>(R.id.lv_custom_dialog_list)?.childCount == 2 })
+        val options = screen.supportFragmentManager.findFragmentByTag("app_share_sns")!!.requireView().findViewById<ListView>(R.id.lv_custom_dialog_list)!!
+        options.performItemClick(options.getChildAt(0), 0, 0)
+        launch<MyCarImageShareActivity>(started(screen)!!)
+        assertTrue("car image fetched", settle { server.requested("files/P1002_F.jpg") > 0 })
 
         swipeDeleteFirstRow(list)
         assertTrue("deleted", settle { server.requested("parkingHistory/remove") == 1 })

@@ -94,11 +94,13 @@ class Routes(private val server: ServerStandIn) {
     private fun form(v: String) = URLDecoder.decode(v, "UTF-8")
 
     /**
-     * A media link as the newer screens read it (DomainMapper's decryptUrl): "{base}" filled in, then
-     * AES/CBC with the member's clientKey, as the SOS numbers; "" stays "".
+     * A media link in the form its caller reads: on v5 calls (the newer screens, DomainMapper's
+     * decryptUrl) "{base}" filled in, then AES/CBC with the member's clientKey, as the SOS numbers;
+     * on older versions (the older screens) plain, at the stand-in's https address; "" stays "".
      */
     private fun enc(c: Call, v: Any?): String =
-        str(v).replace("{base}", c.base).let { if (it.isEmpty()) it else Crypto.encrypt(str(st.member["clientKey"]), it) }
+        if (c.version < 5) str(v).replace("{base}", server.secureUrl)
+        else str(v).replace("{base}", c.base).let { if (it.isEmpty()) it else Crypto.encrypt(str(st.member["clientKey"]), it) }
 
     /** r (a copy the answer owns) with the named links encrypted; by default a shock's or parking's four. */
     private fun encLinks(c: Call, r: Rec, vararg keys: String): Rec =

@@ -8,18 +8,32 @@ package com.pritabex.dashcamconnected.testserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsExchange
+import com.sun.net.httpserver.HttpsServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyStore
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 class ServerStandIn private constructor(
     private val server: HttpServer,
+    private val secure: HttpsServer,
     val state: State,
     private val requireAuth: Boolean,
 ) {
     val url: String = "http://127.0.0.1:${server.address.port}/"
+
+    /**
+     * The same endpoints over TLS, with the stand-in's own self-signed key for 127.0.0.1, which the
+     * tests' JVM trusts: the older screens' players stream only https links (getFileMediaSource plays
+     * any other as a local file), so the links answered to them point here.
+     */
+    val secureUrl: String = "https://127.0.0.1:${secure.address.port}/"
 
     /** Raw JSON bodies received by the mail API, in order. */
     val mails: MutableList<String> = CopyOnWriteArrayList()
@@ -33,8 +47,7 @@ class ServerStandIn private constructor(
     private val routes = Routes(this)
 
     fun stop() {
-        server.stop(0)
-        (server.executor as? java.util.concurrent.ExecutorService)?.shutdown()
+        listOf(server, secure).forEach { it.stop(0); (it.executor as? java.util.concurrent.ExecutorService)?.shutdown() }
         if (System.getProperty(PROPERTY) == url) System.clearProperty(PROPERTY)
     }
 
@@ -49,7 +62,7 @@ class ServerStandIn private constructor(
                 query = parseQuery(ex.requestURI.rawQuery),
                 headers = ex.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") },
                 raw = raw,
-                base = "http://" + (ex.requestHeaders.getFirst("Host") ?: url.removePrefix("http://").trimEnd('/')) + "/",
+                base = (if (ex is HttpsExchange) "https://" else "http://") + (ex.requestHeaders.getFirst("Host") ?: url.removePrefix("http://").trimEnd('/')) + "/",
             )
             val reply = synchronized(state) { routes.answer(call, requireAuth) }
             ex.responseHeaders.add("Content-Type", reply.type)
@@ -78,10 +91,14 @@ class ServerStandIn private constructor(
         @JvmOverloads
         fun start(port: Int = 0, requireAuth: Boolean = false, seed: String = Seed.text()): ServerStandIn {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            val standIn = ServerStandIn(http, State(JsonText.read(seed) as Map<*, *>), requireAuth)
-            http.createContext("/") { standIn.handle(it) }
-            http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "server-stand-in").apply { isDaemon = true } }
-            http.start()
+            val https = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            https.httpsConfigurator = HttpsConfigurator(tls())
+            val standIn = ServerStandIn(http, https, State(JsonText.read(seed) as Map<*, *>), requireAuth)
+            listOf(http, https).forEach { listener ->
+                listener.createContext("/") { standIn.handle(it) }
+                listener.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "server-stand-in").apply { isDaemon = true } }
+                listener.start()
+            }
             return standIn
         }
 
@@ -90,6 +107,14 @@ class ServerStandIn private constructor(
         @JvmOverloads
         fun startForApp(requireAuth: Boolean = false): ServerStandIn =
             start(requireAuth = requireAuth).also { System.setProperty(PROPERTY, it.url) }
+
+        /** TLS with the stand-in's own key (stand-in.p12, password "stand-in"), which surefire's javax.net.ssl.trustStore names. */
+        private fun tls(): SSLContext {
+            val pass = "stand-in".toCharArray()
+            val keys = KeyStore.getInstance("PKCS12").apply { load(Seed.bytes("stand-in.p12").inputStream(), pass) }
+            val managers = KeyManagerFactory.getInstance("SunX509").apply { init(keys, pass) }.keyManagers
+            return SSLContext.getInstance("TLS").apply { init(managers, null, null) }
+        }
 
         private fun parseQuery(q: String?): Map<String, String> =
             q.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
@@ -135,24 +160,26 @@ class Call(
 
 class Reply(val status: Int, val bytes: ByteArray, val type: String = "application/json; charset=UTF-8")
 
-/** Reads the seed data file: from the classpath if it is there, else from the source folder. */
+/** Reads the seed data file and the key: from the classpath if they are there, else from the source folder. */
 object Seed {
-    private const val NAME = "com/pritabex/dashcamconnected/testserver/seed.json"
+    private const val DIR = "com/pritabex/dashcamconnected/testserver/"
 
-    fun text(): String {
-        Seed::class.java.classLoader.getResourceAsStream(NAME)?.use { return it.readBytes().toString(Charsets.UTF_8) }
+    fun text(): String = bytes("seed.json").toString(Charsets.UTF_8)
+
+    fun bytes(name: String): ByteArray {
+        Seed::class.java.classLoader.getResourceAsStream(DIR + name)?.use { return it.readBytes() }
         val dirs = listOfNotNull(System.getProperty("user.dir"), System.getProperty("maven.multiModuleProjectDirectory"))
         for (dir in dirs) {
-            val f = java.io.File(dir, "stubs/server/$NAME")
-            if (f.isFile) return f.readText()
+            val f = java.io.File(dir, "stubs/server/$DIR$name")
+            if (f.isFile) return f.readBytes()
         }
-        error("seed data not found: stubs/server/$NAME (run from the project folder)")
+        error("stand-in file not found: stubs/server/$DIR$name (run from the project folder)")
     }
 }
 
 /** Runs the stand-in on its own: argument = port (default 19380). */
 fun main(args: Array<String>) {
     val s = ServerStandIn.start(port = args.firstOrNull()?.toInt() ?: 19380)
-    println("server stand-in at ${s.url}  (-D${ServerStandIn.PROPERTY}=${s.url})")
+    println("server stand-in at ${s.url}  (-D${ServerStandIn.PROPERTY}=${s.url}), over TLS at ${s.secureUrl}")
     Thread.currentThread().join()
 }
