@@ -102,7 +102,7 @@ class Routes(private val server: ServerStandIn) {
         if (c.version < 5) str(v).replace("{base}", server.secureUrl)
         else str(v).replace("{base}", c.base).let { if (it.isEmpty()) it else Crypto.encrypt(str(st.member["clientKey"]), it) }
 
-    /** r (a copy the answer owns) with the named links encrypted; by default a shock's or parking's four. */
+    /** r (a copy the answer owns) with the named links as [enc] gives them; by default a shock's or parking's four. */
     private fun encLinks(c: Call, r: Rec, vararg keys: String): Rec =
         r.apply { (keys.ifEmpty { arrayOf("dataUrlForward", "dataUrlBackward", "thumbUrlForward", "thumbUrlBackward") }).forEach { if (it in r) put(it, enc(c, r[it])) } }
 

@@ -62,7 +62,7 @@ class ServerStandIn private constructor(
                 query = parseQuery(ex.requestURI.rawQuery),
                 headers = ex.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") },
                 raw = raw,
-                base = (if (ex is HttpsExchange) "https://" else "http://") + (ex.requestHeaders.getFirst("Host") ?: url.removePrefix("http://").trimEnd('/')) + "/",
+                base = (if (ex is HttpsExchange) "https://" else "http://") + (ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${ex.localAddress.port}") + "/",
             )
             val reply = synchronized(state) { routes.answer(call, requireAuth) }
             ex.responseHeaders.add("Content-Type", reply.type)
