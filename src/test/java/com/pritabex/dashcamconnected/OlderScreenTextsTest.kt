@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.pritabex.dashcamconnected.testutil.ComposeNodes
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,8 @@ class OlderScreenTextsTest {
         val failures = ArrayList<String>()
         for (name in screens) {
             @Suppress("UNCHECKED_CAST") val cls = Class.forName(name) as Class<Activity>
-            val screen = Robolectric.buildActivity(cls, Intent(extras).setClass(app, cls)).setup().get()
+            val controller = Robolectric.buildActivity(cls, Intent(extras).setClass(app, cls)).setup()
+            val screen = controller.get()
             var seen = -1
             var quiet = 0
             EntryHarness.settle(5000) { val n = server.requests.size; if (n == seen) quiet++ else { seen = n; quiet = 0 }; quiet >= 8 }
@@ -57,6 +59,8 @@ class OlderScreenTextsTest {
                 .map { if (it.id == View.NO_ID) it.javaClass.simpleName else app.resources.getResourceEntryName(it.id) }
                 .filter { it !in filledLater }.toList()
             if (empty.isNotEmpty()) failures += "${cls.simpleName}: ${empty.joinToString()}"
+            // A screen with Compose content is ended once read, so that none of its effects resumes after the test.
+            if (ComposeNodes.roots(screen).isNotEmpty()) EntryHarness.end(listOf(controller))
         }
         server.stop()
         assertTrue("no older screen in the manifest", screens.size > 30)

@@ -31,12 +31,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** The dashcam, live, map, parking and player jobs of issue 7, through their view models against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DashcamJobsTest {
     private lateinit var server: ServerStandIn
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun start() {
@@ -45,7 +47,10 @@ class DashcamJobsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        EntryHarness.end(screens)
+        server.stop()
+    }
 
     private fun requested(path: String) = server.requested(path) > 0
 
@@ -170,7 +175,7 @@ class DashcamJobsTest {
     /** Job 4: a Wi-Fi dashcam registered by scanned barcode, typed barcode and typed MAC; the models come from the server. */
     @Test
     fun registerWifiByBarcodeAndMac() {
-        val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().also { screens += it }.get()
         main.setContent { BlackboxRegisterScreen({}, {}, {}, {}) }
         val vm = ViewModelProvider(main)[BlackboxRegisterViewModel::class.java]
         assertTrue("models", settle { vm.currentState.blackboxModelInfo.wifiList.isNotEmpty() })

@@ -120,11 +120,13 @@ object EntryHarness {
     }
 
     /**
-     * Ends the screens and runs what they posted, so that no late answer reaches Compose's main-thread dispatcher
-     * while the next test resets the looper; the home would end the process on a destroy without logout.
+     * Ends the screens, from whatever state each is in, and runs what they posted. A screen left running keeps its
+     * Compose effects, whose late resumption (a timer, an answer) posts to Compose's main-thread dispatcher after the
+     * test; the next test's looper reset drops that post, and the dispatcher, which then counts it as pending, never
+     * runs again in this sandbox. The home would end the process on a destroy without logout.
      */
     fun end(screens: List<ActivityController<*>>) {
-        screens.forEach { (it.get() as? MainActivity)?.isExitApp = false; it.pause().stop().destroy() }
+        screens.forEach { (it.get() as? MainActivity)?.isExitApp = false; it.close() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

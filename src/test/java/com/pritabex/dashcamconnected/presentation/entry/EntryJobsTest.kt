@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
@@ -49,7 +50,14 @@ class EntryJobsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        EntryHarness.end(screens)
+        server.stop()
+    }
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    private fun launch(intent: Intent? = null) = EntryHarness.launch(intent).also { screens += it }
 
     private fun requested(path: String) = server.requested(path) > 0
 
@@ -58,7 +66,7 @@ class EntryJobsTest {
     fun splashInitAndMajorUpdate() {
         EntryHarness.grantPermissions()
         server.state.app["appVersion"] = "99.0.0"
-        val activity = EntryHarness.launch().get()
+        val activity = launch().get()
         assertTrue("update popup", settle { showsText(activity, R.string.dialog_upgrade_message) })
         assertTrue(requested("list/domain") && requested("app/init"))
         assertEquals(server.state.watched, pref(SharedPreferenceKeys.KEY_UUID_CATM1))
@@ -68,7 +76,7 @@ class EntryJobsTest {
     /** Job 2: first run shows the permission screen; its answer is recorded and app init goes on. */
     @Test
     fun permissionScreenThenInit() {
-        val controller = EntryHarness.launch()
+        val controller = launch()
         val activity = controller.get()
         assertTrue("permission screen", settle { showsText(activity, R.string.app_permission_title) })
         assertFalse(requested("app/init"))
@@ -106,7 +114,7 @@ class EntryJobsTest {
         EntryHarness.returningMember(server)
         server.state.terms[0]["termsYn"] = "N"
         val (required, optional) = server.state.terms.filter { it["termsYn"] != "Y" }
-        val controller = EntryHarness.launch()
+        val controller = launch()
         val activity = controller.get()
         assertTrue("terms rows", settle { showsTerms(activity, listOf(required, optional)) })
         assertTrue(clickTerm(activity, optional))
@@ -128,7 +136,7 @@ class EntryJobsTest {
         FBTokenStore.setToken("fcm-token-test")
         EntryHarness.putFlag(SharedPreferenceKeys.KEY_IS_REQUIRE_CHECK_AGE_SIGNALS, true)
         EntryHarness.placeDeviceIn("KR", 37.56, 126.97)
-        val controller = EntryHarness.launch()
+        val controller = launch()
         val activity = controller.get()
         assertTrue("login screen", settle { showsText(activity, R.string.login_title) })
         assertTrue(click(activity, R.string.login))
@@ -156,7 +164,7 @@ class EntryJobsTest {
     fun memberJoinOpensSignUp() {
         EntryHarness.grantPermissions()
         EntryHarness.putFlag(SharedPreferenceKeys.KEY_IS_REQUIRE_CHECK_AGE_SIGNALS, false)
-        val activity = EntryHarness.launch().get()
+        val activity = launch().get()
         assertTrue("login screen", settle { showsText(activity, R.string.login_title) })
         // A new member has agreed to none (set after app init, which would otherwise ask for updated terms first).
         server.state.terms.forEach { it["termsYn"] = "N" }
@@ -176,7 +184,7 @@ class EntryJobsTest {
         EntryHarness.returningMember(server)
         putPref(SharedPreferenceKeys.KEY_SOS_SENDER, "")
         EntryHarness.putFlag(SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, true)
-        val activity = EntryHarness.launch().get()
+        val activity = launch().get()
         assertTrue("SOS sender screen", settle { showsText(activity, R.string.sos_sender_require) })
         assertTrue(ComposeNodes.input(activity, "01012345678"))
         assertTrue(click(activity, R.string.confirm))
@@ -188,7 +196,7 @@ class EntryJobsTest {
     @Test
     fun returningMemberGoesHome() {
         EntryHarness.returningMember(server)
-        val activity = EntryHarness.launch().get()
+        val activity = launch().get()
         var next: Intent? = null
         assertTrue("home started", settle { EntryHarness.nextStarted(activity)?.also { next = it } != null })
         assertEquals(MainActivity::class.java.name, next?.component?.className)

@@ -76,7 +76,8 @@ class HomeActivityTest {
         for (box in listOf(null, R.string.age_unknown_agree)) {
             assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.confirm) })
             box?.let { assertTrue(EntryHarness.click(main, it)) }
-            assertTrue(EntryHarness.click(main, R.string.confirm))
+            // OK of the "unknown" popup is enabled by the ticked box on the next frame.
+            assertTrue(EntryHarness.settle { EntryHarness.click(main, R.string.confirm) })
             EntryHarness.settle { !EntryHarness.showsText(main, R.string.confirm) }
         }
     }

@@ -64,10 +64,11 @@ class HomeDestinationsJobsTest {
         return EntryHarness.texts(main)
     }
 
-    /** Clicks [label] (or the control holding text that starts with it) once shown, and waits for a text starting with [shown]. */
+    /** Clicks [label] (or the control holding text that starts with it) once shown and enabled, and waits for a text starting with [shown]. */
     private fun open(label: String, shown: String): Boolean {
         assertTrue(label, settle { texts().any { it.startsWith(label) } })
-        assertTrue(label, EntryHarness.click(label) || ComposeNodes.click(main, label, substring = true))
+        // A control may show before the answer that enables it (live view's cards wait for the free time).
+        assertTrue(label, settle { EntryHarness.click(label) || ComposeNodes.click(main, label, substring = true) })
         return settle { texts().any { it.startsWith(shown) } }
     }
 

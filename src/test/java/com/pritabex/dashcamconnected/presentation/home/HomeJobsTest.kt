@@ -39,12 +39,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** The home jobs of issue 6, through MainViewModel against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private lateinit var server: ServerStandIn
     private lateinit var vm: MainViewModel
+    private val screens = ArrayList<ActivityController<*>>()
     private val clientKey get() = server.state.member["clientKey"].toString()
 
     @Before
@@ -57,7 +59,10 @@ class HomeJobsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        EntryHarness.end(screens)
+        server.stop()
+    }
 
     /** A dashcam in PARKING or ALWAYS, connected and not suspended. */
     private fun dongleIn(status: DriveStatus) = vm.reduce {
@@ -166,7 +171,7 @@ class HomeJobsTest {
      */
     @Test
     fun buyTicketEndsUnpaid() {
-        val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().also { screens += it }.get()
         val iccid = server.state.watched
         val end = server.state.dongle(iccid)?.get("serviceEndDt")
         val buy = PurchaseViewModel()
@@ -200,7 +205,7 @@ class HomeJobsTest {
     /** Job 8: a purchase kept pending is re-sent from home once billing reports it finished. */
     @Test
     fun pendingPurchaseResentFromHome() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).create().also { screens += it }.get()
         val iccid = server.state.watched
         val end = server.state.dongle(iccid)?.get("serviceEndDt")
         val pending = TicketPurchaseRequest(iccid, "token-pending", "LTE_PREMIUM_1M", 1, "USD 9")

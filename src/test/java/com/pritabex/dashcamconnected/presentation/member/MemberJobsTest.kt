@@ -37,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Issue 8, jobs 4-8: geofence, SOS, my menu, settings and customer support, through their view models and screens against the server stand-in. */
@@ -44,6 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MemberJobsTest {
     private lateinit var server: ServerStandIn
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun start() {
@@ -54,6 +56,7 @@ class MemberJobsTest {
     @After
     fun stop() {
         scope.cancel()
+        EntryHarness.end(screens)
         server.stop()
     }
 
@@ -179,14 +182,14 @@ class MemberJobsTest {
         vm.intent(MemberInfoViewModel.Intent.OnChangeTermsAgree(term, !term.isAgree, { done = it }))
         assertTrue("terms agreed", settle { done && vm.currentState.termsList.first { it.id == term.id }.isAgree == !term.isAgree })
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens += it }.get()
         activity.setContent { SettingsDistanceSpeedUnitScreen {} }
         val mile = EntryHarness.app.getString(R.string.mile)
         assertTrue("unit screen", settle { mile in ComposeNodes.texts(activity) })
         ComposeNodes.click(activity, mile)
         assertEquals("M", EntryHarness.pref(SharedPreferenceKeys.KEY_TYPE_DISTANCE_SPEED))
 
-        val version = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val version = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens += it }.get()
         version.setContent { AppVersionScreen(vm::intent) {} }
         val name = EntryHarness.app.packageManager.getPackageInfo(EntryHarness.app.packageName, 0).versionName!!
         assertTrue("app version", settle { ComposeNodes.texts(version).any { name in it } })
@@ -207,7 +210,7 @@ class MemberJobsTest {
         )
         vm.intent(InquiryViewModel.Intent.Init(menu, LocationUtil(EntryHarness.app)))
         vm.intent(InquiryViewModel.Intent.UpdateSelectedOrderId("ORDER-1"))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens += it }.get()
         activity.setContent {
             val state by vm.state.collectAsState()
             PaymentInquiryScreen(state, vm::intent)

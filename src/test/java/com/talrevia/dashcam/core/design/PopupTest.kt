@@ -13,6 +13,8 @@ import androidx.compose.ui.text.AnnotatedString
 import com.talrevia.dashcam.core.design.components.CheckboxPopup
 import com.talrevia.dashcam.core.design.components.DefaultTitlePopup
 import com.talrevia.dashcam.core.design.components.InputPopup
+import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -31,9 +34,13 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PopupTest {
+    private val screens = ArrayList<ActivityController<*>>()
+
+    @After
+    fun end() = EntryHarness.end(screens)
 
     private fun show(content: @Composable () -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens += it }.get().setContent(content = content)
         ShadowLooper.idleMainLooper()
     }
 
