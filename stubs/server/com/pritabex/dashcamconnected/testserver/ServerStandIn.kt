@@ -92,7 +92,7 @@ class ServerStandIn private constructor(
         fun start(port: Int = 0, requireAuth: Boolean = false, seed: String = Seed.text()): ServerStandIn {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             val https = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-            https.httpsConfigurator = HttpsConfigurator(tls())
+            https.httpsConfigurator = HttpsConfigurator(tls)
             val standIn = ServerStandIn(http, https, State(JsonText.read(seed) as Map<*, *>), requireAuth)
             listOf(http, https).forEach { listener ->
                 listener.createContext("/") { standIn.handle(it) }
@@ -108,12 +108,15 @@ class ServerStandIn private constructor(
         fun startForApp(requireAuth: Boolean = false): ServerStandIn =
             start(requireAuth = requireAuth).also { System.setProperty(PROPERTY, it.url) }
 
-        /** TLS with the stand-in's own key (stand-in.p12, password "stand-in"), which surefire's javax.net.ssl.trustStore names. */
-        private fun tls(): SSLContext {
+        /**
+         * TLS with the stand-in's own key (stand-in.p12, password "stand-in"), which surefire's javax.net.ssl.trustStore
+         * names; read once and shared by every stand-in started.
+         */
+        private val tls: SSLContext by lazy {
             val pass = "stand-in".toCharArray()
             val keys = KeyStore.getInstance("PKCS12").apply { load(Seed.bytes("stand-in.p12").inputStream(), pass) }
             val managers = KeyManagerFactory.getInstance("SunX509").apply { init(keys, pass) }.keyManagers
-            return SSLContext.getInstance("TLS").apply { init(managers, null, null) }
+            SSLContext.getInstance("TLS").apply { init(managers, null, null) }
         }
 
         private fun parseQuery(q: String?): Map<String, String> =
