@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 @Config(qualifiers = "w411dp-h891dp")
 class EntryJobsTest {
     private lateinit var server: ServerStandIn
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun startServer() {
@@ -54,8 +55,6 @@ class EntryJobsTest {
         EntryHarness.end(screens)
         server.stop()
     }
-
-    private val screens = ArrayList<ActivityController<*>>()
 
     private fun launch(intent: Intent? = null) = EntryHarness.launch(intent).also { screens += it }
 
