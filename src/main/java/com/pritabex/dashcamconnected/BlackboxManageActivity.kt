@@ -385,7 +385,7 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 
 		// An empty CATM1 token means the list is fetched with an SGW GET. Otherwise the list goes
 		// through ServerManager for server 1, and the progress dialog is dismissed in its
-		// callback.
+		// callback. Any other default server also uses the SGW GET.
 		if (TextUtils.isEmpty(SharedPreferenceUtil.getSharedPreference(this, SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1))) {
 			requestNbaList()
 		} else if (serverManager != null && serverManager!!.defaultServer == 1) {
@@ -439,6 +439,8 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 						}
 					}
 				})
+		} else {
+			requestNbaList()
 		}
     }
     /**
