@@ -156,7 +156,7 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
                     Utility.showToast(this, getString(R.string.wrong_vehicle_number))
                 }
             }
-            checkBoxes[0].isSelected -> {
+            checkBoxes.firstOrNull()?.isSelected == true -> {
                 if (carNumber.isEmpty()) {
                     requestTerms()
                 } else if (carNumber.validCarNumber()) {
@@ -419,8 +419,8 @@ class CarInfoRegisterActivity : BaseActivity(), View.OnClickListener, IContentLi
 
         termsLookUpEntries?.takeIf { it.isNotEmpty() }?.let { entries ->
             try {
-                // The loop starts at 1, so entry 0 is never sent. For example, entries [A(300),
-                // B(200), C(300)] produce a termsList holding only C.
+                // Entry 0 is the lookup's summary record (TermsLookUpParser), so the terms start
+                // at 1. Every division "300" term is sent.
                 for (i in 1 until entries.size) {
                     if (TextUtils.equals(entries[i]["division"], "300")) {
                         val termsJo = JSONObject()
