@@ -163,12 +163,12 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             downloadCount = intent.getIntExtra("downCount", 0)
             downloadMaxCount = intent.getIntExtra("downMaxCount", 0)
             cameraType = java.lang.String.valueOf(intent.getStringExtra("cameraType"))
-            // Only local playback reads a file path and fetches the remote size at start.
-            // Streaming leaves fileSize 0 until a download completes.
+            // Only local playback reads a file path. The remote size is fetched at start for
+            // every play type.
             if (playType == "file") {
                 filePath = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_PATH) ?: ""
-                checkDownloadSize(videoUrl)
             }
+            checkDownloadSize(videoUrl)
         }
     }
 
@@ -384,7 +384,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             else -> {
                 if (isPortraitLocked) return
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                isPortraitLocked = false
+                isLandscapeLocked = false
             }
 
         }
@@ -472,6 +472,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             // This runs on the background thread. A failed request leaves fileSize 0, and OkHttp
             // reports an unknown length as -1.
             fileSize = response?.body?.contentLength() ?: 0
+            response?.close()
 
             return true
         }
@@ -540,13 +541,13 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             // reported by this response.
             val fileSize = response?.body?.contentLength() ?: 0
             var total = 0L
+            var output: FileOutputStream? = null
             try {
                 // A null response or body throws here and is caught by the outer handler, so the
                 // task returns false.
                 val inputStream = response?.body?.byteStream()!!
                 val buffer = ByteArray(4096)
                 var bytesRead: Int
-                var output: FileOutputStream? = null
                 val output2 = File(ImpactAlertMapActivity.fullPath)
 
                 if (!output2.exists()) {
@@ -568,7 +569,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
                     FileOutputStream(outputFile, false)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
-                    null
+                    return false
                 }
 
                 // isCancelled is checked after each read, so cancel(true) ends the loop and the
@@ -588,6 +589,9 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
             } catch (e: Exception) {
                 e.printStackTrace()
                 return false
+            } finally {
+                output?.close()
+                response?.close()
             }
         }
 
