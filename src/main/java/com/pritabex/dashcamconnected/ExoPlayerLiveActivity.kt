@@ -78,7 +78,7 @@ class ExoPlayerLiveActivity : BaseActivity(), OrientationManager.OrientationChan
             addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         }
         // Unregistered in onDestroy; keep the two paired.
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.black))
 
         readIntentExtras()
@@ -91,6 +91,14 @@ class ExoPlayerLiveActivity : BaseActivity(), OrientationManager.OrientationChan
         // Runs on every start. An existing player is reused, but the source is set and prepared
         // again and the hide and position timers restart.
         startPlayback()
+    }
+
+    override fun onStop() {
+        player?.stop()
+        cancelPositionTimer()
+        cancelHideTimer()
+        cancelQuitTimer()
+        super.onStop()
     }
 
     override fun onDestroy() {
@@ -256,9 +264,9 @@ class ExoPlayerLiveActivity : BaseActivity(), OrientationManager.OrientationChan
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        // Reached only without an early return; after a landscape report this drops an earlier
-        // portrait pick.
+        // Reached only without an early return; this drops an earlier portrait or landscape pick.
         portraitRequested = false
+        landscapeRequested = false
     }
 
     /**
