@@ -19,6 +19,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -127,9 +128,13 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
     private fun showInfoWindow() {
         googleMap?.let { map ->
             firstLocation?.let {
-                map.animateCamera(it)
+                map.animateCamera(it, object : GoogleMap.CancelableCallback {
+                    override fun onFinish() { locationTapping = false }
+                    override fun onCancel() { locationTapping = false }
+                })
             }
         }
+        if (googleMap == null || firstLocation == null) locationTapping = false
 
         try {
             infoWindowManager.let { manager ->
@@ -177,6 +182,8 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                     .anchor(0.5f, 0.5f)
             )
 
+            // Zoom in first so the pixel offset is measured at the final zoom.
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(target, 17f))
             var cameraUpdate =
                 CameraUpdateFactory.newLatLngZoom(offsetLatLngForPin(target), 17f)
             // Kept so the location button can return to this same view.
@@ -293,7 +300,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 } else if (TextUtils.equals(type, "02")) {
                     rearFileSize = body.contentLength()
                 }
-
+                it.close()
             }
             return true
         }
@@ -848,10 +855,9 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
         }
         binding.ivLocation.setOnClickListener {
             // While the flag is set, the camera-move listener leaves the info window open. It is
-            // cleared right after the call.
+            // cleared when the camera move ends.
             locationTapping = true
             showInfoWindow()
-            locationTapping = false
         }
     }
 
@@ -1265,7 +1271,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
         )
         intent.putExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME, fileName)
         intent.putExtra("seq", logId)
-        intent.putExtra("downCount", downCntForward)
+        intent.putExtra("downCount", if (TextUtils.equals(cameraType, "01")) downCntForward else downCntBackward)
         intent.putExtra("downMaxCount", downCntForwardMax)
         intent.putExtra("cameraType", cameraType)
 
@@ -1424,9 +1430,11 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                         "bigCollisionCntLimit",
                         bodyList[0].get("bigCollisionCntLimit")
                     )
-                    sosCntLimit = (intent.getStringExtra("sosCntLimit") ?: "0").toInt()
+                    sosCntLimit = if (shockImageEntries[0].get("sosCntLimit").length > 0)
+                        shockImageEntries[0].get("sosCntLimit").toInt() else 0
                     bigCollisionCntLimit =
-                        (intent.getStringExtra("bigCollisionCntLimit") ?: "0").toInt()
+                        if (shockImageEntries[0].get("bigCollisionCntLimit").length > 0)
+                            shockImageEntries[0].get("bigCollisionCntLimit").toInt() else 0
                     // Empty count fields become 0 rather than reaching toInt.
                     upReqCntFree = if (shockImageEntries[0].get("upReqCntFree").length > 0)
                         shockImageEntries[0].get("upReqCntFree").toInt() else 0
@@ -1732,7 +1740,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
         val intentFilter = IntentFilter()
         intentFilter.addAction("com.pritabex.dashcamconnected.SEND_BROADCAST_RESULT")
         intentFilter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-        registerReceiver(actionReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         //init titlebar
         setupTitleBar()
@@ -1793,17 +1801,17 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
     }
 
     /**
-     * Resume map on pause.
+     * Pause map on pause.
      */
     override fun onPause() {
         super.onPause()
-        mapView?.onResume()
+        mapView?.onPause()
     }
 
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView?.onResume()
+        mapView?.onLowMemory()
     }
 
     /**
