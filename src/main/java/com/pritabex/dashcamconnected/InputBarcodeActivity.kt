@@ -46,6 +46,7 @@ class InputBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfa
         resultReceiver = BroadcastResultReceiver()
         val filter = IntentFilter().apply {
             addAction("com.pritabex.dashcamconnected.SEND_BROADCAST_RESULT")
+            addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         }
         // From API 33 a runtime-registered receiver must declare whether it is exported.
         // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
@@ -126,6 +127,7 @@ class InputBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfa
     private fun startTimeout(millis: Int) {
         // TimerTask runs on the timer's own thread, so all UI work inside it is posted with
         // runOnUiThread.
+        cancelTimeout()
         timer = Timer()
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
@@ -280,6 +282,9 @@ class InputBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfa
                                 getString(R.string.blackbox_regi_fail)
                             )
                             // On "10012" the button is re-enabled so the user can retry.
+                            binding.tvReg.isEnabled = true
+                        }
+                        else -> {
                             binding.tvReg.isEnabled = true
                         }
                     }
