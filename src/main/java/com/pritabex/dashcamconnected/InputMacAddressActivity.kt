@@ -50,6 +50,7 @@ class InputMacAddressActivity : BaseActivity(), IContentListListener,
         resultReceiver = RegistrationResultReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction(REGISTRATION_RESULT_ACTION)
+        intentFilter.addAction(ACTION_DASHBOARD_LOGOUT)
         // From API 33 a runtime receiver must declare exported state; NOT_EXPORTED limits it to
         // broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -120,10 +121,10 @@ class InputMacAddressActivity : BaseActivity(), IContentListListener,
     }
 
     /**
-     * Each call makes a new Timer; cancelTimer must run first or the previous one is only dropped,
-     * not cancelled.
+     * Each call cancels the previous Timer before it makes a new one.
      */
     private fun startTimeoutTimer(interval: Int) {
+        cancelTimer()
         timer = Timer()
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
@@ -296,6 +297,7 @@ class InputMacAddressActivity : BaseActivity(), IContentListListener,
                     binding.tvReg.isEnabled = true
                     return
                 } else {
+                    binding.tvReg.isEnabled = true
                     return
                 }
             } else if (action != ACTION_DASHBOARD_LOGOUT) {
