@@ -29,6 +29,7 @@ import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
 import com.pritabex.dashcamconnected.network.controller.RequestHelper
 import com.pritabex.dashcamconnected.network.controller.ServerManager
 import com.pritabex.dashcamconnected.network.downloader.ContentListRequest
+import com.pritabex.dashcamconnected.network.entry.HeaderEntry
 import com.pritabex.dashcamconnected.network.entry.LiveEntry
 import com.pritabex.dashcamconnected.network.entry.LiveStreamStartEntry
 import com.pritabex.dashcamconnected.network.listener.IContentListListener
@@ -179,9 +180,8 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         // Longitude is parsed only if latitude parsed. A bad latitude therefore gives (0, 0) and
         // never a mixed pair.
         val lng = if (latStr.toDoubleOrNull() != null) lngStr.toDoubleOrNull() ?: 0.0 else 0.0
-        // The fixed fallback is used only when latitude and longitude are both out of range. A
-        // single out-of-range value passes through unchanged.
-        if ((lat > 90 || lat < -90) && (lng > 180 || lng < -180)) {
+        // The fixed fallback is used when latitude or longitude is out of range.
+        if ((lat > 90 || lat < -90) || (lng > 180 || lng < -180)) {
             lat = 37.40202; return LatLng(lat, 127.110259)
         }
         return LatLng(lat, lng)
@@ -462,20 +462,22 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
     }
 
     /**
-     * The task runs on the timer's thread after the delay and is skipped once the activity is
-     * finishing. Dismissing the popup clears requesting, which lets the position timer send
-     * requests again.
+     * The task fires on the timer's thread after the delay and posts its work to the UI thread,
+     * where it is skipped once the activity is finishing. Dismissing the popup clears requesting,
+     * which lets the position timer send requests again.
      */
     private fun scheduleExoPlayerStart(delayMs: Int, deviceType: String?) {
         ProgressDialogUtility.showProgressDialog(this, this, getString(R.string.request_live_video_new), "#FFFFFF")
         requestTimer = Timer()
         requestTimer?.schedule(object : TimerTask() {
             override fun run() {
-                if (!isFinishing) {
-                    ProgressDialogUtility.dismissProgressDialog()
-                    cancelRequestTimer()
-                    dismissPopup()
-                    startExoPlayer(deviceType)
+                runOnUiThread {
+                    if (!isFinishing) {
+                        ProgressDialogUtility.dismissProgressDialog()
+                        cancelRequestTimer()
+                        dismissPopup()
+                        startExoPlayer(deviceType)
+                    }
                 }
             }
         }, delayMs.toLong())
@@ -602,6 +604,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         if (requesting) {
             if (requestTimer != null) {
                 cancelRequestTimer()
+                requesting = false
                 requestLiveStop()
             }
         }
@@ -640,6 +643,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         mapView.onDestroy()
         infoWindowManager.onDestroy()
         cancelRequestTimer()
+        cancelPositionTimer()
         unregisterReceiver(resultReceiver)
     }
 
@@ -678,13 +682,13 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                     val positionChanged = !(lastLng == body.lng && lastLat == body.lat)
                     if (positionChanged || forceReload) {
                         loadMapAt(body.lat, body.lng)
+                        lastLng = body.lng
+                        lastLat = body.lat
                     }
-                }
-                // lastLat and lastLng are updated even when the reload was skipped. A later result
-                // at the same spot therefore will not reload the map once the user returns to it.
+                } else carLatLng = null
+                // lastLat and lastLng are updated only when the map reloads, so a position received
+                // while the user had moved the camera is shown once the user returns to the car.
                 forceReload = false
-                lastLng = body.lng
-                lastLat = body.lat
                 // When reliable is "0" the position is still shown, with a warning toast.
                 if (TextUtils.equals(body.reliable, "0")) {
                     Utility.showToast(this, getString(
@@ -698,7 +702,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                 showParkingTime(body.time, timeFormat)
             } else {
                 ProgressDialogUtility.dismissProgressDialog()
-                val codeMessage = worker.headerInfo?.code
+                val codeMessage = worker.headerInfo?.get(HeaderEntry.MESSAGE)
                 if (codeMessage != null) {
                     Utility.showToast(this, if (codeMessage.isEmpty()) "error: $code" else codeMessage)
                 }
@@ -721,6 +725,11 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                 updateVideoFragmentRear()
 
                 liveStreamEntries?.let { streamEntries ->
+                    if (streamEntries.isEmpty()) {
+                        ProgressDialogUtility.dismissProgressDialog()
+                        dismissPopup()
+                        return@let
+                    }
                     val delayMs = (streamEntries[0]["delaySecCont"].toIntOrNull()
                         ?: DEFAULT_DELAY_SEC) * 1000
                     scheduleExoPlayerStart(
@@ -729,6 +738,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                 }
             } else {
                 ProgressDialogUtility.dismissProgressDialog()
+                dismissPopup()
                 val codeMessage = worker.getHeaderInfo()?.get(0)?.get("message")
                 if (codeMessage != null) {
                     Utility.showToast(this, if (codeMessage.isEmpty()) "error: $code" else codeMessage)
