@@ -113,7 +113,7 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // Paired with unregisterReceiver in onDestroy; the receiver lives for the activity's whole
         // lifetime.
-        registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setOnClick()
         setupTitleBar()
@@ -443,8 +443,11 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
                     if (::mBodyEntry.isInitialized && mBodyEntry.size > 0) {
                         mLiveListAdapter.setData(mBodyEntry)
                         mLiveListAdapter.notifyDataSetChanged()
+                        binding.layoutTitle.ivButtonRight.visibility = VISIBLE
                         binding.groupNoImpactHistory.visibility = GONE
                     } else {
+                        mLiveListAdapter.setData(mBodyEntry)
+                        mLiveListAdapter.notifyDataSetChanged()
                         binding.groupNoImpactHistory.visibility = VISIBLE
                     }
 
