@@ -199,9 +199,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                 )
             )
         ) {
-            showRegisterView(TYPE_SNS_LOGIN)
-            val loginIntent = Intent(this@MainActivity, SnsLoginActivity::class.java)
-            startActivity(attachNoticeExtras(loginIntent))
+            // onResume shows the login view through checkLoginAndLoad.
         } else if (!TextUtils.isEmpty(
                 SharedPreferenceUtil.getSharedPreference(
                     this@MainActivity,
@@ -320,8 +318,8 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
         mainBinding.tvMainCarBattery.isEnabled = true
         mainBinding.tvMainCarMode.visibility = View.VISIBLE
 
-        // moveHistory must be an integer string. toInt throws on empty or non-numeric text.
-        hasMoveHistory = mainEntries!![0]["moveHistory"].toInt() > 0
+        // An empty or non-numeric moveHistory counts as no history.
+        hasMoveHistory = (mainEntries!![0]["moveHistory"].toIntOrNull() ?: 0) > 0
         mainBinding.layoutMainDeviceName.tvMainDeviceName.text = mainEntries!![0]["nickname"]
 
         // 등록된 블랙박스가 여러 대일 때만 선택 화살표 표시
@@ -394,8 +392,8 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             val status = mainEntries!![0]["driveStatus"]
             // The literal text "null" from the server is handled like an empty value.
             if (!TextUtils.isEmpty(status) && !TextUtils.equals(status, "null")) {
-                driveState = status.substring(0, 1)
-                if (!TextUtils.equals(driveState, "40") && !TextUtils.equals(driveState, "50")) {
+                driveState = status.take(2)
+                if (!TextUtils.equals(driveState, "40") && !TextUtils.equals(driveState, "50") && status.length > 2) {
                     driveState = status.substring(1)
                 }
                 when (driveState) {
@@ -1036,7 +1034,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             tempList2.add(entry)
         }
 
-        if (tempList1.size == 0 || tempList2.size == 0) {
+        if (tempList2.size == 0) {
             return
         }
 
@@ -1054,6 +1052,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                     dongleListEntries.remove(tempList1[j])
                 }
             }
+            tempList1.add(tempList2[i])
         }
     }
 
@@ -1712,7 +1711,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                                 } else {
                                 val mapIntent = Intent(this, ImpactAlertMapActivity::class.java)
                                 mapIntent.putExtra("logId", pendingShockLogId)
-                                mapIntent.putExtra("driveStatue", extStatus())
+                                mapIntent.putExtra("driveStatue", driveStatus())
                                 mapIntent.putExtra("deviceConnection", connectYN())
                                 mapIntent.putExtra("deviceBatteryStatus", extStatus())
                                 mapIntent.putExtra("from", "push")
