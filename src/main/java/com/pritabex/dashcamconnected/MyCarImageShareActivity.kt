@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -90,11 +91,13 @@ class MyCarImageShareActivity : BaseActivity(), View.OnClickListener {
             if (frontSelection[frontImagePath] == true && rearSelection[rearImagePath] == true && shareUris.size <= 1) {
                 return
             } else {
+                ProgressDialogUtility.dismissProgressDialog()
                 ShareHelper.shareImage(this@MyCarImageShareActivity, shareUris)
             }
         }
 
         override fun onShockImageZipDownloadFail(request: ShockImageZipRequest) {
+            ProgressDialogUtility.dismissProgressDialog()
             request.url.toString()
         }
     }
@@ -269,7 +272,7 @@ class MyCarImageShareActivity : BaseActivity(), View.OnClickListener {
         logoutReceiver = LogoutReceiver()
         val filter = IntentFilter()
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-        registerReceiver(this.logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, this.logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         val intent = intent
         if (intent != null) {
