@@ -382,7 +382,7 @@ class ParkingHistoryActivity : BaseActivity(),
         intentFilter.addAction("com.pritabex.dashcamconnected.SEND_BROADCAST_RESULT")
         intentFilter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
 
-        registerReceiver(receiver, intentFilter)
+        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setOnClick()
         initTitleBar()
