@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.databinding.ActivitySosBinding
 import com.pritabex.dashcamconnected.dialog.CustomDialog
 import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
@@ -71,7 +72,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
         }
         // Registered here and unregistered in onDestroy. The logout action lets any screen that
         // broadcasts logout close this one too.
-        registerReceiver(resultReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // 서버에 보내야 하는 데이터 암호화 키값
         clientKey = SharedPreferenceUtil.getSharedPreference(
@@ -429,8 +430,10 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
                 val logoutIntent: Intent? = Intent("com.pritabex.dashcamconnected.ACTION_LOGOUT")
                 logoutIntent?.setPackage(packageName)
                 sendBroadcast(logoutIntent)
+                ProgressDialogUtility.dismissProgressDialog()
                 finish()
             } else {
+                ProgressDialogUtility.dismissProgressDialog()
                 worker.headerInfo?.get(0)?.get("message")?.apply {
                     Utility.showToast(this@SOSActivity, if (this.isEmpty()) "error: $code" else this)
                 }
@@ -469,6 +472,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
                 val logoutIntent: Intent? = Intent("com.pritabex.dashcamconnected.ACTION_LOGOUT")
                 logoutIntent?.setPackage(packageName)
                 sendBroadcast(logoutIntent)
+                ProgressDialogUtility.dismissProgressDialog()
             } else {
                 ProgressDialogUtility.dismissProgressDialog()
                 worker.getHeaderInfo()?.get(0)?.get("message")?.apply {
