@@ -215,6 +215,7 @@ class ScanBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfac
     }
 
     private fun scheduleTimeout(delay: Int) {
+        cancelTimer()
         timer = Timer()
         timer?.schedule(
             object : TimerTask() {
@@ -477,9 +478,14 @@ class ScanBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfac
                             )
                             registering = false
                             ProgressDialogUtility.dismissProgressDialog()
+                            captureManager?.onResume()
                             return
                         }
-                        else -> return
+                        else -> {
+                            registering = false
+                            captureManager?.onResume()
+                            return
+                        }
                     }
                 }
 
