@@ -20,6 +20,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
 
 import com.github.chrisbanes.photoview.PhotoView
 import com.pritabex.dashcamconnected.databinding.ActivityShockImageBinding
@@ -255,7 +256,7 @@ class ShockImageActivity : BaseActivity(), OrientationManager.OrientationChangeL
             addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         }
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         imageLayout = viewBinding.shockImgLayout
 
@@ -325,6 +326,7 @@ class ShockImageActivity : BaseActivity(), OrientationManager.OrientationChangeL
         }
         requestedOrientation = newOrientation
         portraitLocked = false
+        landscapeLocked = false
     }
 
     override fun onRequestPermissionsResult(
