@@ -168,6 +168,7 @@ class SnsLoginActivity : BaseActivity(),
             }
         } else {
             checkTermsUpdate()
+            return
         }
         checkTermsUpdate()
     }
@@ -524,11 +525,10 @@ class SnsLoginActivity : BaseActivity(),
     }
 
     /**
-     * Returns true when terms were never loaded. The checkbox list holds no all-agree row and
-     * starts at the first entry whose necessaryYn is non-empty. So checkbox idx is compared
-     * against entries[startIndex + idx], which requires entries.size >= startIndex +
-     * termCheckboxes.size or the lookup throws. The loop does not stop early: every unchecked
-     * required box is turned red before returning false.
+     * Returns true when terms were never loaded. The checkbox list holds no all-agree row, and
+     * checkbox idx is compared against the idx-th entry with a non-empty termsId, the order in
+     * which addTermsViews builds rows. The loop does not stop early: every unchecked required box
+     * is turned red before returning false.
      */
     private fun areRequiredTermsChecked(): Boolean {
         val entries = termsEntries
@@ -544,9 +544,10 @@ class SnsLoginActivity : BaseActivity(),
             }
             var isRequiredAndAllChecked = true
             val n = termCheckboxes.size
+            val rowIndexes = entries.indices.filter { entries[it].get("termsId").isNotEmpty() }
 
             for (idx in 0 until n) {
-                val required = TextUtils.equals(entries[startIndex + idx].get("necessaryYn"), "Y")
+                val required = TextUtils.equals(entries[rowIndexes[idx]].get("necessaryYn"), "Y")
                 if (required) {
                     if (!termCheckboxes[idx].isSelected) {
                         termCheckboxes[idx].setImageResource(R.drawable.selector_checkbox_btn_red)
@@ -581,7 +582,7 @@ class SnsLoginActivity : BaseActivity(),
                     val n = entries.size
                     var k = 0
 
-                    for (i in 1 until n) {
+                    for (i in 0 until n) {
                         val termsId = entries[i].get("termsId")
                         if (termsId.length == 0) {
                             continue
@@ -867,6 +868,7 @@ class SnsLoginActivity : BaseActivity(),
                     }
 
                     "3220" -> {
+                        this@SnsLoginActivity.clearLoginToken(worker)
                         this@SnsLoginActivity.finish()
                         val message = worker.getHeaderInfo()?.get(0)?.get("message")
                         if (message != null) {
@@ -878,6 +880,7 @@ class SnsLoginActivity : BaseActivity(),
                     }
 
                     else -> {
+                        this@SnsLoginActivity.clearLoginToken(worker)
                         ProgressDialogUtility.dismissProgressDialog()
                         val message = worker.getHeaderInfo()?.get(0)?.get("message")
                         if (message != null) {
@@ -1009,6 +1012,7 @@ class SnsLoginActivity : BaseActivity(),
                     }
 
                     else -> {
+                        ProgressDialogUtility.dismissProgressDialog()
                         val message = header?.get(0)?.get("message")
                         if (message != null) {
                             Utility.showToast(
@@ -1112,26 +1116,41 @@ class SnsLoginActivity : BaseActivity(),
      * the activity stays open.
      */
     override fun onListFailed(worker: AbstractContentListWorker, request: ContentListRequest) {
+        clearLoginToken(worker)
         Utility.showToast(this@SnsLoginActivity, getString(R.string.network_error))
         ProgressDialogUtility.dismissProgressDialog()
     }
 
     override fun onNetworkFailed(worker: AbstractContentListWorker, request: ContentListRequest) {
+        clearLoginToken(worker)
         Utility.showToast(this@SnsLoginActivity, getString(R.string.network_error))
         ProgressDialogUtility.dismissProgressDialog()
     }
 
     override fun onNetworkBlock(worker: AbstractContentListWorker, request: ContentListRequest) {
+        clearLoginToken(worker)
         Utility.showToast(this@SnsLoginActivity, getString(R.string.network_error))
         ProgressDialogUtility.dismissProgressDialog()
     }
 
     override fun onParsingException(worker: AbstractContentListWorker, request: ContentListRequest) {
+        clearLoginToken(worker)
         Utility.showToast(this@SnsLoginActivity, getString(R.string.network_error))
         ProgressDialogUtility.dismissProgressDialog()
     }
 
+    private fun clearLoginToken(worker: AbstractContentListWorker) {
+        if (worker is LoginWorkerV3) {
+            SharedPreferenceUtil.putSharedPreference(
+                this@SnsLoginActivity,
+                SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1,
+                ""
+            )
+        }
+    }
+
     override fun onSessionExpired(worker: AbstractContentListWorker, request: ContentListRequest) {
+        clearLoginToken(worker)
         Utility.showToast(this@SnsLoginActivity, getString(R.string.network_error))
         ProgressDialogUtility.dismissProgressDialog()
     }
