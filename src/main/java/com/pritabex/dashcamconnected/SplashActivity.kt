@@ -3,7 +3,6 @@ package com.pritabex.dashcamconnected
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -299,10 +298,11 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
                         )
 
                         val versionCheckResult = Utility.versionAndUpgradeCheck(latestVersion)
-                        // Only "major" queues a dialog. It is shown later by proceedToNextScreen,
-                        // after terms and push token handling, not here.
+                        // Only "major" queues a dialog. It is shown by proceedToNextScreen right
+                        // away, before terms and push token handling.
                         queueMajorUpdateDialog(versionCheckResult)
-                        routeByTermsUpdate(termsUpdate)
+                        if (versionCheckResult == "major") proceedToNextScreen()
+                        else routeByTermsUpdate(termsUpdate)
                     }
                 } else if (headerCode == "2401") {
                     // Clears all preferences, then continues as if init finished, with an empty
@@ -426,9 +426,11 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
     }
 
     override fun onParsingException(worker: AbstractContentListWorker, request: ContentListRequest) {
+        showPopupDialog("app_server_error")
     }
 
     override fun onListFailed(worker: AbstractContentListWorker, request: ContentListRequest) {
+        showPopupDialog("app_server_error")
     }
 
     override fun onDialogBtnClick(customDialog: CustomDialog, button: Int, checked: Boolean, index: Int, items: ArrayList<String>?) {
@@ -471,20 +473,13 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
 
     private fun requestInstallReferrer() {
         referrerClient = InstallReferrerClient.newBuilder(this).build()
-        // The store opens only on an OK setup response. On any other code the dialog is already
-        // dismissed and no screen follows.
+        // The store opens once the setup response arrives, whatever its code, in the browser where
+        // no store app is installed. The connection is ended first.
         referrerClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
-                    val intent = Intent(Intent.ACTION_VIEW).apply {
-                        flags = Intent.FLAG_ACTIVITY_NEW_TASK.or(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            .or(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    }
-                    val uri = Uri.parse(String.format("market://details?id=%s", packageName))
-                    intent.data = uri
-                    startActivity(intent)
-                    finish()
-                }
+                referrerClient.endConnection()
+                openGoogleStore()
+                finish()
             }
 
             override fun onInstallReferrerServiceDisconnected() {
