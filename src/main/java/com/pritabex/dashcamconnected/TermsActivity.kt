@@ -10,6 +10,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
+import androidx.core.content.ContextCompat
 
 import com.pritabex.dashcamconnected.databinding.ActivityTermsBinding
 import com.pritabex.dashcamconnected.network.controller.RequestHelper
@@ -81,7 +82,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // Paired with unregisterReceiver in onDestroy. A logout broadcast from any screen closes
         // this one.
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setupTitleBar()
         setupTermsList()
@@ -234,28 +235,30 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
     }
 
     /**
-     * List row N shows entry N+1, because entry 0 is the header.
+     * List row N shows the Nth entry the adapter was given, skipping header entry 0.
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (TextUtils.isEmpty(authToken)) {
-            if (termsEntries!!.size <= position) {
+            val shown = termsEntries!!.drop(1).filter { TextUtils.equals(it.get("necessaryYn"), "Y") }
+            if (shown.size <= position) {
                 return
             }
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("type", "url")
-            intent.putExtra("title", termsEntries!![position + 1].get("termsTitle"))
-            intent.putExtra("url", termsEntries!![position + 1].get("termsUrl"))
+            intent.putExtra("title", shown[position].get("termsTitle"))
+            intent.putExtra("url", shown[position].get("termsUrl"))
             // No page is opened for a term without a URL.
-            if (termsEntries!![position + 1].get("termsUrl").isNotEmpty()) startActivity(intent)
+            if (shown[position].get("termsUrl").isNotEmpty()) startActivity(intent)
         } else {
-            if (termsLookUpEntries!!.size <= position) {
+            val shown = termsLookUpEntries!!.drop(1).filter { it.get("termsId").isNotEmpty() }
+            if (shown.size <= position) {
                 return
             }
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("type", "url")
-            intent.putExtra("title", termsLookUpEntries!![position + 1].get("termsTitle"))
-            intent.putExtra("url", termsLookUpEntries!![position + 1].get("termsUrl"))
-            if (termsLookUpEntries!![position + 1].get("termsUrl").isNotEmpty()) startActivity(intent)
+            intent.putExtra("title", shown[position].get("termsTitle"))
+            intent.putExtra("url", shown[position].get("termsUrl"))
+            if (shown[position].get("termsUrl").isNotEmpty()) startActivity(intent)
         }
     }
 
