@@ -144,10 +144,9 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
         if (termsEntries != null && termsEntries!!.isNotEmpty()) {
             try {
                 val totalTermsSize = termsEntries!!.size
-                // Checkbox i maps to entry originTermsIndex + i, where origin is the first entry
-                // with a non-empty necaryYn. For entries [X(no necessaryYn), A, B] the origin is
-                // 1, so checkbox 0 maps to A. areRequiredTermsAgreed uses the same offset, so both
-                // must change together.
+                // Checkbox i maps to the i-th entry with a non-empty termsId, the order in which
+                // populateTermsViews builds rows. areRequiredTermsAgreed uses the same mapping, so
+                // both must change together.
                 var originTermsIndex = 0
                 for (i in 0 until totalTermsSize) {
                     val necessaryYn = (termsEntries as ArrayList<TermsEntry>)[i].get("necessaryYn")
@@ -156,8 +155,9 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                         break
                     }
                 }
+                val rowIndexes = (0 until totalTermsSize).filter { (termsEntries as ArrayList<TermsEntry>)[it].get("termsId").isNotEmpty() }
                 for (i in checkboxes.indices) {
-                    val index = originTermsIndex + i
+                    val index = rowIndexes[i]
                     // Entries without a termsId are left out of the payload, matching
                     // populateTermsViews, which builds no row for them.
                     if ((termsEntries as ArrayList<TermsEntry>)[index].get("termsId").isEmpty()) {
@@ -281,8 +281,9 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                     break
                 }
             }
+            val rowIndexes = termsEntries!!.indices.filter { termsEntries!![it].get("termsId").isNotEmpty() }
             for (i in checkboxes.indices) {
-                val necessaryYn = termsEntries!![necessaryYnIndex + i].get("necessaryYn")
+                val necessaryYn = termsEntries!![rowIndexes[i]].get("necessaryYn")
                 if (TextUtils.equals(necessaryYn, "Y") && !checkboxes[i].isSelected) {
                     return false
                 }
@@ -401,12 +402,14 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                     }
                 }
                 "2401" -> {
+                    ProgressDialogUtility.dismissProgressDialog()
                     // Clears every stored preference, including the auth token, before going to
                     // the main screen.
                     SharedPreferenceUtil.clearSharedPreference(this)
                     goToMain()
                 }
                 else -> {
+                    ProgressDialogUtility.dismissProgressDialog()
                     var message: String? = null
                     if (worker.getHeaderInfo() != null) {
                         val headerEntry: EntryBase? = worker.getHeaderInfo()?.get(0)
