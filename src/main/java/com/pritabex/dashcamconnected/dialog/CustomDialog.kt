@@ -546,6 +546,7 @@ class CustomDialog
 
     fun setBtnListener(listener: ButtonListener) {
         this.btnListener = ICustomDialogBtnListener { dialog, resultCode, _, _, _ ->
+            if (resultCode == BTN_TYPE_CHECKBOX) return@ICustomDialogBtnListener
             if (resultCode == BTN_TYPE_RIGHT) listener.onConfirm() else listener.onCancel()
             dialog.dismiss()
         }
