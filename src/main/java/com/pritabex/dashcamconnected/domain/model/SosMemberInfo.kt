@@ -14,5 +14,5 @@ data class SosMemberInfo(
         val nickname: String,
         val isConsent: Boolean,
         val dialCode: String
-    )
+    ) : Serializable
 }
