@@ -133,10 +133,10 @@ data object NavScreen {
          */
         override val route: String get() = "${super.route}/{title}/{url}"
         /**
-         * Unlike appendArgs, this does not replace blank values with the sentinel. Only url is
-         * encoded; title is inserted as it is.
+         * Unlike appendArgs, this does not replace a blank url with the sentinel. Both values are
+         * encoded, and a blank title becomes the sentinel.
          */
-        override val navRoute: String get() = "${super.route}/$title/${url.encode()}"
+        override val navRoute: String get() = "${super.route}/${title.encode().ifBlank { ARGS_EMPTY }}/${url.encode()}"
 
         companion object {
             const val ARGS_TITLE = "title"
