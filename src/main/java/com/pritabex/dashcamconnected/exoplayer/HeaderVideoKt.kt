@@ -26,7 +26,9 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource
 private fun Context.rawResourceMediaSource(@RawRes resourceId: Int): MediaSource? {
 	val dataSource = RawResourceDataSource(this)
 	dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(resourceId)))
-	return dataSource.uri?.let { uri ->
+	val openedUri = dataSource.uri
+	dataSource.close()
+	return openedUri?.let { uri ->
 		ProgressiveMediaSource.Factory(DataSource.Factory { dataSource.rawDataSource() })
 			.createMediaSource(MediaItem.fromUri(uri))
 	}
@@ -53,6 +55,7 @@ fun getFileMediaSource(context: Context, uri: Uri): MediaSource {
 		// A failed open is only logged, and a media source is still returned.
 		try {
 			fileDataSource.open(dataSpec)
+			fileDataSource.close()
 		} catch (e: FileDataSource.FileDataSourceException) {
 			e.printStackTrace()
 		}
