@@ -37,7 +37,11 @@ object FBTokenStore {
 
         // Request the token again if the first request threw
         if (pushEnabled) {
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(::onFallbackTokenResult)
+            try {
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(::onFallbackTokenResult)
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
         }
     }
 
