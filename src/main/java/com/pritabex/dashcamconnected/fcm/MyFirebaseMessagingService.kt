@@ -367,10 +367,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 com.talrevia.dashcam.core.design.R.drawable.conre_ic_notification_large)
 
         var channel = CHANNEL_ID_SEC
-        // Only the shock request code selects the shock channel. Every other notification,
-        // firmware included, is posted on CHANNEL_ID_SEC whichever ensure method ran above.
+        // The shock request code selects the shock channel and the firmware request code the
+        // firmware channel. Every other notification is posted on CHANNEL_ID_SEC.
         if (requestCode == Integer.parseInt(PUSH_TYPE_DETECT_SHOCK))
             channel = CHANNEL_ID_SEC_SHOCK
+        else if (requestCode == Integer.parseInt(PUSH_TYPE_FIRMWARE_UPDATE_DONGLE))
+            channel = CHANNEL_ID_FIRMWARE
         val notificationBuilder = NotificationCompat.Builder(applicationContext,
                 channel)
         notificationBuilder.apply {
