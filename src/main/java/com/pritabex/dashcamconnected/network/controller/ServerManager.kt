@@ -123,9 +123,8 @@ class ServerManager {
 
                         // 성공
                         val bodyInfo = worker.bodyInfo
-                        // A success code with an empty body returns without calling the listener,
-                        // so no result reaches the caller.
-                        if (bodyInfo == null || bodyInfo.isEmpty()) return
+                        // A success code with an empty body reports false.
+                        if (bodyInfo == null || bodyInfo.isEmpty()) { listener?.getResultType(false); return }
 
                         // The !! throws if the header property is absent, and parseInt throws if
                         // it is not numeric.
@@ -194,7 +193,7 @@ class ServerManager {
                     if (code == "0000") {
 
                         // 성공
-                        if (worker.bodyInfo == null || worker.bodyInfo!!.isEmpty()) return
+                        if (worker.bodyInfo == null || worker.bodyInfo!!.isEmpty()) { listener?.getResult(true); return }
 
                         // The body's iccid is stored as the uuid.
                         val uuid = worker.bodyInfo!![0]["iccid"]
@@ -452,9 +451,9 @@ class ServerManager {
 
 
                         val bodyDongleListInfo_entity = worker.getBodyDongleListInfo()
-                        // The listener is called only for a non-empty dongle list; a success code
-                        // with an empty or missing list leaves it uncalled.
-                        if (bodyDongleListInfo_entity != null && !bodyDongleListInfo_entity.isEmpty()) listener?.getResultBlackboxList(bodyDongleListInfo_entity)
+                        // The listener always receives the dongle list as the worker holds it, even
+                        // when it is empty or missing.
+                        listener?.getResultBlackboxList(bodyDongleListInfo_entity)
 
                         val myDriveListInfo = worker.getBodyMyDriveListInfo()
 
