@@ -36,13 +36,15 @@ public class Downloader {
     }
 
     public int cancelDownloadingRequests(URL url) {
-        if (thread == null) {
+        DownloadThread current = thread;
+        if (current == null) {
             return 0;
         }
-        synchronized (thread) {
-            if (url != null && thread.getRequestUrl() == url) {
-                DebugMsg.d(TAG, "Cancel: " + thread);
-                thread.cancel();
+        synchronized (current) {
+            URL requestUrl = current.getRequestUrl();
+            if (url != null && requestUrl != null && url.toString().equals(requestUrl.toString())) {
+                DebugMsg.d(TAG, "Cancel: " + current);
+                current.cancel();
                 return 1;
             } else {
                 return 0;
@@ -145,13 +147,15 @@ public class Downloader {
     }
 
     public void pause(URL url) {
-        if (thread == null) {
+        DownloadThread current = thread;
+        if (current == null) {
             return;
         }
-        synchronized (thread) {
-            if (url != null && thread.getRequestUrl() == url) {
-                DebugMsg.d(TAG, "Pause: " + thread);
-                thread.pause();
+        synchronized (current) {
+            URL requestUrl = current.getRequestUrl();
+            if (url != null && requestUrl != null && url.toString().equals(requestUrl.toString())) {
+                DebugMsg.d(TAG, "Pause: " + current);
+                current.pause();
             }
         }
     }
