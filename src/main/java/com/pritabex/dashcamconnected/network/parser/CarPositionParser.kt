@@ -23,7 +23,7 @@ class CarPositionParser(private val jsonString: String) {
             val code = jObject!!.getString("code")
 
             val messageLobby: HeaderEntry = HeaderEntry().apply { set("code", jObject!!.getString("code")) }
-            // Only the code is copied into headerInfo.
+            // The code is copied into headerInfo.
             headerInfo.code = messageLobby.get("code")
 
             messageMain = LiveEntry()
@@ -39,7 +39,7 @@ class CarPositionParser(private val jsonString: String) {
                 bodyInfo.freeLiveSec = jObject!!.getString("freeLiveSec")
                 bodyInfo.maxLiveSec = jObject!!.getString("maxLiveSec")
             } else {
-                messageLobby.set("message", jObject!!.getString("message"))
+                headerInfo.set("message", jObject!!.getString("message"))
             }
         } catch (e: JSONException) {
             e.printStackTrace()
