@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.network.parser
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.pritabex.dashcamconnected.network.dataclass.DashcamListData
 import kotlin.jvm.JvmField
 import org.json.JSONException
@@ -18,6 +19,8 @@ class DashcamListParser(private var jsonString: String) {
             // though dashcamListData still holds the parsed response.
             if (dashcamListData.code == "0000") isOk = true
         } catch (e: JSONException) {
+            e.printStackTrace()
+        } catch (e: JsonParseException) {
             e.printStackTrace()
         }
         return isOk
