@@ -72,8 +72,9 @@ class LoginParserV3(private val jsonString: String) {
                     bodyInfo.add(messageMain!!)
                     messageMain = null
 
-                    if(jObject!!.has("termList")) {
-                        val arrayTermList = jsonObj1.getJSONArray("termList")
+                    val termHolder = if(jsonObj1.has("termList")) jsonObj1 else jObject!!
+                    if(termHolder.has("termList")) {
+                        val arrayTermList = termHolder.getJSONArray("termList")
                         val max=if(arrayTermList.length()>0) arrayTermList.length() else 0
                         for(i in 0 until max){
                             messageMain = LoginEntryV3()
