@@ -45,7 +45,7 @@ class MyDriveDetailParser(private var jsonString: String) {
                         val adas = driveObject.optString("adas")
                         // optString returns a JSON null adas as the text "null", so points without
                         // adas data keep only their location fields.
-                        if (!adas.contentEquals("null")) {
+                        if (!TextUtils.isEmpty(adas) && !adas.contentEquals("null")) {
                             val adasObject = driveObject.getJSONObject("adas")
                             messageMain!!.set("type", adasObject.getString("type"))
                             // Indexing calls JSONObject.get, which throws when the key is absent.
