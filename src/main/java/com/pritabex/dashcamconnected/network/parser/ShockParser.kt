@@ -28,6 +28,7 @@ class ShockParser(jsonString: String) {
         // to them.
         headerInfo.clear()
         bodyInfo.clear()
+        chargeEntry = ShockEntry()
 
         try {
             jObject = JSONObject(jsonString)
@@ -42,6 +43,14 @@ class ShockParser(jsonString: String) {
                 // A missing result throws here, so parse returns false while headerInfo already
                 // holds the code entry.
                 val result = jObject!!.getJSONObject("result")
+
+                if (result.has("upReqCntFree")) chargeEntry.set("upReqCntFree", result.optString("upReqCntFree"))
+                if (result.has("upReqCntMax")) chargeEntry.set("upReqCntMax", result.optString("upReqCntMax"))
+                if (result.has("sosCntLimit")) chargeEntry.set("sosCntLimit", result.optString("sosCntLimit"))
+                if (result.has("bigCollisionCntLimit")) chargeEntry.set("bigCollisionCntLimit", result.optString("bigCollisionCntLimit"))
+                if (result.has("collisionCntLimit")) chargeEntry.set("collisionCntLimit", result.optString("collisionCntLimit"))
+                if (result.has("downloadCnt")) chargeEntry.set("downloadCnt", result.optString("downloadCnt"))
+                if (result.has("chargeCode")) chargeEntry.set("chargeCode", result.optString("chargeCode"))
 
                 // Without shocks, bodyInfo stays empty and parse still returns true.
                 if (result.has("shocks")) {
@@ -72,7 +81,7 @@ class ShockParser(jsonString: String) {
                             if (obj.has("downCntForwardMax")) messageMain!!.set("downCntForwardMax", obj.optString("downCntForwardMax"))
                             if (obj.has("downCntBackwardMax")) messageMain!!.set("downCntBackwardMax", obj.optString("downCntBackwardMax"))
                             // These come from result, not from the element, so every entry gets
-                            // the same copies; with no elements they are kept nowhere.
+                            // the same copies; chargeEntry also holds them.
                             if (result.has("upReqCntFree")) messageMain!!.set("upReqCntFree", result.optString("upReqCntFree"))
                             if (result.has("upReqCntMax")) messageMain!!.set("upReqCntMax", result.optString("upReqCntMax"))
                             if (result.has("sosCntLimit")) messageMain!!.set("sosCntLimit", result.optString("sosCntLimit"))
