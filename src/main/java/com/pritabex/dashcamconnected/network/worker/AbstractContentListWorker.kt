@@ -13,6 +13,7 @@ import com.pritabex.dashcamconnected.network.listener.IDownloadResponseListener
 import com.pritabex.dashcamconnected.util.Utility
 import java.io.InputStream
 import java.net.URL
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -115,7 +116,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             downloader!!.enqueue(request, 10)
             return true
         } catch (e: Exception) {
-            DebugMsg.d(TAG, e.message!!)
+            DebugMsg.d(TAG, e.message ?: e.toString())
             return false
         }
     }
@@ -133,7 +134,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             downloader!!.enqueue(request, 10)
             return true
         } catch (e: Exception) {
-            DebugMsg.d(TAG, e.message!!)
+            DebugMsg.d(TAG, e.message ?: e.toString())
             return false
         }
     }
@@ -152,7 +153,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             downloader!!.enqueue(request, 10)
             return true
         } catch (e: Exception) {
-            DebugMsg.d(TAG, e.message!!)
+            DebugMsg.d(TAG, e.message ?: e.toString())
             return false
         }
     }
@@ -172,7 +173,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             downloader!!.enqueue(request, 10)
             return true
         } catch (e: Exception) {
-            DebugMsg.d(TAG, e.message!!)
+            DebugMsg.d(TAG, e.message ?: e.toString())
             return false
         }
     }
@@ -192,7 +193,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             downloader!!.enqueue(request, 10)
             return true
         } catch (e: Exception) {
-            DebugMsg.d(TAG, e.message!!)
+            DebugMsg.d(TAG, e.message ?: e.toString())
             return false
         }
     }
@@ -212,7 +213,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             downloader!!.enqueue(request, 10)
             return true
         } catch (e: Exception) {
-            DebugMsg.d(TAG, e.message!!)
+            DebugMsg.d(TAG, e.message ?: e.toString())
             return false
         }
     }
@@ -248,11 +249,10 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             val debugMode = (Utility.getDebugMode(DartNBIOTApplication.getContext()) == 2) and (json!!.isNotEmpty())
             if (debugMode) {
                 DebugMsg.i(TAG, "response body START")
-                // Runs before parseReceiveMessage, so in debug mode 2 a body that JSONObject
-                // cannot parse, such as a top-level array, ends the method with false. The 4 is
-                // the pretty-print indent.
-                val jsonBody = JSONObject(json)
-                jsonBody.toString(4).lines().forEach {
+                // Runs before parseReceiveMessage. A body that JSONObject cannot parse, such as a
+                // top-level array, is logged as received. The 4 is the pretty-print indent.
+                val jsonBody = try { JSONObject(json).toString(4) } catch (e: JSONException) { json.toString() }
+                jsonBody.lines().forEach {
                     DebugMsg.i(TAG, it)
                 }
                 DebugMsg.i(TAG, "response body END")
@@ -285,8 +285,7 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
                         return@Runnable
                     }
                 } else if (listener is Fragment) {
-                    // Only the completion path checks Fragment.isAdded. The other post methods
-                    // treat a Fragment like any other listener and check only request.activity.
+                    // Every post method skips a Fragment listener that is no longer added.
                     if (!listener.isAdded) {
                         return@Runnable
                     }
@@ -318,6 +317,10 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
                     if ((listener).isFinishing) {
                         return@Runnable
                     }
+                } else if (listener is Fragment) {
+                    if (!listener.isAdded) {
+                        return@Runnable
+                    }
                 } else {
                     if (finalRequest.activity != null) {
                         if (finalRequest.activity.isFinishing) {
@@ -340,6 +343,10 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             if (listener != null) {
                 if (listener is Activity) {
                     if ((listener).isFinishing) {
+                        return@Runnable
+                    }
+                } else if (listener is Fragment) {
+                    if (!listener.isAdded) {
                         return@Runnable
                     }
                 } else {
@@ -366,6 +373,10 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
                     if ((listener).isFinishing) {
                         return@Runnable
                     }
+                } else if (listener is Fragment) {
+                    if (!listener.isAdded) {
+                        return@Runnable
+                    }
                 } else {
                     if (finalRequest.activity != null) {
                         if (finalRequest.activity.isFinishing) {
@@ -390,6 +401,10 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
                     if ((listener).isFinishing) {
                         return@Runnable
                     }
+                } else if (listener is Fragment) {
+                    if (!listener.isAdded) {
+                        return@Runnable
+                    }
                 } else {
                     if (finalRequest.activity != null) {
                         if (finalRequest.activity.isFinishing) {
@@ -412,6 +427,10 @@ abstract class AbstractContentListWorker : IDownloadResponseListener {
             if (listener != null) {
                 if (listener is Activity) {
                     if ((listener as Activity).isFinishing) {
+                        return@Runnable
+                    }
+                } else if (listener is Fragment) {
+                    if (!listener.isAdded) {
                         return@Runnable
                     }
                 } else {
