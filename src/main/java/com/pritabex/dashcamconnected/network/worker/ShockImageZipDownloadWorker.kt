@@ -57,10 +57,12 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
             return
         }
         // A failure is reported through the same callback as success. Duplicates for the URL are
-        // removed without being notified.
+        // removed and notified the same way.
         handler?.post(Runnable {
             request?.shockImageZipListener?.onShockImageZipDownloaded(request)
-            if (downloader != null && request != null) downloader?.removeDuplicatedRequest(request.url)
+            if (downloader != null && request != null) downloader?.removeDuplicatedRequest(request.url)?.forEach {
+                (it as? ShockImageZipRequest)?.let { dup -> dup.shockImageZipListener?.onShockImageZipDownloaded(dup) }
+            }
         })
     }
 
@@ -178,8 +180,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
             }
             val file = File(filePath)
             val fos = FileOutputStream(file)
-            fos.write(result)
-            fos.close()
+            fos.use { it.write(result) }
             // Derives the extraction folder from the file name before its first dot, e.g.
             // ".../zip/12345.zip" gives dirPath ZIP_DIR_PATH + "/12345". A name without a dot
             // leaves dirName empty, so files extract directly into ZIP_DIR_PATH.
@@ -231,7 +232,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
             downloader!!.enqueue(request, 5)
             return true
         } catch (e: Exception) {
-            DebugMsg.d("CHECKS", e.message!!)
+            DebugMsg.d("CHECKS", e.message.toString())
             return false
         }
     }
@@ -264,7 +265,7 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
 
     companion object {
         private var instance: ShockImageZipDownloadWorker? = null
-        const val UNZIP_FILE_PATTERN = "^(\\d{11})(\\d{2})(\\d{14})?[_](d{1})?[.]([a-zA-Z])*$"
+        const val UNZIP_FILE_PATTERN = "^(\\d{11})(\\d{2})(\\d{14})?[_](\\d{1})?[.]([a-zA-Z])*$"
         const val ZIP_EXTENSION = ".zip"
         const val JPG_EXTENSION = ".jpg"
 
