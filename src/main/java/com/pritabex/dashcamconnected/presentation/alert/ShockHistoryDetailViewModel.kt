@@ -484,7 +484,7 @@ class ShockHistoryDetailViewModel : BaseStateViewModel<ShockHistoryDetailViewMod
         return try {
             val client = OkHttpClient()
             val request = Request.Builder().url(url).build()
-            client.newCall(request).execute().body?.contentLength() ?: 0
+            client.newCall(request).execute().use { it.body?.contentLength() ?: 0L }
         } catch (e: IOException) {
             e.printStackTrace()
             0L
