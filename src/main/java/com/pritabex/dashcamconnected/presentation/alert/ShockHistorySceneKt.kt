@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.presentation.alert
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -78,8 +79,11 @@ fun ShockHistoryScene(
             toggleBottomMenu(dest.route == NavScreen.ShockHistory.route && !state.isEditMode)
         }
     }
-    // The listener is remembered per `toggleBottomMenu`, so recompositions pass the same instance.
-    navController.addOnDestinationChangedListener(listener)
+    // The listener is remembered per `toggleBottomMenu`; it is registered once and removed when it changes or leaves composition.
+    DisposableEffect(navController, listener) {
+        navController.addOnDestinationChangedListener(listener)
+        onDispose { navController.removeOnDestinationChangedListener(listener) }
+    }
 
     // Runs once while this scene stays in composition. It registers the view model and applies the
     // initial tab.
