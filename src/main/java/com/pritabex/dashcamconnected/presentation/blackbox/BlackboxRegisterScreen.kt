@@ -177,6 +177,7 @@ fun BlackboxRegisterScreen(
                     // for confirmation. If no result broadcast cancels it first,
                     // RegisterTimeoutToast is sent. The job is kept in savedJob so the receiver
                     // can cancel it.
+                    savedJob?.cancel()
                     savedJob =
                         scope.launch {
                             delay(90_000)
