@@ -81,7 +81,12 @@ fun BlackboxScene(
         }
     }
     
-    controller.addOnDestinationChangedListener(listener)
+    DisposableEffect(controller, listener) {
+        controller.addOnDestinationChangedListener(listener)
+        onDispose {
+            controller.removeOnDestinationChangedListener(listener)
+        }
+    }
 
     LaunchedEffect(Unit) {
         // The Unit key means this collection starts once and lasts for the whole scene.
