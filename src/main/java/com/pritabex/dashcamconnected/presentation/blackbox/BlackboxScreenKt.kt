@@ -50,6 +50,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -434,6 +435,7 @@ fun BlackboxManageScreen(
     }
 
     /** 블랙박스 조회 요청 후처리 */
+    val latestUuid by rememberUpdatedState(state.currentUuid)
     val receiver = BlackboxManageReceiver { result: String?, message: String? ->
         if (message == null) return@BlackboxManageReceiver
 
@@ -443,7 +445,7 @@ fun BlackboxManageScreen(
             TextUtils.equals(result, "20021") ||
             TextUtils.equals(result, "20022")
         ) {
-            onIntent(BlackboxManageViewModel.Intent.RequestDongleList(state.currentUuid))
+            onIntent(BlackboxManageViewModel.Intent.RequestDongleList(latestUuid))
 
             if (TextUtils.equals(result, "20022")) {
                 onIntent(BlackboxManageViewModel.Intent.ShowFirmwareUpdateFailPopup(message))
