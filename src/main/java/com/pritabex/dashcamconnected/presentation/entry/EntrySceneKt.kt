@@ -101,7 +101,12 @@ fun EntryScene(
         }
 
     // 리스너 등록
-    navController.addOnDestinationChangedListener(destinationChangedListener)
+    DisposableEffect(navController) {
+        navController.addOnDestinationChangedListener(destinationChangedListener)
+        onDispose {
+            navController.removeOnDestinationChangedListener(destinationChangedListener)
+        }
+    }
 
     // Keyed on Unit, so it collects side effects for the whole composition and is not restarted on
     // recomposition.
