@@ -30,6 +30,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -277,6 +278,7 @@ private fun ColumnScope.GeofenceMapContent(
 
         }
 
+        val currentState by rememberUpdatedState(state)
         // Keyed on Unit, this collects side effects once for as long as this content stays
         // composed.
         LaunchedEffect(Unit) {
@@ -309,7 +311,7 @@ private fun ColumnScope.GeofenceMapContent(
                         )
                         cameraPositionState.move(
                             CameraUpdateFactory.newLatLng(
-                                state.selectedZone?.center ?: state.myLocation
+                                currentState.selectedZone?.center ?: currentState.myLocation
                             )
                         )
                     }
