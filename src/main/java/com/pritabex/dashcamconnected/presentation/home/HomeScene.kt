@@ -4,6 +4,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
@@ -171,7 +172,10 @@ fun HomeScene(
                 toggleBottomMenu(route == BottomNavBarMenu.Home.route)
             }
         }
-        navController.addOnDestinationChangedListener(listener)
+        DisposableEffect(navController, listener) {
+            navController.addOnDestinationChangedListener(listener)
+            onDispose { navController.removeOnDestinationChangedListener(listener) }
+        }
 
         // Keyed on Unit, so side effects are collected once for as long as this scene stays
         // composed.
