@@ -312,6 +312,7 @@ internal fun HomePromotionBanner(
         ) {
             append(fullText.substring(boldStartIndex, boldLastIndex))
         }
+        append(fullText.substring(boldLastIndex))
     }
 
     AnimateVisibilityBanner(
