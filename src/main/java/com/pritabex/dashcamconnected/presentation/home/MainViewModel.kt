@@ -152,8 +152,8 @@ class MainViewModel : BaseStateViewModel<MainViewModel.Intent, MainViewModel.Eff
         val info = currentState.dongleList.firstOrNull { it.iccid == update.iccid } ?: return
         val extStatus = info.suspendMode.extStatus
         val connected = info.isConnected
-        // "01"이 아니면 서스펜드 상태
-        val isActive = extStatus == "01"
+        // 빈 값은 "01"로 보고, "01"이 아니면 서스펜드 상태
+        val isActive = extStatus.ifBlank { "01" } == "01"
         // Connection is checked before suspend state, so a disconnected dongle always gets the
         // unconnected toast, whatever its extStatus.
         if (!connected) {
@@ -183,8 +183,8 @@ class MainViewModel : BaseStateViewModel<MainViewModel.Intent, MainViewModel.Eff
             servicePopups = list.newServicePopup
                 .filter {
                     val key = it.idx.toString()
-                    !list.showPopupList.containsKey(key) ||
-                        Calendar.getInstance().timeInMillis > (list.showPopupList[key] ?: 0L)
+                    !list.servicePopupList.containsKey(key) ||
+                        Calendar.getInstance().timeInMillis > (list.servicePopupList[key] ?: 0L)
                 }
                 .mapNotNull { info ->
                     when (info.type) {
