@@ -350,13 +350,13 @@ private fun PurchaseDongleItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
+                modifier = Modifier.weight(1f),
                 text = dongle.nickname,
                 color = gray900,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = MaterialTheme.typography.title2_2
             )
-            Spacer(modifier = Modifier.weight(1f))
             // The extra padding enlarges the touch area around the icon; the etc item's button
             // uses the default padding.
             DrawableImageButton(
