@@ -161,7 +161,12 @@ fun LiveScreen(
             }
         }
     }
-    navController.addOnDestinationChangedListener(destinationListener)
+    DisposableEffect(navController, destinationListener) {
+        navController.addOnDestinationChangedListener(destinationListener)
+        onDispose {
+            navController.removeOnDestinationChangedListener(destinationListener)
+        }
+    }
 
     ConnectedTheme(
         statusBarColor.intValue,
