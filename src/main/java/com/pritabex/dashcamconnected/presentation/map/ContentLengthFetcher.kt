@@ -24,6 +24,7 @@ internal class ContentLengthFetcher(
 
         // A failed call or a missing body gives 0; OkHttp's unknown length of -1 passes through.
         val contentLength = response?.body?.contentLength() ?: 0L
+        response?.close()
         callback(contentLength)
     }
 }
