@@ -812,7 +812,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
 
         // 중복 검증
         currentState.sosMemberList.find { member ->
-            intent.inputName == member.nickname || intent.inputCtn == member.ctn
+            intent.inputName == member.nickname || ctn == member.ctn
         }?.let {
             showToast(R.string.regi_sos_all_same)
             return
@@ -859,7 +859,7 @@ class MemberInfoViewModel : BaseStateViewModel<MemberInfoViewModel.Intent, Membe
                 SettingsItem.AllPush -> info.isEnabledAllPush
                 SettingsItem.DrivingParkingPush -> info.isEnabledDriveParkingPush
 
-                SettingsItem.SuspendModePush -> info.isUseBumpDrivePush
+                SettingsItem.SuspendModePush -> info.isEnabledDriveParkingPush
 
                 SettingsItem.BumpPush -> info.isUseBumpDrivePush
 
