@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -120,7 +121,12 @@ fun MyMenuScreen(
                 )
             }
         }
-    navController.addOnDestinationChangedListener(onDestinationChangedListener)
+    DisposableEffect(navController, onDestinationChangedListener) {
+        navController.addOnDestinationChangedListener(onDestinationChangedListener)
+        onDispose {
+            navController.removeOnDestinationChangedListener(onDestinationChangedListener)
+        }
+    }
 }
 
 @Composable
