@@ -89,6 +89,13 @@ fun InquiryScreen(
         pagerState.animateScrollToPage(state.value.selectedTab)
     }
 
+    // Keeps the selected tab in state in step with the page the pager settles on after a swipe.
+    LaunchedEffect(pagerState.settledPage) {
+        if (state.value.selectedTab != pagerState.settledPage) {
+            intent(InquiryViewModel.Intent.UpdateSelectedTab(pagerState.settledPage))
+        }
+    }
+
     // imePadding keeps the content above the soft keyboard while an input field is focused.
     Column(
         modifier = Modifier
