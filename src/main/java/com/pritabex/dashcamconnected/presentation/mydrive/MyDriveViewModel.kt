@@ -237,7 +237,7 @@ class MyDriveViewModel : BaseStateViewModel<MyDriveViewModel.Intent, MyDriveView
                     type = adasType,
                     address = "",
                     timestamp = it.insertTime.toLongOrNull() ?: 0L,
-                    position = LatLng(it.lat.toDouble(), it.lng.toDouble()),
+                    position = LatLng(it.lat.toDoubleOrNull() ?: 0.0, it.lng.toDoubleOrNull() ?: 0.0),
                     maxSpeed = it.adas.maxSpeed,
                     minSpeed = it.adas.minSpeed
                 )
