@@ -106,7 +106,7 @@ fun ParkingPositionScreen(myPosition: LatLng?, onConnectUiState: (BaseViewModel)
         onConnectUiState(viewModel)
     }
 
-    // Remembered so the same listener instance is registered on every recomposition. Only the
+    // Remembered so one listener instance is kept across recompositions. Only the
     // ImageViewer route gets a black status bar with dark-style icons off. Every other route gets
     // the primary colour with light-style icons.
     val listener = remember {
@@ -120,7 +120,12 @@ fun ParkingPositionScreen(myPosition: LatLng?, onConnectUiState: (BaseViewModel)
         }
     }
     // 목적지 변경 감지
-    navController.addOnDestinationChangedListener(listener)
+    DisposableEffect(navController, listener) {
+        navController.addOnDestinationChangedListener(listener)
+        onDispose {
+            navController.removeOnDestinationChangedListener(listener)
+        }
+    }
 
     ConnectedTheme(
         statusBarColor = statusBarColor,
