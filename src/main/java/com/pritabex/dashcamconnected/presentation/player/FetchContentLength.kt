@@ -23,7 +23,7 @@ internal class FetchContentLength(
             null
         }
         // A failed call or missing body gives 0; OkHttp's unknown length of -1 passes through.
-        val contentLength = response?.body?.contentLength() ?: 0L
+        val contentLength = response?.use { it.body?.contentLength() } ?: 0L
         onResult(contentLength)
     }
 }
