@@ -172,6 +172,11 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
                 return false
             }
 
+        if (!response.isSuccessful) {
+            response.close()
+            return false
+        }
+
         val body = response.body
         val fileSize = body?.contentLength() ?: 0
         // The result starts as whether downloadJob is still active once the response has arrived;
@@ -218,8 +223,10 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
                 }
                 progressDownloadCalc += read
                 // Percent of the content length read so far, e.g. 2048 of 8192 bytes gives 25.
-                progress = (progressDownloadCalc * 100 / fileSize).toInt()
-                reduce(UpdateIntState(progress))
+                if (fileSize > 0) {
+                    progress = (progressDownloadCalc * 100 / fileSize).toInt()
+                    reduce(UpdateIntState(progress))
+                }
                 outputStream?.write(buffer, 0, read)
             }
 
@@ -234,6 +241,9 @@ class PlayerViewModel : BaseStateViewModel<PlayerViewModel.Intent, PlayerViewMod
         } catch (e: Exception) {
             e.printStackTrace()
             downloadFinished = false
+        } finally {
+            outputStream?.close()
+            response.close()
         }
 
         return downloadFinished
