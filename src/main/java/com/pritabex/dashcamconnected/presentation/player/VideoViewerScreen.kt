@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.media.MediaScannerConnection
@@ -31,6 +32,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -73,12 +75,17 @@ fun VideoViewerScreen(
     val viewModel: PlayerViewModel = viewModel()
     val state = viewModel.state.collectAsStateWithLifecycle()
 
-    // Returning from the app settings screen retries the download only when the result is
-    // RESULT_OK.
+    // Returning from the app settings screen retries the download only when the storage
+    // permission is now granted (or not needed on API 33 and above).
     val launcher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+            ContextCompat.checkSelfPermission(
+                context,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
             requestDownload(context, viewModel::intent)
         }
     }
@@ -196,7 +203,7 @@ fun VideoViewerScreen(
                 } else {
                     if (!state.value.orientationPortraitLocked) {
                         baseActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                        viewModel.intent(PlayerViewModel.Intent.ChangeOrientationPortraitLock(false))
+                        viewModel.intent(PlayerViewModel.Intent.ChangeOrientationLandscapeLock(false))
                     }
                 }
             }
