@@ -161,8 +161,8 @@ fun ShareImageScreen(
                             shareSelectedImages(
                                 context = context,
                                 list = state.selectedUris,
-                                frontUri = state.frontUris.firstOrNull().orEmpty(),
-                                rearUri = state.rearUris.firstOrNull().orEmpty(),
+                                frontUri = state.frontUris.firstOrNull { it in state.selectedUris }.orEmpty(),
+                                rearUri = state.rearUris.firstOrNull { it in state.selectedUris }.orEmpty(),
                                 onSuccess = {
                                     viewModel.setProgressState(false)
                                     ShareHelper.shareImage(context, it)
@@ -269,8 +269,8 @@ private suspend fun shareSelectedImages(
     onFailure: () -> Unit
 ) {
     // Arguments run in order and each download suspends until its callback fires, so the rear
-    // request only starts after the front one ends. Only the first front and first rear URI are
-    // checked; a side is skipped when its URI is blank or not selected.
+    // request only starts after the front one ends. Only the first selected front and rear URI
+    // are passed; a side is skipped when its URI is blank or not selected.
     val downloadedUris = listOfNotNull(
         if (frontUri.isBlank() || !list.contains(frontUri)) null else downloadImage(context, frontUri),
         if (rearUri.isBlank() || !list.contains(rearUri)) null else downloadImage(context, rearUri)
