@@ -662,7 +662,7 @@ internal fun sosSenderInfo(
                 // 전화번호
                 Text(
                     text = formattedCtn,
-                    color = if(formattedCtn.isBlank()) Color(0xFFB4B4B4) else gray600,
+                    color = if(convertedCtn.isBlank()) Color(0xFFB4B4B4) else gray600,
                     style = MaterialTheme.typography.body2_2
                 )
             }
