@@ -18,6 +18,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -69,7 +71,9 @@ fun WebScreen(
                 handler: SslErrorHandler,
                 error: SslError,
             ) {
-                // The handler is left unanswered: the load neither proceeds nor is cancelled here.
+                // The load is cancelled when the certificate fails validation.
+                handler.cancel()
+                onShowLoader(false)
             }
         })
     }
@@ -101,6 +105,7 @@ fun WebScreen(
             override fun onCloseWindow(closedWindow: WebView) {
                 super.onCloseWindow(closedWindow)
                 webViews.value = webViews.value - closedWindow
+                closedWindow.destroy()
             }
 
             override fun onJsAlert(
@@ -136,6 +141,15 @@ fun WebScreen(
     }
 
     ConnectedBackHandler(onBack = backAction)
+
+    DisposableEffect(Unit) {
+        onDispose {
+            webViews.value.forEach { it.destroy() }
+            webViews.value = emptyList()
+            webView.value?.destroy()
+            webView.value = null
+        }
+    }
 
     Column(
         modifier = Modifier
@@ -198,6 +212,16 @@ fun WebScreen(
                 },
                 modifier = Modifier.clip(RectangleShape)
             )
+            webViews.value.forEach { popup ->
+                key(popup) {
+                    AndroidView(
+                        factory = { popup },
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .clip(RectangleShape)
+                    )
+                }
+            }
         }
     }
 }
