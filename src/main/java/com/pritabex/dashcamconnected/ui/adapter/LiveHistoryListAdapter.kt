@@ -139,7 +139,7 @@ class LiveHistoryListAdapter(private val context: Context):
             lon = lonStr.toDouble()
         } catch (e: Exception) { }
         // 위도 경도가 유효하지 않은 경우의 처리
-        if ((lat > 90.0 || lat < -90.0) && (lon > 180.0 || lon < -180)) {
+        if ((lat > 90.0 || lat < -90.0) || (lon > 180.0 || lon < -180)) {
             lat = 37.40202
             lon = 127.110259
         }
@@ -193,7 +193,15 @@ class LiveHistoryListAdapter(private val context: Context):
         // Reuses the offset target cached by setupMap, so a tap recentres to the same spot at zoom
         // 17.
         val latLng = markerLatLng ?: offsetLatLng(getEntryLatLng(index), index)
-        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f))
+        val map = googleMap
+        if (map != null) {
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f), object : GoogleMap.CancelableCallback {
+                override fun onFinish() { animatingCamera = false }
+                override fun onCancel() { animatingCamera = false }
+            })
+        } else {
+            animatingCamera = false
+        }
 
         if (infoWindowManager != null && infoWindow != null) {
             if (!infoWindowManager!!.isOpen()) {
@@ -204,7 +212,6 @@ class LiveHistoryListAdapter(private val context: Context):
                 }
             }
         }
-        animatingCamera = false
     }
 
     private fun onShareClick(index: Int, view: View) {
@@ -501,6 +508,7 @@ class LiveHistoryListAdapter(private val context: Context):
         this.entries = entries
 
         selectIdxs.clear()
+        allSelected = false
     }
 
     fun unSelectedPosition(position: Int) {
