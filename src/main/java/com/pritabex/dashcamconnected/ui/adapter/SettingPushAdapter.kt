@@ -71,6 +71,9 @@ class SettingPushAdapter : BaseAdapter() {
 			listItemView.isEnabled = ("Y" == prefsValue)
 			rightImageView.isEnabled = listItemView.isEnabled
 
+			rightImageView.setOnClickListener(null)
+			rightImageView.isClickable = false
+
 			// Tapping anywhere on the row toggles the switch.
 			listItemView.setOnClickListener {
 				onPushRowClick(rightImageView, this, id, it)
@@ -95,6 +98,15 @@ class SettingPushAdapter : BaseAdapter() {
 
 	override fun getItemId(position: Int): Long {
 		return position.toLong()
+	}
+
+	override fun getViewTypeCount(): Int {
+		return 2
+	}
+
+	override fun getItemViewType(position: Int): Int {
+		val id = items[position].id
+		return if(id == 1 || id == 2) 0 else 1
 	}
 
 	override fun getCount(): Int {
