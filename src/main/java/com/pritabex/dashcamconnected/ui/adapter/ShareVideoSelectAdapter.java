@@ -98,9 +98,16 @@ public class ShareVideoSelectAdapter extends RecyclerView.Adapter<ShareVideoSele
         void loadFrame(String url, int position){
             this.position = position;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(url);
-            Bitmap bitmap = retriever.getFrameAtTime();
-            imageView.setImageBitmap(bitmap);
+            try {
+                retriever.setDataSource(url);
+                Bitmap bitmap = retriever.getFrameAtTime();
+                imageView.setImageBitmap(bitmap);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         public ImageView getImageView() {
