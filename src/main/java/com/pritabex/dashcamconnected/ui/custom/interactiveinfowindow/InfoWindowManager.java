@@ -40,6 +40,7 @@ public class InfoWindowManager {
 
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        googleMap.setOnCameraMoveListener(this::placeContainer);
     }
 
     public void setContainerSpec(ContainerSpecification spec) {
@@ -68,6 +69,8 @@ public class InfoWindowManager {
         if (animated) {
             container.setAlpha(0f);
             container.animate().alpha(1f).setDuration(200).start();
+        } else {
+            container.setAlpha(1f);
         }
     }
 
