@@ -28,6 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "select * from " + table;
         Cursor query = SDB.rawQuery(sql, null);
         String[] columns = query.getColumnNames();
+        query.close();
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].equals(column)) {
                 result = true;
