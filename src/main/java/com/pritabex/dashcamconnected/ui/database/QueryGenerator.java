@@ -69,8 +69,8 @@ public class QueryGenerator {
     public void createQuery(){
         switch( request.requestType ){
             case RequestTypeDb.createTableAll :
-                this.createTableQuery(DatabaseValue.TABLE_SHOCK_PATH, DatabaseValue.COLUMN_LIST_SHOCK);
-                this.createTableQuery(DatabaseValue.TABLE_DB_VERSION, DatabaseValue.COLUMN_LIST_DB_VERSION);
+                queries.add(this.createTableQuery(DatabaseValue.TABLE_SHOCK_PATH, DatabaseValue.COLUMN_LIST_SHOCK));
+                queries.add(this.createTableQuery(DatabaseValue.TABLE_DB_VERSION, DatabaseValue.COLUMN_LIST_DB_VERSION));
                 break;
 
             case RequestTypeDb.insertShockImageZipPath:
@@ -163,7 +163,7 @@ public class QueryGenerator {
         query.append("VALUES (");
 
         for (int i = 0; i < columnArray.length; i++) {
-            if (columnArray[i][1].indexOf("\"") != -1) {
+            if (columnArray[i][1] != null && columnArray[i][1].indexOf("\"") != -1) {
                 columnArray[i][1] = columnArray[i][1].replaceAll("\"", SPECIAL_CHARACTER_QUOT);
             }
 
