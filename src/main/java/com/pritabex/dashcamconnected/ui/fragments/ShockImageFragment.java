@@ -693,7 +693,11 @@ public class ShockImageFragment extends Fragment {
                 return;
             }
             imageHelper = new ImageDownloadHelper();
-            urls.add(isFront ? imageUrlMap.get(5) : imageUrlMap.get(6));
+            String url = isFront ? imageUrlMap.get(5) : imageUrlMap.get(6);
+            if (url == null) {
+                return;
+            }
+            urls.add(url);
         } else {
             imageHelper = new FileCopyHelper();
             if (isFront) {
