@@ -72,7 +72,12 @@ public class ImageDownloadHelper implements IDownloadImage {
                 query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
 
-                c.moveToFirst();
+                if (!c.moveToFirst()) {
+                    // The download was removed (e.g. cancelled), so no further broadcast follows.
+                    c.close();
+                    ImageDownloadHelper.this.context.unregisterReceiver(downloadReceiver);
+                    return;
+                }
                 int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int downloadStatus = c.getInt(columnIndex);
                 c.close();
