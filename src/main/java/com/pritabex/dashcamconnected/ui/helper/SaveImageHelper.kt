@@ -22,9 +22,9 @@ open class SaveImageHelper : IDownloadImage {
     open fun doSaveImage(context: Context, uris: List<String>, result: (Boolean) -> Unit) {
         val appContext = context.applicationContext
         Thread {
-            val saved = uris.isNotEmpty() && uris.all { source ->
+            val saved = uris.isNotEmpty() && uris.map { source ->
                 runCatching { save(appContext, source) }.getOrDefault(false)
-            }
+            }.all { it }
             Handler(Looper.getMainLooper()).post { result(saved) }
         }.start()
     }
