@@ -90,10 +90,12 @@ class MyDriveDeleteViewAdapter : RecyclerView.Adapter<MyDriveDeleteViewAdapter.I
         listData = list
         // The old indices refer to the replaced list, so they are dropped.
         selectIdxs.clear()
+        allSelected = false
     }
 
     fun addItem(data: MyDriveDailyEntry) {
         listData.add(data)
+        allSelected = false
     }
 
     fun calculateDday(position: Int) : String {
@@ -127,6 +129,8 @@ class MyDriveDeleteViewAdapter : RecyclerView.Adapter<MyDriveDeleteViewAdapter.I
 
     fun clear() {
         listData.clear()
+        selectIdxs.clear()
+        allSelected = false
     }
 
     fun getItem(position: Int): MyDriveDailyEntry { return listData[position] }
