@@ -192,6 +192,19 @@ class BannerLayout(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (this::autoScrollRunnable.isInitialized && banners.size > 1) {
+            handler.removeCallbacks(autoScrollRunnable)
+            handler.postDelayed(autoScrollRunnable, intervalMillis)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAutoScroll()
+        super.onDetachedFromWindow()
+    }
+
     fun setBannerClickListener(listener: IBannerClickListener) {
         this.bannerClickListener = listener
     }
