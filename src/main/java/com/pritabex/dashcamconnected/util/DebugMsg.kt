@@ -17,7 +17,7 @@ class DebugMsg {
 	companion object {
 		//-------------------- Class Variables ----------------------
 		const val TAG = "CHECKS"
-		private lateinit var cDebugMsg: DebugMsg
+		private val cDebugMsg: DebugMsg by lazy { DebugMsg() }
 		private val LOG_PREFIX = "[${TAG}] "
 
 		private var logStream: FileOutputStream? = null
@@ -79,7 +79,7 @@ class DebugMsg {
 				}
 			}
 
-			val df: SimpleDateFormat = SimpleDateFormat("yyyyMMddhhmmss")
+			val df: SimpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
 			val filename = df.format(Date()) + ".log"
 
 			try {
@@ -159,7 +159,7 @@ class DebugMsg {
 				// Skip the logging framework and obtain the correct caller line information
 				for(m in trace) {
 					val classname = m.className
-					if(classname != DebugMsg::class.java.name) {
+					if(!classname.startsWith(DebugMsg::class.java.name)) {
 						caller = String.format("%s:%d", m.fileName, m.lineNumber)
 						break
 					}
