@@ -32,7 +32,7 @@ fun convertDist(distance: Int): String {
         if (distance < 1000) {
             distance.toString()
         } else {
-            (distance / 1000).toString() + "." + (distance % 1000 / 100f).roundToInt()
+            (distance / 100 + if (distance % 100 >= 50) 1 else 0).let { "${it / 10}.${it % 10}" }
         }
     }
 }
