@@ -15,7 +15,7 @@ private val europeLocales = listOf(
 )
 private val americasLocales = listOf(
     Locale.US, Locale.CANADA, Locale("pt", "BR"),
-    Locale("ex", "MX"),
+    Locale("es", "MX"),
 )
 /**
  * Korea first, then the regional lists in order.
