@@ -55,8 +55,8 @@ public class ProgressDialogUtility {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class ProgressDialogUtility {
             return;
         }
 
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             LayoutInflater inflater = activity.getLayoutInflater();
             View view = inflater.inflate(R.layout.layout_progress_dialog, null);
             ProgressDialogUtility.progressText = view.findViewById(R.id.tv_progress_dialog_text);
