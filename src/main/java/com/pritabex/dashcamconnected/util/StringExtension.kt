@@ -24,7 +24,7 @@ fun String.decryptUrl(clientKey: String): String {
     if (isNotBlank() && clientKey.isNotBlank()) {
         Log.d("[CHECKS]", "Encrypted url : $this")
         val decrypted = AESCBCCrypto.decryptInfo(clientKey, this)
-        Log.d("[CHECKS]", "Decrypted url : $decrypted")
+        Log.d("[CHECKS]", "Url decrypted")
         return decrypted
     }
     return this
@@ -74,7 +74,7 @@ fun String.formatInquiryInput(): String = this.removeEmojis()
  * timeRange is returned as given.
  */
 fun getMyDriveTimeText(startTime: String, endTime: String, timeRange: String): String {
-    val timeFormatter = DateTimeFormatter.ofPattern("HH:mm a")
+    val timeFormatter = DateTimeFormatter.ofPattern("hh:mm a")
     val startTimeAsLocalDate = LocalDateTime.parseOrNull(
         startTime,
         fullDateFormat
