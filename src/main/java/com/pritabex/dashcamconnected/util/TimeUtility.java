@@ -24,7 +24,7 @@ public class TimeUtility {
 
     private static SimpleDateFormat defaultFormatOf(Date date) {
         SimpleDateFormat fmt = new SimpleDateFormat();
-        fmt.format(date.getTime());
+        fmt.getCalendar().setTime(date);
         return fmt;
     }
 
@@ -141,14 +141,14 @@ public class TimeUtility {
         if (fmt == null) {
             return "";
         }
-        return fmt.format("%Y/%m/%d");
+        return new SimpleDateFormat("yyyy/MM/dd").format(fmt.getCalendar().getTime());
     }
 
     public static String getYmdHms(SimpleDateFormat fmt) {
         if (fmt == null) {
             return "";
         }
-        return fmt.format("%Y/%m/%d %H:%M:%S");
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(fmt.getCalendar().getTime());
     }
 
     /**
