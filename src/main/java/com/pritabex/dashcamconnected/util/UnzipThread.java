@@ -129,10 +129,12 @@ public class UnzipThread extends Thread {
           }
         }
       } catch (Throwable t) {
-        // a failing entry ends the extraction; the entries collected so far are still reported
+        // a failing entry ends the extraction and unzip() reports failure
+        DebugMsg.d(tag, "Unzip exception" + t);
+        zis.close();
+        return false;
       }
-      // Runs even after a failed entry, with the paths collected so far. unzip() then still
-      // returns true.
+      // Runs only after every entry has been extracted.
       listener.onUnZipFinished(filePaths);
 
 
