@@ -269,6 +269,7 @@ public class Utility {
             } else if (currentToast != null && toastShowing) {
                 currentToast.cancel();
                 currentToast.setText(message);
+                currentToast.show();
                 return;
             } else {
                 currentToast = Toast.makeText(context, message, duration);
@@ -289,8 +290,8 @@ public class Utility {
                 });
             }
         } else if (currentToast != null && currentToast.getView().getWindowVisibility() == View.VISIBLE) {
-            currentToast.cancel();
             currentToast.setText(message);
+            currentToast.show();
             return;
         } else {
             currentToast = Toast.makeText(context, message, duration);
