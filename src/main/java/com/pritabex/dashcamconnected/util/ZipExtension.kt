@@ -54,8 +54,11 @@ private fun extractZipBytes(
 
         val zip = File(filePath)
         val fstream = FileOutputStream(zip)
-        fstream.write(filedata)
-        fstream.close()
+        try {
+            fstream.write(filedata)
+        } finally {
+            fstream.close()
+        }
 
         // The archive is extracted into a folder named after its file name up to the first dot,
         // inside ZIP_DIR_PATH.
@@ -151,14 +154,12 @@ private fun extractZipFile(
                 }
             }
         } finally {
-            // the files extracted so far are reported even when extraction stops early
-            onSuccess(extractedFiles)
             zipStream.close()
         }
+        // Reached only when every entry was extracted; a failure reports through onFailure alone.
+        onSuccess(extractedFiles)
         return true
     } catch (e: Exception) {
-        // By this point onSuccess has already run with the partial list, and the caller also calls
-        // onFailure.
         return false
     }
 }
