@@ -77,7 +77,7 @@ fun ConnectedDatePicker(
                         val date =
                             Instant
                                 .fromEpochMilliseconds(utcTimeMillis)
-                                .toLocalDateTime(timeZone)
+                                .toLocalDateTime(TimeZone.UTC)
                                 .date
                         val today = now.date
                         return when (range) {
