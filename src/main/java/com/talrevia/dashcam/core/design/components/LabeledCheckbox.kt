@@ -82,9 +82,9 @@ fun LabeledCheckbox(
             indication = null,
             enabled = enabled,
         ) {
-            // While error is true, a tap is consumed but onCheckedChange is never called, so an
-            // errored checkbox cannot be toggled until error is cleared.
-            if (!enabled || error) return@clickable
+            // A tap toggles the checked state whether or not error is true, so an errored
+            // checkbox can still be toggled.
+            if (!enabled) return@clickable
             onCheckedChange(!checked)
         }
 
