@@ -337,7 +337,7 @@ fun BlackboxNotiPopupContent(
                         val iconIndex = noticeText1.indexOf("(") + 1
                         append(noticeText1, 0, iconIndex)
                         appendInlineContent("connectIcon")
-                        append(noticeText1, iconIndex, noticeText1.lastIndex)
+                        append(noticeText1, iconIndex, noticeText1.length)
                         // The trailing newline leaves an empty line under this item, which
                         // separates it from the next notice.
                         append('\n')
@@ -369,7 +369,7 @@ fun BlackboxNotiPopupContent(
                         val iconIndex = noticeText2.indexOf("(") + 1
                         append(noticeText2, 0, iconIndex)
                         appendInlineContent("connectIcon")
-                        append(noticeText2, iconIndex, noticeText2.lastIndex)
+                        append(noticeText2, iconIndex, noticeText2.length)
                         append('\n')
                     }
 
@@ -803,10 +803,11 @@ private fun ServiceExtensionContent(
             val idx = text.indexOf(pos.absoluteValue.toString())
             if (idx >= 0) {
                 // The red span runs from the first occurrence of the digits of |pos| to one
-                // character past where cond starts. For example, with pos = -30, text = "Extends
+                // character past where cond starts, and is empty when that point is not after
+                // the digits. For example, with pos = -30, text = "Extends
                 // by 30 days." and cond = ".", idx = 11 and period = 19, so "30 days." is red. The
                 // sign is dropped because the text is matched on digits only.
-                val period = text.indexOf(cond) + 1
+                val period = (text.indexOf(cond) + 1).coerceAtLeast(idx)
                 append(text, 0, idx)
                 withStyle(SpanStyle(color = subRed)) {
                     append(text, idx, period)
