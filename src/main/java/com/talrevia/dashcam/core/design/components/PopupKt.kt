@@ -405,7 +405,7 @@ fun InputPopup(
                                     },
                                     keyboardActions = KeyboardActions(onDone = {
                                         keyboardController?.hide()
-                                        onPositiveClick(input.value.text, checked.value)
+                                        if (input.value.text.isNotBlank() && (validator?.invoke(input.value.text) ?: true)) onPositiveClick(input.value.text, checked.value)
                                     }),
                                 )
 
