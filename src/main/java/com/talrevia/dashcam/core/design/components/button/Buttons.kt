@@ -112,7 +112,7 @@ fun DefaultOnlyBlueButton(
     // enabled = false makes this a label that takes no clicks, so the empty onClick never runs.
     // contentColor is set so the text stays MainBlue instead of falling back to Gray400.
     DefaultPrimaryButton(
-        modifier = modifier,
+        modifier = Modifier.background(color = Blue50.compositeOver(White), shape = RoundedCornerShape(R99)).then(modifier),
         text = text,
         enabled = false,
         style = MaterialTheme.typography.Title2,
@@ -138,7 +138,7 @@ fun DefaultOnlyRedButton(
     // Same as DefaultOnlyBlueButton: it takes no clicks, and contentColor is set so the text keeps
     // SubRed.
     DefaultPrimaryButton(
-        modifier = modifier,
+        modifier = Modifier.background(color = Red50.compositeOver(White), shape = RoundedCornerShape(R99)).then(modifier),
         text = text,
         enabled = false,
         style = MaterialTheme.typography.Title2,
