@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,13 +78,15 @@ fun <T> SwipeDeleteActionBox(
         },
         content = { s, _, _ ->
 
+            val currentOnStateChanged = rememberUpdatedState(onStateChanged)
+
             LaunchedEffect(Unit) {
                 // drop(1) skips the value read at start, so onStateChanged fires only on later
                 // anchor changes.
                 snapshotFlow { s.currentValue }
                     .drop(1)
                     .distinctUntilChanged()
-                    .collect { onStateChanged(s) }
+                    .collect { currentOnStateChanged.value(s) }
             }
 
             content(s)
