@@ -90,7 +90,7 @@ fun AppReviewTextField(
     }
 
     LaunchedEffect(inputText) {
-        fieldValue.copy(text = inputText)
+        fieldValue = fieldValue.copy(text = inputText.take(maxLength))
     }
 
     Column(
