@@ -10,8 +10,8 @@ sealed class TopBarAction {
         ) : TopBarAction()
 
         /**
-         * Without an explicit key, each Toggle takes the clock reading at construction, so
-         * otherwise identical Toggles made at different times compare unequal.
+         * Without an explicit key, the key is null, so it stays the same across recompositions
+         * and does not reset the selection.
          */
         data class Toggle(
             @param:DrawableRes val imgResNormal: Int,
@@ -19,6 +19,6 @@ sealed class TopBarAction {
             val initialSelected: Boolean = false,
             val onSelectedChange: (Boolean) -> Unit,
             val deselectDuration: Long? = null,
-            val key: Any? = SystemClock.elapsedRealtime(),
+            val key: Any? = null,
         ) : TopBarAction()
     }
