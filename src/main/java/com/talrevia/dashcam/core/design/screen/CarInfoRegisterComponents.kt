@@ -141,6 +141,7 @@ fun CarInfoRegisterHeader(
         if (showCloseButton) {
             DrawableImageButton(
                 resId = if (isPressed) R.drawable.conre_ic_close_black_sel else R.drawable.conre_ic_close_black_nor,
+                interactionSource = closeButtonInteractionSource,
                 onClick = onClickClose,
             )
         } else {
