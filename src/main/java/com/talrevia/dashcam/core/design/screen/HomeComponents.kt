@@ -284,9 +284,9 @@ fun CarInfo(
                 // values over 100 and unparseable text also fall through to the empty icon.
                 val iconRes = if (connected) when (battery) {
                     in 1F..25F -> R.drawable.conre_ic_battery_25
-                    in 26F..50F -> R.drawable.conre_ic_battery_50
-                    in 51F..75F -> R.drawable.conre_ic_battery_75
-                    in 76F..100F -> R.drawable.conre_ic_battery_100
+                    in 25F..50F -> R.drawable.conre_ic_battery_50
+                    in 50F..75F -> R.drawable.conre_ic_battery_75
+                    in 75F..100F -> R.drawable.conre_ic_battery_100
                     else -> R.drawable.conre_ic_battery_0
                 } else R.drawable.conre_ic_battery_0
                 DrawableImage(resId = iconRes)
