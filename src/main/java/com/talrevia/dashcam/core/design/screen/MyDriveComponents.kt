@@ -155,7 +155,8 @@ fun MyDriveCalendar(
                         spacing = 40.dp,
                         visibleCount = 2,
                         onSelected = { year ->
-                            onSelected?.invoke(year, selectedDate.monthNumber, selectedDate.dayOfMonth)
+                            val day = selectedDate.dayOfMonth.coerceAtMost(getLengthOfMonth(year, selectedDate.monthNumber))
+                            onSelected?.invoke(year, selectedDate.monthNumber, day)
                         },
                     )
                 }
@@ -747,7 +748,7 @@ internal fun MyDriveMonthlyItem(
             .fillMaxWidth()
             .height(56.dp)
             .background(white)
-            .pointerInput(Unit) {
+            .pointerInput(onLongClick) {
                 // Only a long press is handled here. Taps do nothing and show no ripple.
                 detectTapGestures(
                     onLongPress = { onLongClick() },
