@@ -10,14 +10,15 @@ sealed interface ToastUiState : UiState {
         val message: String,
         val duration: Long = DURATION_SHORT,
     ) : ToastUiState {
-        // Equality is based on creation time only, not on message or duration.
+        // Equality is based on creation time, message and duration.
         val key: Long = SystemClock.elapsedRealtime()
 
         /**
          * The same text created a millisecond later is unequal, so repeating a message still
          * counts as a new state.
          */
-        override fun equals(other: Any?): Boolean = other is ShowText && key == other.key
+        override fun equals(other: Any?): Boolean =
+            other is ShowText && key == other.key && message == other.message && duration == other.duration
 
         override fun hashCode(): Int = super.hashCode()
     }
