@@ -20,8 +20,8 @@ object DebugMsg {
     // Peak Memory Info
     private var monitorThread: Thread? = null
     private var peakMonitor: PeakMemoryMonitor? = null
-    private var peakVmUsed: Long = 0
-    private var peakNativeSize: Long = 0
+    @Volatile private var peakVmUsed: Long = 0
+    @Volatile private var peakNativeSize: Long = 0
 
     // Log to file
     private var logStream: FileOutputStream? = null
@@ -146,14 +146,13 @@ object DebugMsg {
             }
         }
 
-        val sdf = SimpleDateFormat("yyyyMMddhhmmss")
+        val sdf = SimpleDateFormat("yyyyMMddHHmmss")
         val currentDTime = Date()
         val strfileName = sdf.format(currentDTime) + ".log"
         // Repeated init() calls close the previous stream first, so each call starts a fresh file.
         if (logStream != null) {
             try {
-                logStream!!.write(("Closing stream").toByteArray())
-                logStream!!.close()
+                logStream!!.use { it.write(("Closing stream").toByteArray()) }
 
                 logStream = null
             } catch (e: IOException) {
@@ -208,6 +207,7 @@ object DebugMsg {
     @JvmStatic
     fun startMonitorPeakMemory() {
         // Peaks reset on every start. The new thread samples once per second until stopped.
+        peakMonitor?.stop()
         peakVmUsed = 0
         peakNativeSize = 0
 
@@ -247,7 +247,7 @@ object DebugMsg {
     }
 
     private class PeakMemoryMonitor : Runnable {
-        var isRunning = true
+        @Volatile var isRunning = true
 
         fun stop() {
             isRunning = false
