@@ -91,7 +91,9 @@ public class TimeUtility {
         toCal.set(Calendar.HOUR_OF_DAY, 0);
         toCal.set(Calendar.MILLISECOND, 0);
 
-        long diffMillis = toCal.getTimeInMillis() - fromCal.getTimeInMillis();
+        long diffMillis = toCal.getTimeInMillis() - fromCal.getTimeInMillis()
+                + (toCal.get(Calendar.ZONE_OFFSET) + toCal.get(Calendar.DST_OFFSET))
+                - (fromCal.get(Calendar.ZONE_OFFSET) + fromCal.get(Calendar.DST_OFFSET));
 
         // toDays truncates toward zero, and the result is negative when toDate is earlier.
         return TimeUnit.MILLISECONDS.toDays(diffMillis);
@@ -179,14 +181,14 @@ public class TimeUtility {
         if(format == null) {
             return "";
         }
-        return format.format("%Y/%m/%d");
+        return new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(format.getCalendar().getTime());
     }
 
     public static String getYmdHms(SimpleDateFormat format) {
         if(format == null) {
             return "";
         }
-        return format.format("%Y/%m/%d %H:%M:%S");
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(format.getCalendar().getTime());
     }
 
     public static SimpleDateFormat parse(String date) {
