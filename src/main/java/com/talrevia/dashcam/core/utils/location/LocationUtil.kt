@@ -21,6 +21,7 @@ open class LocationUtil(private val context: Context) : Service(), LocationListe
 
     private val locationUpdateListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
+            (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(this)
         }
 
         override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
