@@ -332,6 +332,7 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
 
     private fun scheduleTimeout(delay: Int) {
         // TimerTask runs on the timer's own thread, so the UI work is posted with runOnUiThread.
+        cancelTimeoutTimer()
         timeoutTimer = Timer()
         val timeoutTask: TimerTask = object : TimerTask() {
             override fun run() {
@@ -581,7 +582,7 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
                 cancelTimeoutTimer()
                 val code = intent.getStringExtra("code")
                 // "10011" shows the registered toast and closes the screen. "10012" re-enables
-                // registration. Any other code only dismisses the dialog and stops the timer.
+                // registration with the failure toast, any other code without it.
                 if (!TextUtils.equals(code, "10011")) {
                     if (TextUtils.equals(code, "10012")) {
                         Utility.showToast(
@@ -591,6 +592,9 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
                         binding.layoutRegCtn.tvBlackboxRegBtn.isEnabled = true
                         isAuthPending = false
                         ProgressDialogUtility.dismissProgressDialog()
+                    } else {
+                        binding.layoutRegCtn.tvBlackboxRegBtn.isEnabled = true
+                        isAuthPending = false
                     }
                     return
                 }
