@@ -123,6 +123,19 @@ class OlderScreensJobsTest {
         assertEquals(BlackboxRegActivity::class.java.name, shadowOf(empty).nextStartedActivity?.component?.className)
     }
 
+    /** Job 3: a dashcam registered just now (no drive records, so the server answers no moveHistory) shows on the older home. */
+    @Test
+    fun olderHomeNewDashcam() {
+        EntryHarness.returningMember(server)
+        val input = launch<InputBarcodeActivity>()
+        input.view<EditText>(R.id.et_input_barcode).setText("BC-1003-C")
+        input.view<TextView>(R.id.tv_reg).performClick()
+        assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
+        EntryHarness.putPref(SharedPreferenceKeys.KEY_UUID_CATM1, server.state.dongles.first { it["bbCtn"] == "BC-1003-C" }["iccid"] as String)
+        val home = launch<MainActivity>()
+        assertTrue("dashcam shown", settle { home.findViewById<TextView>(R.id.tv_main_device_name)?.text?.toString() == "DC-300" })
+    }
+
     /** Job 1: the SOS sender number typed after the terms is stored, and a first run goes on to the tutorial. */
     @Test
     fun sosSenderNumber() {
