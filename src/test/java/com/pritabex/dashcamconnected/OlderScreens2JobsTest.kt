@@ -134,6 +134,24 @@ class OlderScreens2JobsTest {
         assertTrue("uploaded", settle { server.requested("upVideo") == 1 && server.requested("shock/image") >= 5 })
     }
 
+    /** Job 2: the rear video counted and played; the player gets the rear side's download count. */
+    @Test
+    fun impactAlertMapRearVideo() {
+        val shock = server.state.shocks.first { it["logId"] == "S1001" }
+        shock.putAll(mapOf("dataUrlBackward" to "{base}files/S1001_B.mp4", "stateBackward" to "C", "downCntForward" to "2"))
+        val screen = launch<ImpactAlertMapActivity>(Intent(app, ImpactAlertMapActivity::class.java)
+            .putExtra("logId", "S1001").putExtra("from", "push")
+            .putExtra("deviceConnection", "Y").putExtra("deviceBatteryStatus", "01"))
+        assertTrue("loaded", settle { server.requested("files/S1001_B.mp4") > 0 })
+
+        screen.onShockClick(viewWithId(screen, R.id.iv_shock_rear_image), noStateChange)
+        var player: Intent? = null
+        assertTrue("counted and played", settle { player = started(screen); player != null })
+        assertEquals(link(shock["dataUrlBackward"]), player!!.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_URL))
+        assertEquals("1", shock["downCntBackward"])
+        assertEquals(1, player!!.getIntExtra("downCount", -1))
+    }
+
     /** Job 3: the car position from the server, the live image requested; the live player counts its position. */
     @Test
     fun live() {
