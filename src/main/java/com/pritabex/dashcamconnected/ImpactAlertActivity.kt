@@ -607,7 +607,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         actionFilter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // Registered here and unregistered in onDestroy, so it also receives while the activity is
         // stopped.
-        registerReceiver(actionReceiver, actionFilter)
+        ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         registerBackHandler()
         setupTitleBar()
         setupButtons()
