@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.databinding.ActivityInfoProviderBinding
 
 /**
@@ -35,9 +36,12 @@ class InfoProviderActivity : BaseActivity() {
         logoutReceiver = InfoProviderLogoutReceiver()
         // Registered here for the logout action only and unregistered in onDestroy; keep the two
         // paired so the receiver does not outlive the activity.
-        registerReceiver(
+        ContextCompat.registerReceiver(
+            this,
             logoutReceiver,
-            IntentFilter().apply { addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT") })
+            IntentFilter().apply { addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT") },
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
 
         setupTitleBar()
 
