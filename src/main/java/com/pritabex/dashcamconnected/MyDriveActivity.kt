@@ -1177,7 +1177,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
 
         // Registered here for both actions and unregistered in onDestroy, so the two calls must
         // stay paired.
-        registerReceiver(actionReceiver, filter)
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setupClickListeners()
 
