@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pritabex.dashcamconnected.databinding.ActivityMyDriveDeleteBinding
 import com.pritabex.dashcamconnected.dialog.CustomDialog
@@ -271,7 +272,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // unregisterReceiver throws.
-        registerReceiver(receiver, filter)
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         initTitleBar()
         initRecyclerView()
