@@ -13,6 +13,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.databinding.ActivitySosRegBinding
 import com.pritabex.dashcamconnected.network.controller.RequestHelper
 import com.pritabex.dashcamconnected.network.controller.ServerManager
@@ -263,7 +264,7 @@ class SOSRegActivity : BaseActivity(), View.OnClickListener, DialogInterface.OnC
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // Paired with unregisterReceiver in onDestroy. Both actions are registered, but only the
         // logout action does anything.
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // Load data from Intent
         @Suppress("UNCHECKED_CAST")
