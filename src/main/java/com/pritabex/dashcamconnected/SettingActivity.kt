@@ -18,6 +18,7 @@ import android.view.ViewTreeObserver
 import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.databinding.ActivitySettingBinding
 import com.pritabex.dashcamconnected.dialog.CustomDialog
 import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
@@ -97,7 +98,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener, IConten
         intentFilter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // Registered here and unregistered in onDestroy, so a logout broadcast closes this screen
         // for its whole lifetime.
-        registerReceiver(logoutReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, logoutReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setupTitleBar()
         initEmptyHook()
