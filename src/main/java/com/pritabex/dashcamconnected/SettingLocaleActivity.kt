@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
+import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.databinding.ActivityLocaleBinding
 import com.pritabex.dashcamconnected.network.controller.ServerManager
 import com.pritabex.dashcamconnected.ui.adapter.LocaleListAdapter
@@ -84,7 +85,7 @@ class SettingLocaleActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // stay paired.
         IntentFilter().run {
             addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-            registerReceiver(logoutReceiver, this)
+            ContextCompat.registerReceiver(this@SettingLocaleActivity, logoutReceiver, this, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
         initTitleBar()
