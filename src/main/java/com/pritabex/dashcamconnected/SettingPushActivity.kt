@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.databinding.ActivitySettingSubBinding
 import com.pritabex.dashcamconnected.network.controller.ServerManager
 import com.pritabex.dashcamconnected.network.listener.IBooleanResultListener
@@ -132,7 +133,7 @@ class SettingPushActivity: BaseActivity(), DialogInterface.OnCancelListener, IRi
         logoutReceiver = LogoutReceiver()
         IntentFilter().run {
             addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-            registerReceiver(logoutReceiver, this)
+            ContextCompat.registerReceiver(this@SettingPushActivity, logoutReceiver, this, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
         initTitleBar()
