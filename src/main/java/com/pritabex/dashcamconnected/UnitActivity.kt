@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
+import androidx.core.content.ContextCompat
 
 import com.pritabex.dashcamconnected.databinding.ActivityUnitBinding
 import com.pritabex.dashcamconnected.ui.adapter.UnitListAdapter
@@ -34,7 +35,7 @@ class UnitActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val filter = IntentFilter().apply {
             addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         }
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         setupTitleBar()
         setupList()
