@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
+import androidx.core.content.ContextCompat
 
 import com.pritabex.dashcamconnected.databinding.ActivityUnitSettingBinding
 import com.pritabex.dashcamconnected.network.controller.ServerManager
@@ -56,7 +57,7 @@ class UnitSettingActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val filter = IntentFilter()
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
         // A logout broadcast closes this screen. The receiver is unregistered in onDestroy.
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // setupTitle must run first, because it sets type and prefKey, which setupList reads.
         setupTitle()
