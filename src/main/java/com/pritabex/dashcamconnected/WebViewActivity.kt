@@ -12,6 +12,7 @@ import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.content.ContextCompat
 
 import com.pritabex.dashcamconnected.databinding.ActivityWebviewBinding
 
@@ -48,7 +49,7 @@ class WebViewActivity : BaseActivity() {
         logoutReceiver = WebViewLogoutReceiver()
         val filter = IntentFilter()
         filter.addAction("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-        registerReceiver(logoutReceiver, filter)
+        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // The default title set here is then replaced by the "title" extra. If that extra is
         // missing, the title is left empty.
