@@ -73,6 +73,18 @@ class OlderScreensJobsTest {
         assertTrue(server.requested("app/init") > 0 && server.requested("app/push/token") > 0)
     }
 
+    /** Job 1: a required update the server reports is asked for first, also when terms are to be agreed. */
+    @Test
+    fun splashMajorUpdateBeforeTerms() {
+        EntryHarness.returningMember(server)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        server.state.app["appVersion"] = "0.2.0"
+        server.state.terms.first { it["necessaryYn"] == "Y" }["termsYn"] = "N"
+        val splash = launch<SplashActivity>()
+        assertTrue("update asked", settle { splash.supportFragmentManager.findFragmentByTag("app_update_major") != null })
+        assertTrue(TermsAgreeActivity::class.java.name !in startedBy(splash))
+    }
+
     /** Job 1: terms agreement posts twice (agree, then the second type) and goes on to the tutorial of a first run. */
     @Test
     fun termsAgreement() {
@@ -95,6 +107,16 @@ class OlderScreensJobsTest {
         launch<SnsLoginActivity>(link.setClass(app, SnsLoginActivity::class.java))
         assertTrue("signed in", settle { pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1) == server.state.authToken && server.state.authToken.isNotEmpty() })
         assertTrue("configs", settle { server.requested("config/settings") > 0 && !pref(SharedPreferenceKeys.KEY_PUSH_YN).isNullOrEmpty() })
+    }
+
+    /** Job 2: a sign-in whose members.login does not get through leaves no session behind. */
+    @Test
+    fun snsLoginFailedLeavesNoSession() {
+        EntryHarness.grantPermissions()
+        System.setProperty(ServerStandIn.PROPERTY, "http://127.0.0.1:1/")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${SnsLoginActivity.UnitedLoginScheme}://login?param=member-token&call_kind=login"))
+        launch<SnsLoginActivity>(link.setClass(app, SnsLoginActivity::class.java))
+        assertTrue("no session", settle { pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1).isNullOrEmpty() })
     }
 
     /** Job 3: the older home shows the watched dashcam; its buttons open the older screens. */
