@@ -35,7 +35,9 @@ class RegisterEffectCollector(
         when (this) {
             StartTimer -> {
                 // Storing the job lets it be cancelled before the 60,000 ms delay ends; otherwise
-                // the failure toast shows and progress is cleared.
+                // the failure toast shows and progress is cleared. A timer still running from an
+                // earlier request is cancelled first.
+                savedJob.getSavedJob()?.cancel()
                 savedJob.setSavedJob(
                     scope.launch {
                         delay(TimeUnit.MINUTES.toMillis(1))
