@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.LaunchedEffect
@@ -125,7 +126,10 @@ class MainActivity : BaseActivity() {
                     if (viewModel.selectedMenuRoute == destination.route) return@OnDestinationChangedListener
                     viewModel.selectedMenuRoute = destination.route ?: ""
                 }
-            navController.addOnDestinationChangedListener(navChangedListener)
+            DisposableEffect(navController) {
+                navController.addOnDestinationChangedListener(navChangedListener)
+                onDispose { navController.removeOnDestinationChangedListener(navChangedListener) }
+            }
 
             MainBaseScreen(
                 viewModel = viewModel,
