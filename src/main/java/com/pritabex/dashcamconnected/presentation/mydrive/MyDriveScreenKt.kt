@@ -443,8 +443,8 @@ internal fun dailyMapContent(
     val last = loctraces.lastOrNull()
     // With no trace both positions fall back to 0.0, 0.0, but then no marker is drawn: the map
     // content returns early on an empty list.
-    val firstLatLng = LatLng(first?.lat?.toDouble() ?: 0.0, first?.lng?.toDouble() ?: 0.0)
-    val lastLatLng = LatLng(last?.lat?.toDouble() ?: 0.0, last?.lng?.toDouble() ?: 0.0)
+    val firstLatLng = LatLng(first?.lat?.toDoubleOrNull() ?: 0.0, first?.lng?.toDoubleOrNull() ?: 0.0)
+    val lastLatLng = LatLng(last?.lat?.toDoubleOrNull() ?: 0.0, last?.lng?.toDoubleOrNull() ?: 0.0)
     val firstMarkerState = rememberUpdatedMarkerState(position = firstLatLng)
     val lastMarkerState = rememberUpdatedMarkerState(position = lastLatLng)
 
@@ -454,7 +454,7 @@ internal fun dailyMapContent(
         if (loctraces.isNotEmpty() && isExpanded) {
             val boundsBuilder = LatLngBounds.Builder()
             loctraces.forEach {
-                boundsBuilder.include(LatLng(it.lat.toDouble(), it.lng.toDouble()))
+                boundsBuilder.include(LatLng(it.lat.toDoubleOrNull() ?: 0.0, it.lng.toDoubleOrNull() ?: 0.0))
             }
             val bounds = boundsBuilder.build()
             val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, boundsPadding)
@@ -507,7 +507,7 @@ internal fun dailyMapContent(
         // 0.5 keeps the line between the map tiles and the markers.
         with(ArrayList<LatLng>()) {
             loctraces.forEach { loc ->
-                val latLng = LatLng(loc.lat.toDouble(), loc.lng.toDouble())
+                val latLng = LatLng(loc.lat.toDoubleOrNull() ?: 0.0, loc.lng.toDoubleOrNull() ?: 0.0)
                 // Only the listed event types get an icon. Any other type still adds its point to
                 // the polyline below.
                 val icRes = when (loc.adas.type) {
