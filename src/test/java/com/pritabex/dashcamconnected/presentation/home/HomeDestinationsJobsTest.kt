@@ -170,6 +170,16 @@ class HomeDestinationsJobsTest {
         assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events", "08:25 AM")) })
     }
 
+    /** A drive whose event point the server sends without a latitude still opens its detail. */
+    @Test
+    fun myDriveDetailWithEventWithoutLatitude() {
+        @Suppress("UNCHECKED_CAST")
+        ((server.state.drives.first()["locTraces"] as List<*>)[1] as MutableMap<String, Any?>)["lat"] = ""
+        myDriving()
+        tap(275f, 643f) // the first drive's arrow
+        assertTrue("detail with its event", settle { texts().containsAll(listOf("08:10 AM - 08:45 AM", "1 of 1 events")) })
+    }
+
     /** My driving's calendar: the day chip opens the day picker, which draws each day's weekday image. */
     @Test
     fun myDriveDayPickerOpens() {
