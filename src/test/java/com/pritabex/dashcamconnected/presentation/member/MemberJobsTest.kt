@@ -141,6 +141,19 @@ class MemberJobsTest {
         assertTrue("sender", settle { server.state.member["sosSenderNumber"] == "01055550199" && vm.currentState.senderNumber == "01055550199" })
     }
 
+    /** Job 5: a listed contact's number typed with hyphens is refused as a duplicate, and nothing is registered. */
+    @Test
+    fun sosDuplicateNumberWithHyphens() {
+        val vm = MemberInfoViewModel()
+        vm.intent(MemberInfoViewModel.Intent.InitSos(server.state.member["clientKey"].toString()))
+        val size = server.state.sos.size
+        assertTrue("listed", settle { vm.currentState.sosMemberList.size == size })
+        val ctn = vm.currentState.sosMemberList.first().ctn
+        vm.intent(MemberInfoViewModel.Intent.RequestAddNewSosMember("Uncle", "${ctn.take(3)}-${ctn.drop(3).take(4)}-${ctn.drop(7)}"))
+        settle(1500) { false }
+        assertEquals(size, server.state.sos.size)
+    }
+
     /** Job 6: my menu and member info loaded; the notice page opened; logout; withdrawal. */
     @Test
     fun myMenuAndMember() {
