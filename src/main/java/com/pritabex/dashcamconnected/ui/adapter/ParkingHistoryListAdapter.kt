@@ -110,7 +110,7 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
         } catch (e: Exception) {
             // unparsable coordinates stay at 0.0
         }
-        return if ((lat <= 90 && lat >= -90) || (lng <= 180 && lng >= -180)) {
+        return if ((lat <= 90 && lat >= -90) && (lng <= 180 && lng >= -180)) {
             LatLng(lat, lng)
         } else {
             LatLng(37.402020, 127.110259)
@@ -179,9 +179,15 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
         // animation.
         ignoreCameraMove = true
         val latLng = lastLatLng ?: offsetPosition(parsePosition(position), position)
-        googleMap?.animateCamera(
-            CameraUpdateFactory.newLatLngZoom(latLng, 17f)
-        )
+        val map = googleMap
+        if (map != null) {
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f), object : GoogleMap.CancelableCallback {
+                override fun onFinish() { ignoreCameraMove = false }
+                override fun onCancel() { ignoreCameraMove = false }
+            })
+        } else {
+            ignoreCameraMove = false
+        }
         if (infoWindowManager != null && infoWindow != null) {
             if (!infoWindowManager!!.isOpen()) {
                 try {
@@ -191,7 +197,6 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
                 }
             }
         }
-        ignoreCameraMove = false
     }
 
     private fun onShareClick(position: Int, view: View) {
@@ -384,6 +389,7 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
         this.list = list
         // The stored positions belong to the previous list, so they are dropped.
         selectIdxs.clear()
+        allSelected = false
     }
 
     fun unSelectedPosition(position: Int) {
