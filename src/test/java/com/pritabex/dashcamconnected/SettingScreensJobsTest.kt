@@ -115,6 +115,25 @@ class SettingScreensJobsTest {
         assertTrue("saved on the server", settle { server.state.config["shock_noti"] == "N" })
     }
 
+    /** Job 2: a row view the list recycles from the master switch row answers a tap for its own row. */
+    @Test
+    fun pushRecycledRow() {
+        put(SharedPreferenceUtil.KEY_PUSH_YN, "Y")
+        put(SharedPreferenceUtil.KEY_PUSH_ALL, "Y")
+        val push = launch<SettingPushActivity>()
+        val list = push.findViewById<ListView>(R.id.lv_setting_sub_list)!!
+        val at = { id: Int -> (0 until list.adapter.count).first { (list.adapter.getItem(it) as SettingListObj).id == id } }
+        val master = list.adapter.getView(at(SettingPushActivity.ITEM_ID_PUSH_YN), null, list)
+        val row = list.adapter.getView(at(SettingPushActivity.ITEM_ID_PUSH_ALL), master, list)
+        // A tap on the switch image goes to the image while it is clickable, else to its row.
+        val image = row.findViewById<View>(R.id.iv_setting_right_btn)!!
+        if (image.isClickable) image.performClick() else row.performClick()
+        assertEquals("Y", pref(SharedPreferenceUtil.KEY_PUSH_YN))
+        assertEquals("N", pref(SharedPreferenceUtil.KEY_PUSH_ALL))
+        assertTrue("saved on the server", settle { server.state.config["shock_noti"] == "N" })
+        assertEquals("Y", server.state.config["push_yn"])
+    }
+
     /** Job 3: the units screen opens the distance and temperature choices; the choices are stored. */
     @Test
     fun units() {
