@@ -180,6 +180,7 @@ fun TermsHeader(showClose: Boolean, onClose: () -> Unit = { }) {
             val interaction = remember { MutableInteractionSource() }
             DrawableImageButton(
                 resId = if (interaction.collectIsPressedAsState().value) R.drawable.conre_ic_close_black_sel else R.drawable.conre_ic_close_black_nor,
+                interactionSource = interaction,
                 onClick = onClose
             )
         }
