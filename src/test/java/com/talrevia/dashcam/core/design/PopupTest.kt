@@ -1,6 +1,8 @@
 package com.talrevia.dashcam.core.design
 
 import android.app.Application
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -112,5 +114,19 @@ class PopupTest {
         assertEquals("Car 1", typed)
         assertTrue(click("Cancel"))
         assertTrue(cancelled)
+    }
+
+    @Test
+    fun inputPopupKeyboardDoneSkipsBlankText() {
+        var typed: String? = null
+        show { InputPopup(initialText = "Car 1", titleText = "Name", positiveText = "Save", negativeText = "Cancel", onPositiveClick = { text, _ -> typed = text }, onNegativeClick = {}) }
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(""))
+        ShadowLooper.idleMainLooper()
+        // The keyboard's Done key, as the IME sends it to the focused field.
+        val root = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { ComposeNodes.roots(it.window!!.decorView) }.first() as View
+        root.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, typed)
     }
 }
