@@ -119,8 +119,8 @@ class HomeDestinationsJobsTest {
     fun liveHistoryClipOpensPlayer() {
         home()
         assertTrue(open("Live view", "Live view (front)"))
-        tap(383f, 25f)
-        assertTrue("live history", settle { "Live history" in texts() })
+        // Until the dashcam's charge is read, the bar's last icon is the help toggle; the history icon then takes its place.
+        assertTrue("live history", settle { tap(383f, 25f); settle(2000) { "Live history" in texts() } })
         assertTrue(open("1 Harbor Road", "Front image"))
         assertTrue(open("Front image", main.getString(R.string.download)))
         assertTrue(open(main.getString(R.string.download), main.getString(R.string.front_video)))
