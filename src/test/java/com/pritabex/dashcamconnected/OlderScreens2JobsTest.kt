@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The older view-binding screens of issue 10, each started by its own intent against the server stand-in. */
+/** The older view-binding screens, each started by its own intent against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OlderScreens2JobsTest {
     private lateinit var server: ServerStandIn
@@ -92,7 +92,7 @@ class OlderScreens2JobsTest {
         menu.getChildAt(0).performClick()
     }
 
-    /** Job 1: the shock list and the geofence tab come from the server; a row swiped open is deleted. */
+    /** The shock list and the geofence tab come from the server; a row swiped open is deleted. */
     @Test
     fun impactAlerts() {
         SharedPreferenceUtil.putBooleanSharedPreference(app, SharedPreferenceUtil.KEY_IS_SUPPORT_GEOFENCE, true)
@@ -108,7 +108,7 @@ class OlderScreens2JobsTest {
         assertTrue("geofence tab", settle { server.requested("geofence/history") > 0 && list.expandableListAdapter.groupCount == 2 })
     }
 
-    /** Job 2: pin and address from the server; share, front video counted and played, rear video uploaded. */
+    /** Pin and address from the server; share, front video counted and played, rear video uploaded. */
     @Test
     fun impactAlertMap() {
         val shock = server.state.shocks.first { it["logId"] == "S1001" }
@@ -134,7 +134,7 @@ class OlderScreens2JobsTest {
         assertTrue("uploaded", settle { server.requested("upVideo") == 1 && server.requested("shock/image") >= 5 })
     }
 
-    /** Job 2: the rear video counted and played; the player gets the rear side's download count. */
+    /** The rear video counted and played; the player gets the rear side's download count. */
     @Test
     fun impactAlertMapRearVideo() {
         val shock = server.state.shocks.first { it["logId"] == "S1001" }
@@ -152,7 +152,7 @@ class OlderScreens2JobsTest {
         assertEquals(1, player!!.getIntExtra("downCount", -1))
     }
 
-    /** Job 3: the car position from the server, the live image requested; the live player counts its position. */
+    /** The car position from the server, the live image requested; the live player counts its position. */
     @Test
     fun live() {
         val screen = launch<LiveActivity>()
@@ -170,7 +170,7 @@ class OlderScreens2JobsTest {
         assertTrue("stream asked, position text", settle { server.requested("live/8982000000000000001/01.m3u8") > 0 && Regex("00:0[1-9]").matches(position.text) })
     }
 
-    /** Job 5: a live clip opened from the history list (the rear image plays it too), rotated, downloaded from the server and shared. */
+    /** A live clip opened from the history list (the rear image plays it too), rotated, downloaded from the server and shared. */
     @Test
     fun videoPlayer() {
         useThisTestsStorage()
@@ -195,7 +195,7 @@ class OlderScreens2JobsTest {
         assertTrue(shared(screen)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("L901.mp4"))
     }
 
-    /** Job 6: both shock images selected, fetched from the server and shared as content links; the front video selected and shared. */
+    /** Both shock images selected, fetched from the server and shared as content links; the front video selected and shared. */
     @Test
     fun shareImagesAndVideo() {
         useThisTestsStorage()
@@ -223,7 +223,7 @@ class OlderScreens2JobsTest {
         assertTrue(shared(videos)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith(name))
     }
 
-    /** Job 4: the live history list comes from the server; a row swiped open is deleted. */
+    /** The live history list comes from the server; a row swiped open is deleted. */
     @Test
     fun liveHistory() {
         val screen = launch<LiveHistoryActivity>()
@@ -235,7 +235,7 @@ class OlderScreens2JobsTest {
         assertTrue("deleted", settle { server.requested("livehistory/remove") == 1 })
     }
 
-    /** Job 4: the parking history list comes from the server (all but the latest record); a row's car image is shared; a row swiped open is deleted. */
+    /** The parking history list comes from the server (all but the latest record); a row's car image is shared; a row swiped open is deleted. */
     @Test
     fun parkingHistory() {
         val screen = launch<ParkingHistoryActivity>()
@@ -256,7 +256,7 @@ class OlderScreens2JobsTest {
         assertTrue("deleted", settle { server.requested("parkingHistory/remove") == 1 })
     }
 
-    /** Job 7: a day's drive records and the home's week are listed; the delete screen opened for a record, as its listeners do, lists them. */
+    /** A day's drive records and the home's week are listed; the delete screen opened for a record, as its listeners do, lists them. */
     @Test
     fun myDriveLists() {
         val drive = launch<MyDriveActivity>(Intent(app, MyDriveActivity::class.java).putExtra("date", "20261214"))
@@ -283,7 +283,7 @@ class OlderScreens2JobsTest {
         assertTrue("week rows", settle { week.childCount > 0 })
     }
 
-    /** Job 7: the drive records listed for deletion; one selected and deleted after the confirm button. */
+    /** The drive records listed for deletion; one selected and deleted after the confirm button. */
     @Test
     fun myDriveDeleteSelected() {
         val screen = launch<MyDriveDeleteActivity>()

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The older view-binding screens of issue 9, each started by its own intent against the server stand-in. */
+/** The older view-binding screens, each started by its own intent against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OlderScreensJobsTest {
     private lateinit var server: ServerStandIn
@@ -55,7 +55,7 @@ class OlderScreensJobsTest {
 
     private inline fun <reified V : android.view.View> Activity.view(id: Int): V = findViewById<V>(id)!!
 
-    /** Job 1: domain list and app init lead a returning member to the older home; a first run opens the permission screen. */
+    /** Domain list and app init lead a returning member to the older home; a first run opens the permission screen. */
     @Test
     fun splashChain() {
         com.pritabex.dashcamconnected.fcm.pushToken = "fcm-test-token"
@@ -73,7 +73,7 @@ class OlderScreensJobsTest {
         assertTrue(server.requested("app/init") > 0 && server.requested("app/push/token") > 0)
     }
 
-    /** Job 1: a required update the server reports is asked for first, also when terms are to be agreed. */
+    /** A required update the server reports is asked for first, also when terms are to be agreed. */
     @Test
     fun splashMajorUpdateBeforeTerms() {
         EntryHarness.returningMember(server)
@@ -85,7 +85,7 @@ class OlderScreensJobsTest {
         assertTrue(TermsAgreeActivity::class.java.name !in startedBy(splash))
     }
 
-    /** Job 1: terms agreement posts twice (agree, then the second type) and goes on to the tutorial of a first run. */
+    /** Terms agreement posts twice (agree, then the second type) and goes on to the tutorial of a first run. */
     @Test
     fun termsAgreement() {
         EntryHarness.returningMember(server)
@@ -97,7 +97,7 @@ class OlderScreensJobsTest {
         assertTrue("tutorial", settle { TutorialActivity::class.java.name in startedBy(terms) })
     }
 
-    /** Job 2: the browser's deep link signs the member in; the session and the configs are stored. */
+    /** The browser's deep link signs the member in; the session and the configs are stored. */
     @Test
     fun snsLogin() {
         EntryHarness.grantPermissions()
@@ -109,7 +109,7 @@ class OlderScreensJobsTest {
         assertTrue("configs", settle { server.requested("config/settings") > 0 && !pref(SharedPreferenceKeys.KEY_PUSH_YN).isNullOrEmpty() })
     }
 
-    /** Job 2: a sign-in whose members.login does not get through leaves no session behind. */
+    /** A sign-in whose members.login does not get through leaves no session behind. */
     @Test
     fun snsLoginFailedLeavesNoSession() {
         EntryHarness.grantPermissions()
@@ -119,7 +119,7 @@ class OlderScreensJobsTest {
         assertTrue("no session", settle { pref(SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1).isNullOrEmpty() })
     }
 
-    /** Job 3: the older home shows the watched dashcam; its buttons open the older screens. */
+    /** The older home shows the watched dashcam; its buttons open the older screens. */
     @Test
     fun olderHome() {
         EntryHarness.returningMember(server)
@@ -145,7 +145,7 @@ class OlderScreensJobsTest {
         assertEquals(BlackboxRegActivity::class.java.name, shadowOf(empty).nextStartedActivity?.component?.className)
     }
 
-    /** Job 3: a dashcam registered just now (no drive records, so the server answers no moveHistory) shows on the older home. */
+    /** A dashcam registered just now (no drive records, so the server answers no moveHistory) shows on the older home. */
     @Test
     fun olderHomeNewDashcam() {
         EntryHarness.returningMember(server)
@@ -158,7 +158,7 @@ class OlderScreensJobsTest {
         assertTrue("dashcam shown", settle { home.findViewById<TextView>(R.id.tv_main_device_name)?.text?.toString() == "DC-300" })
     }
 
-    /** Job 1: the SOS sender number typed after the terms is stored, and a first run goes on to the tutorial. */
+    /** The SOS sender number typed after the terms is stored, and a first run goes on to the tutorial. */
     @Test
     fun sosSenderNumber() {
         EntryHarness.returningMember(server)
@@ -171,7 +171,7 @@ class OlderScreensJobsTest {
         assertEquals(TutorialActivity::class.java.name, shadowOf(sos).nextStartedActivity?.component?.className)
     }
 
-    /** Job 1: the tutorial shows its three pages and closes into the older home. */
+    /** The tutorial shows its three pages and closes into the older home. */
     @Test
     fun tutorial() {
         val tutorial = launch<TutorialActivity>()
@@ -181,7 +181,7 @@ class OlderScreensJobsTest {
         assertTrue(tutorial.isFinishing)
     }
 
-    /** Job 4: the dashcams listed; one chosen, one renamed, one removed. */
+    /** The dashcams listed; one chosen, one renamed, one removed. */
     @Test
     fun dashcamManagement() {
         EntryHarness.returningMember(server)
@@ -201,7 +201,7 @@ class OlderScreensJobsTest {
         assertTrue("removed", settle { server.state.dongle(iccid) == null && adapter.data.size == count - 1 })
     }
 
-    /** Job 5: a scanned barcode registers the dashcam. */
+    /** A scanned barcode registers the dashcam. */
     @Test
     fun registerByScannedBarcode() {
         EntryHarness.returningMember(server)
@@ -213,7 +213,7 @@ class OlderScreensJobsTest {
         assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
     }
 
-    /** Job 5: a typed barcode registers the dashcam. */
+    /** A typed barcode registers the dashcam. */
     @Test
     fun registerByTypedBarcode() {
         EntryHarness.returningMember(server)
@@ -223,7 +223,7 @@ class OlderScreensJobsTest {
         assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
     }
 
-    /** Job 5: the registration screen lists the dashcam models the server supports. */
+    /** The registration screen lists the dashcam models the server supports. */
     @Test
     fun registerableModels() {
         EntryHarness.returningMember(server)
@@ -232,7 +232,7 @@ class OlderScreensJobsTest {
         assertTrue("models listed", settle { reg.view<TextView>(R.id.tv_mac_registerable).text.endsWith(models) })
     }
 
-    /** Job 5: a typed MAC registers the dashcam; a malformed one is refused and the button comes back. */
+    /** A typed MAC registers the dashcam; a malformed one is refused and the button comes back. */
     @Test
     fun registerByMac() {
         EntryHarness.returningMember(server)
@@ -249,7 +249,7 @@ class OlderScreensJobsTest {
         assertTrue("registered", settle { server.state.dongles.size == count + 1 })
     }
 
-    /** Job 6: car info registration lists its terms; the terms screen lists the member's terms; the info-provider text shows. */
+    /** Car info registration lists its terms; the terms screen lists the member's terms; the info-provider text shows. */
     @Test
     fun carInfoTermsAndInfoProvider() {
         EntryHarness.returningMember(server)

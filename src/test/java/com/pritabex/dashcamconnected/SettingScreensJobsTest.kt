@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The older settings screens of issue 11, each started by its own intent against the server stand-in. */
+/** The older settings screens, each started by its own intent against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SettingScreensJobsTest {
     private lateinit var server: ServerStandIn
@@ -67,7 +67,7 @@ class SettingScreensJobsTest {
         view.findViewById<View>(R.id.tv_dialog_right_btn)!!.performClick()
     }
 
-    /** Job 1: configs from the server fill the rows; each row opens its screen. */
+    /** Configs from the server fill the rows; each row opens its screen. */
     @Test
     fun settingsMenu() {
         SharedPreferenceUtil.putBooleanSharedPreference(app, SharedPreferenceUtil.KEY_IS_SUPPORT_GEOFENCE, true)
@@ -101,7 +101,7 @@ class SettingScreensJobsTest {
         }
     }
 
-    /** Job 2: a push switch is saved locally and sent to the server. */
+    /** A push switch is saved locally and sent to the server. */
     @Test
     fun pushSettings() {
         val push = launch<SettingPushActivity>()
@@ -115,7 +115,7 @@ class SettingScreensJobsTest {
         assertTrue("saved on the server", settle { server.state.config["shock_noti"] == "N" })
     }
 
-    /** Job 2: a row view the list recycles from the master switch row answers a tap for its own row. */
+    /** A row view the list recycles from the master switch row answers a tap for its own row. */
     @Test
     fun pushRecycledRow() {
         put(SharedPreferenceUtil.KEY_PUSH_YN, "Y")
@@ -134,7 +134,7 @@ class SettingScreensJobsTest {
         assertEquals("Y", server.state.config["push_yn"])
     }
 
-    /** Job 3: the units screen opens the distance and temperature choices; the choices are stored. */
+    /** The units screen opens the distance and temperature choices; the choices are stored. */
     @Test
     fun units() {
         val units = launch<UnitActivity>()
@@ -158,7 +158,7 @@ class SettingScreensJobsTest {
         assertTrue("temperature on the server", settle { server.state.config["unit_temperature"] == "F" })
     }
 
-    /** Job 4: the language list, and a choice applied to the configuration. */
+    /** The language list, and a choice applied to the configuration. */
     @Test
     fun language() {
         val locale = launch<SettingLocaleActivity>()
@@ -168,7 +168,7 @@ class SettingScreensJobsTest {
         assertEquals(java.util.Locale.JAPAN, locale.baseContext.resources.configuration.locales[0])
     }
 
-    /** Job 5: plan, service period and remaining days shown; logout and withdrawal reach the server. */
+    /** Plan, service period and remaining days shown; logout and withdrawal reach the server. */
     @Test
     fun memberInfo() {
         val dongle = server.state.watchedDongle()!!
@@ -194,7 +194,7 @@ class SettingScreensJobsTest {
         assertTrue("withdrawn", settle { server.state.member["dropped"] == true && server.state.dongles.isEmpty() })
     }
 
-    /** Job 6: the SOS list from the server; rename, delete, sender number; the registration screen. */
+    /** The SOS list from the server; rename, delete, sender number; the registration screen. */
     @Test
     fun sosList() {
         val sos = launch<SOSActivity>()
@@ -236,7 +236,7 @@ class SettingScreensJobsTest {
         assertEquals(SOSRegActivity::class.java.name, started(sos)?.component?.className)
     }
 
-    /** Job 6: a contact added from the SOS screen is stored with the number its duplicate check compares, without hyphens. */
+    /** A contact added from the SOS screen is stored with the number its duplicate check compares, without hyphens. */
     @Test
     fun sosRegistration() {
         val sos = launch<SOSActivity>()
@@ -252,7 +252,7 @@ class SettingScreensJobsTest {
         assertEquals("01024681357", server.state.sos.first { it["nickname"] == "Dad" }["sosctn"])
     }
 
-    /** Job 7: zones listed; one registered, one modified, the map view opened, one deleted. */
+    /** Zones listed; one registered, one modified, the map view opened, one deleted. */
     @Test
     fun geofenceFragments() {
         val intent = Intent(app, GeofenceActivity::class.java).putExtra("defaultGeofenceLat", 37.5).putExtra("defaultGeofenceLon", 127.0)
@@ -295,7 +295,7 @@ class SettingScreensJobsTest {
         assertTrue("deleted", settle { geofences.size == 2 && zones()?.adapter?.itemCount == 2 })
     }
 
-    /** Job 8: the notice page, a web page, the open-source licences and the app version. */
+    /** The notice page, a web page, the open-source licences and the app version. */
     @Test
     fun pagesAndVersion() {
         val notice = launch<NoticeWebViewActivity>(Intent(app, NoticeWebViewActivity::class.java).putExtra("url", server.url + "notice"))

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Issue 8, jobs 1-3: shock history, shock detail and my drive, through their view models against the server stand-in. */
+/** Shock history, shock detail and my drive, through their view models against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AlertJobsTest {
     private lateinit var server: ServerStandIn
@@ -44,7 +44,7 @@ class AlertJobsTest {
 
     private fun shock(logId: String) = server.state.shocks.find { it["logId"] == logId }
 
-    /** Job 1: shocks and geofence events listed from the server; one deleted; a remote play requested. */
+    /** Shocks and geofence events listed from the server; one deleted; a remote play requested. */
     @Test
     fun shockHistory() {
         val iccid = server.state.watched
@@ -62,7 +62,7 @@ class AlertJobsTest {
         assertTrue("remote play", settle { ShockHistoryViewModel.Effect.RequestRemotePlay("S1002") in effects })
     }
 
-    /** Job 2: a shock opened from its push: pin and address, thumbnails, upload to the cloud, share menu. */
+    /** A shock opened from its push: pin and address, thumbnails, upload to the cloud, share menu. */
     @Test
     fun shockDetail() {
         val vm = ShockHistoryDetailViewModel()
@@ -79,7 +79,7 @@ class AlertJobsTest {
         assertTrue("share menu", settle { (vm.bottomSheetUiState.value as? BottomSheetUiState.Show)?.items?.size == 2 })
     }
 
-    /** Job 3: a day's drives with their calendar dates, the month, one drive's route, then delete one and all. */
+    /** A day's drives with their calendar dates, the month, one drive's route, then delete one and all. */
     @Test
     fun myDrive() {
         val iccid = server.state.watched

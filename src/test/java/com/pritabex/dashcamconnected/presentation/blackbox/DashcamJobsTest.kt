@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** The dashcam, live, map, parking and player jobs of issue 7, through their view models against the server stand-in. */
+/** The dashcam, live, map, parking and player jobs, through their view models against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DashcamJobsTest {
     private lateinit var server: ServerStandIn
@@ -59,7 +59,7 @@ class DashcamJobsTest {
         assertTrue("dashcam list", settle { vm.currentState.dongleList.isNotEmpty() })
     }
 
-    /** Job 1: the registered dashcams listed, one renamed, one removed. */
+    /** The registered dashcams listed, one renamed, one removed. */
     @Test
     fun dashcamListRenameRemove() {
         val vm = loadedManage()
@@ -71,7 +71,7 @@ class DashcamJobsTest {
         assertTrue("removed", settle { server.state.dongle(iccid) == null })
     }
 
-    /** Job 2: a firmware update requested; after a failure push the retry popup is set for that dashcam. */
+    /** A firmware update requested; after a failure push the retry popup is set for that dashcam. */
     @Test
     fun firmwareUpdate() {
         val vm = loadedManage()
@@ -82,7 +82,7 @@ class DashcamJobsTest {
         assertEquals(PopupUiState.FirmwareUpdateFail(iccid), vm.currentState.popupUiState)
     }
 
-    /** Job 3: an LTE dashcam registered by its number; an unknown number is refused. */
+    /** An LTE dashcam registered by its number; an unknown number is refused. */
     @Test
     fun registerLteByNumber() {
         val vm = BlackboxRegisterViewModel()
@@ -96,7 +96,7 @@ class DashcamJobsTest {
         assertEquals(before + 1, server.state.dongles.size)
     }
 
-    /** Job 5: a promotion code entered for a dashcam extends its service. */
+    /** A promotion code entered for a dashcam extends its service. */
     @Test
     fun promotionCode() {
         val vm = loadedManage()
@@ -106,7 +106,7 @@ class DashcamJobsTest {
         assertTrue("extended", settle { server.state.dongle(iccid)?.get("serviceEndDt") != end })
     }
 
-    /** Job 6: live position requested, a stream started and stopped. */
+    /** Live position requested, a stream started and stopped. */
     @Test
     fun liveStartStop() {
         val dongle = loadedManage().currentState.dongleList.first { it.iccid == server.state.watched }
@@ -119,7 +119,7 @@ class DashcamJobsTest {
         assertTrue("stopped", settle { server.state.streaming == null })
     }
 
-    /** Job 7: the live history on a map listed and one record deleted. */
+    /** The live history on a map listed and one record deleted. */
     @Test
     fun liveHistoryListDelete() {
         val vm = MapHistoryViewModel()
@@ -130,7 +130,7 @@ class DashcamJobsTest {
         assertTrue("deleted", settle { server.state.liveRecords.size == count - 1 })
     }
 
-    /** Job 8: the last parked place. */
+    /** The last parked place. */
     @Test
     fun parkingPosition() {
         val vm = ParkingPositionViewModel()
@@ -146,7 +146,7 @@ class DashcamJobsTest {
         assertEquals("1 Harbor Road", vm.currentState.parkingHistoryList.first().address)
     }
 
-    /** Job 9: a clip's download counted on the server. */
+    /** A clip's download counted on the server. */
     @Test
     fun videoDownloadCounted() {
         var counted = false
@@ -155,7 +155,7 @@ class DashcamJobsTest {
         assertTrue(requested("nba/dnObj"))
     }
 
-    /** Job 10: an image saved from its URL into the app's Pictures folder. */
+    /** An image saved from its URL into the app's Pictures folder. */
     @Test
     fun imageSaved() {
         var saved: Boolean? = null
@@ -172,7 +172,7 @@ class DashcamJobsTest {
         return true
     }
 
-    /** Job 4: a Wi-Fi dashcam registered by scanned barcode, typed barcode and typed MAC; the models come from the server. */
+    /** A Wi-Fi dashcam registered by scanned barcode, typed barcode and typed MAC; the models come from the server. */
     @Test
     fun registerWifiByBarcodeAndMac() {
         val main = Robolectric.buildActivity(InfoProviderActivity::class.java).setup().also { screens += it }.get()

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** The entry jobs of the start issue, each through EntryActivity against the server stand-in. */
+/** The entry jobs, each through EntryActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class EntryJobsTest {
@@ -60,7 +60,7 @@ class EntryJobsTest {
 
     private fun requested(path: String) = server.requested(path) > 0
 
-    /** Job 1: domain list, app init stored, and the update popup when the server has a newer major version. */
+    /** Domain list, app init stored, and the update popup when the server has a newer major version. */
     @Test
     fun splashInitAndMajorUpdate() {
         EntryHarness.grantPermissions()
@@ -72,7 +72,7 @@ class EntryJobsTest {
         assertEquals(server.state.member["clientKey"], pref(SharedPreferenceKeys.KEY_CLIENT_KEY))
     }
 
-    /** Job 2: first run shows the permission screen; its answer is recorded and app init goes on. */
+    /** First run shows the permission screen; its answer is recorded and app init goes on. */
     @Test
     fun permissionScreenThenInit() {
         val controller = launch()
@@ -107,7 +107,7 @@ class EntryJobsTest {
     private fun confirmEnabled(activity: Activity): Boolean =
         EntryHarness.clickable(activity.getString(R.string.confirm))?.config?.contains(SemanticsProperties.Disabled) == false
 
-    /** Job 3: updated terms are listed; OK is refused while a required one is unchecked; then the agreement is posted. */
+    /** Updated terms are listed; OK is refused while a required one is unchecked; then the agreement is posted. */
     @Test
     fun termsAgreement() {
         EntryHarness.returningMember(server)
@@ -128,7 +128,7 @@ class EntryJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Job 4: age check answered (country, then Play Age Signals), sign-in deep link, members/login, login info and config saved, next step. */
+    /** Age check answered (country, then Play Age Signals), sign-in deep link, members/login, login info and config saved, next step. */
     @Test
     fun loginThroughDeepLink() {
         EntryHarness.grantPermissions()
@@ -158,7 +158,7 @@ class EntryJobsTest {
         assertEquals("Y", pref(SharedPreferenceKeys.KEY_SOS_FLAG))
     }
 
-    /** Job 5: sign-up lists the server's terms; after agreeing, the sign-up page is opened. */
+    /** Sign-up lists the server's terms; after agreeing, the sign-up page is opened. */
     @Test
     fun memberJoinOpensSignUp() {
         EntryHarness.grantPermissions()
@@ -177,7 +177,7 @@ class EntryJobsTest {
         assertTrue(page?.dataString.orEmpty().endsWith("member/signup"))
     }
 
-    /** Job 6: the SOS sender number asked at entry is stored, then the tutorial shows when its flag is set. */
+    /** The SOS sender number asked at entry is stored, then the tutorial shows when its flag is set. */
     @Test
     fun sosSenderThenTutorial() {
         EntryHarness.returningMember(server)
@@ -191,7 +191,7 @@ class EntryJobsTest {
         assertEquals("01012345678", pref(SharedPreferenceKeys.KEY_SOS_SENDER))
     }
 
-    /** Job 7: a returning member goes from the splash straight to the home. */
+    /** A returning member goes from the splash straight to the home. */
     @Test
     fun returningMemberGoesHome() {
         EntryHarness.returningMember(server)
@@ -202,7 +202,7 @@ class EntryJobsTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 8: a shock push builds a notification whose tap opens EntryActivity on the shock history. */
+    /** A shock push builds a notification whose tap opens EntryActivity on the shock history. */
     @Test
     fun shockPushNotification() {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
@@ -221,7 +221,7 @@ class EntryJobsTest {
         assertEquals("3", pref(SharedPreferenceKeys.KEY_BADGE_COUNT))
     }
 
-    /** Issue 15 item 7: a firmware push on a fresh install (no badge count yet, a launcher without badges) is posted. */
+    /** A firmware push on a fresh install (no badge count yet, a launcher without badges) is posted. */
     @Test
     fun firmwarePushOnFreshInstall() {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)

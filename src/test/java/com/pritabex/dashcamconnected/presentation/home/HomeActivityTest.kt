@@ -23,8 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * MainActivity as the entry opens it for a returning member: the bottom bar (issue 6 job 5), the age check popups,
- * issue 15's review popup (and issue 20's answer to it) and new geofence zone, and issue 17's server banner and popups.
+ * MainActivity as the entry opens it for a returning member: the bottom bar, the age check popups,
+ * the review popup (and the answer to it) and new geofence zone, and the server banner and popups.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -110,7 +110,7 @@ class HomeActivityTest {
     }
 
     /**
-     * Issue 17: the seed's extension banner, admin popup and event popup show on the home from the start (the seed
+     * The seed's extension banner, admin popup and event popup show on the home from the start (the seed
      * member has no age answer, so the age check comes first); closed with their boxes ticked, the popups stay away
      * when the home opens again, and the banner stays.
      */
@@ -140,7 +140,7 @@ class HomeActivityTest {
         assertTrue(texts().none { it == "Service notice" || it == main.getString(R.string.do_not_look_for_a_week) })
     }
 
-    /** Issue 15 item 1: the third return from a shock's detail whose thumbnails showed asks for a review on the home. */
+    /** The third return from a shock's detail whose thumbnails showed asks for a review on the home. */
     @Test
     fun reviewAskedAfterShockDetail() {
         EntryHarness.animationsOff() // the review answer's progress spins
@@ -152,13 +152,13 @@ class HomeActivityTest {
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(open("Home", "Your car is safe."))
         assertTrue("review popup", EntryHarness.settle { EntryHarness.showsText(main, R.string.app_review_step_1) })
-        // Issue 20 item 2: "Yes, I like it" thanks the member, then the progress ends with the review request.
+        // "Yes, I like it" thanks the member, then the progress ends with the review request.
         assertTrue(EntryHarness.click(main, R.string.good))
         assertTrue("toast", EntryHarness.settle { ShadowToast.getTextOfLatestToast() == main.getString(R.string.app_review_complete) })
         assertTrue("bottom bar answers", EntryHarness.settle { touch("Notice"); "7 Hill Lane" in texts() })
     }
 
-    /** Issue 15 item 3: a new geofence zone is centred on the stored default position, latitude and longitude. */
+    /** A new geofence zone is centred on the stored default position, latitude and longitude. */
     @Test
     fun newGeofenceZoneAtDefaultCentre() {
         homeOfMember()

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 15: the home's destinations as a returning member reaches them from MainActivity by clicks: my blackbox,
+ * The home's destinations as a returning member reaches them from MainActivity by clicks: my blackbox,
  * parking history, live and its player, live history's clips, (with the maps host part) shock and my-drive detail,
  * and my driving's day picker and time texts.
  */
@@ -82,7 +82,7 @@ class HomeDestinationsJobsTest {
         settle(300) { false }
     }
 
-    /** Item 4: my blackbox shows the member's dashcam, not the placeholder the nav graph was built with. */
+    /** My blackbox shows the member's dashcam, not the placeholder the nav graph was built with. */
     @Test
     fun myBlackboxShowsMembersDashcam() {
         home()
@@ -91,7 +91,7 @@ class HomeDestinationsJobsTest {
         assertFalse("default" in texts())
     }
 
-    /** Item 2: parking position's history lists the member's parking records. */
+    /** Parking position's history lists the member's parking records. */
     @Test
     fun parkingHistoryListsRecords() {
         home()
@@ -100,7 +100,7 @@ class HomeDestinationsJobsTest {
         assertTrue("records", settle { "5 Station Square" in texts() })
     }
 
-    /** Item 5: the stream started for the player runs while it plays; leaving the player stops it. */
+    /** The stream started for the player runs while it plays; leaving the player stops it. */
     @Test
     fun liveStreamStopsWhenPlayerLeft() {
         home()
@@ -114,7 +114,7 @@ class HomeDestinationsJobsTest {
         assertTrue("stopped", settle { server.state.streaming == null && server.requested("nba/stopStream") == 1 })
     }
 
-    /** Item 6: a live-history clip, once its download is confirmed, opens the player on its address and camera. */
+    /** A live-history clip, once its download is confirmed, opens the player on its address and camera. */
     @Test
     fun liveHistoryClipOpensPlayer() {
         home()
@@ -127,7 +127,7 @@ class HomeDestinationsJobsTest {
         assertTrue("player asks for the clip", settle { server.requested("files/L901.mp4") >= 2 })
     }
 
-    /** Item 9: shock detail from the shock list: the upload popup of a parking shock, the over-limit one of another, play of a driving one. */
+    /** Shock detail from the shock list: the upload popup of a parking shock, the over-limit one of another, play of a driving one. */
     @Test
     fun shockDetail() {
         // The parking shock as one not uploaded yet (the seed's is a completed motion record), and a later one alike; one upload a month.
@@ -162,7 +162,7 @@ class HomeDestinationsJobsTest {
         settle(500) { false }
     }
 
-    /** Item 9: my-drive detail of a drive of the home's habit day, from the daily list. */
+    /** My-drive detail of a drive of the home's habit day, from the daily list. */
     @Test
     fun myDriveDetail() {
         myDriving()

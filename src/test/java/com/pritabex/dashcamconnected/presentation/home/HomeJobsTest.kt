@@ -41,7 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** The home jobs of issue 6, through MainViewModel against the server stand-in. */
+/** The home jobs, through MainViewModel against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private lateinit var server: ServerStandIn
@@ -70,7 +70,7 @@ class HomeJobsTest {
             driveStatus = status, isConnected = true, suspendMode = SuspendMode.DISABLED)))
     }
 
-    /** Job 1: the dashboard comes from app/main; pull to refresh asks again. */
+    /** The dashboard comes from app/main; pull to refresh asks again. */
     @Test
     fun dashboardAndRefresh() {
         vm.intent(MainViewModel.Intent.RequestMain(server.state.watched, clientKey))
@@ -81,7 +81,7 @@ class HomeJobsTest {
         assertTrue(settle { server.requested("app/main") > before && !vm.currentState.isRefreshing })
     }
 
-    /** Job 2: no dashcam registered shows the register prompt and asks the server nothing. */
+    /** No dashcam registered shows the register prompt and asks the server nothing. */
     @Test
     fun noDashcamShowsRegisterPrompt() {
         vm.intent(MainViewModel.Intent.RequestMain("", clientKey))
@@ -90,7 +90,7 @@ class HomeJobsTest {
         assertEquals(0, server.requested("app/main"))
     }
 
-    /** Job 3: power-off asks for confirmation when parked, is refused while driving, and is sent. */
+    /** Power-off asks for confirmation when parked, is refused while driving, and is sent. */
     @Test
     fun remotePowerOff() {
         dongleIn(DriveStatus.ALWAYS)
@@ -103,7 +103,7 @@ class HomeJobsTest {
         assertTrue(settle { server.state.watchedDongle()?.get("onOff") == "0" })
     }
 
-    /** Job 4: server popups show once, and not while their hide date lies ahead. */
+    /** Server popups show once, and not while their hide date lies ahead. */
     @Test
     fun serverPopupsShownOnceAndHidden() {
         val popup = MainInfo.AdminPopupInfo(
@@ -126,7 +126,7 @@ class HomeJobsTest {
         assertEquals(PopupUiState.None, vm.currentState.popupUiState)
     }
 
-    /** Job 6: the home screen's my-blackbox button leads to the my blackbox route. */
+    /** The home screen's my-blackbox button leads to the my blackbox route. */
     @Test
     fun myBlackboxFromHomeButton() {
         var screen: Any? = null
@@ -137,14 +137,14 @@ class HomeJobsTest {
         assertTrue(settle { screen == NavScreen.MyBlackbox })
     }
 
-    /** Job 7: the feedback written on the app review screen is posted. */
+    /** The feedback written on the app review screen is posted. */
     @Test
     fun appReviewPosted() {
         vm.intent(MainViewModel.Intent.SendAppReview("Clear videos"))
         assertTrue(settle { (server.state.member["review"] as? Map<*, *>)?.get("content") == "Clear videos" })
     }
 
-    /** Job 4 (hide for days): a checked event popup is stored until now + the option's days. */
+    /** Hide for days: a checked event popup is stored until now + the option's days. */
     @Test
     fun eventPopupHiddenForChosenDays() {
         var saved: Map<String, Long>? = null
@@ -166,7 +166,7 @@ class HomeJobsTest {
         )
 
     /**
-     * Job 8: the products come from the server and are matched with billing (unavailable here, so none match);
+     * The products come from the server and are matched with billing (unavailable here, so none match);
      * a chosen product's price is simulated; the buy goes to billing and ends unpaid.
      */
     @Test
@@ -202,7 +202,7 @@ class HomeJobsTest {
         assertEquals(end, server.state.dongle(iccid)?.get("serviceEndDt"))
     }
 
-    /** Job 8: a purchase kept pending is re-sent from home once billing reports it finished. */
+    /** A purchase kept pending is re-sent from home once billing reports it finished. */
     @Test
     fun pendingPurchaseResentFromHome() {
         val main = Robolectric.buildActivity(MainActivity::class.java).create().also { screens += it }.get()

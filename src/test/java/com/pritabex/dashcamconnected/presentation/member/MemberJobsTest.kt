@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Issue 8, jobs 4-8: geofence, SOS, my menu, settings and customer support, through their view models and screens against the server stand-in. */
+/** Geofence, SOS, my menu, settings and customer support, through their view models and screens against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
     private lateinit var server: ServerStandIn
@@ -65,7 +65,7 @@ class MemberJobsTest {
 
     private fun zones() = server.state.geofences.filter { it["iccid"] == server.state.watched }
 
-    /** Job 4: zones listed; a new zone set (name, radius, centre), modified, deleted; the dashcam's zone limit holds. */
+    /** Zones listed; a new zone set (name, radius, centre), modified, deleted; the dashcam's zone limit holds. */
     @Test
     fun geofence() {
         val vm = GeofenceViewModel()
@@ -109,7 +109,7 @@ class MemberJobsTest {
         assertTrue("deleted", settle { zones().none { it["id"] == zone.id } && vm.currentState.geofenceZoneList.none { it.id == zone.id } })
     }
 
-    /** Job 5: SOS contacts listed, renamed, deleted and registered, the sender number changed; the plan's contact limit holds. */
+    /** SOS contacts listed, renamed, deleted and registered, the sender number changed; the plan's contact limit holds. */
     @Test
     fun sos() {
         val vm = MemberInfoViewModel()
@@ -141,7 +141,7 @@ class MemberJobsTest {
         assertTrue("sender", settle { server.state.member["sosSenderNumber"] == "01055550199" && vm.currentState.senderNumber == "01055550199" })
     }
 
-    /** Job 5: a listed contact's number typed with hyphens is refused as a duplicate, and nothing is registered. */
+    /** A listed contact's number typed with hyphens is refused as a duplicate, and nothing is registered. */
     @Test
     fun sosDuplicateNumberWithHyphens() {
         val vm = MemberInfoViewModel()
@@ -154,7 +154,7 @@ class MemberJobsTest {
         assertEquals(size, server.state.sos.size)
     }
 
-    /** Job 6: my menu and member info loaded; the notice page opened; logout; withdrawal. */
+    /** My menu and member info loaded; the notice page opened; logout; withdrawal. */
     @Test
     fun myMenuAndMember() {
         val vm = MemberInfoViewModel()
@@ -176,7 +176,7 @@ class MemberJobsTest {
         assertTrue("withdrawn", settle { MemberInfoViewModel.Effect.FinishRequest in afterLogout && server.state.member["dropped"] == true })
     }
 
-    /** Job 7: notification switches saved to the server, terms re-agreed, distance unit stored, app version shown. */
+    /** Notification switches saved to the server, terms re-agreed, distance unit stored, app version shown. */
     @Test
     fun settings() {
         val vm = MemberInfoViewModel()
@@ -213,7 +213,7 @@ class MemberJobsTest {
         generateSequence(ComposeNodes.nodes(activity).first { ComposeNodes.textOf(it) == text }) { it.parent }
             .any { SemanticsProperties.Disabled in it.config }
 
-    /** Job 8: a payment inquiry and another inquiry are mailed to the mail stand-in; an empty required field refuses sending. */
+    /** A payment inquiry and another inquiry are mailed to the mail stand-in; an empty required field refuses sending. */
     @Test
     fun customerSupport() {
         val vm = InquiryViewModel()
