@@ -220,9 +220,9 @@ class SettingScreensJobsTest {
         val second = list.adapter.getView(1, null, list)
         second.findViewById<View>(R.id.iv_sos_info_btn)!!.performClick()
         settle { sos.supportFragmentManager.fragments.filterIsInstance<CustomDialog>().any { it.tag == "app_device_setting" && it.isAdded } }
-        val options2 = sos.supportFragmentManager.fragments.filterIsInstance<CustomDialog>().last { it.tag == "app_device_setting" }
-        val optionList2 = options2.requireView().findViewById<ListView>(R.id.lv_custom_dialog_list)!!
-        optionList2.performItemClick(optionList2.adapter.getView(1, null, optionList2), 1, 1)
+        val secondOptions = sos.supportFragmentManager.fragments.filterIsInstance<CustomDialog>().last { it.tag == "app_device_setting" }
+        val secondOptionList = secondOptions.requireView().findViewById<ListView>(R.id.lv_custom_dialog_list)!!
+        secondOptionList.performItemClick(secondOptionList.adapter.getView(1, null, secondOptionList), 1, 1)
         settle { sos.supportFragmentManager.findFragmentByTag("tag_delete_sos") != null }
         (sos.supportFragmentManager.findFragmentByTag("tag_delete_sos") as CustomDialog)
             .requireView().findViewById<View>(R.id.tv_dialog_right_btn)!!.performClick()
