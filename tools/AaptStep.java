@@ -19,20 +19,20 @@ import java.util.stream.*;
  *  4. writes com/android/tools/test_config.properties for Robolectric (binary resources mode).
  */
 public class AaptStep {
-  static Map<String, String> a = new HashMap<>();
+  static Map<String, String> opts = new HashMap<>();
 
   public static void main(String[] args) throws Exception {
-    for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
-    Path aarDir = Paths.get(a.get("aarDir"));
-    Path filtered = Paths.get(a.get("filteredRes"));
-    Path rOut = Paths.get(a.get("rOut"));
-    Path apk = Paths.get(a.get("apk"));
-    Path manifest = Paths.get(a.get("manifest"));
-    Path framework = Paths.get(a.get("framework"));
-    String aapt = a.getOrDefault("aapt", "aapt");
-    List<String> appRes = Arrays.asList(a.get("appRes").split(","));
+    for (String s : args) { int i = s.indexOf('='); opts.put(s.substring(0, i), s.substring(i + 1)); }
+    Path aarDir = Paths.get(opts.get("aarDir"));
+    Path filtered = Paths.get(opts.get("filteredRes"));
+    Path rOut = Paths.get(opts.get("rOut"));
+    Path apk = Paths.get(opts.get("apk"));
+    Path manifest = Paths.get(opts.get("manifest"));
+    Path framework = Paths.get(opts.get("framework"));
+    String aapt = opts.getOrDefault("aapt", "aapt");
+    List<String> appRes = Arrays.asList(opts.get("appRes").split(","));
 
-    if (a.containsKey("aarFiles")) explodeAars(Paths.get(a.get("aarFiles")), aarDir, Paths.get(a.get("classesOut")));
+    if (opts.containsKey("aarFiles")) explodeAars(Paths.get(opts.get("aarFiles")), aarDir, Paths.get(opts.get("classesOut")));
     Set<String> fwAttrs = frameworkAttrs(aapt, framework);
     System.out.println("[aapt-step] framework attrs known to " + framework.getFileName() + ": " + fwAttrs.size());
 
@@ -42,7 +42,7 @@ public class AaptStep {
     List<String> resArgs = new ArrayList<>();
     for (String r : appRes) if (Files.isDirectory(Paths.get(r))) { resArgs.add("-S"); resArgs.add(r); }
     Map<String, Path> libPkgs = new TreeMap<>(); // package -> R.txt
-    Set<String> skipRes = new HashSet<>(Arrays.asList(a.getOrDefault("skipRes", "").split(",")));
+    Set<String> skipRes = new HashSet<>(Arrays.asList(opts.getOrDefault("skipRes", "").split(",")));
     int dropped = 0;
     for (Path lib : libs) collectMacros(lib.resolve("res"));
     for (Path lib : libs) {
@@ -68,9 +68,9 @@ public class AaptStep {
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
         "-M", manifest.toString(), "-I", framework.toString(), "-J", rOut.toString(),
         "--output-text-symbols", rOut.toString(), "-F", apk.toString()));
-    String extra = a.getOrDefault("extraPackages", "");
+    String extra = opts.getOrDefault("extraPackages", "");
     if (!extra.isEmpty()) { cmd.add("--extra-packages"); cmd.add(extra); }
-    String assets = a.getOrDefault("assets", "");
+    String assets = opts.getOrDefault("assets", "");
     if (!assets.isEmpty() && Files.isDirectory(Paths.get(assets))) { cmd.add("-A"); cmd.add(assets); }
     cmd.addAll(resArgs);
     Files.writeString(apk.resolveSibling("aapt-command.txt"), String.join(" ", cmd));
@@ -91,7 +91,7 @@ public class AaptStep {
       if (f.length < 4) continue;
       ids.put(f[1] + " " + f[2], f[3]);
     }
-    Set<String> own = new HashSet<>(Arrays.asList((a.get("appPackage") + ":" + extra).split(":")));
+    Set<String> own = new HashSet<>(Arrays.asList((opts.get("appPackage") + ":" + extra).split(":")));
     int n = 0, missing = 0;
     for (Map.Entry<String, Path> e : libPkgs.entrySet()) {
       if (own.contains(e.getKey())) continue;
@@ -117,11 +117,11 @@ public class AaptStep {
     System.out.println("[aapt-step] R.java for " + n + " library packages (" + missing + " library symbols absent from the linked table)");
 
     // 4. Robolectric config
-    Path cfg = Paths.get(a.get("testConfig"));
+    Path cfg = Paths.get(opts.get("testConfig"));
     Files.createDirectories(cfg.getParent());
     Files.writeString(cfg, "android_resource_apk=" + apk.toAbsolutePath() + "\n"
         + "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
-        + "android_custom_package=" + a.get("appPackage") + "\n");
+        + "android_custom_package=" + opts.get("appPackage") + "\n");
   }
 
   /**
