@@ -34,8 +34,8 @@ class BlackboxListParser(private val jsonString: String) {
         bodyInfo.clear()
 
         return try {
-            var sub1: JSONArray
-            var sub2: JSONObject
+            var blackboxArray: JSONArray
+            var blackboxObject: JSONObject
             var messageHeader: HeaderEntry
             jObject = JSONObject(jsonString)
 
@@ -55,93 +55,93 @@ class BlackboxListParser(private val jsonString: String) {
                 val result = jObject!!.getJSONObject("result")
                 // A missing blackboxList leaves bodyInfo empty, the same as an empty array.
                 if (result.has("blackboxList")) {
-                    sub1 = result.getJSONArray("blackboxList")
-                    if (sub1 != null) {
-                        for (i in 0 until sub1.length()) {
-                            sub2 = sub1.getJSONObject(i)
+                    blackboxArray = result.getJSONArray("blackboxList")
+                    if (blackboxArray != null) {
+                        for (i in 0 until blackboxArray.length()) {
+                            blackboxObject = blackboxArray.getJSONObject(i)
                             messageMain = BlackboxListEntry()
-                            if (sub2.has("nickname")) {
+                            if (blackboxObject.has("nickname")) {
                                 // Only the nickname goes through Utility.decodeUTF8; every other
                                 // field is stored as received.
                                 messageMain!!["nickname"] =
-                                    Utility.decodeUTF8(sub2.getString("nickname"))
+                                    Utility.decodeUTF8(blackboxObject.getString("nickname"))
                             }
-                            if (sub2.has("iccid")) {
-                                messageMain!!["iccid"] = sub2.getString("iccid")
+                            if (blackboxObject.has("iccid")) {
+                                messageMain!!["iccid"] = blackboxObject.getString("iccid")
                             }
-                            if (sub2.has("blackboxModel")) {
-                                messageMain!!["blackboxModel"] = sub2.getString("blackboxModel")
+                            if (blackboxObject.has("blackboxModel")) {
+                                messageMain!!["blackboxModel"] = blackboxObject.getString("blackboxModel")
                             }
-                            if (sub2.has("blackboxVersion")) {
-                                messageMain!!["blackboxVersion"] = sub2.optString("blackboxVersion")
+                            if (blackboxObject.has("blackboxVersion")) {
+                                messageMain!!["blackboxVersion"] = blackboxObject.optString("blackboxVersion")
                             }
-                            if (sub2.has("blackboxNewVersion")) {
-                                messageMain!!["blackboxNewVersion"] = sub2.optString("blackboxNewVersion")
+                            if (blackboxObject.has("blackboxNewVersion")) {
+                                messageMain!!["blackboxNewVersion"] = blackboxObject.optString("blackboxNewVersion")
                             }
-                            if (sub2.has("blackboxNewVersionSize")) {
-                                messageMain!!["blackboxNewVersionSize"] = sub2.optString("blackboxNewVersionSize")
+                            if (blackboxObject.has("blackboxNewVersionSize")) {
+                                messageMain!!["blackboxNewVersionSize"] = blackboxObject.optString("blackboxNewVersionSize")
                             }
-                            if (sub2.has("versionStatus")) {
-                                messageMain!!["versionStatus"] = sub2.optString("versionStatus")
+                            if (blackboxObject.has("versionStatus")) {
+                                messageMain!!["versionStatus"] = blackboxObject.optString("versionStatus")
                             }
-                            if (sub2.has("extStatus")) {
-                                messageMain!!["extStatus"] = sub2.getString("extStatus")
+                            if (blackboxObject.has("extStatus")) {
+                                messageMain!!["extStatus"] = blackboxObject.getString("extStatus")
                             }
-                            if (sub2.has("connectYn")) {
-                                messageMain!!["connectYn"] = sub2.getString("connectYn")
+                            if (blackboxObject.has("connectYn")) {
+                                messageMain!!["connectYn"] = blackboxObject.getString("connectYn")
                             }
-                            if (sub2.has("serviceStartDt")) {
-                                messageMain!!["serviceStartDt"] = sub2.getString("serviceStartDt")
+                            if (blackboxObject.has("serviceStartDt")) {
+                                messageMain!!["serviceStartDt"] = blackboxObject.getString("serviceStartDt")
                             }
-                            if (sub2.has("serviceEndDt")) {
-                                messageMain!!["serviceEndDt"] = sub2.getString("serviceEndDt")
+                            if (blackboxObject.has("serviceEndDt")) {
+                                messageMain!!["serviceEndDt"] = blackboxObject.getString("serviceEndDt")
                             }
-                            if (sub2.has("chargeCode")) {
-                                messageMain!!["chargeCode"] = sub2.getString("chargeCode")
+                            if (blackboxObject.has("chargeCode")) {
+                                messageMain!!["chargeCode"] = blackboxObject.getString("chargeCode")
                             }
-                            if (sub2.has("moveHistory")) {
-                                messageMain!!["moveHistory"] = sub2.getString("moveHistory")
-                            }
-
-                            if (sub2.has("sos")) {
-                                messageMain!!["sos"] = sub2.optString("sos") // SOS 알림 설정
+                            if (blackboxObject.has("moveHistory")) {
+                                messageMain!!["moveHistory"] = blackboxObject.getString("moveHistory")
                             }
 
-                            if (sub2.has("imei")) {
-                                messageMain!!["imei"] = sub2.optString("imei") // IMEI
+                            if (blackboxObject.has("sos")) {
+                                messageMain!!["sos"] = blackboxObject.optString("sos") // SOS 알림 설정
                             }
 
-                            if (sub2.has("mycom")) {
-                                messageMain!!["mycom"] = sub2.optString("mycom") // 블랙박스 제조사
+                            if (blackboxObject.has("imei")) {
+                                messageMain!!["imei"] = blackboxObject.optString("imei") // IMEI
                             }
 
-                            if (sub2.has("localId")) {
-                                messageMain!!["localId"] = sub2.optString("localId")
+                            if (blackboxObject.has("mycom")) {
+                                messageMain!!["mycom"] = blackboxObject.optString("mycom") // 블랙박스 제조사
+                            }
+
+                            if (blackboxObject.has("localId")) {
+                                messageMain!!["localId"] = blackboxObject.optString("localId")
                             } //Model 명
 
-                            if (sub2.has("speedgunVersion")) {
-                                messageMain!!["speedgunVersion"] = sub2.optString("speedgunVersion")
+                            if (blackboxObject.has("speedgunVersion")) {
+                                messageMain!!["speedgunVersion"] = blackboxObject.optString("speedgunVersion")
                             } //SpeedGun 버전
 
-                            if (sub2.has("ctn")) {
-                                messageMain!!["ctn"] = sub2.getString("ctn")
+                            if (blackboxObject.has("ctn")) {
+                                messageMain!!["ctn"] = blackboxObject.getString("ctn")
                             }
 
-                            if (sub2.has("blackboxNewVersionDownloadStatus")) {
+                            if (blackboxObject.has("blackboxNewVersionDownloadStatus")) {
                                 messageMain!!["blackboxNewVersionDownloadStatus"] =
-                                    sub2.getString("blackboxNewVersionDownloadStatus")
+                                    blackboxObject.getString("blackboxNewVersionDownloadStatus")
                             }
 
-                            if (sub2.has("blackboxType")) {
-                                messageMain!!["blackboxType"] = sub2.getString("blackboxType")
+                            if (blackboxObject.has("blackboxType")) {
+                                messageMain!!["blackboxType"] = blackboxObject.getString("blackboxType")
                             }
 
-                            if (sub2.has("blackboxSn")) {
-                                messageMain!!["blackboxSn"] = sub2.getString("blackboxSn")
+                            if (blackboxObject.has("blackboxSn")) {
+                                messageMain!!["blackboxSn"] = blackboxObject.getString("blackboxSn")
                             }
 
-                            if (sub2.has("blackboxMac")) {
-                                messageMain!!["blackboxMac"] = sub2.getString("blackboxMac")
+                            if (blackboxObject.has("blackboxMac")) {
+                                messageMain!!["blackboxMac"] = blackboxObject.getString("blackboxMac")
                             }
                             // One entry per array element, in server order. Absent keys are left
                             // unset rather than given defaults.
