@@ -26,7 +26,7 @@ class BlackboxRegiParser(private val jsonString: String) {
         bodyInfo.clear()
 
         try {
-            var sub1: JSONObject
+            var result: JSONObject
             var messageHeader: HeaderEntry
             jObject = JSONObject(jsonString)
 
@@ -43,10 +43,10 @@ class BlackboxRegiParser(private val jsonString: String) {
             if (retCode == "0000") {
                 // body extract
 
-                sub1 = jObject.getJSONObject("result")
+                result = jObject.getJSONObject("result")
                 // iccid is required here: if it is absent, parse returns false with the header
                 // entry already in headerInfo.
-                messageMain!!.set("iccid", sub1.getString("iccid"))
+                messageMain!!.set("iccid", result.getString("iccid"))
 
                 bodyInfo.add(messageMain!!) // 요소는 1개
                 messageMain = null
