@@ -40,30 +40,30 @@ class LoginParserV3(private val jsonString: String) {
             // empty.
             if(result == "0000") {
                 if(jObject!!.has("result")) {
-                    val jsonObj1 = jObject!!.getJSONObject("result")
+                    val resultObject = jObject!!.getJSONObject("result")
 
-                    if(jsonObj1.has("authToken")) {
-                        value = jsonObj1.getString("authToken")
+                    if(resultObject.has("authToken")) {
+                        value = resultObject.getString("authToken")
                         messageMain!!["authToken"] = value
                     }
-                    if(jsonObj1.has("iccid")) {
+                    if(resultObject.has("iccid")) {
                         // A JSON null comes back from getString as the text "null", so iccid is
                         // left unset rather than stored as that text.
-                        if(jsonObj1.getString("iccid") != "null") {
-                            value = jsonObj1.getString("iccid")
+                        if(resultObject.getString("iccid") != "null") {
+                            value = resultObject.getString("iccid")
                             messageMain!!["iccid"] = value
                         }
                     }
-                    if(jsonObj1.has("termsUpdateYn")) {
-                        value = jsonObj1.getString("termsUpdateYn")
+                    if(resultObject.has("termsUpdateYn")) {
+                        value = resultObject.getString("termsUpdateYn")
                         messageMain!!["termsUpdateYn"] = value
                     }
-                    if(jsonObj1.has("clientKey")) {
-                        value = jsonObj1.getString("clientKey")
+                    if(resultObject.has("clientKey")) {
+                        value = resultObject.getString("clientKey")
                         messageMain!!["clientKey"] = value
                     }
-                    if(jsonObj1.has("carNumber")) {
-                        value = jsonObj1.getString("carNumber")
+                    if(resultObject.has("carNumber")) {
+                        value = resultObject.getString("carNumber")
                         messageMain!!["carNumber"] = value
                     }
 
@@ -72,7 +72,7 @@ class LoginParserV3(private val jsonString: String) {
                     bodyInfo.add(messageMain!!)
                     messageMain = null
 
-                    val termHolder = if(jsonObj1.has("termList")) jsonObj1 else jObject!!
+                    val termHolder = if(resultObject.has("termList")) resultObject else jObject!!
                     if(termHolder.has("termList")) {
                         val arrayTermList = termHolder.getJSONArray("termList")
                         val max=if(arrayTermList.length()>0) arrayTermList.length() else 0
