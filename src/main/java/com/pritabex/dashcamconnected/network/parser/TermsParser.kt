@@ -48,15 +48,15 @@ class TermsParser(private val jsonString: String) {
                     // length() is never negative, so nTotal is simply the array length.
                     val nTotal = if (jsonArray.length() > 0) jsonArray.length() else 0
                     for (i in 0 until nTotal) {
-                        val object1 = jsonArray.getJSONObject(i)
+                        val termsObject = jsonArray.getJSONObject(i)
                         messageMain = TermsEntry()
-                        messageMain!!["termsId"] = object1.getString("termsId")
-                        messageMain!!["termsVersion"] = object1.getString("termsVersion")
-                        messageMain!!["termsTitle"] = object1.getString("termsTitle")
-                        messageMain!!["termsContent"] = object1.getString("termsContent")
-                        messageMain!!["termsUrl"] = object1.getString("termsUrl")
-                        messageMain!!["necessaryYn"] = object1.getString("necessaryYn")
-                        messageMain!!["division"] = object1.getString("division")
+                        messageMain!!["termsId"] = termsObject.getString("termsId")
+                        messageMain!!["termsVersion"] = termsObject.getString("termsVersion")
+                        messageMain!!["termsTitle"] = termsObject.getString("termsTitle")
+                        messageMain!!["termsContent"] = termsObject.getString("termsContent")
+                        messageMain!!["termsUrl"] = termsObject.getString("termsUrl")
+                        messageMain!!["necessaryYn"] = termsObject.getString("necessaryYn")
+                        messageMain!!["division"] = termsObject.getString("division")
                         bodyInfo.add(messageMain!!)
                         messageMain = null
                     }
