@@ -42,14 +42,12 @@ public class TimeUtility {
 
     public static String convertToLocaleString(Date _date, String pattern, Locale locale){
         DateFormat dateFormat = new SimpleDateFormat(pattern, locale);
-        String strDate = dateFormat.format(_date);
-        return strDate;
+        return dateFormat.format(_date);
     }
 
     public static String convertToString(Date _date, String pattern){
         DateFormat dateFormat = new SimpleDateFormat(pattern);
-        String strDate = dateFormat.format(_date);
-        return strDate;
+        return dateFormat.format(_date);
     }
 
     public static long getCountOfDays(Date createdDate, Date endDate) {
@@ -81,25 +79,19 @@ public class TimeUtility {
     public static String getCurrentDate() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String today = sdf.format(cal.getTime());
-
-        return today;
+        return sdf.format(cal.getTime());
     }
 
     public static String getCurrentDate(String toFormat) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat(toFormat);
-        String today = sdf.format(cal.getTime());
-
-        return today;
+        return sdf.format(cal.getTime());
     }
 
     public static String getCurrentDateAndTime() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-        String today = sdf.format(cal.getTime());
-
-        return today;
+        return sdf.format(cal.getTime());
     }
 
 
