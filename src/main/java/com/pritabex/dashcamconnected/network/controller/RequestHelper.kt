@@ -113,7 +113,7 @@ object RequestHelper {
         ) == "Y"
     }
 
-    private fun setIneffaceableThumbNailDirPath(): String {
+    private fun getIneffaceableThumbNailDirPath(): String {
         var inputStream: FileInputStream? = null
         try {
             inputStream = context.openFileInput("dummy")
