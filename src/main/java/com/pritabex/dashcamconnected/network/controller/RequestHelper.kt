@@ -93,7 +93,7 @@ object RequestHelper {
      * Built from the app's files folder at each use, which reads context, so the application context
      * must already exist by then.
      */
-    val ZIP_DIR_PATH get() = setZipDirPath()
+    val ZIP_DIR_PATH get() = getZipDirPath()
 
     private fun currentMessage(message: String) {
         currentMessage = message
@@ -125,7 +125,7 @@ object RequestHelper {
         return Environment.getDataDirectory().absolutePath + ShockImageZipDownloadWorker.DIR_INEFFACEABLE_THUMBNAILS
     }
 
-    private fun setZipDirPath(): String {
+    private fun getZipDirPath(): String {
         var inputStream: FileInputStream? = null
         try {
             inputStream = context.openFileInput("dummy")
