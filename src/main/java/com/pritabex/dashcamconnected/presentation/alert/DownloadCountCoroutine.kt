@@ -5,7 +5,6 @@ import com.skydoves.sandwich.onSuccess
 import com.pritabex.dashcamconnected.domain.enums.VideoDeviceType
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.VideoDownloadCountRequest
-import com.pritabex.dashcamconnected.network.model.response.VideoDownloadCountResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 private suspend fun downloadCountCoroutine(
@@ -22,9 +21,8 @@ private suspend fun downloadCountCoroutine(
     response.onSuccess {
         when (val code = data.code) {
             "0000" -> {
-                val response = data as VideoDownloadCountResponse
                 model.setProgressState(false)
-                model.reduce(SetDownloadCount(response))
+                model.reduce(SetDownloadCount(data))
                 // Runs only on "0000", and only after the new count is stored in state.
                 function()
             }

@@ -6,7 +6,6 @@ import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.domain.model.ShockImageInfo
 import com.pritabex.dashcamconnected.domain.enums.CameraType
 import com.pritabex.dashcamconnected.network.model.response.BaseResponse
-import com.pritabex.dashcamconnected.network.model.response.ShockImageResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 import kotlinx.coroutines.delay
 
@@ -29,12 +28,9 @@ suspend fun LoadShockImage(
             val data = response.data
             when (data.code) {
                 "0000" -> {
-                    // Code "0000" is expected to carry a ShockImageResponse; the cast throws
-                    // otherwise.
-                    val shockImageResponse = data as ShockImageResponse
                     model.setProgressState(false)
                     model.isLoaded = true
-                    val image = shockImageResponse.result.asDomain(dateStr)
+                    val image = data.result.asDomain(dateStr)
                     // Any imageType other than "01" to "04" still clears progress and sets
                     // isLoaded, but shows nothing.
                     when (imageType) {

@@ -3,7 +3,6 @@ package com.pritabex.dashcamconnected.presentation.alert
 import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.HistoryRemoveRequest
-import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -22,9 +21,7 @@ internal suspend fun ShockHistoryViewModel.removeGeofenceHistoriesTask(
     ) {
         is ApiResponse.Success -> when (response.data.code) {
             "0000" -> {
-                // The cast throws if the body is not an EmptyResultResponse, and onSuccess is then
-                // skipped. The progress state is left as is on this path.
-                response.data as EmptyResultResponse
+                // The progress state is left as is on this path.
                 onSuccess()
             }
 

@@ -3,7 +3,6 @@ package com.pritabex.dashcamconnected.presentation.alert
 import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.HistoryRemoveRequest
-import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -22,9 +21,7 @@ internal suspend fun ShockHistoryViewModel.removeShocksTask(
     ) {
         is ApiResponse.Success -> when (response.data.code) {
             "0000" -> {
-                response.data as EmptyResultResponse
-                // Runs only after the cast has confirmed an EmptyResultResponse body, and clears
-                // progress before onSuccess.
+                // Clears progress before onSuccess.
                 setProgressState(false)
                 onSuccess()
             }

@@ -23,9 +23,6 @@ import com.pritabex.dashcamconnected.enums.SuspendMode
 import com.pritabex.dashcamconnected.model.DongleInfo
 import com.pritabex.dashcamconnected.model.ShockImageUiData
 import com.pritabex.dashcamconnected.network.model.response.BaseResponse
-import com.pritabex.dashcamconnected.network.model.response.GeofenceHistoryResponse
-import com.pritabex.dashcamconnected.network.model.response.ShockImageResponse
-import com.pritabex.dashcamconnected.network.model.response.ShocksResponse
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
 import com.pritabex.dashcamconnected.presentation.base.UIEffect
@@ -298,9 +295,6 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
             when (val result = data) {
                 is BaseResponse -> when (result.code) {
                     "0000" -> {
-                        // This cast assumes a "0000" answer from getShocks is a ShocksResponse.
-                        // Any other body type throws ClassCastException.
-                        result as ShocksResponse
                         // onSuccess runs inside the reducer, after the new state is built. In Init
                         // this is what issues the geofence request, so that request only goes out
                         // after a "0000" shock response.
@@ -328,9 +322,6 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
                 when (val result = data) {
                     is BaseResponse -> when (result.code) {
                         "0000" -> {
-                            // Same assumption as the shock list: a "0000" answer must be a
-                            // GeofenceHistoryResponse, or the cast throws.
-                            result as GeofenceHistoryResponse
                             reduce(GeofenceHistoriesLoadedReducer(result, this@ShockHistoryViewModel))
                         }
                         "2401" -> {
@@ -408,7 +399,6 @@ class ShockHistoryViewModel : BaseStateViewModel<ShockHistoryViewModel.Intent, S
             when (val result = data) {
                 is BaseResponse -> when (result.code) {
                     "0000" -> {
-                        result as ShockImageResponse
                         // This branch clears progress itself before updating state and calling
                         // onSuccess with the new info.
                         setProgressState(false)

@@ -92,7 +92,7 @@ class BlackboxRegisterViewModel : BlackboxBaseStateViewModel<BlackboxRegisterVie
             is ApiResponse.Success -> {
                 response.data.run {
                     when (code) {
-                        "0000" -> onGetModelByRegSuccess(this as ModelByRegResponse)
+                        "0000" -> onGetModelByRegSuccess(this)
                         "2401" -> {
                             // Progress is cleared before the duplicated login event, as the other
                             // non-success branches also do.

@@ -3,7 +3,6 @@ package com.pritabex.dashcamconnected.presentation.blackbox
 import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.IccidRequest
-import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,7 +22,6 @@ internal class RemoveBlackboxCoroutine(
                 val data = res.data
                 when (val errorCode = data.code) {
                     "0000" -> {
-                        val response = data as EmptyResultResponse
                         model.setProgressState(false)
 
                         onSuccess.invoke()

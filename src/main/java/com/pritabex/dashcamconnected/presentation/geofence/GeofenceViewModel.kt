@@ -15,8 +15,6 @@ import com.pritabex.dashcamconnected.model.GeofenceZone
 import com.pritabex.dashcamconnected.network.model.request.GeofenceDeleteRequest
 import com.pritabex.dashcamconnected.network.model.request.GeofenceModifyRequest
 import com.pritabex.dashcamconnected.network.model.request.RegisterGeofenceZoneRequest
-import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
-import com.pritabex.dashcamconnected.network.model.response.GeofenceSearchResponse
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
 import com.pritabex.dashcamconnected.presentation.base.UIEffect
@@ -381,7 +379,6 @@ class GeofenceViewModel : BaseStateViewModel<GeofenceViewModel.Intent, GeofenceV
             // server message, or "error: <code>" when the message is empty.
             when (data.code) {
                 "0000" -> {
-                    data as EmptyResultResponse
                     // Progress is cleared before leaving the screen.
                     setProgressState(false)
                     postSideEffect(Effect.NavigateUp)
@@ -420,7 +417,6 @@ class GeofenceViewModel : BaseStateViewModel<GeofenceViewModel.Intent, GeofenceV
         result.suspendOnSuccess {
             when (data.code) {
                 "0000" -> {
-                    data as EmptyResultResponse
                     setProgressState(false)
                     postSideEffect(Effect.NavigateUp)
                     // The fragments' callbacks touch their views, so they run on the main thread.
@@ -452,7 +448,6 @@ class GeofenceViewModel : BaseStateViewModel<GeofenceViewModel.Intent, GeofenceV
         result.suspendOnSuccess {
             when (data.code) {
                 "0000" -> {
-                    data as EmptyResultResponse
                     // Progress is left on here; the reload's result handlers end it.
                     requestGeofenceZoneList(onLoaded)
                 }
@@ -483,10 +478,9 @@ class GeofenceViewModel : BaseStateViewModel<GeofenceViewModel.Intent, GeofenceV
         result.suspendOnSuccess {
             when (data.code) {
                 "0000" -> {
-                    val response = data as GeofenceSearchResponse
                     setProgressState(false)
                     // The whole list is replaced; an empty response gives an empty list.
-                    val newZoneList = response.geofenceList.map { it.asDomain() }
+                    val newZoneList = data.geofenceList.map { it.asDomain() }
                     // Loading a new list clears the selection and restores the edit defaults
                     // (empty name, 1 km). It also drops map loading and camera movement. Popup,
                     // camera centre and location stay as they were.

@@ -16,9 +16,6 @@ import com.pritabex.dashcamconnected.domain.model.StreamingStartInfo
 import com.pritabex.dashcamconnected.enums.DriveStatus
 import com.pritabex.dashcamconnected.model.DongleInfo
 import com.pritabex.dashcamconnected.network.model.request.DeviceTypeRequest
-import com.pritabex.dashcamconnected.network.model.response.CarPositionResponse
-import com.pritabex.dashcamconnected.network.model.response.EmptyResultResponse
-import com.pritabex.dashcamconnected.network.model.response.StreamingStartResponse
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
 import com.pritabex.dashcamconnected.presentation.base.UIEffect
@@ -134,9 +131,6 @@ class LiveViewModel : BaseStateViewModel<LiveViewModel.Intent, LiveViewModel.Eff
             response.onSuccess {
                 when (data.code) {
                     "0000" -> {
-                        // Shadows the response body with the concrete type. The cast is reached
-                        // only on code "0000".
-                        val data = data as CarPositionResponse
                         setProgressState(false)
                         val carPositionInfo = data.asDomain()
                         // isFinishInit turns true only after the first successful position
@@ -187,7 +181,6 @@ class LiveViewModel : BaseStateViewModel<LiveViewModel.Intent, LiveViewModel.Eff
             response.onSuccess {
                 when (data.code) {
                     "0000" -> {
-                        val data = data as StreamingStartResponse
                         setProgressState(false)
                         val streamStartInfo = data.asDomain(clientKey)
                         // State is updated before onStarted runs, so streamStartInfo is already
@@ -218,7 +211,6 @@ class LiveViewModel : BaseStateViewModel<LiveViewModel.Intent, LiveViewModel.Eff
             response.onSuccess {
                 when (data.code) {
                     "0000" -> {
-                        val data = data as EmptyResultResponse
                         setProgressState(false)
                         // The caller's follow-up, a position refresh, runs only on "0000". Any
                         // other code ends the request without it.

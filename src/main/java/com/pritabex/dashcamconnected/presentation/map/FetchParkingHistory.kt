@@ -5,7 +5,6 @@ import com.skydoves.sandwich.onSuccess
 import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.ParkingHistoryRequest
-import com.pritabex.dashcamconnected.network.model.response.ParkingHistoryResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 internal suspend fun MapHistoryViewModel.FetchParkingHistory(
@@ -22,9 +21,7 @@ internal suspend fun MapHistoryViewModel.FetchParkingHistory(
         when (data.code) {
             "0000" -> {
                 setProgressState(false)
-                // The cast assumes a "0000" response always carries a ParkingHistoryResponse; any
-                // other type throws here.
-                val result = (data as ParkingHistoryResponse).result
+                val result = data.result
                 // 3. 도메인 모델로 변환
                 val historyInfo =
                     result.asDomain(toDateTime)

@@ -13,8 +13,6 @@ import com.pritabex.dashcamconnected.domain.model.HistoryInfo
 import com.pritabex.dashcamconnected.domain.model.LiveHistoryInfo
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.enums.NavScreen
-import com.pritabex.dashcamconnected.network.model.response.BaseResponse
-import com.pritabex.dashcamconnected.network.model.response.LiveHistoryResponse
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
 import com.pritabex.dashcamconnected.presentation.base.UIEffect
@@ -218,14 +216,13 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
     private fun requestLiveHistory(clientKey: String) = loadingRequest {
         carClient.requestLiveHistory()
             .suspendOnSuccess {
-                val response: BaseResponse = data
-                val code = response.code
+                val code = data.code
                 // Each branch clears the progress state itself, since loadingRequest is not left
                 // to do it here.
                 if (code == "0000") {
                     setProgressState(false)
                     val history: List<LiveHistoryInfo> =
-                        (response as LiveHistoryResponse).liveRecord.map { it.asDomain(clientKey) }
+                        data.liveRecord.map { it.asDomain(clientKey) }
                     reduce { copy(historyList = history, isFinishInit = true, isLiveHistory = true) }
                 } else if (code == "2401") {
                     setProgressState(false)
@@ -234,7 +231,7 @@ class MapHistoryViewModel : BaseStateViewModel<MapHistoryViewModel.Intent, MapHi
                     // An empty server message is replaced by "error: <code>", so the user always
                     // sees some text.
                     val errorMessage =
-                        response.message.ifEmpty { "error: $code" }.let(ServerErrorMessage::Text)
+                        data.message.ifEmpty { "error: $code" }.let(ServerErrorMessage::Text)
                     emitEvent(ViewModelEvent.ServerError(errorMessage))
                     setProgressState(false)
                 }

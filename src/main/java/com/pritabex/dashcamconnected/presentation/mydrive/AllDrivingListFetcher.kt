@@ -5,7 +5,6 @@ import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.model.MyDriveListDetailInfo
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.IccidRequest
-import com.pritabex.dashcamconnected.network.model.response.MyDriveAllResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -31,9 +30,6 @@ internal class AllDrivingListFetcher(
                 // "0000" is the only code treated as success. "2401" raises DuplicatedLogin. Any
                 // other code is shown as a server error.
                 if (responseModel.code == "0000") {
-                    // The cast lets the code read result.drivingList. It throws ClassCastException
-                    // if the success payload is another response type.
-                    responseModel as MyDriveAllResponse
                     model.setProgressState(false)
 
                     val listDetail: List<MyDriveListDetailInfo> =

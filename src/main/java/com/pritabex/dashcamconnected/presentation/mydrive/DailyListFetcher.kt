@@ -4,7 +4,6 @@ import com.skydoves.sandwich.ApiResponse
 import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.MyDriveMonthlyDailyRequest
-import com.pritabex.dashcamconnected.network.model.response.MyDriveDailyResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -34,7 +33,6 @@ internal class DailyListFetcher(
             is ApiResponse.Success -> {
                 val responseModel = response.data
                 if (responseModel.code == "0000") {
-                    responseModel as MyDriveDailyResponse
                     model.setProgressState(false)
                     // The day's list is stored before the follow-up loads, so it is set even if
                     // they fail.

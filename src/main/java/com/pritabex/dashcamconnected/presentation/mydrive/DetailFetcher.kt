@@ -5,7 +5,6 @@ import com.pritabex.dashcamconnected.domain.asDomain
 import com.pritabex.dashcamconnected.domain.model.MyDriveDetailInfo
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.MyDriveDetailRequest
-import com.pritabex.dashcamconnected.network.model.response.MyDriveDetailResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -32,9 +31,6 @@ internal class DetailFetcher(
             is ApiResponse.Success -> {
                 val responseModel = response.data
                 if (responseModel.code == "0000") {
-                    // The cast gives typed access to result. It throws if the payload is not a
-                    // MyDriveDetailResponse.
-                    responseModel as MyDriveDetailResponse
                     // The callback runs before progress is cleared, so the detail is delivered
                     // while the progress state is still on.
                     onLoaded.invoke(responseModel.result.asDomain())

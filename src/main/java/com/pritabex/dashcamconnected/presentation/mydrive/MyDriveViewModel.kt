@@ -18,7 +18,6 @@ import com.pritabex.dashcamconnected.domain.model.MyDriveFullDateInfo
 import com.pritabex.dashcamconnected.domain.model.MyDriveListDetailInfo
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.network.model.request.IccidRequest
-import com.pritabex.dashcamconnected.network.model.response.MyDriveResponse
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseStateViewModel
 import com.pritabex.dashcamconnected.presentation.base.UIEffect
@@ -446,7 +445,7 @@ class FetchMyDrivingList(
         model.myDriveClient.requestMyDrivingList(request).suspendOnSuccess {
             // "0000": success, "2401": the account is logged in elsewhere
             if (data.code == "0000") {
-                (data as MyDriveResponse).let { response ->
+                data.let { response ->
                     model.setProgressState(false)
                     onSuccess(response.asDomain())
                 }

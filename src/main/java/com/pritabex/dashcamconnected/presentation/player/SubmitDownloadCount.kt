@@ -6,7 +6,6 @@ import com.pritabex.dashcamconnected.domain.enums.VideoDeviceType
 import com.pritabex.dashcamconnected.domain.model.ServerErrorMessage
 import com.pritabex.dashcamconnected.domain.model.VideoDownloadCountInfo
 import com.pritabex.dashcamconnected.network.model.request.VideoDownloadCountRequest
-import com.pritabex.dashcamconnected.network.model.response.VideoDownloadCountResponse
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 
 /**
@@ -35,9 +34,7 @@ internal suspend fun SubmitDownloadCount(
         is ApiResponse.Success -> {
             when (response.data.code) {
                 "0000" -> {
-                    // This cast assumes a "0000" reply always carries a
-                    // VideoDownloadCountResponse.
-                    val result = response.data as VideoDownloadCountResponse
+                    val result = response.data
                     model.setProgressState(false)
                     onSuccess(result.asDomain())
                 }
