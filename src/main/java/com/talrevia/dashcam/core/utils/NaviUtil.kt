@@ -68,7 +68,7 @@ open class NaviUtil {
         Moledensky(inXpos, inYpos, height)
 
         // 변환 후 좌표 값을 다시 1/1000s -> 1.0초 단위로 바꾸기 위해 xpos, ypos를 1000을 나눔.
-        Second2RegularPos((inXpos[0] / 1000.0).toDouble(), (inYpos[0] / 1000.0).toDouble(), regNorX, regNorY)
+        Second2RegularPos(inXpos[0] / 1000.0, inYpos[0] / 1000.0, regNorX, regNorY)
         // Fractions are truncated toward zero.
         NorX[0] = regNorX[0].toInt()
         NorY[0] = regNorY[0].toInt()
