@@ -8,7 +8,6 @@ object StoragePathProvider : () -> String {
     override fun invoke(): String {
         val root = Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES
         // The result always ends with a slash, so a file name can be appended directly.
-        val path = root + if (Utility.isFCA()) "/Connected/" else "/PritabexConnected/"
-        return path
+        return root + if (Utility.isFCA()) "/Connected/" else "/PritabexConnected/"
     }
 }
