@@ -100,7 +100,7 @@ private fun SettingsTermsItem(
     // Division "500" shows the bare title, while every other division wraps it in the agree_to
     // format string.
     val termsTitleText = if (terms.division == "500") {
-        String.format("%s", terms.title)
+        terms.title
     } else {
         String.format(stringResource(com.pritabex.dashcamconnected.R.string.agree_to), terms.title)
     }
