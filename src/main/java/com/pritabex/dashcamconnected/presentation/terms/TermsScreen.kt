@@ -44,6 +44,7 @@ import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.domain.model.TermsNewInfo
 import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.presentation.entry.EntryViewModel
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -65,7 +66,7 @@ fun TermsScreen(
     }
 
     // Terms of division "500" are always shown as agreed and take no part in the mandatory check
-    val entryTerms = state.termsList.filter { it.division != "500" }
+    val entryTerms = state.termsList.filter { it.division != MetaCodeConsts.TermsType.TERMS_POLICY }
 
     // Compares sizes against the full list, division "500" included. All-agree shows as checked
     // only once selectedTerms holds as many entries as termsList.
@@ -110,8 +111,8 @@ fun TermsScreen(
                     checked = allChecked,
                     onCheckedChange = { checked ->
 
-                        val has400 = state.termsList.any { it.division == "400" }
-                        val isAdChecked = state.selectedTerms.any { it.division == "400" }
+                        val has400 = state.termsList.any { it.division == MetaCodeConsts.TermsType.TERMS_AD }
+                        val isAdChecked = state.selectedTerms.any { it.division == MetaCodeConsts.TermsType.TERMS_AD }
 
                         if (checked) {
                             // The agree toast only appears when a division "400" term goes from
@@ -137,7 +138,7 @@ fun TermsScreen(
                     items(state.termsList) { item ->
                         TermsItem(item, state,
                             onToggle = {
-                                if (item.division == "400") {
+                                if (item.division == MetaCodeConsts.TermsType.TERMS_AD) {
                                     // Each toggle of a division "400" term shows a toast carrying
                                     // the new state and today's date.
                                     viewModel.showToast(termAgreeMessage(context, it))
@@ -185,7 +186,7 @@ private fun TermsItem(
 
     val interactionSource = remember { MutableInteractionSource() }
 
-    val isAd = item.division == "500"
+    val isAd = item.division == MetaCodeConsts.TermsType.TERMS_POLICY
     // Division "500" rows always render as checked, whatever selectedTerms holds.
     val isChecked = isAd || state.selectedTerms.contains(item)
 

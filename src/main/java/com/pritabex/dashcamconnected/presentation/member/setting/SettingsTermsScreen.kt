@@ -37,6 +37,7 @@ import com.talrevia.dashcam.core.design.utils.mirror
 import com.pritabex.dashcamconnected.domain.model.TermsInfo
 import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.presentation.member.MemberInfoViewModel
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -81,12 +82,12 @@ private fun SettingsTermsItem(
 ) {
     val context = LocalContext.current
     // Division "500" entries show no checkbox and no necessary/optional prefix
-    val isNotisGroupTermType = terms.division == "500"
+    val isNotisGroupTermType = terms.division == MetaCodeConsts.TermsType.TERMS_POLICY
     // Necessary terms cannot be toggled; only optional ones get an enabled checkbox.
     val isEnabled = !terms.isNecessary
 
     val termsRequireText =
-        if (terms.division == "500") {
+        if (terms.division == MetaCodeConsts.TermsType.TERMS_POLICY) {
             ""
         } else {
             "${
@@ -99,7 +100,7 @@ private fun SettingsTermsItem(
 
     // Division "500" shows the bare title, while every other division wraps it in the agree_to
     // format string.
-    val termsTitleText = if (terms.division == "500") {
+    val termsTitleText = if (terms.division == MetaCodeConsts.TermsType.TERMS_POLICY) {
         terms.title
     } else {
         String.format(stringResource(com.pritabex.dashcamconnected.R.string.agree_to), terms.title)
@@ -174,7 +175,7 @@ private fun SettingsTermsItem(
                                         {
                                             // Only division "400" changes report a toast with the
                                             // change date. All other divisions change silently.
-                                            if (terms.division == "400") {
+                                            if (terms.division == MetaCodeConsts.TermsType.TERMS_AD) {
                                                 onIntent(
                                                     MemberInfoViewModel.Intent.ShowToast(
                                                         buildTermsChangeMessage(
