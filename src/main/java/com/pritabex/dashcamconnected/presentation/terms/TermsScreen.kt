@@ -111,20 +111,20 @@ fun TermsScreen(
                     checked = allChecked,
                     onCheckedChange = { checked ->
 
-                        val has400 = state.termsList.any { it.division == MetaCodeConsts.TermsType.TERMS_AD }
+                        val hasAdTerm = state.termsList.any { it.division == MetaCodeConsts.TermsType.TERMS_AD }
                         val isAdChecked = state.selectedTerms.any { it.division == MetaCodeConsts.TermsType.TERMS_AD }
 
                         if (checked) {
                             // The agree toast only appears when a division "400" term goes from
                             // unselected to selected through all-agree.
-                            if (has400 && !isAdChecked) {
+                            if (hasAdTerm && !isAdChecked) {
                                 viewModel.showToast(termAgreeMessage(context, true))
                             }
                             viewModel.intent(EntryViewModel.Intent.SelectAllTerms)
                         } else {
                             // The withdraw toast appears whenever a division "400" term is listed,
                             // whether or not it was selected.
-                            if (has400) {
+                            if (hasAdTerm) {
                                 viewModel.showToast(termAgreeMessage(context, false))
                             }
                             viewModel.intent(EntryViewModel.Intent.ClearSelectedTerms)
@@ -186,16 +186,16 @@ private fun TermsItem(
 
     val interactionSource = remember { MutableInteractionSource() }
 
-    val isAd = item.division == MetaCodeConsts.TermsType.TERMS_POLICY
+    val isPolicyTerm = item.division == MetaCodeConsts.TermsType.TERMS_POLICY
     // Division "500" rows always render as checked, whatever selectedTerms holds.
-    val isChecked = isAd || state.selectedTerms.contains(item)
+    val isChecked = isPolicyTerm || state.selectedTerms.contains(item)
 
-    val shouldDark = !isAd
+    val shouldDark = !isPolicyTerm
     val termsUi = TermsUiData(
-        prefixText = if (isAd) "" else stringResource(
+        prefixText = if (isPolicyTerm) "" else stringResource(
             if (item.isNecessary) R.string.necessary else R.string.optional
         ) + " ",
-        titleFormat = if (isAd) "%s" else stringResource(R.string.agree_to),
+        titleFormat = if (isPolicyTerm) "%s" else stringResource(R.string.agree_to),
         title = item.title,
         url = item.url,
         showText = stringResource(R.string.show)
@@ -211,7 +211,7 @@ private fun TermsItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        if (isAd) {
+        if (isPolicyTerm) {
             // The 24dp spacer takes the checkbox's place so the text lines up with the other rows.
             Spacer(modifier = Modifier.size(24.dp))
         } else {

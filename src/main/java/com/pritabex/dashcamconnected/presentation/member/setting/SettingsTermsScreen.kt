@@ -82,7 +82,7 @@ private fun SettingsTermsItem(
 ) {
     val context = LocalContext.current
     // Division "500" entries show no checkbox and no necessary/optional prefix
-    val isNotisGroupTermType = terms.division == MetaCodeConsts.TermsType.TERMS_POLICY
+    val isPolicyTerm = terms.division == MetaCodeConsts.TermsType.TERMS_POLICY
     // Necessary terms cannot be toggled; only optional ones get an enabled checkbox.
     val isEnabled = !terms.isNecessary
 
@@ -152,7 +152,7 @@ private fun SettingsTermsItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Row(verticalAlignment = Alignment.Top) {
-                    if (isNotisGroupTermType) {
+                    if (isPolicyTerm) {
                         // This reserves horizontal space where other rows draw the checkbox, so
                         // that titles keep their indent.
                         Spacer(modifier = Modifier.width(48.dp))
