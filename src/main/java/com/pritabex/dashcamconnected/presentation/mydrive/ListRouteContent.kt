@@ -7,10 +7,10 @@ import androidx.navigation.NavBackStackEntry
 
 class ListRouteContent(
     private val viewModel: MyDriveViewModel,
-    private val flag: Boolean,
-    private val text1: String,
-    private val text2: String,
-    private val text3: String,
+    private val isFromMonthlyReport: Boolean,
+    private val monthlyReportYearMonth: String,
+    private val monthlyReportUrl: String,
+    private val date: String,
     private val navigateHome: () -> Unit,
     private val state: State<MyDriveViewModel.State>
 ) {
@@ -25,10 +25,10 @@ class ListRouteContent(
             uiState = state.unwrapState(),
             onIntent = IntentDispatcher(viewModel),
             effect = viewModel.sideEffect,
-            isFromMonthlyReport = flag,
-            monthlyReportYearMonth = text1,
-            monthlyReportUrl = text2,
-            date = text3,
+            isFromMonthlyReport = isFromMonthlyReport,
+            monthlyReportYearMonth = monthlyReportYearMonth,
+            monthlyReportUrl = monthlyReportUrl,
+            date = date,
             onBack = navigateHome
         )
     }
