@@ -713,11 +713,11 @@ fun checkTutorial(context: Context): Boolean {
     val showTutorial2 = SharedPreferenceUtil.getBooleanSharedPreference(
             context, SharedPreferenceKeys.KEY_TUTORIAL_PHASE2
         )
-    val catm1ToeknValid = SharedPreferenceUtil.getSharedPreference(
+    val catm1AuthToken = SharedPreferenceUtil.getSharedPreference(
             context, SharedPreferenceKeys.KEY_AUTH_TOKEN_CATM1
         )
 
-    if (showTutorial2 && !TextUtils.isEmpty(catm1ToeknValid)) {
+    if (showTutorial2 && !TextUtils.isEmpty(catm1AuthToken)) {
         SharedPreferenceUtil.putBooleanSharedPreference(
             context,
             SharedPreferenceKeys.KEY_TUTORIAL_PHASE2, false
