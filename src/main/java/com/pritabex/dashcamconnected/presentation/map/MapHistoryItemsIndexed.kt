@@ -32,7 +32,7 @@ class MapHistoryItemsIndexed(
     private val animatingState: MutableState<Boolean>,
     private val selectedIndexState: MutableIntState,
     private val context: Context,
-    private val mapSizeState: MutableState<Boolean>,
+    private val mapTouchIdleState: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -93,7 +93,7 @@ class MapHistoryItemsIndexed(
                 MapHistoryItemContent(
                     cameraPositionState = cameraPositionState,
                     info = item,
-                    isTouchIdle = mapSizeState,
+                    isTouchIdle = mapTouchIdleState,
                     onIntent = onEvent,
                     isProgrammaticMove = focusedState,
                 )

@@ -151,15 +151,15 @@ private fun MapHistoryContent(
         // Stays -1 until an item reports a value through the maxTranslationEndPx callback.
         var maxTranslationEndPx by remember { mutableIntStateOf(-1) }
 
-        // Kept outside the isFinishInit branch so the shared map toggle survives that branch
+        // Kept outside the isFinishInit branch so the shared map touch state survives that branch
         // leaving composition. The states remembered inside the branch are recreated when it
         // returns.
-        val map = remember { mutableStateOf(true) }
+        val mapTouchIdleState = remember { mutableStateOf(true) }
 
         // Nothing is listed, including the empty-history text, until Init has finished.
         if (uiState.isFinishInit) {
             //History List
-            val showMap = map.value
+            val isMapTouchIdle = mapTouchIdleState.value
 
             val maxTranslationEndPxMutableState = remember { mutableStateOf(false) }
             val isProgressing = remember {
@@ -169,7 +169,7 @@ private fun MapHistoryContent(
             val selectedIndexState = remember { mutableIntStateOf(-1) }
 
             MapHistoryList(
-                isSwipeEnabled = showMap,
+                isSwipeEnabled = isMapTouchIdle,
                 isEmpty = uiState.historyList.isEmpty(),
                 isEditMode = uiState.isEditMode,
                 isDeleteEnabled = uiState.selectedItems.isNotEmpty(),
@@ -194,7 +194,7 @@ private fun MapHistoryContent(
                             animatingState = isProgressing,
                             selectedIndexState = selectedIndexState,
                             context = context,
-                            mapSizeState = map,
+                            mapTouchIdleState = mapTouchIdleState,
                         )(this, index)
                     }
                 },
