@@ -10,8 +10,8 @@ internal class BooleanForwarder(
         callback(flag)
     }
 
-    override fun invoke(p1: Boolean) {
-        forwardBoolean(p1)
+    override fun invoke(flag: Boolean) {
+        forwardBoolean(flag)
     }
 
 

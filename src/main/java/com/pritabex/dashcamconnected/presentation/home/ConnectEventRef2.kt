@@ -8,8 +8,8 @@ import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 internal class ConnectEventRef2(
     private val viewModel: MainViewModel
 ) : (BaseViewModel) -> Unit {
-    override fun invoke(p1: BaseViewModel) {
-        viewModel.connectEvent(p1)
+    override fun invoke(sourceViewModel: BaseViewModel) {
+        viewModel.connectEvent(sourceViewModel)
     }
 
 }

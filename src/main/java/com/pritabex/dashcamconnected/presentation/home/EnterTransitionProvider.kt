@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * serves all callers.
  */
 internal class EnterTransitionProvider private constructor() : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
-    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
         return EnterTransition.None
     }
 

@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * reused.
  */
 internal class ExitTransitionProvider private constructor() : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
-    override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         return ExitTransition.None
     }
 

@@ -6,8 +6,8 @@ package com.pritabex.dashcamconnected.presentation.home
 internal class IntentDispatchRef(
     private val viewModel: MainViewModel
 ) : (MainViewModel.Intent) -> Unit {
-    override fun invoke(p1: MainViewModel.Intent) {
-        viewModel.intent(p1)
+    override fun invoke(intent: MainViewModel.Intent) {
+        viewModel.intent(intent)
     }
 
 }

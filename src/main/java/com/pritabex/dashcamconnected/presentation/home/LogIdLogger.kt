@@ -5,8 +5,8 @@ internal class LogIdLogger private constructor() : (String) -> Unit {
 
     }
 
-    override fun invoke(p1: String) {
-        logId(p1)
+    override fun invoke(logId: String) {
+        logId(logId)
     }
 
     /**

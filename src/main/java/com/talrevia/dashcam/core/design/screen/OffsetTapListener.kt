@@ -12,7 +12,7 @@ internal class OffsetTapListener(
     /**
      * Because this is a function type, an instance fits any (Offset) -> Unit callback parameter.
      */
-    override fun invoke(p1: Offset) {
+    override fun invoke(offset: Offset) {
         onClick()
     }
 }
