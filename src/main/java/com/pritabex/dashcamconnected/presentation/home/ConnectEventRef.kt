@@ -5,7 +5,7 @@ import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 /**
  * Passes the given BaseViewModel straight on to MainViewModel.connectEvent.
  */
-internal class ConnectEventRef2(
+internal class ConnectEventRef(
     private val viewModel: MainViewModel
 ) : (BaseViewModel) -> Unit {
     override fun invoke(sourceViewModel: BaseViewModel) {
