@@ -2,7 +2,7 @@ package com.pritabex.dashcamconnected.presentation.entry
 
 import com.pritabex.dashcamconnected.util.AgeSignalsVerificationManager
 
-object AgeSignalsManagerFactory2 : () -> AgeSignalsVerificationManager {
+object AgeSignalsVerificationManagerFactory : () -> AgeSignalsVerificationManager {
     /**
      * Each call builds a new manager; no instance is cached or shared.
      */
