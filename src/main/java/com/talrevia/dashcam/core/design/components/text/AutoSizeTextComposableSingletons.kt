@@ -3,27 +3,27 @@ package com.talrevia.dashcam.core.design.components.text
 import androidx.compose.runtime.Composable
 
 /**
- * Odd entries hold the text samples; each even lambdaN shows lambdaN-1 on a Surface, reading the
- * field only when invoked, after this object initialises.
+ * Samples and surfaces alternate: each surface entry shows the sample declared just before it on a
+ * Surface, reading that field only when invoked, after this object initialises.
  */
 public object AutoSizeTextComposableSingletons {
-    internal val lambda1: @Composable () -> Unit = { AutoSizeTextDefaultLambda() }
+    internal val autoSizeTextDefault: @Composable () -> Unit = { AutoSizeTextDefaultLambda() }
 
-    internal val lambda2: @Composable () -> Unit = { PrimarySurfaceLambda() }
+    internal val primarySurface: @Composable () -> Unit = { PrimarySurfaceLambda() }
 
-    internal val lambda3: @Composable () -> Unit = { AutoSizeTextEllipsisLambda() }
+    internal val autoSizeTextEllipsis: @Composable () -> Unit = { AutoSizeTextEllipsisLambda() }
 
-    internal val lambda4: @Composable () -> Unit = { SecondarySurfaceLambda() }
+    internal val secondarySurface: @Composable () -> Unit = { SecondarySurfaceLambda() }
 
-    internal val lambda5: @Composable () -> Unit = { AutoSizeTextCenterLambda() }
+    internal val autoSizeTextCenter: @Composable () -> Unit = { AutoSizeTextCenterLambda() }
 
-    internal val lambda6: @Composable () -> Unit = { TertiarySurfaceLambda() }
+    internal val tertiarySurface: @Composable () -> Unit = { TertiarySurfaceLambda() }
 
-    internal val lambda7: @Composable () -> Unit = { SingleLetterTextLambda() }
+    internal val singleLetterText: @Composable () -> Unit = { SingleLetterTextLambda() }
 
-    internal val lambda8: @Composable () -> Unit = { ErrorSurfaceLetterLambda() }
+    internal val errorSurfaceLetter: @Composable () -> Unit = { ErrorSurfaceLetterLambda() }
 
-    internal val lambda9: @Composable () -> Unit = { LineHeightTrimTextLambda() }
+    internal val lineHeightTrimText: @Composable () -> Unit = { LineHeightTrimTextLambda() }
 
-    internal val lambda10: @Composable () -> Unit = { ErrorSurfaceLambda() }
+    internal val errorSurface: @Composable () -> Unit = { ErrorSurfaceLambda() }
 }

@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 internal object ErrorSurfaceLambda {
     @Composable
     operator fun invoke() {
-        // Shows lambda9, the trimmed-line sample, on the error colour; reached through lambda10.
+        // Shows lineHeightTrimText, the trimmed-line sample, on the error colour;
+        // reached through errorSurface.
         Surface(
             color = MaterialTheme.colorScheme.error,
-            content = AutoSizeTextComposableSingletons.lambda9,
+            content = AutoSizeTextComposableSingletons.lineHeightTrimText,
         )
     }
 }

@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 internal object ErrorSurfaceLetterLambda {
     @Composable
     operator fun invoke() {
-        // Shows lambda7, the single-letter sample, on the error colour; reached through lambda8.
+        // Shows singleLetterText, the single-letter sample, on the error colour;
+        // reached through errorSurfaceLetter.
         Surface(
             color = MaterialTheme.colorScheme.error,
-            content = AutoSizeTextComposableSingletons.lambda7,
+            content = AutoSizeTextComposableSingletons.singleLetterText,
         )
     }
 }

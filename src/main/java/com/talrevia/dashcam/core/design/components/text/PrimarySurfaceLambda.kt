@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 internal object PrimarySurfaceLambda {
     @Composable
     operator fun invoke() {
-        // Shows lambda1, the default sample, on the primary colour; reached through lambda2.
+        // Shows autoSizeTextDefault, the default sample, on the primary colour;
+        // reached through primarySurface.
         Surface(
             color = MaterialTheme.colorScheme.primary,
-            content = AutoSizeTextComposableSingletons.lambda1,
+            content = AutoSizeTextComposableSingletons.autoSizeTextDefault,
         )
     }
 }

@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 internal object SecondarySurfaceLambda {
     @Composable
     operator fun invoke() {
-        // Shows lambda3, the ellipsis sample, on the secondary colour; reached through lambda4.
+        // Shows autoSizeTextEllipsis, the ellipsis sample, on the secondary colour;
+        // reached through secondarySurface.
         Surface(
             color = MaterialTheme.colorScheme.secondary,
-            content = AutoSizeTextComposableSingletons.lambda3,
+            content = AutoSizeTextComposableSingletons.autoSizeTextEllipsis,
         )
     }
 }

@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 internal object TertiarySurfaceLambda {
     @Composable
     operator fun invoke() {
-        // Shows lambda5, the one-line centred sample, on the tertiary colour; reached through
-        // lambda6.
+        // Shows autoSizeTextCenter, the one-line centred sample, on the tertiary colour; reached
+        // through tertiarySurface.
         Surface(
             color = MaterialTheme.colorScheme.tertiary,
-            content = AutoSizeTextComposableSingletons.lambda5,
+            content = AutoSizeTextComposableSingletons.autoSizeTextCenter,
         )
     }
 }
