@@ -1,6 +1,7 @@
 package com.pritabex.dashcamconnected.domain.model
 
 import com.google.android.gms.maps.model.LatLng
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 
 data class CarPositionInfo(
     val addr: String,
@@ -15,8 +16,8 @@ data class CarPositionInfo(
      * Unparseable coordinates fall back to a fixed point instead of failing.
      */
     fun getPosition() = LatLng(
-        lat.toDoubleOrNull() ?: 37.40202,
-        lng.toDoubleOrNull() ?: 127.110259
+        lat.toDoubleOrNull() ?: MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX,
+        lng.toDoubleOrNull() ?: MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX
     )
 
     /**

@@ -70,6 +70,7 @@ import com.talrevia.dashcam.core.utils.preferences.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.DartNBIOTApplication
 import com.pritabex.dashcamconnected.R
 import com.pritabex.dashcamconnected.presentation.PopupUiState
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.util.RuntimePermissionUtil
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
 import com.pritabex.dashcamconnected.util.Utility
@@ -139,11 +140,11 @@ private fun ColumnScope.GeofenceMapContent(
             val defaultLat =
                 SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LAT)
                     ?.toDoubleOrNull()
-                    ?: 37.402020
+                    ?: MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX
             val defaultLng =
                 SharedPreferenceUtil.getSharedPreference(context, SharedPreferenceKeys.KEY_GEOFENCE_DEFAULT_LNG)
                     ?.toDoubleOrNull()
-                    ?: 127.110259
+                    ?: MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX
             LatLng(defaultLat, defaultLng)
         }
         val cameraPositionState = rememberCameraPositionState {

@@ -21,6 +21,7 @@ import com.pritabex.dashcamconnected.presentation.base.UIEffect
 import com.pritabex.dashcamconnected.presentation.base.UIIntent
 import com.pritabex.dashcamconnected.presentation.base.UIState
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -88,7 +89,7 @@ class GeofenceViewModel : BaseStateViewModel<GeofenceViewModel.Intent, GeofenceV
     // ── 지도 상태 ──────────────────────────────────────────────────────────────
 
     /** MapView 초기화 시 전달받는 fallback 위치 */
-    private var fallbackLocation = LatLng(37.402020, 127.110259)
+    private var fallbackLocation = LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
 
     /**
      * (0.0, 0.0) for cameraCenter and myLocation means "not yet known". editRadius is in km and is

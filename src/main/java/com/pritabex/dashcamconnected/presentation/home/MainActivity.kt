@@ -46,6 +46,7 @@ import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.alert.ShockHistoryScene
 import com.pritabex.dashcamconnected.presentation.base.ViewModelEvent
 import com.pritabex.dashcamconnected.presentation.entry.EntryActivity
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.util.BadgeCountManager
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
 import com.pritabex.dashcamconnected.util.getClientKey
@@ -496,10 +497,10 @@ class MainActivity : BaseActivity() {
                     )
 
                     // Fall back to a fixed position when the server value can't be parsed
-                    val defaultLat = it.defaultLat.toDoubleOrNull() ?: 37.40202
+                    val defaultLat = it.defaultLat.toDoubleOrNull() ?: MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX
                     // Each coordinate falls back on its own, so one unparsable value does not
                     // replace the other.
-                    val defaultLng = it.defaultLng.toDoubleOrNull() ?: 127.110259
+                    val defaultLng = it.defaultLng.toDoubleOrNull() ?: MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX
 
                     // Stored as Double.toString, e.g. an unparsable server latitude becomes
                     // "37.40202".

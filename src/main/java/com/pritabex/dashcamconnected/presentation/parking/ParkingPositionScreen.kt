@@ -84,6 +84,7 @@ import com.pritabex.dashcamconnected.enums.NavScreen
 import com.pritabex.dashcamconnected.presentation.PopupUiState
 import com.pritabex.dashcamconnected.presentation.base.BaseViewModel
 import com.pritabex.dashcamconnected.presentation.map.MapHistoryScreen
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.util.SharedPreferenceKeys
 import com.pritabex.dashcamconnected.util.bitmapDescriptor
 import com.pritabex.dashcamconnected.util.checkPermissionLauncher
@@ -287,7 +288,7 @@ fun ParkingPositionScreen(
 
     // 주차위치 History 데이터가 있으면 History 위도, 경도값을 기준으로 지도에 표시, 없으면 기본 좌표 표시
     val latLng = parkingHistoryItem?.position
-        ?: LatLng(37.40202, 127.110259)
+        ?: LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
     // The saver keeps the camera across configuration changes. Because of that, the initializer
     // runs only once, with whatever latLng was current then, often the default coordinate before
     // history loads. Later changes are applied by the effect below.
