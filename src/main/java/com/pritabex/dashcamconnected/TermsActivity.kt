@@ -364,7 +364,7 @@ class TermsActivity : BaseActivity(), AdapterView.OnItemClickListener, IContentL
         Utility.showToast(this, getString(R.string.network_error))
     }
 
-    override fun onSessionExpired(worker: AbstractContentListWorker, reqentryuest: ContentListRequest) {
+    override fun onSessionExpired(worker: AbstractContentListWorker, request: ContentListRequest) {
         ProgressDialogUtility.dismissProgressDialog()
     }
 
