@@ -444,9 +444,9 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
             )
         } else if (TextUtils.equals(code, "2401")) {
             SharedPreferenceUtil.clearSharedPreference(this)
-            val sendRegiBroadRegiBroadintent = Intent("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-            sendRegiBroadRegiBroadintent.setPackage(this.packageName)
-            sendBroadcast(sendRegiBroadRegiBroadintent)
+            val logoutIntent = Intent("com.pritabex.dashcamconnected.ACTION_LOGOUT")
+            logoutIntent.setPackage(this.packageName)
+            sendBroadcast(logoutIntent)
             finish()
             return
         } else if (TextUtils.equals(code, "0000")) {
@@ -481,9 +481,9 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
             updateRegTypeView()
         } else if (TextUtils.equals(code, "2401")) {
             SharedPreferenceUtil.clearSharedPreference(this)
-            val sendRegiBroadcastintent = Intent("com.pritabex.dashcamconnected.ACTION_LOGOUT")
-            sendRegiBroadcastintent.setPackage(this.packageName)
-            sendBroadcast(sendRegiBroadcastintent)
+            val logoutIntent = Intent("com.pritabex.dashcamconnected.ACTION_LOGOUT")
+            logoutIntent.setPackage(this.packageName)
+            sendBroadcast(logoutIntent)
             finish()
         } else {
             var message = listData?.message
