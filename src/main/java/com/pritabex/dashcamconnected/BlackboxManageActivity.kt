@@ -489,9 +489,9 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 
 	}
 
-	override fun onDialogBtnClick(dialog: CustomDialog, btnResId: Int, isCheckBox: Boolean,which: Int, various: ArrayList<String>?) {
+	override fun onDialogBtnClick(dialog: CustomDialog, buttonType: Int, checked: Boolean,position: Int, items: ArrayList<String>?) {
 		if (dialog.tag == "app_firmware_download_fail") {
-			when (btnResId) {
+			when (buttonType) {
 				// Button id 2 is the only one acted on here. Every other button just dismisses the
 				// dialog below.
 				2 -> {

@@ -424,12 +424,12 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
         }
 
         dialog.setBtnListener(object : ICustomDialogBtnListener {
-            override fun onDialogBtnClick(customDialog: CustomDialog, position: Int, isPublic: Boolean, itemPosition: Int, contentIds: ArrayList<String>?) {
+            override fun onDialogBtnClick(customDialog: CustomDialog, buttonType: Int, checked: Boolean, position: Int, items: ArrayList<String>?) {
                 // The tag is the dialogType passed to show(), so this dispatches per dialog. Only
-                // position 2 acts, and every button dismisses the dialog.
+                // buttonType 2 acts, and every button dismisses the dialog.
                 when (customDialog.tag) {
                     "app_need_video_download" -> {
-                        if (position == 2) {
+                        if (buttonType == 2) {
                             val permissionUtil = PermissionUtil(this@ExoPlayerActivity, storagePermissions)
 
                             if (permissionUtil.execute(
@@ -447,7 +447,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
                     }
 
                     "app_permission_reject" -> {
-                        if (position == 2) goAppSetting()
+                        if (buttonType == 2) goAppSetting()
                     }
                 }
                 customDialog.dismiss()

@@ -512,10 +512,10 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         }
 
         customDialog.setBtnListener(object : ICustomDialogBtnListener {
-            override fun onDialogBtnClick(dialog: CustomDialog, whichBtn: Int, isConfirm: Boolean, itemPos: Int, checkedList: java.util.ArrayList<String>?) {
+            override fun onDialogBtnClick(dialog: CustomDialog, buttonType: Int, checked: Boolean, position: Int, items: java.util.ArrayList<String>?) {
                 dialog.dismiss()
                 if (dialogId == "app_share_sns") {
-                    when (itemPos) {
+                    when (position) {
                         0 -> DebugMsg.d(TAG, "Shard Car Image")
                         1 -> { DebugMsg.d(TAG, "Shard Car Location"); shareCarLocation() }
                     }
@@ -523,9 +523,9 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                 when (dialog.tag) {
                     "app_share_sns" -> {}
                     "app_permission_reject" -> {
-                        if (whichBtn == 2) goAppSetting()
+                        if (buttonType == 2) goAppSetting()
                     }
-                    "app_ondemand_cancel" -> when (whichBtn) {
+                    "app_ondemand_cancel" -> when (buttonType) {
                         // On button 1 the progress dialog is shown again while the delayed start
                         // is still pending. Button 2 only cancels the timer and leaves requesting
                         // set.

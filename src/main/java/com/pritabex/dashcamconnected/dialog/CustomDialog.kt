@@ -545,9 +545,9 @@ class CustomDialog
     }
 
     fun setBtnListener(listener: ButtonListener) {
-        this.btnListener = ICustomDialogBtnListener { dialog, resultCode, _, _, _ ->
-            if (resultCode == BTN_TYPE_CHECKBOX) return@ICustomDialogBtnListener
-            if (resultCode == BTN_TYPE_RIGHT) listener.onConfirm() else listener.onCancel()
+        this.btnListener = ICustomDialogBtnListener { dialog, buttonType, _, _, _ ->
+            if (buttonType == BTN_TYPE_CHECKBOX) return@ICustomDialogBtnListener
+            if (buttonType == BTN_TYPE_RIGHT) listener.onConfirm() else listener.onCancel()
             dialog.dismiss()
         }
     }

@@ -6,8 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Callback for a CustomDialog button; checkList may be null.
+ * Callback for a CustomDialog button; items may be null.
  */
 public interface ICustomDialogBtnListener {
-    void onDialogBtnClick(@NotNull CustomDialog dialog, int resultCode, boolean shouldShowDialog, int extraResultData, @Nullable ArrayList<String> checkList);
+    void onDialogBtnClick(@NotNull CustomDialog dialog, int buttonType, boolean checked, int position, @Nullable ArrayList<String> items);
 }
