@@ -354,8 +354,8 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
         customDialog: CustomDialog,
         btnAction: Int,
         isChecked: Boolean,
-        clickedVideoIndex: Int,
-        clickedItems: ArrayList<String>?
+        position: Int,
+        items: ArrayList<String>?
     ) {
         if (customDialog.tag == "app_permission_reject") {
             // btnAction 2 opens the app settings page. Every other button only dismisses the

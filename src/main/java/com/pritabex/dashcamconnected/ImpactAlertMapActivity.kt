@@ -1083,8 +1083,8 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
         dialog.setBtnListener(object : ICustomDialogBtnListener {
             override fun onDialogBtnClick(
                 customDialog: CustomDialog,
-                buttonType: Int, isAllChecked: Boolean, position: Int,
-                filterArr: ArrayList<String>?
+                buttonType: Int, checked: Boolean, position: Int,
+                items: ArrayList<String>?
             ) {
                 customDialog.dismiss()
 

@@ -401,13 +401,13 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
         remove.setBtnListener(object : ICustomDialogBtnListener {
             override fun onDialogBtnClick(
                 customDialog: CustomDialog,
-                leftRightMiddle: Int,
-                isCheck: Boolean,
-                listIndex: Int,
-                editStr: ArrayList<String>?
+                buttonType: Int,
+                checked: Boolean,
+                position: Int,
+                items: ArrayList<String>?
             ) {
                 // 2 is the confirm (right) button
-                if (leftRightMiddle == 2) {
+                if (buttonType == 2) {
                     val seqList = ArrayList<String>()
                     val selectIdxs = mLiveListAdapter.selectIdxs
                     if (selectIdxs != null && selectIdxs.isNotEmpty()) {
