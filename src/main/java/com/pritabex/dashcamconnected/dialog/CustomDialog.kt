@@ -424,7 +424,7 @@ class CustomDialog
         return view
     }
 
-    override fun onClick(listener: View?) {
+    override fun onClick(clickedView: View?) {
 
         // With no listener, any click dismisses the dialog. That includes a checkbox tap, which
         // would otherwise only toggle.
@@ -443,13 +443,13 @@ class CustomDialog
                 // The right button does nothing until the terms checkbox is selected. Instead it
                 // shows a toast, turns the checkbox icon red and returns without calling the
                 // listener.
-                if (listener?.tag == BTN_TYPE_RIGHT) {
+                if (clickedView?.tag == BTN_TYPE_RIGHT) {
                     if (!view.isSelected) {
                         Utility.showToast(context, resources.getString(R.string.please_check_terms))
                         view.setImageResource(R.drawable.selector_checkbox_btn_red);
                         return
                     }
-                } else if (listener?.tag == BTN_TYPE_CHECKBOX){
+                } else if (clickedView?.tag == BTN_TYPE_CHECKBOX){
                     view.isSelected = !view.isSelected
 
                     checked = view.isSelected
@@ -458,11 +458,11 @@ class CustomDialog
 
             DIALOG_TYPE_WITHDRAWAL_CHECK_BOX -> {
                 // 체크박스 클릭은 선택 상태만 바꾸고 결과를 전달하지 않음
-                if (listener != null && listener.tag == BTN_TYPE_CHECKBOX) {
+                if (clickedView != null && clickedView.tag == BTN_TYPE_CHECKBOX) {
                     // The withdrawal checkbox only toggles its own selection and records it in
                     // checked. It returns before the listener is called.
-                    listener.isSelected = !listener.isSelected
-                    checked = listener.isSelected
+                    clickedView.isSelected = !clickedView.isSelected
+                    checked = clickedView.isSelected
                     return
                 }
             }
@@ -481,7 +481,7 @@ class CustomDialog
         }
 
         // 버튼 클릭 결과 전달 (tag 없으면 -1)
-        btnListener?.onDialogBtnClick(this, (listener?.tag as Int?) ?: -1, checked, listPosition, returnData)
+        btnListener?.onDialogBtnClick(this, (clickedView?.tag as Int?) ?: -1, checked, listPosition, returnData)
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
