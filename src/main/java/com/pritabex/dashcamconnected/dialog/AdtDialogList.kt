@@ -17,12 +17,12 @@ class AdtDialogList : BaseAdapter() {
 		return titles.size
 	}
 
-	override fun getItem(p0: Int): Any {
-		return titles[p0]
+	override fun getItem(position: Int): Any {
+		return titles[position]
 	}
 
-	override fun getItemId(p0: Int): Long {
-		return p0.toLong()
+	override fun getItemId(position: Int): Long {
+		return position.toLong()
 	}
 
 

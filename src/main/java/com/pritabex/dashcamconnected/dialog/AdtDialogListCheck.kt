@@ -17,12 +17,12 @@ class AdtDialogListCheck : BaseAdapter() {
 		return data.size
 	}
 
-	override fun getItem(p0: Int): Any {
-		return data[p0]
+	override fun getItem(position: Int): Any {
+		return data[position]
 	}
 
-	override fun getItemId(p0: Int): Long {
-		return p0.toLong()
+	override fun getItemId(position: Int): Long {
+		return position.toLong()
 	}
 
 	override fun getView(pos: Int, convertView: View?, parent: ViewGroup): View {
