@@ -79,7 +79,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
         setupLayout()
         requestTermsList()
         binding.tvTermsConfirm.setOnClickListener {
-            requestUpdateTerms2()
+            requestUpdateTerms()
         }
     }
 
@@ -109,7 +109,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
         RequestHelper.requestSgw("members.terms", serverUrl, null, "GET", this, header, handler)
     }
 
-    private fun requestUpdateTerms2() {
+    private fun requestUpdateTerms() {
         ProgressDialogUtility.showProgressDialog(this@TermsAgreeActivity, this@TermsAgreeActivity, "")
         val defaultServerUrl = RequestHelper.getDefaultServerUrl()
         val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl) as String
@@ -124,7 +124,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
      * Sent only from the type-1 success reply, whose handler already dismissed the progress
      * dialog, so none is shown here.
      */
-    private fun requestAnotherUpdateTerms2() {
+    private fun requestAnotherUpdateTerms() {
         val defaultServerUrl = RequestHelper.getDefaultServerUrl()
         val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl) as String
         val termsJson: JSONObject = buildTermsJson()
@@ -379,7 +379,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                     } else if (TextUtils.equals(headerProperty["type"], "1")) {
                         // A successful type-1 update is always followed by the type-2 update;
                         // routing happens only after that second reply.
-                        requestAnotherUpdateTerms2()
+                        requestAnotherUpdateTerms()
                     } else if (TextUtils.equals(headerProperty["type"], "2")) {
                         val sosSender = SharedPreferenceUtil.getSharedPreference(this@TermsAgreeActivity, SharedPreferenceUtil.KEY_SOS_SENDER)
                         // Without an SOS sender, registration opens with fromActivity "terms", and
