@@ -103,7 +103,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
         val defaultServerUrl = RequestHelper.getDefaultServerUrl()
         // The GET and both POSTs use this one URL. The "type" header (0 fetch, 1 first update, 2
         // second update) is what onListCompleted reads back to tell the replies apart.
-        val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl) as String
+        val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl)
         val header: HashMap<String, String> = HashMap()
         header["type"] = "0"
         RequestHelper.requestSgw("members.terms", serverUrl, null, "GET", this, header, handler)
@@ -112,7 +112,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
     private fun requestUpdateTerms() {
         ProgressDialogUtility.showProgressDialog(this@TermsAgreeActivity, this@TermsAgreeActivity, "")
         val defaultServerUrl = RequestHelper.getDefaultServerUrl()
-        val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl) as String
+        val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl)
         val termsJson: JSONObject = buildTermsJson()
         val header: HashMap<String, String> = HashMap()
         header["type"] = "1"
@@ -126,7 +126,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
      */
     private fun requestAnotherUpdateTerms() {
         val defaultServerUrl = RequestHelper.getDefaultServerUrl()
-        val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl) as String
+        val serverUrl = java.lang.String.format(getString(R.string.request_members_terms_v3), defaultServerUrl)
         val termsJson: JSONObject = buildTermsJson()
         val header: HashMap<String, String> = HashMap()
         header["type"] = "2"
