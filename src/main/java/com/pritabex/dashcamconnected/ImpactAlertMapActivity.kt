@@ -784,16 +784,16 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 // state in getCameraState depends on it too.
                 mCamChannel = channel
 
-                var thumbData = shockImageEntries[0].get("thumbUrlForward")
-                var thumbData2 = shockImageEntries[0].get("thumbUrlBackward")
+                var frontThumbUrl = shockImageEntries[0].get("thumbUrlForward")
+                var rearThumbUrl = shockImageEntries[0].get("thumbUrlBackward")
 
 
                 // The thumbnail info window is used only once an address is known. Otherwise only
                 // the pin is shown, even when thumbnails exist.
                 if (shockImageEntries[0].get("addr").isNotEmpty()) {
                     val imageMap = HashMap<Int, String>().apply {
-                        put(IMAGE_FRONT, thumbData)
-                        put(IMAGE_REAR, thumbData2)
+                        put(IMAGE_FRONT, frontThumbUrl)
+                        put(IMAGE_REAR, rearThumbUrl)
                     }
                     this@ImpactAlertMapActivity.showMapMarker(TYPE_LTE_IMAGE, imageMap)
                 } else {
@@ -802,7 +802,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
 
                 updateUploadingLabel()
                 // Retry the history request while thumbnails are still missing, at most retryLimit times
-                if ((thumbData.isNullOrEmpty() || (mCamChannel == "2" && thumbData2.isNullOrEmpty())) && historyLoaded && retryCount < retryLimit) {
+                if ((frontThumbUrl.isNullOrEmpty() || (mCamChannel == "2" && rearThumbUrl.isNullOrEmpty())) && historyLoaded && retryCount < retryLimit) {
                     mainHandler.postDelayed(retryRunnable, retryDelayMs)
                     retryCount++
                 }
