@@ -598,10 +598,10 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 // Example: an SOS event (iconType 03) with sosCntLimit 3 and forward state P shows
                 // the can't-upload text followed by count_per_month formatted with 3.
                 if (sosUploadLimit > 0 && shockImageEntries[0].get("stateForward") == "P") {
-                    val msg1 = getString(R.string.toast_cant_video_upload)
-                    var msg2 = getString(R.string.count_per_month)
-                    msg2 = String.format(msg2, sosUploadLimit)
-                    Utility.showToast(this, "$msg1 $msg2")
+                    val cantUploadMessage = getString(R.string.toast_cant_video_upload)
+                    var countPerMonthMessage = getString(R.string.count_per_month)
+                    countPerMonthMessage = String.format(countPerMonthMessage, sosUploadLimit)
+                    Utility.showToast(this, "$cantUploadMessage $countPerMonthMessage")
                 }
             }
         }
