@@ -548,13 +548,13 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
                 val inputStream = response?.body?.byteStream()!!
                 val buffer = ByteArray(4096)
                 var bytesRead: Int
-                val output2 = File(ImpactAlertMapActivity.fullPath)
+                val outputDir = File(ImpactAlertMapActivity.fullPath)
 
-                if (!output2.exists()) {
-                    output2.mkdir()
+                if (!outputDir.exists()) {
+                    outputDir.mkdir()
                 }
 
-                val outputFile = File("$output2/$filename")
+                val outputFile = File("$outputDir/$filename")
                 outputFile.parentFile?.mkdirs()
 
                 try {
