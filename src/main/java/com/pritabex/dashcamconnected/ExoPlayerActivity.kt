@@ -310,7 +310,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
         // The server base URL fills the format placeholder in the string resource.
         val url = String.format(getString(R.string.request_download_counting_server), RequestHelper.getDefaultServerUrl())
 
-        val map = HashMap<String, String>() as MutableMap<String, String>
+        val map = HashMap<String, String>()
         map["logId"] = sequence
         map["deviceType"] = cameraType
 
