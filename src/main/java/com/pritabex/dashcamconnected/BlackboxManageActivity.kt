@@ -115,17 +115,17 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 	 */
     private fun filterDuplicates(list: ArrayList<BlackboxListEntry>) {
         val deviceList: ArrayList<BlackboxListEntry> = ArrayList()
-        val deviceList2: ArrayList<BlackboxListEntry> = ArrayList()
+        val listCopy: ArrayList<BlackboxListEntry> = ArrayList()
         val iterator: Array<BlackboxListEntry> = list.toTypedArray()
         if (iterator.isNotEmpty()) {
-            for (s in iterator)deviceList2.add(s)
+            for (s in iterator)listCopy.add(s)
         }
 
         if (deviceList.size == 0) return
-        if (deviceList2.size == 0) return
+        if (listCopy.size == 0) return
         if (deletedCtnList == null) deletedCtnList = ArrayList<String>() else deletedCtnList!!.clear()
-        for (i in deviceList2.indices) {
-            val iccid = deviceList2[i].get("iccid")
+        for (i in listCopy.indices) {
+            val iccid = listCopy[i].get("iccid")
             for (k in deviceList.indices) {
                 if (iccid == deviceList[k].get("iccid")) {
                     list.remove(deviceList[k])
