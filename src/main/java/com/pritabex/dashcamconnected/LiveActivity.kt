@@ -734,7 +734,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                         ?: DEFAULT_DELAY_SEC) * 1000
                     scheduleExoPlayerStart(
                         if (delayMs > 0) delayMs else DEFAULT_DELAY_SEC * 1000,
-                        request.headerProperty["deviceType"] as String?)
+                        request.headerProperty["deviceType"])
                 }
             } else {
                 ProgressDialogUtility.dismissProgressDialog()
