@@ -226,8 +226,8 @@ class ExoPlayerLiveActivity : BaseActivity(), OrientationManager.OrientationChan
         positionTimer?.schedule(object : TimerTask() {
             override fun run() {
                 elapsedSeconds++
-                if (elapsedSeconds > 180) {
-                    elapsedSeconds = 180
+                if (elapsedSeconds > MAX_ELAPSED_SECONDS) {
+                    elapsedSeconds = MAX_ELAPSED_SECONDS
                     cancelPositionTimer()
                     mainHandler.postDelayed(quitRunnable, 10000)
                 }
