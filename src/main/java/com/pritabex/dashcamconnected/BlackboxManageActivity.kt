@@ -483,7 +483,7 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 	private fun showFirmwareFailDialog(failName: String) {
 		val customDialog = CustomDialog()
 
-		if(failName == "app_firmware_download_fail")  customDialog.setTypeWithData(100,"",getString(R.string.popup_blackbox_download_fail),null, getString(R.string.no), getString(R.string.yes))
+		if(failName == "app_firmware_download_fail")  customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW,"",getString(R.string.popup_blackbox_download_fail),null, getString(R.string.no), getString(R.string.yes))
 		customDialog.setBtnListener(this)
 		customDialog.show(supportFragmentManager,failName)
 

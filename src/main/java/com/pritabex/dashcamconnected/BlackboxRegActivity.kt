@@ -390,7 +390,7 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
     private fun showPermissionDeniedDialog() {
         val customDialog = CustomDialog()
         customDialog.setTypeWithData(
-            100, "",
+            CustomDialog.DEFAULT_TEXTVIEW, "",
             resources.getString(R.string.permission_deny) + "\n" +
                 resources.getString(R.string.permission_setting),
             null, resources.getString(R.string.no), resources.getString(R.string.access_accept)

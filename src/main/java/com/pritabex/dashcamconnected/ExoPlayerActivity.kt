@@ -404,7 +404,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
                 message = getString(R.string.cant_video_play_and_download) + String.format(getString(R.string.count_per_month), downloadMaxCount)
                 title = getString(R.string.notice)
                 btn_second_text = getString(R.string.confirm)
-                dialog.setTypeWithData(100, title, message, null, btn_first_text, btn_second_text)
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, title, message, null, btn_first_text, btn_second_text)
             }
 
             "app_need_video_download" -> {
@@ -412,14 +412,14 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
                 title = getString(R.string.notice)
                 btn_first_text = getString(R.string.cancel)
                 btn_second_text = getString(R.string.confirm)
-                dialog.setTypeWithData(100, title, message, null, btn_first_text, btn_second_text)
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, title, message, null, btn_first_text, btn_second_text)
             }
 
             "app_permission_reject" -> {
                 message = resources.getString(R.string.permission_deny) + "\n" + resources.getString(R.string.permission_setting)
                 btn_first_text = resources.getString(R.string.no)
                 btn_second_text = resources.getString(R.string.access_accept)
-                dialog.setTypeWithData(100, "", message, null, btn_first_text, btn_second_text)
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", message, null, btn_first_text, btn_second_text)
             }
         }
 

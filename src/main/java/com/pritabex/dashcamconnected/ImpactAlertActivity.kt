@@ -397,7 +397,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         binding.tvShockListDelete.setOnClickListener {
             val dialog = CustomDialog()
             dialog.setTypeWithData(
-                100,
+                CustomDialog.DEFAULT_TEXTVIEW,
                 "",
                 getString(R.string.dialog_history_remove),
                 null,
@@ -461,7 +461,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         when (tag) {
             "app_push_agree" -> {
                 dialog.setTypeWithData(
-                    101,
+                    CustomDialog.DEFAULT_TEXTVIEW_TITLE,
                     getString(R.string.dialog_push_agree),
                     getString(R.string.dialog_push_agree_2),
                     null,
@@ -479,7 +479,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         val item = shockAdapter.getGroup(position) as? GeofenceHistoryItem ?: return
         val dialog = CustomDialog()
         dialog.setTypeWithData(
-            100,
+            CustomDialog.DEFAULT_TEXTVIEW,
             null,
             "${item.message}\n\n${item.eventTime}",
             null,

@@ -939,7 +939,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 dialogTypeImage.add(R.drawable.icon_sns_location)
 
                 dialog.setTypeWithData(
-                    102,
+                    CustomDialog.VIEW_TYPE_LIST,
                     "",
                     null,
                     dialogTypes,
@@ -958,7 +958,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = resources.getString(R.string.access_accept)
                 title = ""
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,
@@ -976,7 +976,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = getString(R.string.yes)
                 title = null
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,
@@ -995,7 +995,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = getString(R.string.confirm)
                 title = getString(R.string.notice)
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,
@@ -1011,7 +1011,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = getString(R.string.confirm)
                 title = getString(R.string.notice)
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,
@@ -1027,7 +1027,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = getString(R.string.confirm)
                 title = getString(R.string.notice)
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,
@@ -1043,7 +1043,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = getString(R.string.confirm)
                 title = getString(R.string.notice)
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,
@@ -1071,7 +1071,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                 okText = getString(R.string.confirm)
                 title = getString(R.string.notice)
                 dialog.setTypeWithData(
-                    100,
+                    CustomDialog.DEFAULT_TEXTVIEW,
                     title,
                     message,
                     null,

@@ -491,7 +491,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                     resources.getString(R.string.permission_setting)
                 val strNo = resources.getString(R.string.no)
                 val strOk = resources.getString(R.string.access_accept)
-                customDialog.setTypeWithData(100, "", strNoClose, null, strNo, strOk)
+                customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", strNoClose, null, strNo, strOk)
             }
             "app_share_sns" -> {
                 val mainTextList = java.util.ArrayList<String>().apply {
@@ -502,13 +502,13 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                     add(R.drawable.icon_sns_img)
                     add(R.drawable.icon_sns_location)
                 }
-                customDialog.setTypeWithData(102, "", null, mainTextList, iconList, null, getString(R.string.cancel))
+                customDialog.setTypeWithData(CustomDialog.VIEW_TYPE_LIST, "", null, mainTextList, iconList, null, getString(R.string.cancel))
             }
             "app_ondemand_cancel" -> {
-                customDialog.setTypeWithData(100, "", getString(R.string.popup_live_cancel), null, getString(R.string.no), getString(R.string.yes))
+                customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.popup_live_cancel), null, getString(R.string.no), getString(R.string.yes))
                 popupDialog = customDialog
             }
-            "app_ondemand_failed" -> customDialog.setTypeWithData(100, "", getString(R.string.ondemand_failed), null, null, getString(R.string.confirm))
+            "app_ondemand_failed" -> customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.ondemand_failed), null, null, getString(R.string.confirm))
         }
 
         customDialog.setBtnListener(object : ICustomDialogBtnListener {

@@ -395,7 +395,7 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
     private fun showDeleteConfirmDialog(v: View) {
         val remove = CustomDialog()
         remove.setTypeWithData(
-            100, "", getString(R.string.dialog_history_remove),
+            CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.dialog_history_remove),
             null, getString(R.string.cancel), getString(R.string.confirm)
         )
         remove.setBtnListener(object : ICustomDialogBtnListener {
