@@ -492,9 +492,9 @@ class BlackboxManageActivity : BaseActivity(), DialogInterface.OnCancelListener,
 	override fun onDialogBtnClick(dialog: CustomDialog, buttonType: Int, checked: Boolean,position: Int, items: ArrayList<String>?) {
 		if (dialog.tag == "app_firmware_download_fail") {
 			when (buttonType) {
-				// Button id 2 is the only one acted on here. Every other button just dismisses the
-				// dialog below.
-				2 -> {
+				// The right button is the only one acted on here. Every other button just dismisses
+				// the dialog below.
+				CustomDialog.BTN_TYPE_RIGHT -> {
 					// A device counts as suspended when extStatus is anything but "01". An iccid
 					// not in the list falls back to "01", so it is treated as not suspended. The
 					// connection check runs first.

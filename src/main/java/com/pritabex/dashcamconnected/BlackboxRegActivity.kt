@@ -358,9 +358,9 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
         items: ArrayList<String>?
     ) {
         if (customDialog.tag == "app_permission_reject") {
-            // btnAction 2 opens the app settings page. Every other button only dismisses the
+            // The right button opens the app settings page. Every other button only dismisses the
             // dialog.
-            if (btnAction == 2) {
+            if (btnAction == CustomDialog.BTN_TYPE_RIGHT) {
                 goAppSetting()
                 customDialog.dismiss()
             } else {
@@ -372,13 +372,13 @@ class BlackboxRegActivity : BaseActivity(), View.OnClickListener, IContentListLi
         if (tag == null) {
             // DO NOTHING
         } else if (tag == "app_terms_regi") {
-            if (btnAction == 1) {
+            if (btnAction == CustomDialog.BTN_TYPE_LEFT) {
                 customDialog.dismiss()
                 binding.layoutRegCtn.tvBlackboxRegBtn.isEnabled = true
                 return
             }
-            // btnAction 4 records the checkbox state and leaves the dialog open.
-            if (btnAction == 4) {
+            // The checkbox records its state and leaves the dialog open.
+            if (btnAction == CustomDialog.BTN_TYPE_CHECKBOX) {
                 termsAccepted = isChecked
                 return
             }

@@ -426,10 +426,10 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
         dialog.setBtnListener(object : ICustomDialogBtnListener {
             override fun onDialogBtnClick(customDialog: CustomDialog, buttonType: Int, checked: Boolean, position: Int, items: ArrayList<String>?) {
                 // The tag is the dialogType passed to show(), so this dispatches per dialog. Only
-                // buttonType 2 acts, and every button dismisses the dialog.
+                // the right button acts, and every button dismisses the dialog.
                 when (customDialog.tag) {
                     "app_need_video_download" -> {
-                        if (buttonType == 2) {
+                        if (buttonType == CustomDialog.BTN_TYPE_RIGHT) {
                             val permissionUtil = PermissionUtil(this@ExoPlayerActivity, storagePermissions)
 
                             if (permissionUtil.execute(
@@ -447,7 +447,7 @@ class ExoPlayerActivity : BaseActivity(), OrientationManager.OrientationChangeLi
                     }
 
                     "app_permission_reject" -> {
-                        if (buttonType == 2) goAppSetting()
+                        if (buttonType == CustomDialog.BTN_TYPE_RIGHT) goAppSetting()
                     }
                 }
                 customDialog.dismiss()

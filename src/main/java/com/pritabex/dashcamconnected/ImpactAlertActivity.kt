@@ -406,8 +406,8 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
             )
             dialog.setBtnListener(object : ICustomDialogBtnListener {
                 override fun onDialogBtnClick(customDialog: CustomDialog, btnIndex: Int, checked: Boolean, position: Int, items: ArrayList<String>?) {
-                    // btnIndex 2 is taken as confirm; any other button only dismisses.
-                    if (btnIndex == 2) {
+                    // The right button is taken as confirm; any other button only dismisses.
+                    if (btnIndex == CustomDialog.BTN_TYPE_RIGHT) {
                         val selectedItems = shockAdapter.getSelectedItems()
                         val logIdList = when (currentTab) {
                             // Selected items are filtered by the current tab's item type before
@@ -633,7 +633,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
         // choice is stored before the config request, whose result is ignored.
         if (customDialog.tag == "app_push_agree") {
             var listener: IBooleanResultListener
-            if (btnIndex == 2) {
+            if (btnIndex == CustomDialog.BTN_TYPE_RIGHT) {
                 SharedPreferenceUtil.putSharedPreference(this, SharedPreferenceUtil.KEY_PUSH_YN, "Y")
                 listener = object : IBooleanResultListener {
                     override fun getResult(result: Boolean) {

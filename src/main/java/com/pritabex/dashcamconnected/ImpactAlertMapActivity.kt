@@ -1095,14 +1095,14 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
                     }
 
                     customDialog.tag == "app_permission_reject" -> {
-                        // buttonType 2 is the only button value acted on in these dialogs.
-                        if (buttonType == 2) {
+                        // The right button is the only button value acted on in these dialogs.
+                        if (buttonType == CustomDialog.BTN_TYPE_RIGHT) {
                             goAppSetting()
                         }
                     }
 
                     customDialog.tag == "app_request_video_upload_layoutoud" -> {
-                        if (buttonType == 2) {
+                        if (buttonType == CustomDialog.BTN_TYPE_RIGHT) {
                             // An upload is requested only when batteryStatus is "01". Any other
                             // value shows the toast that Utility.getSuspendToast returns for that
                             // status.

@@ -523,17 +523,17 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
                 when (dialog.tag) {
                     "app_share_sns" -> {}
                     "app_permission_reject" -> {
-                        if (buttonType == 2) goAppSetting()
+                        if (buttonType == CustomDialog.BTN_TYPE_RIGHT) goAppSetting()
                     }
                     "app_ondemand_cancel" -> when (buttonType) {
-                        // On button 1 the progress dialog is shown again while the delayed start
-                        // is still pending. Button 2 only cancels the timer and leaves requesting
-                        // set.
-                        1 -> if (requesting && requestTimer != null) {
+                        // On the left button the progress dialog is shown again while the delayed
+                        // start is still pending. The right button only cancels the timer and leaves
+                        // requesting set.
+                        CustomDialog.BTN_TYPE_LEFT -> if (requesting && requestTimer != null) {
                             ProgressDialogUtility.showProgressDialog(this@LiveActivity,
                                 this@LiveActivity, getString(R.string.request_live_video_new), "#FFFFFF")
                         }
-                        2 -> cancelRequestTimer()
+                        CustomDialog.BTN_TYPE_RIGHT -> cancelRequestTimer()
                     }
                 }
             }

@@ -406,8 +406,8 @@ class LiveHistoryActivity : BaseActivity(), IContentListListener, DialogInterfac
                 position: Int,
                 items: ArrayList<String>?
             ) {
-                // 2 is the confirm (right) button
-                if (buttonType == 2) {
+                // The right button confirms
+                if (buttonType == CustomDialog.BTN_TYPE_RIGHT) {
                     val seqList = ArrayList<String>()
                     val selectIdxs = mLiveListAdapter.selectIdxs
                     if (selectIdxs != null && selectIdxs.isNotEmpty()) {

@@ -36,7 +36,7 @@ class AdtDialogListCheck : BaseAdapter() {
 		val ivRowCustomDialogList = binding.ivRowCustomDialogList
 		ivRowCustomDialogList.setImageResource(R.drawable.selector_list_checkbox_btn)
 		ivRowCustomDialogList.visibility = View.VISIBLE
-		ivRowCustomDialogList.tag = 4
+		ivRowCustomDialogList.tag = CustomDialog.BTN_TYPE_CHECKBOX
 
 		// A row with no entry in enableArr is disabled, so an empty enableArr disables every row.
 		binding.root.isEnabled = enableArr.size > pos && enableArr[pos]
