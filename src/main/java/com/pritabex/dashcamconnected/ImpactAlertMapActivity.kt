@@ -42,6 +42,7 @@ import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.DownloadCountUpdateWorker
 import com.pritabex.dashcamconnected.network.worker.ShockHistoryDataWorker
 import com.pritabex.dashcamconnected.network.worker.UploadVideoWorker
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindow
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindowManager
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.customview.TouchInterceptFrameLayout
@@ -347,7 +348,7 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
         if (locationLat <= 90 && locationLat >= -90 || locationLng <= 180 && locationLng >= -180) {
             return LatLng(locationLat, locationLng)
         } else {
-            return LatLng(37.402020, 127.110259)
+            return LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
         }
     }
 

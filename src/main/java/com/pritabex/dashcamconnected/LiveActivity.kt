@@ -37,6 +37,7 @@ import com.pritabex.dashcamconnected.network.worker.AbstractContentListWorker
 import com.pritabex.dashcamconnected.network.worker.CarPositionWorker
 import com.pritabex.dashcamconnected.network.worker.LiveStreamStartWorker
 import com.pritabex.dashcamconnected.network.worker.LiveStreamStopWorker
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindow
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindowManager
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.customview.TouchInterceptFrameLayout
@@ -182,7 +183,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         val lng = if (latStr.toDoubleOrNull() != null) lngStr.toDoubleOrNull() ?: 0.0 else 0.0
         // The fixed fallback is used when latitude or longitude is out of range.
         if ((lat > 90 || lat < -90) || (lng > 180 || lng < -180)) {
-            lat = 37.40202; return LatLng(lat, 127.110259)
+            lat = MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX; return LatLng(lat, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
         }
         return LatLng(lat, lng)
     }
@@ -212,7 +213,7 @@ class LiveActivity : BaseActivity(), IContentListListener, DialogInterface.OnCan
         // The same both-out-of-range rule as resolveCarLatLng applies here. Text that does not
         // parse leaves its value at 0.0, so loadMapAt("", "") centres on (0, 0).
         val latLng = if ((latitude > 90 || latitude < -90) && (longitude > 180 || longitude < -180))
-            LatLng(37.40202, 127.110259)
+            LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
         else LatLng(latitude, longitude)
         mapView.getMapAsync { googleMap -> setupMap(latLng, googleMap) }
     }
