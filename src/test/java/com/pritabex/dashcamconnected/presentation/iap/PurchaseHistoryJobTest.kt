@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 9 of issue 6: purchase history per dashcam, through PurchaseHistoryViewModel and the server stand-in. */
+/** Purchase history per dashcam, through PurchaseHistoryViewModel and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseHistoryJobTest {
     private lateinit var server: ServerStandIn

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8 of issue 6 as the purchase screen starts it: InitBillingClient, billing's answer, then the products. */
+/** Purchase, as the purchase screen starts it: InitBillingClient, billing's answer, then the products. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseJobTest {
     private lateinit var server: ServerStandIn
