@@ -89,7 +89,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
         val dialog = CustomDialog().apply {
             setTypeWithData(102, null, null, options, null, null)
             setBtnListener(object : ICustomDialogBtnListener {
-                override fun onDialogBtnClick(dialog: CustomDialog, btnType: Int, cbravc: Boolean, dropItemIdx: Int, inputs: ArrayList<String>?) {
+                override fun onDialogBtnClick(dialog: CustomDialog, btnType: Int, checked: Boolean, dropItemIdx: Int, inputs: ArrayList<String>?) {
                     val tag = when (dropItemIdx) {
                         0 -> "tag_change_nickname"
                         1 -> "tag_delete_sos"
@@ -125,7 +125,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
                 override fun onDialogBtnClick(
                     customDialog: CustomDialog,
                     btnType: Int,
-                    cbravc: Boolean,
+                    checked: Boolean,
                     dropItemIdx: Int,
                     inputs: ArrayList<String>?
                 ) {
@@ -159,7 +159,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
                 override fun onDialogBtnClick(
                     customDialog: CustomDialog,
                     btnType: Int,
-                    cbravc: Boolean,
+                    checked: Boolean,
                     dropItemIdx: Int,
                     inputs: ArrayList<String>?
                 ) {
