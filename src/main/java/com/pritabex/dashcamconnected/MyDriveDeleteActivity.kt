@@ -121,8 +121,8 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
                 override fun onDialogBtnClick(
                     customDialog: CustomDialog,
                     btnType: Int,
-                    dontShow: Boolean,
-                    type: Int,
+                    checked: Boolean,
+                    position: Int,
                     data: ArrayList<String>?
                 ) {
                     // Only btnType 2 sends a request. Every button dismisses the dialog

@@ -306,7 +306,7 @@ class ParkingHistoryActivity : BaseActivity(),
             val negative = getString(R.string.confirm)
             dialog.setTypeWithData(100, title, message, null, positive, negative)
             dialog.setBtnListener(object: ICustomDialogBtnListener {
-                override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, isCancel: Boolean, errorCode: Int, passData: ArrayList<String>?) {
+                override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, checked: Boolean, position: Int, passData: ArrayList<String>?) {
                     // The removal runs only for btnType 2. The confirm label is passed in the
                     // negative slot and the cancel label in the positive slot.
                     if (btnType == 2) {
@@ -354,7 +354,7 @@ class ParkingHistoryActivity : BaseActivity(),
             dialog.setTypeWithData(100, title, message, null, positive, negative)
         }
         dialog.setBtnListener(object: ICustomDialogBtnListener {
-            override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, isCancel: Boolean, errorCode: Int, passData: ArrayList<String>?) {
+            override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, checked: Boolean, position: Int, passData: ArrayList<String>?) {
                 // The dialog tag equals the action passed to show(), so only the
                 // "app_permission_reject" dialog opens app settings on btnType 2. For any other
                 // action, no text is set on the dialog.

@@ -241,9 +241,9 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                     override fun onDialogBtnClick(
                         customDialog: CustomDialog,
                         btnId: Int,
-                        isWarning: Boolean,
-                        editLength: Int,
-                        selectedItem: java.util.ArrayList<String>?
+                        checked: Boolean,
+                        position: Int,
+                        items: java.util.ArrayList<String>?
                     ) {
                         // Only btnId 2 removes the device. Every other button just dismisses.
                         if(btnId == 2){
@@ -267,16 +267,16 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                     override fun onDialogBtnClick(
                         customDialog: CustomDialog,
                         btnId: Int,
-                        isWarning: Boolean,
-                        editLength: Int,
-                        selectedItem: ArrayList<String>?
+                        checked: Boolean,
+                        position: Int,
+                        items: ArrayList<String>?
                     ) {
                         when(btnId){
                             1-> dialog.dismiss()
                             2 -> {
                                 // Only the first entry is used as the new name. A null list gives
                                 // "", which keeps the dialog open.
-                                val rename = selectedItem?.get(0) ?: ""
+                                val rename = items?.get(0) ?: ""
                                 // 빈 이름이면 다이얼로그를 유지한다
                                 if(!rename.isNullOrBlank()){
                                     listener?.onActionDeviceRename(infoData,rename)
@@ -298,9 +298,9 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                     override fun onDialogBtnClick(
                         customDialog: CustomDialog,
                         btnId: Int,
-                        isWarning: Boolean,
-                        editLength: Int,
-                        selectedItem: ArrayList<String>?
+                        checked: Boolean,
+                        position: Int,
+                        items: ArrayList<String>?
                     ) {
                         if(btnId == 2){
                             listener?.onActionDownFirmware(infoData)
@@ -376,7 +376,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
         customDialog.setTypeWithData(102, null, null, typeList, null, null)
         // Callback
         val btnListener = object :ICustomDialogBtnListener{
-            override fun onDialogBtnClick(dialog: CustomDialog, btn: Int, isWarning: Boolean, position: Int, itemList: java.util.ArrayList<String>?) {
+            override fun onDialogBtnClick(dialog: CustomDialog, btn: Int, checked: Boolean, position: Int, itemList: java.util.ArrayList<String>?) {
                 val action : String
                 // The fourth callback argument carries the selected row index here. Any index
                 // other than 0 or 1 returns without opening a dialog.

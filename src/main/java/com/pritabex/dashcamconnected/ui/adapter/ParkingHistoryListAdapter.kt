@@ -227,13 +227,13 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
             )
         }
         customDialog.setBtnListener(object : ICustomDialogBtnListener {
-            override fun onDialogBtnClick(customDialog: CustomDialog, dialogType: Int, isPositiveClick: Boolean, btnNumber: Int, objects: ArrayList<String>?) {
+            override fun onDialogBtnClick(customDialog: CustomDialog, buttonType: Int, checked: Boolean, listPosition: Int, objects: ArrayList<String>?) {
                 customDialog.dismiss()
                 // The tag matches the one passed to show() below.
                 if (customDialog.getTag() == "app_share_sns") {
-                    // Button numbers follow the order of btnNames: 0 is the image and 1 is the
+                    // List positions follow the order of btnNames: 0 is the image and 1 is the
                     // location.
-                    when (btnNumber) {
+                    when (listPosition) {
                         0 -> {
                             openCarImage(position)
                         }
