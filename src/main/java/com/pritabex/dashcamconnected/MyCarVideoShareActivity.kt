@@ -137,19 +137,19 @@ class MyCarVideoShareActivity : BaseActivity(), View.OnClickListener {
             
             val front = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME_FRONT)
             // The path is built before the check but used only when front is non-empty.
-            val albumPath = ImpactAlertMapActivity.fullPath + front
+            val frontAlbumPath = ImpactAlertMapActivity.fullPath + front
             
             if (!front.isNullOrEmpty()) { 
-                selectedPaths.add(albumPath) 
-                frontSelection[albumPath] = false 
+                selectedPaths.add(frontAlbumPath) 
+                frontSelection[frontAlbumPath] = false 
             }
             
             val rear = intent.getStringExtra(ShockImageActivity.INTENT_KEY_CALL_VIDEO_FILE_NAME_BACK)
             
-            val albumPath2 = ImpactAlertMapActivity.fullPath + rear
+            val rearAlbumPath = ImpactAlertMapActivity.fullPath + rear
             if (!rear.isNullOrEmpty()) { 
-                selectedPaths.add(albumPath2) 
-                rearSelection[albumPath2] = false 
+                selectedPaths.add(rearAlbumPath) 
+                rearSelection[rearAlbumPath] = false 
             }
         }
 
