@@ -1027,32 +1027,32 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
     }
 
     private fun removeDuplicateDongles(dongleListEntries: ArrayList<MainEntryV3>) {
-        val tempList1 = ArrayList<MainEntryV3>()
-        val tempList2 = ArrayList<MainEntryV3>()
+        val seenEntries = ArrayList<MainEntryV3>()
+        val allEntries = ArrayList<MainEntryV3>()
 
         for (entry in dongleListEntries) {
-            tempList2.add(entry)
+            allEntries.add(entry)
         }
 
-        if (tempList2.size == 0) {
+        if (allEntries.size == 0) {
             return
         }
 
-        val lenTempList2 = tempList2.size
+        val entryCount = allEntries.size
 
-        var iccid2: String?
+        var iccid: String?
 
-        for (i in 0..<lenTempList2) {
-            iccid2 = tempList2[i]["iccid"]
+        for (i in 0..<entryCount) {
+            iccid = allEntries[i]["iccid"]
 
-            val lenTempList1 = tempList1.size
+            val seenCount = seenEntries.size
 
-            for (j in 0..<lenTempList1) {
-                if (iccid2 == tempList1[j]["iccid"]) {
-                    dongleListEntries.remove(tempList1[j])
+            for (j in 0..<seenCount) {
+                if (iccid == seenEntries[j]["iccid"]) {
+                    dongleListEntries.remove(seenEntries[j])
                 }
             }
-            tempList1.add(tempList2[i])
+            seenEntries.add(allEntries[i])
         }
     }
 
