@@ -382,12 +382,12 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
         val ownCount = cluster.items.size
         val countMsg = getString(R.string.my_driving_history_count_msg)
         val message: String = java.lang.String.format(countMsg, ownCount)
-        val ss1 = SpannableString(message)
+        val countText = SpannableString(message)
         // The colour span covers the first place the count's digits appear in the formatted text.
         // With 12 drives it spans two characters starting at the first "12".
         val startIndex = message.indexOf(ownCount.toString())
-        ss1.setSpan(ForegroundColorSpan(Color.rgb(66, 85, 162)), startIndex, startIndex + ownCount.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.tvMyDriveCount.setText(ss1, TextView.BufferType.SPANNABLE)
+        countText.setSpan(ForegroundColorSpan(Color.rgb(66, 85, 162)), startIndex, startIndex + ownCount.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        binding.tvMyDriveCount.setText(countText, TextView.BufferType.SPANNABLE)
 
         /////////////// 클러스터 개별 마커들 하나씩 가져와서 리스트 업데이트
         monthlyAdapter.clear()
@@ -1438,10 +1438,10 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                         val ownCount: Int = it.size
                         val countMsg = getString(R.string.my_driving_history_count_msg)
                         val message: String = java.lang.String.format(countMsg, ownCount)
-                        val ss1 = SpannableString(message)
+                        val countText = SpannableString(message)
                         val startIndex = message.indexOf(ownCount.toString())
-                        ss1.setSpan(ForegroundColorSpan(Color.rgb(66, 85, 162)), startIndex, startIndex + ownCount.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        binding.tvMyDriveCount.setText(ss1, TextView.BufferType.SPANNABLE)
+                        countText.setSpan(ForegroundColorSpan(Color.rgb(66, 85, 162)), startIndex, startIndex + ownCount.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        binding.tvMyDriveCount.setText(countText, TextView.BufferType.SPANNABLE)
 
                         // The full-date list is fetched only once per load. onActivityResult
                         // resets the flag when the detail screen returns OK.
