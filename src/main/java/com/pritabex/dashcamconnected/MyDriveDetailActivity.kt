@@ -402,8 +402,7 @@ class MyDriveDetailActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
         // the result is rendered as "aa hh:mm" with Locale.US, giving for example "PM 03:07".
         val time = SimpleDateFormat("yyyyMMddHHmm").format(Date(insertTime.toLong()))
         val convertDate = TimeUtility.convertToDate(time,"yyyyMMddHHmm")
-        val isoAdjusted = TimeUtility.convertToLocaleString(convertDate, "aa hh:mm", Locale.US)
-        return isoAdjusted
+        return TimeUtility.convertToLocaleString(convertDate, "aa hh:mm", Locale.US)
     }
 
     private fun showAdasMarkers(type: ADASTYPE) {

@@ -21,7 +21,6 @@ class TutorialFragment(@DrawableRes private val imageResId: Int) : Fragment() {
         // container itself.
         val binding = FragmentTutorialBinding.inflate(inflater, container, false)
         binding.ivTutorialImage.setImageResource(imageResId)
-        val view = binding.root
-        return view
+        return binding.root
     }
 }

@@ -43,8 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
 
     public String makeAddColumnQuery(String table, String columnName, String dataType) {
-        String result = "alter table " + table + " " + "add column " + columnName + " " + dataType;
-        return result;
+        return "alter table " + table + " " + "add column " + columnName + " " + dataType;
     }
 
     /**
@@ -90,8 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @return 데이터베이스의 컬럼을 삭제할 때 사용되는 query를 리턴
      */
     public String makeDropColumnQuery(String table, String columnName) {
-        String result = "alter table " + table + " " + "drop column " + columnName;
-        return result;
+        return "alter table " + table + " " + "drop column " + columnName;
     }
 
 

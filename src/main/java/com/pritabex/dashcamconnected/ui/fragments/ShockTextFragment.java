@@ -36,9 +36,7 @@ public class ShockTextFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_shock_history_detail_map_icon_textview, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_shock_history_detail_map_icon_textview, container, false);
     }
 
     @Override

@@ -37,8 +37,7 @@ class MyDriveDailyViewAdapter : RecyclerView.Adapter<MyDriveDailyViewAdapter.Ite
         // The context!! uses during binding rely on this running first. RecyclerView creates a
         // holder before it binds it.
         context = parent.context
-        val viewHolder = ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_mydrive_daily, parent, false))
-        return viewHolder
+        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_mydrive_daily, parent, false))
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
