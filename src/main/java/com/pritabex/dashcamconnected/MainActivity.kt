@@ -1813,7 +1813,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             val result = worker.headerInfo?.get(0)?.get("code")
             if (result == "0000") {
                 val headerProperty = request.headerProperty
-                val finalUuid = headerProperty["iccid"] as String?
+                val finalUuid = headerProperty["iccid"]
                 // 접속 시도한 iccid를 preference에 저장
                 SharedPreferenceUtil.putSharedPreference(this, SharedPreferenceUtil.KEY_UUID_CATM1, finalUuid)
                 requestBlackboxes(finalUuid.toString())

@@ -371,7 +371,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
 
                             val st = StringTokenizer(subDelString, ",")
                             while (st.hasMoreTokens()) {
-                                delList.add((st.nextToken() as String).trim())
+                                delList.add(st.nextToken().trim())
                             }
 
                             if (bodyEntries != null && bodyEntries!!.isNotEmpty()) {

@@ -468,7 +468,7 @@ class SnsLoginActivity : BaseActivity(),
 
         // "전체 동의" 항목
         run {
-            val layout = layoutInflater.inflate(R.layout.list_item_regist_terms, null) as View
+            val layout = layoutInflater.inflate(R.layout.list_item_regist_terms, null)
             allAgreeCheckbox = layout.findViewById<View>(R.id.iv_regist_terms_checkbox) as ImageView
             allAgreeCheckbox!!.setOnClickListener(this)
             allAgreeTitle = layout.findViewById<View>(R.id.tv_regist_terms_title) as TextView
@@ -486,7 +486,7 @@ class SnsLoginActivity : BaseActivity(),
                 continue
             }
 
-            val layout = layoutInflater.inflate(R.layout.list_item_regist_terms, null) as View
+            val layout = layoutInflater.inflate(R.layout.list_item_regist_terms, null)
 
             termCheckboxes.add(layout.findViewById<View>(R.id.iv_regist_terms_checkbox) as ImageView)
             termTitles.add(layout.findViewById<View>(R.id.tv_regist_terms_title) as TextView)

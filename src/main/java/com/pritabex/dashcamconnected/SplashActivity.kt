@@ -606,7 +606,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
                         intent.putExtra("iccid", iccid)
                         val result = if (getIntent().extras != null) getIntent().extras?.getString("firmwareResult") ?: "" else ""
                         intent.putExtra("firmwareResult", result)
-                        intent.putExtra("message", if (getIntent().extras != null) getIntent().extras?.getString("message") else null as String?)
+                        intent.putExtra("message", if (getIntent().extras != null) getIntent().extras?.getString("message") else null)
                     }
                     if (TextUtils.equals("com.pritabex.dashcamconnected.ACTION_SHOCK_HISTORY_MAP", action)) {
                         val iccid = getIntent().extras?.getString("iccid")

@@ -52,7 +52,7 @@ class UnitActivity : BaseActivity(), AdapterView.OnItemClickListener {
         binding.layoutTitle.tvTitle.text = getString(R.string.unit)
         binding.layoutTitle.ivButtonLeft.visibility = View.VISIBLE
         binding.layoutTitle.ivButtonLeft.setImageResource(R.drawable.selector_back_btn)
-        binding.layoutTitle.ivButtonLeft.setOnClickListener { onBackClicked(this@UnitActivity, it as View) }
+        binding.layoutTitle.ivButtonLeft.setOnClickListener { onBackClicked(this@UnitActivity, it) }
     }
 
     private fun onBackClicked(activity: UnitActivity, v: View) {

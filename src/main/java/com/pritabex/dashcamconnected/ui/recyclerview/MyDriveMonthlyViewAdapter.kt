@@ -55,7 +55,7 @@ class MyDriveMonthlyViewAdapter : RecyclerView.Adapter<MyDriveMonthlyViewAdapter
         // it is bound, so context is set by then.
         context = parent.getContext()
         val inflater = LayoutInflater.from(parent.getContext())
-        val view = inflater.inflate(R.layout.list_item_mydrive_monthly, parent, false) as View
+        val view = inflater.inflate(R.layout.list_item_mydrive_monthly, parent, false)
 
         return ItemViewHolder(view)
     }
