@@ -49,13 +49,12 @@ class SettingLocaleActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         binding.lvLocaleList.addFooterView(View(this))
 
-        // Row ids must match the branches in onItemClick, which map each id to a Locale. The
-        // literals 4 and 5 equal TYPE_CHINA_RCN and TYPE_CHINA_RTW.
+        // Row ids must match the branches in onItemClick, which map each id to a Locale.
         localeAdapter?.addItem(SettingListCheckObj(TYPE_KOREA, "한국어"))
         localeAdapter?.addItem(SettingListCheckObj(TYPE_US, "영어"))
         localeAdapter?.addItem(SettingListCheckObj(TYPE_JAPAN, "일본어"))
-        localeAdapter?.addItem(SettingListCheckObj(4, "중국어-cn"))
-        localeAdapter?.addItem(SettingListCheckObj(5, "중국어-tw"))
+        localeAdapter?.addItem(SettingListCheckObj(TYPE_CHINA_RCN, "중국어-cn"))
+        localeAdapter?.addItem(SettingListCheckObj(TYPE_CHINA_RTW, "중국어-tw"))
     }
 
     private fun initTitleBar() {
@@ -118,10 +117,10 @@ class SettingLocaleActivity : BaseActivity(), AdapterView.OnItemClickListener {
             TYPE_JAPAN -> {
                 locale = Locale.JAPAN
             }
-            4 -> {
+            TYPE_CHINA_RCN -> {
                 locale = Locale.SIMPLIFIED_CHINESE
             }
-            5 -> {
+            TYPE_CHINA_RTW -> {
                 locale = Locale.TRADITIONAL_CHINESE
             }
         }
