@@ -10,13 +10,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.pritabex.dashcamconnected.R
+import com.pritabex.dashcamconnected.SettingActivity
 import com.pritabex.dashcamconnected.network.listener.IRightBtnClickListener
 import com.pritabex.dashcamconnected.ui.data.SettingListObj
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 
 /**
- * Builds each settings row from a SettingListObj, choosing the layout by type: 20 is account, 22
- * and 23 are subtitle, and anything else is default.
+ * Builds each settings row from a SettingListObj, choosing the layout by type:
+ * ITEM_TYPE_ACCOUNT_INFO is account, ITEM_TYPE_SUBTITLE and ITEM_TYPE_SUBTITLE_TOGGLE are subtitle,
+ * and anything else is default.
  */
 class SettingListAdapter(context: Activity) : BaseAdapter() {
 
@@ -31,19 +33,20 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
         val id = obj.id
         val type = obj.type
 
-        // Types other than 20, 22 and 23 get only a title, a badge and a right image.
+        // Types other than ITEM_TYPE_ACCOUNT_INFO, ITEM_TYPE_SUBTITLE and ITEM_TYPE_SUBTITLE_TOGGLE get
+        // only a title, a badge and a right image.
         var layoutRes = R.layout.list_item_setting_default
         when (type) {
-            20 -> layoutRes = R.layout.list_item_setting_account
-            22, 23 -> layoutRes = R.layout.list_item_setting_subtitle
+            SettingActivity.ITEM_TYPE_ACCOUNT_INFO -> layoutRes = R.layout.list_item_setting_account
+            SettingActivity.ITEM_TYPE_SUBTITLE, SettingActivity.ITEM_TYPE_SUBTITLE_TOGGLE -> layoutRes = R.layout.list_item_setting_subtitle
         }
 
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val row = inflater.inflate(layoutRes, parent, false)
-        // Unsupported toggle rows (type 23) are disabled and greyed below. The other rows are
-        // built with bSupport false and stay enabled, so their taps reach onItemClick.
-        row.isEnabled = obj.bSupport || type != 23
+        // Unsupported toggle rows (ITEM_TYPE_SUBTITLE_TOGGLE) are disabled and greyed below. The other
+        // rows are built with bSupport false and stay enabled, so their taps reach onItemClick.
+        row.isEnabled = obj.bSupport || type != SettingActivity.ITEM_TYPE_SUBTITLE_TOGGLE
 
         val titleView = row.findViewById<TextView>(R.id.tv_setting_title)!!
         titleView.text = obj.strTitle
@@ -57,7 +60,7 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, leftDrawableID, 0)
 
         when (type) {
-            23 -> {
+            SettingActivity.ITEM_TYPE_SUBTITLE_TOGGLE -> {
                 val button = row.findViewById<View>(R.id.view_divider)!!
                 button.visibility = if (obj.bDividerVisible) View.VISIBLE else View.GONE
                 var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)
@@ -146,16 +149,16 @@ class SettingListAdapter(context: Activity) : BaseAdapter() {
 
                 }
             }
-            22 -> {
+            SettingActivity.ITEM_TYPE_SUBTITLE -> {
                 var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)!!
                 val button = row.findViewById<View>(R.id.view_divider)!!
                 button.visibility = if (obj.bDividerVisible) View.VISIBLE else View.GONE
                 textView.text = obj.strSubTitle
 
-                // Type 22 reports only the id, with no on/off state.
+                // ITEM_TYPE_SUBTITLE reports only the id, with no on/off state.
                 rightBtn!!.setOnClickListener { listener?.onRightBtnClick(id) }
             }
-            20 -> {
+            SettingActivity.ITEM_TYPE_ACCOUNT_INFO -> {
                 var textView = row.findViewById<TextView>(R.id.tv_setting_sub_title)!!
                 val imageView = row.findViewById<ImageView>(R.id.iv_setting_sns_type)!!
                 imageView.setImageResource(obj.snsImageID)
