@@ -861,7 +861,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
         when (tag) {
             "app_ondemand_cancel" -> {
                 dialog.setTypeWithData(
-                    100, "", getString(R.string.popup_live_cancel), null, null,
+                    CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.popup_live_cancel), null, null,
                     getString(R.string.confirm)
                 )
                 customDialog = dialog
@@ -869,14 +869,14 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
 
             "app_ondemand_failed" -> {
                 dialog.setTypeWithData(
-                    100, "", getString(R.string.ondemand_failed), null, null,
+                    CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.ondemand_failed), null, null,
                     getString(R.string.confirm)
                 )
             }
 
             "app_push_agree" -> {
                 dialog.setTypeWithData(
-                    101, getString(R.string.dialog_push_agree),
+                    CustomDialog.DEFAULT_TEXTVIEW_TITLE, getString(R.string.dialog_push_agree),
                     getString(R.string.dialog_push_agree_2), null, getString(R.string.no),
                     getString(R.string.yes)
                 )
@@ -884,21 +884,21 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
 
             "app_blackbox_off" -> {
                 dialog.setTypeWithData(
-                    100, "", getString(R.string.popup_blackbox_off), null,
+                    CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.popup_blackbox_off), null,
                     getString(R.string.no), getString(R.string.yes)
                 )
             }
 
             "app_request_ondemand" -> {
                 dialog.setTypeWithData(
-                    100, "", getString(R.string.noti_is_first_ondemand), null,
+                    CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.noti_is_first_ondemand), null,
                     getString(R.string.cancel), getString(R.string.confirm)
                 )
             }
 
             "app_firmware_download_fail" -> {
                 dialog.setTypeWithData(
-                    100, "", getString(R.string.popup_blackbox_download_fail),
+                    CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.popup_blackbox_download_fail),
                     null, getString(R.string.no), getString(R.string.yes)
                 )
             }

@@ -208,10 +208,10 @@ class MemberInfoActivity : BaseActivity(), DialogInterface.OnCancelListener, ICu
         // Any other tag shows the dialog without calling setTypeWithData.
         when (tag) {
             "app_logout" -> {
-                dialog.setTypeWithData(100, null, getString(R.string.want_logout), null, getString(R.string.no), getString(R.string.yes))
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, null, getString(R.string.want_logout), null, getString(R.string.no), getString(R.string.yes))
             }
             "app_withdrawal" -> {
-                dialog.setTypeWithData(114, null, getString(R.string.leave_pritabex_service_too), null, getString(R.string.cancel), getString(R.string.secession))
+                dialog.setTypeWithData(CustomDialog.DIALOG_TYPE_WITHDRAWAL_CHECK_BOX, null, getString(R.string.leave_pritabex_service_too), null, getString(R.string.cancel), getString(R.string.secession))
             }
         }
         dialog.setBtnListener(this)

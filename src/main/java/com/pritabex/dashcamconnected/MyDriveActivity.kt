@@ -840,7 +840,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
 
             override fun onItemLongClick(view: View, position: Int) {
                 val dialog = CustomDialog()
-                dialog.setTypeWithData(100, "", getString(R.string.my_driving_edit_mode), null ,getString(R.string.cancel),
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.my_driving_edit_mode), null ,getString(R.string.cancel),
                 getString(R.string.confirm))
                 dialog.setBtnListener(MyDriveDailyDeleteListener(this@MyDriveActivity, position, dialog))
     
@@ -891,7 +891,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
 
             override fun onItemLongClick(view: View, position: Int) {
                 val dialog = CustomDialog()
-                dialog.setTypeWithData(100, "", getString(R.string.my_driving_edit_mode), null ,getString(R.string.cancel),
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", getString(R.string.my_driving_edit_mode), null ,getString(R.string.cancel),
                     getString(R.string.confirm))
                 dialog.setBtnListener(MyDriveMonthlyDeleteListener(this@MyDriveActivity, position, dialog))
 

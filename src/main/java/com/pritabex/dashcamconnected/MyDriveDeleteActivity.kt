@@ -110,7 +110,7 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
         binding.tvDriveListDelete.setOnClickListener {
             val removeListDialog = CustomDialog()
             removeListDialog.setTypeWithData(
-                101,
+                CustomDialog.DEFAULT_TEXTVIEW_TITLE,
                 getString(R.string.dialog_history_remove),
                 getString(R.string.dialog_my_driving_remove),
                 null,

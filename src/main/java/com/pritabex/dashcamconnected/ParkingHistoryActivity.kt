@@ -304,7 +304,7 @@ class ParkingHistoryActivity : BaseActivity(),
             val message = getString(R.string.dialog_history_remove)
             val positive = getString(R.string.cancel)
             val negative = getString(R.string.confirm)
-            dialog.setTypeWithData(100, title, message, null, positive, negative)
+            dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, title, message, null, positive, negative)
             dialog.setBtnListener(object: ICustomDialogBtnListener {
                 override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, checked: Boolean, position: Int, passData: ArrayList<String>?) {
                     // The removal runs only for btnType 2. The confirm label is passed in the
@@ -351,7 +351,7 @@ class ParkingHistoryActivity : BaseActivity(),
             message = resources.getString(R.string.permission_deny) + "\n" + resources.getString(R.string.permission_setting)
             val positive = resources.getString(R.string.no)
             val negative = resources.getString(R.string.access_accept)
-            dialog.setTypeWithData(100, title, message, null, positive, negative)
+            dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, title, message, null, positive, negative)
         }
         dialog.setBtnListener(object: ICustomDialogBtnListener {
             override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, checked: Boolean, position: Int, passData: ArrayList<String>?) {

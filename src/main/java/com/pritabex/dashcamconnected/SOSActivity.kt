@@ -187,7 +187,7 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
     private fun onEditSenderClicked(activity: SOSActivity, v: View) {
         val customDialog = CustomDialog()
         customDialog.setTypeWithData(
-            105,
+            CustomDialog.DIALOG_TYPE_EDIT_TEXT,
             activity.getString(R.string.user_contact),
             activity.senderNumber,
             null,

@@ -246,7 +246,7 @@ class ScanBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfac
 
                     """.trimIndent() + resources.getString(R.string.permission_setting)
             customDialog.setTypeWithData(
-                100,
+                CustomDialog.DEFAULT_TEXTVIEW,
                 "", titleStr, null, resources.getString(R.string.no),
                 resources.getString(R.string.access_accept)
             )

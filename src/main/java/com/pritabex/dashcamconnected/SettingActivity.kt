@@ -924,17 +924,17 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener, IConten
         val dialog = CustomDialog()
         when (tag) {
             "app_regist_device" -> dialog.setTypeWithData(
-                100, null, getString(R.string.can_use_after_register_device), null,
+                CustomDialog.DEFAULT_TEXTVIEW, null, getString(R.string.can_use_after_register_device), null,
                 null, getString(R.string.confirm)
             )
 
             "tag_later_offer" -> dialog.setTypeWithData(
-                100, null, getString(R.string.possible_later_offer), null,
+                CustomDialog.DEFAULT_TEXTVIEW, null, getString(R.string.possible_later_offer), null,
                 null, getString(R.string.confirm)
             )
 
             "app_push_agree" -> dialog.setTypeWithData(
-                101,
+                CustomDialog.DEFAULT_TEXTVIEW_TITLE,
                 getString(R.string.dialog_push_agree),
                 getString(R.string.dialog_push_agree_2),
                 null, getString(R.string.no),
@@ -942,7 +942,7 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener, IConten
             )
 
             "app_permission_reject" -> dialog.setTypeWithData(
-                100,
+                CustomDialog.DEFAULT_TEXTVIEW,
                 "",
                 resources.getString(R.string.permission_deny) + "\n" + resources.getString(
                     R.string.permission_setting

@@ -214,7 +214,7 @@ class ShockImageActivity : BaseActivity(), OrientationManager.OrientationChangeL
                     ${resources.getString(R.string.permission_deny)}
 
                     """.trimIndent() + resources.getString(R.string.permission_setting)
-            dialog.setTypeWithData(100, "", message, null, resources.getString(R.string.no), resources.getString(R.string.access_accept))
+            dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", message, null, resources.getString(R.string.no), resources.getString(R.string.access_accept))
         }
 
         dialog.setBtnListener(object :ICustomDialogBtnListener {

@@ -699,7 +699,7 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
         }
         val customDialog = CustomDialog()
         customDialog.setTypeWithData(
-            104,
+            CustomDialog.VIEW_TYPE_TERMS_CHECK_BOX,
             getString(R.string.terms_dialog_title),
             termsList[0]["termsTitle"],
             urlList,
@@ -740,23 +740,23 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
                 val message = getString(R.string.dialog_upgrade_message)
                 val leftBtn = getString(R.string.cancel)
                 val rightBtn = getString(R.string.confirm)
-                customDialog.setTypeWithData(100, "", message, null, leftBtn, rightBtn)
+                customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", message, null, leftBtn, rightBtn)
             }
             "app_update_minor" -> {
                 val message = getString(R.string.dialog_upgrade_message)
                 val leftBtn = getString(R.string.cancel)
                 val rightBtn = getString(R.string.confirm)
-                customDialog.setTypeWithData(100, "", message, null, leftBtn, rightBtn)
+                customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", message, null, leftBtn, rightBtn)
             }
             "app_emergency_popup" -> {
                 val message = bodyEntries[0]["noticeMessage"]
                 val rightBtn = getString(R.string.confirm)
-                customDialog.setTypeWithData(100, "", message, null, null, rightBtn)
+                customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", message, null, null, rightBtn)
             }
             "app_server_error" -> {
                 val message = getString(R.string.network_error)
                 val rightBtn = getString(R.string.confirm)
-                customDialog.setTypeWithData(100, "", message, null, null, rightBtn)
+                customDialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, "", message, null, null, rightBtn)
             }
         }
         customDialog.setBtnListener(this)

@@ -231,7 +231,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
         when(action){
             //장치 삭제
             "app_delete_device"-> {
-                dialog.setTypeWithData(100,null,
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW,null,
                     context.getString(R.string.request_delete_device),
                     null,
                     context.getString(R.string.no),
@@ -256,7 +256,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
             // 닉네임 변경
             "tag_rename" -> {
                 val nickname = infoData.get("nickname")
-                dialog.setTypeWithData(105,
+                dialog.setTypeWithData(CustomDialog.DIALOG_TYPE_EDIT_TEXT,
                     context.getString(R.string.change_nickname),
                     nickname,
                     null,
@@ -291,7 +291,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
             // 펌웨어 업데이트
             "tag_blackbox_update" -> {
                 val msg = context.getString(R.string.request_blackbox_update)
-                dialog.setTypeWithData(100,null,msg,null,
+                dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW,null,msg,null,
                     context.getString(R.string.no),
                     context.getString(R.string.yes))
                 dialog.setBtnListener(object : ICustomDialogBtnListener {
@@ -373,7 +373,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
         typeList.add(context.getString(R.string.change_nickname)) // 닉네임 변경
         typeList.add(context.getString(R.string.delete_device)) // 장치 삭제
         val customDialog = CustomDialog()
-        customDialog.setTypeWithData(102, null, null, typeList, null, null)
+        customDialog.setTypeWithData(CustomDialog.VIEW_TYPE_LIST, null, null, typeList, null, null)
         // Callback
         val btnListener = object :ICustomDialogBtnListener{
             override fun onDialogBtnClick(dialog: CustomDialog, btn: Int, checked: Boolean, position: Int, itemList: java.util.ArrayList<String>?) {

@@ -227,7 +227,7 @@ class LiveHistoryListAdapter(private val context: Context):
             val icons = ArrayList<Int>()
             icons.add(R.drawable.icon_sns_img)
             icons.add(R.drawable.icon_sns_location)
-            dialog.setTypeWithData(102, "", null, items, icons, null, context.getString(R.string.cancel))
+            dialog.setTypeWithData(CustomDialog.VIEW_TYPE_LIST, "", null, items, icons, null, context.getString(R.string.cancel))
         }
         dialog.setBtnListener(object : ICustomDialogBtnListener {
             override fun onDialogBtnClick(

@@ -221,7 +221,7 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
             btnIcons.add(R.drawable.icon_sns_location)
 
             customDialog.setTypeWithData(
-                102,
+                CustomDialog.VIEW_TYPE_LIST,
                 "", null, btnNames, btnIcons, null,
                 mContext.getString(R.string.cancel)
             )

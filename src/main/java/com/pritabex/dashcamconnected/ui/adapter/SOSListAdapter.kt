@@ -87,7 +87,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
         }
 
         val dialog = CustomDialog().apply {
-            setTypeWithData(102, null, null, options, null, null)
+            setTypeWithData(CustomDialog.VIEW_TYPE_LIST, null, null, options, null, null)
             setBtnListener(object : ICustomDialogBtnListener {
                 override fun onDialogBtnClick(dialog: CustomDialog, btnType: Int, checked: Boolean, dropItemIdx: Int, inputs: ArrayList<String>?) {
                     val tag = when (dropItemIdx) {
@@ -118,7 +118,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
             message = entry.get("nickname")
             message1 = context.getString(R.string.cancel)
             message2 = context.getString(R.string.change)
-            type = 105
+            type = CustomDialog.DIALOG_TYPE_EDIT_TEXT
 
             dialog.setTypeWithData( type, title, message, null, message1, message2)
             dialog.setBtnListener(object : ICustomDialogBtnListener {
@@ -150,7 +150,7 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
             message1 = context.getString(R.string.dialog_sos_remove)
             message2 = context.getString(R.string.no)
             message = context.getString(R.string.yes)
-            type = 100
+            type = CustomDialog.DEFAULT_TEXTVIEW
 
             // "No" is passed as the first button and "yes" as the second, which is why btnType 2
             // deletes.
