@@ -1914,7 +1914,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
     }
 
     /**
-     * In every branch buttonClickType 2 takes the accepting path. The dialog is dismissed at the
+     * In every branch BTN_TYPE_RIGHT takes the accepting path. The dialog is dismissed at the
      * end for each tag.
      */
     override fun onDialogBtnClick(
@@ -1922,7 +1922,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
         checked: Boolean, position: Int, items: ArrayList<String?>?
     ) {
         if (dialog.tag == "app_push_agree") {
-            if (buttonClickType == 2) {
+            if (buttonClickType == CustomDialog.BTN_TYPE_RIGHT) {
                 SharedPreferenceUtil.putSharedPreference(
                     this@MainActivity, SharedPreferenceUtil.KEY_PUSH_YN, "Y"
                 )
@@ -1935,7 +1935,7 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             // The push choice is sent to the server whichever button was pressed.
             serverManager.requestSetConfigs(true) { }
         } else if (dialog.tag == "app_request_ondemand") {
-            if (buttonClickType == 2) {
+            if (buttonClickType == CustomDialog.BTN_TYPE_RIGHT) {
                 // 차량 위치 요청
                 val iCCID: String? =
                     SharedPreferenceUtil.getSharedPreference(this, SharedPreferenceUtil.KEY_UUID_CATM1)
@@ -1952,12 +1952,12 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
             }
         } else if (dialog.tag == "app_blackbox_off") {
             // 블랙박스 강제 오프
-            if (buttonClickType == 2) {
+            if (buttonClickType == CustomDialog.BTN_TYPE_RIGHT) {
                 requestBlackboxOff()
             }
         } else if (dialog.tag == "app_firmware_download_fail") {
             // 최신 블랙박스 펌웨어 다운로드 재요청
-            if (buttonClickType == 2) {
+            if (buttonClickType == CustomDialog.BTN_TYPE_RIGHT) {
                 val bIsDeviceConnect = TextUtils.equals(connectYN(), "Y")
                 val bIsBlackboxSuspend = extStatus() != "01"
 

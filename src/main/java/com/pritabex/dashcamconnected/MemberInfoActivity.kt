@@ -266,13 +266,13 @@ class MemberInfoActivity : BaseActivity(), DialogInterface.OnCancelListener, ICu
     ) {
         when (dialog.tag) {
             "app_logout" -> {
-                // Only button 2 triggers the request. Every other button just closes the dialog.
-                if (whichBtn == 2) {
+                // Only BTN_TYPE_RIGHT triggers the request. Every other button just closes the dialog.
+                if (whichBtn == CustomDialog.BTN_TYPE_RIGHT) {
                     requestLogout()
                 }
             }
             "app_withdrawal" -> {
-                if (whichBtn == 2) {
+                if (whichBtn == CustomDialog.BTN_TYPE_RIGHT) {
                     // The dialog's checkbox state is sent as syncPritabex, so the user's choice
                     // decides whether the withdrawal request sets that flag.
                     requestWithdrawal(isChecked)

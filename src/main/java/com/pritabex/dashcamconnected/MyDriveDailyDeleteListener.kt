@@ -16,7 +16,7 @@ class MyDriveDailyDeleteListener(
         extra: Int,
         items: ArrayList<String>?
     ) {
-        if (buttonType == 2) {
+        if (buttonType == CustomDialog.BTN_TYPE_RIGHT) {
             // 삭제 페이지로 이동
             // the adapter may not have been initialized yet
             val adapter = try {

@@ -125,9 +125,9 @@ class MyDriveDeleteActivity : BaseActivity(), IContentListListener, DialogInterf
                     position: Int,
                     data: ArrayList<String>?
                 ) {
-                    // Only btnType 2 sends a request. Every button dismisses the dialog
+                    // Only BTN_TYPE_RIGHT sends a request. Every button dismisses the dialog
                     // afterwards.
-                    if (btnType == 2) {
+                    if (btnType == CustomDialog.BTN_TYPE_RIGHT) {
                         // Remove-all sends only the iccid, with no ids, so rows not yet loaded are
                         // covered too.
                         if (deleteAdapter.isAllSelected()) {

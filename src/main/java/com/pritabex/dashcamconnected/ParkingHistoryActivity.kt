@@ -307,9 +307,9 @@ class ParkingHistoryActivity : BaseActivity(),
             dialog.setTypeWithData(CustomDialog.DEFAULT_TEXTVIEW, title, message, null, positive, negative)
             dialog.setBtnListener(object: ICustomDialogBtnListener {
                 override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, checked: Boolean, position: Int, passData: ArrayList<String>?) {
-                    // The removal runs only for btnType 2. The confirm label is passed in the
+                    // The removal runs only for BTN_TYPE_RIGHT. The confirm label is passed in the
                     // negative slot and the cancel label in the positive slot.
-                    if (btnType == 2) {
+                    if (btnType == CustomDialog.BTN_TYPE_RIGHT) {
                         val logIdList: ArrayList<String> = ArrayList()
                         val selectId: ArrayList<Int> = mParkingListAdapter.selectIdxs
                         if(selectId.isNotEmpty()) {
@@ -356,10 +356,10 @@ class ParkingHistoryActivity : BaseActivity(),
         dialog.setBtnListener(object: ICustomDialogBtnListener {
             override fun onDialogBtnClick(customDialog: CustomDialog, btnType: Int, checked: Boolean, position: Int, passData: ArrayList<String>?) {
                 // The dialog tag equals the action passed to show(), so only the
-                // "app_permission_reject" dialog opens app settings on btnType 2. For any other
+                // "app_permission_reject" dialog opens app settings on BTN_TYPE_RIGHT. For any other
                 // action, no text is set on the dialog.
                 if (customDialog.tag == "app_permission_reject") {
-                    if (btnType == 2) {
+                    if (btnType == CustomDialog.BTN_TYPE_RIGHT) {
                         goAppSetting()
                     }
                 }

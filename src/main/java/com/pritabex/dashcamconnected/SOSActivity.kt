@@ -204,13 +204,13 @@ class SOSActivity : BaseActivity(), DialogInterface.OnCancelListener, IContentLi
             ) {
                 when (btnType) {
 
-                    // 1 is the cancel button and 2 the confirm button, in the order passed to
-                    // setTypeWithData above.
-                    1 -> {
+                    // BTN_TYPE_LEFT is the cancel button and BTN_TYPE_RIGHT the confirm button, in
+                    // the order passed to setTypeWithData above.
+                    CustomDialog.BTN_TYPE_LEFT -> {
                         customDialog.dismiss()
                     }
 
-                    2 -> {
+                    CustomDialog.BTN_TYPE_RIGHT -> {
                         // A blank entry keeps the dialog open. Only non-blank input is sent as the
                         // new sender number.
                         val input: String = values?.get(0) ?: ""

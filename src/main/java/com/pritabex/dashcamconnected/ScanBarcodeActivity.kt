@@ -260,9 +260,9 @@ class ScanBarcodeActivity : BaseActivity(), IContentListListener, DialogInterfac
                 selectedList: ArrayList<String>?
             ) {
                 dialog.dismiss()
-                // Every button dismisses the dialog; only button 2 on the rejection dialog opens
+                // Every button dismisses the dialog; only BTN_TYPE_RIGHT on the rejection dialog opens
                 // app settings.
-                if (dialog.getTag() == "app_permission_reject" && btnId == 2) {
+                if (dialog.getTag() == "app_permission_reject" && btnId == CustomDialog.BTN_TYPE_RIGHT) {
                     goAppSetting()
                 }
             }

@@ -537,19 +537,19 @@ class SettingActivity : BaseActivity(), AdapterView.OnItemClickListener, IConten
     ) {
         when (customDialog.tag) {
             "app_permission_reject" -> {
-                // Button index 2 is the last button passed to setTypeWithData, the accepting one
+                // BTN_TYPE_RIGHT is the last button passed to setTypeWithData, the accepting one
                 // in both two-button dialogs.
-                if (BtnIndex == 2) {
+                if (BtnIndex == CustomDialog.BTN_TYPE_RIGHT) {
                     goAppSetting()
                 }
             }
 
             "app_push_agree" -> {
-                // Index 2 (yes) stores "Y"; any other button stores "N". The choice is then pushed
-                // to the server.
+                // BTN_TYPE_RIGHT (yes) stores "Y"; any other button stores "N". The choice is then
+                // pushed to the server.
                 SharedPreferenceUtil.putSharedPreference(
                     this, SharedPreferenceUtil.KEY_PUSH_YN,
-                    if (BtnIndex == 2) "Y" else "N"
+                    if (BtnIndex == CustomDialog.BTN_TYPE_RIGHT) "Y" else "N"
                 )
                 syncConfigs()
                 listAdapter?.notifyDataSetChanged()

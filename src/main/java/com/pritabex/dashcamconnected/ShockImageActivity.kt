@@ -226,9 +226,9 @@ class ShockImageActivity : BaseActivity(), OrientationManager.OrientationChangeL
                 selectList: ArrayList<String>?
             ) {
                 customDialog.dismiss()
-                // Every button dismisses the dialog; only btnIndex 2 on the rejection dialog opens
+                // Every button dismisses the dialog; only BTN_TYPE_RIGHT on the rejection dialog opens
                 // the app settings.
-                if (customDialog.tag == "app_permission_reject" && btnIndex == 2) {
+                if (customDialog.tag == "app_permission_reject" && btnIndex == CustomDialog.BTN_TYPE_RIGHT) {
                     goAppSetting()
                 }
             }

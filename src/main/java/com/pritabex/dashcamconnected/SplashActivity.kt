@@ -436,14 +436,14 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
     override fun onDialogBtnClick(customDialog: CustomDialog, button: Int, checked: Boolean, index: Int, items: ArrayList<String>?) {
         when (customDialog.tag) {
             "app_update_major" -> {
-                // Any button other than 2 closes the app. Button 2 opens the store.
-                if (button != 2) finish()
+                // Any button other than BTN_TYPE_RIGHT closes the app. BTN_TYPE_RIGHT opens the store.
+                if (button != CustomDialog.BTN_TYPE_RIGHT) finish()
                 else requestInstallReferrer()
             }
 
             "app_update_minor" -> {
                 // Any other button continues, which drains the next queued dialog if there is one.
-                if (button == 2) requestInstallReferrer()
+                if (button == CustomDialog.BTN_TYPE_RIGHT) requestInstallReferrer()
                 else proceedToNextScreen()
             }
 
@@ -456,9 +456,9 @@ class SplashActivity : BaseActivity(), IContentListListener, ICustomDialogBtnLis
             "app_server_error" -> finish()
 
             "app_terms_regi" -> {
-                if (button == 1) finish()
-                else if (button == 2) sendTermsAcceptRequest()
-                else if (button == 4) {
+                if (button == CustomDialog.BTN_TYPE_LEFT) finish()
+                else if (button == CustomDialog.BTN_TYPE_RIGHT) sendTermsAcceptRequest()
+                else if (button == CustomDialog.BTN_TYPE_CHECKBOX) {
                     // Keeps the dialog open. The checkbox state becomes every termsYn value in
                     // buildTermsRequestBody.
                     termsAgreed = checked

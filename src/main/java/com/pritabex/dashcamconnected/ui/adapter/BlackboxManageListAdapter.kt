@@ -245,8 +245,8 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                         position: Int,
                         items: java.util.ArrayList<String>?
                     ) {
-                        // Only btnId 2 removes the device. Every other button just dismisses.
-                        if(btnId == 2){
+                        // Only BTN_TYPE_RIGHT removes the device. Every other button just dismisses.
+                        if(btnId == CustomDialog.BTN_TYPE_RIGHT){
                             listener?.onActionDeviceRemove(infoData)
                         }
                         dialog.dismiss()
@@ -272,8 +272,8 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                         items: ArrayList<String>?
                     ) {
                         when(btnId){
-                            1-> dialog.dismiss()
-                            2 -> {
+                            CustomDialog.BTN_TYPE_LEFT-> dialog.dismiss()
+                            CustomDialog.BTN_TYPE_RIGHT -> {
                                 // Only the first entry is used as the new name. A null list gives
                                 // "", which keeps the dialog open.
                                 val rename = items?.get(0) ?: ""
@@ -302,7 +302,7 @@ class BlackboxManageListAdapter(listener: OnActionBlackboxManageListener) : Base
                         position: Int,
                         items: ArrayList<String>?
                     ) {
-                        if(btnId == 2){
+                        if(btnId == CustomDialog.BTN_TYPE_RIGHT){
                             listener?.onActionDownFirmware(infoData)
                         }
                         dialog.dismiss()

@@ -129,11 +129,11 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
                     dropItemIdx: Int,
                     inputs: ArrayList<String>?
                 ) {
-                    // Button 1 cancels and button 2 confirms, matching the order of the two labels
-                    // passed above.
+                    // BTN_TYPE_LEFT cancels and BTN_TYPE_RIGHT confirms, matching the order of the
+                    // two labels passed above.
                     when(btnType) {
-                        1 -> dialog.dismiss()
-                        2 -> {
+                        CustomDialog.BTN_TYPE_LEFT -> dialog.dismiss()
+                        CustomDialog.BTN_TYPE_RIGHT -> {
                             // The first input holds the new name. A missing or blank input leaves
                             // the dialog open and the listener is not called.
                             val nicknameChanged = inputs?.get(0) ?: ""
@@ -152,8 +152,8 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
             message = context.getString(R.string.yes)
             type = CustomDialog.DEFAULT_TEXTVIEW
 
-            // "No" is passed as the first button and "yes" as the second, which is why btnType 2
-            // deletes.
+            // "No" is passed as the first button and "yes" as the second, which is why
+            // BTN_TYPE_RIGHT deletes.
             dialog.setTypeWithData( type, null, message1, null, message2, message)
             dialog.setBtnListener(object : ICustomDialogBtnListener {
                 override fun onDialogBtnClick(
@@ -163,10 +163,10 @@ class SOSListAdapter(listener: OnActionSOSManageListener) : BaseAdapter() {
                     dropItemIdx: Int,
                     inputs: ArrayList<String>?
                 ) {
-                    if (btnType == 2) {
+                    if (btnType == CustomDialog.BTN_TYPE_RIGHT) {
                         listener?.onActionDeleteSOS(entry)
                     }
-                    // Every button closes the dialog, but only btnType 2 reaches the listener.
+                    // Every button closes the dialog, but only BTN_TYPE_RIGHT reaches the listener.
                     dialog.dismiss()
                 }
 
