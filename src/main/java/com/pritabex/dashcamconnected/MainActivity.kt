@@ -52,6 +52,7 @@ import com.pritabex.dashcamconnected.network.worker.DeviceChangeWorker
 import com.pritabex.dashcamconnected.network.worker.DownFirmwareWorker
 import com.pritabex.dashcamconnected.network.worker.MainWorkerV3
 import com.pritabex.dashcamconnected.ui.adapter.BlackboxListDialogAdapter
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.decoration.SpacingItemDecoration
 import com.pritabex.dashcamconnected.ui.recyclerview.MyDriveMainWeeksViewAdapter
 import com.pritabex.dashcamconnected.ui.recyclerview.RecyclerViewClickEvent
@@ -122,8 +123,8 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
     private var onDemandRequestTime: String = ""
     private var backKeyPressedTime = 0L
 
-    private var defaultLat = 37.40202
-    private var defaultLng = 127.110259
+    private var defaultLat = MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX
+    private var defaultLng = MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX
 
     private lateinit var binding: ActivityMainBinding
 
@@ -1754,8 +1755,8 @@ class MainActivity : BaseActivity(), IContentListListener, ICustomDialogBtnListe
                     // When the server coordinates do not parse, this falls back to the same values
                     // the fields start with. These are passed to SettingActivity as geofence
                     // defaults.
-                    defaultLat = mainEntries!![0]["defaultLat"].toDoubleOrNull() ?: 37.40202
-                    defaultLng = mainEntries!![0]["defaultLng"].toDoubleOrNull() ?: 127.110259
+                    defaultLat = mainEntries!![0]["defaultLat"].toDoubleOrNull() ?: MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX
+                    defaultLng = mainEntries!![0]["defaultLng"].toDoubleOrNull() ?: MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX
 
                 }
 

@@ -51,6 +51,7 @@ import com.pritabex.dashcamconnected.network.worker.MyDriveDailyWorker
 import com.pritabex.dashcamconnected.network.worker.MyDriveDetailWorker
 import com.pritabex.dashcamconnected.network.worker.MyDriveFullDateWorker
 import com.pritabex.dashcamconnected.network.worker.MyDriveMonthlyWorker
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.data.CalendarDayList
 import com.pritabex.dashcamconnected.ui.data.CalendarMonthList
 import com.pritabex.dashcamconnected.ui.data.CalendarYearList
@@ -1262,7 +1263,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
 
     private fun initMap() {
         // Start position shown at zoom 17 until a route or clusters move the camera.
-        val pos: LatLng = LatLng(37.402020, 127.110259)
+        val pos: LatLng = LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
         // The map is delivered asynchronously. Until then googleMap is unset and route and cluster
         // drawing are skipped.
         mapView.getMapAsync {

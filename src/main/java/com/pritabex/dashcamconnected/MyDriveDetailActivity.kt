@@ -21,6 +21,7 @@ import com.pritabex.dashcamconnected.databinding.ActivityMyDriveDetailBinding
 import com.pritabex.dashcamconnected.network.controller.ServerManager
 import com.pritabex.dashcamconnected.network.entry.MyDriveDetailEntry
 import com.pritabex.dashcamconnected.ui.adapter.AdasEventPagerAdapter
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.custom.CustomMarkerInfoWindowView
 import com.pritabex.dashcamconnected.ui.data.AdasEventPagerItem
 import com.pritabex.dashcamconnected.util.DebugMsg
@@ -247,7 +248,7 @@ class MyDriveDetailActivity : BaseActivity(), GoogleMap.OnCameraIdleListener {
     private fun setupMap(){
         adasMarkers.clear()
 
-        val cameraImageLocation = LatLng(37.402020, 127.110259)
+        val cameraImageLocation = LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
 
         mapViewDetail!!.getMapAsync { googleMap ->
             mapDetail = googleMap

@@ -26,6 +26,7 @@ import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
 import com.pritabex.dashcamconnected.network.entry.LiveHistoryEntry
 import com.pritabex.dashcamconnected.network.listener.IShockClickListener
 import com.pritabex.dashcamconnected.network.listener.IStateChangeListener
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindow
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindowManager
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.customview.TouchInterceptFrameLayout
@@ -140,8 +141,8 @@ class LiveHistoryListAdapter(private val context: Context):
         } catch (e: Exception) { }
         // 위도 경도가 유효하지 않은 경우의 처리
         if ((lat > 90.0 || lat < -90.0) || (lon > 180.0 || lon < -180)) {
-            lat = 37.40202
-            lon = 127.110259
+            lat = MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX
+            lon = MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX
         }
 
         return LatLng(lat, lon)

@@ -24,6 +24,7 @@ import com.pritabex.dashcamconnected.ShockImageActivity
 import com.pritabex.dashcamconnected.dialog.CustomDialog
 import com.pritabex.dashcamconnected.dialog.ICustomDialogBtnListener
 import com.pritabex.dashcamconnected.network.entry.LiveEntry
+import com.pritabex.dashcamconnected.ui.consts.MetaCodeConsts
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindow
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.InfoWindowManager
 import com.pritabex.dashcamconnected.ui.custom.interactiveinfowindow.customview.TouchInterceptFrameLayout
@@ -113,7 +114,7 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
         return if ((lat <= 90 && lat >= -90) && (lng <= 180 && lng >= -180)) {
             LatLng(lat, lng)
         } else {
-            LatLng(37.402020, 127.110259)
+            LatLng(MetaCodeConsts.DefaultLocation.LOCATION_LAT_PRITABEX, MetaCodeConsts.DefaultLocation.LOCATION_LON_PRITABEX)
         }
     }
 
