@@ -75,7 +75,8 @@ class HomeActivityTest {
     private fun answerAgeCheck() {
         for (box in listOf(null, R.string.age_unknown_agree)) {
             assertTrue(EntryHarness.settle { EntryHarness.showsText(main, R.string.confirm) })
-            box?.let { assertTrue(EntryHarness.click(main, it)) }
+            // The "unknown" popup may show a frame after the first one's OK text.
+            box?.let { assertTrue(EntryHarness.settle { EntryHarness.click(main, it) }) }
             // OK of the "unknown" popup is enabled by the ticked box on the next frame.
             assertTrue(EntryHarness.settle { EntryHarness.click(main, R.string.confirm) })
             EntryHarness.settle { !EntryHarness.showsText(main, R.string.confirm) }
@@ -149,6 +150,9 @@ class HomeActivityTest {
         assertTrue(open("Notice", "7 Hill Lane"))
         assertTrue(EntryHarness.click("7 Hill Lane"))
         assertTrue("detail", EntryHarness.settle { main.getString(R.string.front_image) in texts() })
+        // Only a detail whose image answer arrived counts towards the review.
+        assertTrue("image answer", EntryHarness.settle { server.requested("nba/shock/image") >= 1 })
+        EntryHarness.settle(500) { false }
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(open("Home", "Your car is safe."))
         assertTrue("review popup", EntryHarness.settle { EntryHarness.showsText(main, R.string.app_review_step_1) })
