@@ -57,6 +57,7 @@ import com.pritabex.dashcamconnected.util.ProgressDialogUtility
 import com.pritabex.dashcamconnected.util.RuntimePermissionUtil
 import com.pritabex.dashcamconnected.util.SharedPreferenceUtil
 import com.pritabex.dashcamconnected.util.TimeUtility
+import com.pritabex.dashcamconnected.util.animateCameraThen
 import com.pritabex.dashcamconnected.util.Utility
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -127,15 +128,8 @@ class ImpactAlertMapActivity : BaseActivity(), IContentListListener, DialogInter
      * the window manager is only logged.
      */
     private fun showInfoWindow() {
-        googleMap?.let { map ->
-            firstLocation?.let {
-                map.animateCamera(it, object : GoogleMap.CancelableCallback {
-                    override fun onFinish() { locationTapping = false }
-                    override fun onCancel() { locationTapping = false }
-                })
-            }
-        }
-        if (googleMap == null || firstLocation == null) locationTapping = false
+        val target = firstLocation
+        if (target != null) googleMap.animateCameraThen(target) { locationTapping = false } else locationTapping = false
 
         try {
             infoWindowManager.let { manager ->

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
@@ -28,4 +30,16 @@ fun bitmapDescriptor(context: Context, @DrawableRes resId: Int): BitmapDescripto
     drawable.setBounds(0, 0, bitmap.width, bitmap.height)
     drawable.draw(Canvas(bitmap))
     return BitmapDescriptorFactory.fromBitmap(bitmap)
+}
+
+/**
+ * Moves the camera and runs [done] once the move has finished or was cancelled; without a map,
+ * [done] runs at once.
+ */
+fun GoogleMap?.animateCameraThen(update: CameraUpdate, done: () -> Unit) {
+    if (this == null) return done()
+    animateCamera(update, object : GoogleMap.CancelableCallback {
+        override fun onFinish() = done()
+        override fun onCancel() = done()
+    })
 }

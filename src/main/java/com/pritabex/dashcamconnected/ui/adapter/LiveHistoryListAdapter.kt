@@ -35,6 +35,7 @@ import com.pritabex.dashcamconnected.ui.fragments.ShockImageFragment
 import com.pritabex.dashcamconnected.ui.helper.ShareHelper
 import com.pritabex.dashcamconnected.ui.holder.ViewHolder
 import com.pritabex.dashcamconnected.util.TimeUtility
+import com.pritabex.dashcamconnected.util.animateCameraThen
 import com.pritabex.dashcamconnected.util.Utility
 import java.io.File
 import java.util.Locale
@@ -194,15 +195,7 @@ class LiveHistoryListAdapter(private val context: Context):
         // Reuses the offset target cached by setupMap, so a tap recentres to the same spot at zoom
         // 17.
         val latLng = markerLatLng ?: offsetLatLng(getEntryLatLng(index), index)
-        val map = googleMap
-        if (map != null) {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f), object : GoogleMap.CancelableCallback {
-                override fun onFinish() { animatingCamera = false }
-                override fun onCancel() { animatingCamera = false }
-            })
-        } else {
-            animatingCamera = false
-        }
+        googleMap.animateCameraThen(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f)) { animatingCamera = false }
 
         if (infoWindowManager != null && infoWindow != null) {
             if (!infoWindowManager!!.isOpen()) {

@@ -33,6 +33,7 @@ import com.pritabex.dashcamconnected.ui.fragments.ShockImageFragment
 import com.pritabex.dashcamconnected.ui.helper.ShareHelper
 import com.pritabex.dashcamconnected.ui.holder.ViewHolder
 import com.pritabex.dashcamconnected.util.TimeUtility
+import com.pritabex.dashcamconnected.util.animateCameraThen
 import java.util.Locale
 
 class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAdapter() {
@@ -180,15 +181,7 @@ class ParkingHistoryListAdapter(private val mContext: Context) : BaseSwipeListAd
         // animation.
         ignoreCameraMove = true
         val latLng = lastLatLng ?: offsetPosition(parsePosition(position), position)
-        val map = googleMap
-        if (map != null) {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f), object : GoogleMap.CancelableCallback {
-                override fun onFinish() { ignoreCameraMove = false }
-                override fun onCancel() { ignoreCameraMove = false }
-            })
-        } else {
-            ignoreCameraMove = false
-        }
+        googleMap.animateCameraThen(CameraUpdateFactory.newLatLngZoom(latLng, 17f)) { ignoreCameraMove = false }
         if (infoWindowManager != null && infoWindow != null) {
             if (!infoWindowManager!!.isOpen()) {
                 try {
