@@ -148,11 +148,7 @@ class OlderScreensJobsTest {
     /** A dashcam registered just now (no drive records, so the server answers no moveHistory) shows on the older home. */
     @Test
     fun olderHomeNewDashcam() {
-        EntryHarness.returningMember(server)
-        val input = launch<InputBarcodeActivity>()
-        input.view<EditText>(R.id.et_input_barcode).setText("BC-1003-C")
-        input.view<TextView>(R.id.tv_reg).performClick()
-        assertTrue("registered", settle { server.state.dongles.any { it["bbCtn"] == "BC-1003-C" } })
+        registerTypedBarcode()
         EntryHarness.putPref(SharedPreferenceKeys.KEY_UUID_CATM1, server.state.dongles.first { it["bbCtn"] == "BC-1003-C" }["iccid"] as String)
         val home = launch<MainActivity>()
         assertTrue("dashcam shown", settle { home.findViewById<TextView>(R.id.tv_main_device_name)?.text?.toString() == "DC-300" })
@@ -215,7 +211,9 @@ class OlderScreensJobsTest {
 
     /** A typed barcode registers the dashcam. */
     @Test
-    fun registerByTypedBarcode() {
+    fun registerByTypedBarcode() = registerTypedBarcode()
+
+    private fun registerTypedBarcode() {
         EntryHarness.returningMember(server)
         val input = launch<InputBarcodeActivity>()
         input.view<EditText>(R.id.et_input_barcode).setText("BC-1003-C")
