@@ -533,15 +533,6 @@ class SnsLoginActivity : BaseActivity(),
     private fun areRequiredTermsChecked(): Boolean {
         val entries = termsEntries
         if (entries != null) {
-            var startIndex = 0
-
-            for (i in entries.indices) {
-                val necessaryYn = entries[i].get("necessaryYn")
-                if (necessaryYn.isNotEmpty()) {
-                    startIndex = i
-                    break
-                }
-            }
             var isRequiredAndAllChecked = true
             val n = termCheckboxes.size
             val rowIndexes = entries.indices.filter { entries[it].get("termsId").isNotEmpty() }

@@ -146,23 +146,11 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
                 val totalTermsSize = termsEntries!!.size
                 // Checkbox i maps to the i-th entry with a non-empty termsId, the order in which
                 // populateTermsViews builds rows. areRequiredTermsAgreed uses the same mapping, so
-                // both must change together.
-                var originTermsIndex = 0
-                for (i in 0 until totalTermsSize) {
-                    val necessaryYn = (termsEntries as ArrayList<TermsEntry>)[i].get("necessaryYn")
-                    if (necessaryYn.length > 0) {
-                        originTermsIndex = i
-                        break
-                    }
-                }
+                // both must change together. Entries without a termsId have no row, so they are left
+                // out of the payload.
                 val rowIndexes = (0 until totalTermsSize).filter { (termsEntries as ArrayList<TermsEntry>)[it].get("termsId").isNotEmpty() }
                 for (i in checkboxes.indices) {
                     val index = rowIndexes[i]
-                    // Entries without a termsId are left out of the payload, matching
-                    // populateTermsViews, which builds no row for them.
-                    if ((termsEntries as ArrayList<TermsEntry>)[index].get("termsId").isEmpty()) {
-                        continue
-                    }
                     val termsItem = JSONObject()
                     termsItem.put("termsId", (termsEntries as ArrayList<TermsEntry>)[index].get("termsId"))
                     termsItem.put("termsYn", if (checkboxes[i].isSelected) "Y" else "N")
@@ -272,15 +260,7 @@ class TermsAgreeActivity : BaseActivity(), View.OnClickListener, IContentListLis
      * no checkboxes.
      */
     private fun areRequiredTermsAgreed(): Boolean {
-        var necessaryYnIndex = 0
         if (termsEntries != null) {
-            for (i in termsEntries!!.indices) {
-                val necessaryYn = termsEntries!![i].get("necessaryYn")
-                if (necessaryYn.isNotEmpty()) {
-                    necessaryYnIndex = i
-                    break
-                }
-            }
             val rowIndexes = termsEntries!!.indices.filter { termsEntries!![it].get("termsId").isNotEmpty() }
             for (i in checkboxes.indices) {
                 val necessaryYn = termsEntries!![rowIndexes[i]].get("necessaryYn")
