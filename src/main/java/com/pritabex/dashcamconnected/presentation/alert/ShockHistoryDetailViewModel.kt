@@ -282,11 +282,13 @@ class ShockHistoryDetailViewModel : BaseStateViewModel<ShockHistoryDetailViewMod
             )
         }
 
+        autoDownloadEnabled = true
         loadShockImage(intent.selectedShockHistory.logId, "04", intent.clientKey) { handleLoadedImage(it) }
     }
 
     private val handleInitFromPush: (Intent.InitFromPush) -> Unit = { intent ->
         if (intent.iccid.isNotBlank()) {
+            autoDownloadEnabled = true
             loadShockImage(intent.pushLogId, "03", intent.clientKey) { handleLoadedImage(it) }
         }
     }

@@ -107,4 +107,17 @@ class AlertJobsTest {
         vm.intent(MyDriveViewModel.Intent.RequestDeleteDailyInfos(iccid))
         assertTrue("all deleted", settle { server.state.drives.none { it["iccid"] == iccid } })
     }
+
+    /** A shock whose rear thumbnail the server has not yet: the detail asks again until the server has it. */
+    @Test
+    fun shockDetailReloadsUntilThumbnail() {
+        val s = shock("S1001")!!
+        val thumb = s["thumbUrlBackward"]
+        s["thumbUrlBackward"] = ""
+        val vm = ShockHistoryDetailViewModel()
+        vm.intent(ShockHistoryDetailViewModel.Intent.InitFromPush(server.state.watched, "S1001", server.state.member["clientKey"].toString()))
+        assertTrue("loaded", settle { vm.currentState.selectedShockHistory.logId == "S1001" })
+        s["thumbUrlBackward"] = thumb
+        assertTrue("reloaded", settle(12000) { vm.currentState.selectedShockHistory.thumbUrlBackward.startsWith(server.url) })
+    }
 }
