@@ -1,10 +1,16 @@
 package com.pritabex.dashcamconnected.presentation.alert
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import com.pritabex.dashcamconnected.domain.enums.VideoDeviceType
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.settle
 import com.pritabex.dashcamconnected.presentation.mydrive.MyDriveViewModel
 import com.pritabex.dashcamconnected.testserver.ServerStandIn
+import com.talrevia.dashcam.core.design.model.ShockHistoryUiData
+import com.talrevia.dashcam.core.design.screen.ShockHistoryItem
 import com.talrevia.dashcam.core.design.state.BottomSheetUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -119,5 +126,22 @@ class AlertJobsTest {
         assertTrue("loaded", settle { vm.currentState.selectedShockHistory.logId == "S1001" })
         s["thumbUrlBackward"] = thumb
         assertTrue("reloaded", settle(12000) { vm.currentState.selectedShockHistory.thumbUrlBackward.startsWith(server.url) })
+    }
+
+    /** A playable row outside edit mode, where remote play is supported, shows the play button, which plays it. */
+    @Test
+    fun shockRowPlayButton() {
+        var played = 0
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        screen.get().setContent {
+            ShockHistoryItem(
+                data = ShockHistoryUiData("S1001", "20261214101500", "1 Harbor Road", "1", true),
+                isEditMode = false, isSelected = false, list = emptyList(), onRemotePlay = { played++ },
+                onSwipe = {}, onLongPress = {}, onCheckChange = {}, onDelete = {},
+            )
+        }
+        EntryHarness.nodes().mapNotNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }.forEach { it() }
+        EntryHarness.end(listOf(screen))
+        assertEquals(1, played)
     }
 }

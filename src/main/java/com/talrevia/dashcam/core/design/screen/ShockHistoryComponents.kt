@@ -364,5 +364,5 @@ private fun RowScope.drawActionRow(
     onRemotePlay: (() -> Unit)?,
     onClick: (() -> Unit)?,
 ) {
-    with(ShockHistoryActionSlot(isEditMode, data, isChecked, getState(), onRemotePlay, onClick)) { RenderActionRow() }
+    with(ShockHistoryActionSlot(isEditMode, data, onRemotePlay != null, getState(), onRemotePlay, onClick)) { RenderActionRow() }
 }
