@@ -391,7 +391,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
                 intent = Intent(this, BlackboxRegActivity::class.java)
             }
 
-            startActivity(intent)
+            startActivityForResult(intent, requestState)
         }
 
         binding.tvShockListDelete.setOnClickListener {
@@ -497,7 +497,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
 
         binding.groupImpactAlertRequest.visibility = View.VISIBLE
         if (state == REQUEST_STATE_LOGIN) {
-            startActivity(Intent(this, SnsLoginActivity::class.java))
+            startActivityForResult(Intent(this, SnsLoginActivity::class.java), REQUEST_STATE_LOGIN)
         } else {
             binding.impactAlertRequestText.setText(R.string.alert_register_blackbox_info)
             binding.impactAlertRequestButton.setText(R.string.setting_blackbox_regi)
@@ -548,7 +548,7 @@ class ImpactAlertActivity : BaseActivity(), DialogInterface.OnCancelListener, IC
             putExtra("downCntForward", history.downloadCountForward.toString())
             putExtra("downCntBackward", history.downloadCountBackward.toString())
             putExtra("downCntForwardMax", history.maxDownloadCountForward.toString())
-            putExtra("downCntBackwardMax", history.downloadCountBackward.toString())
+            putExtra("downCntBackwardMax", history.maxDownloadCountBackward.toString())
             putExtra("upReqCntFree", currentInfo.remainUploadCount.toString())
             putExtra("upReqCntMax", currentInfo.maxUploadCount.toString())
             putExtra("sosCntLimit", currentInfo.maxSosCount.toString())

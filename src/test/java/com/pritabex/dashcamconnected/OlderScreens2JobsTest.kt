@@ -296,4 +296,32 @@ class OlderScreens2JobsTest {
         assertTrue("confirm shown", confirm(screen, "tag_remove_list"))
         assertTrue("deleted", settle { server.requested("driving/remove") == 1 && server.state.drives.size == before - 1 })
     }
+
+    /** A shock row opens its map with the rear side's maximum download count. */
+    @Test
+    fun impactAlertRowOpensMapWithRearMax() {
+        val screen = launch<ImpactAlertActivity>()
+        val list = screen.findViewById<SwipeMenuListView>(R.id.shock_list_view)!!
+        assertTrue("shocks listed", settle { list.expandableListAdapter.groupCount == 2 && list.childCount > 0 })
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0))
+        val map = started(screen)!!
+        val shock = server.state.shocks.first { it["logId"] == map.getStringExtra("logId") }
+        assertEquals(shock["downCntBackwardMax"], map.getStringExtra("downCntBackwardMax"))
+    }
+
+    /** A member not signed in is sent to sign in from the shock list; once signed in, it asks for push consent. */
+    @Test
+    fun impactAlertSignInAsksPushConsent() {
+        EntryHarness.putPref(SharedPreferenceUtil.KEY_AUTH_TOKEN_CATM1, "")
+        com.pritabex.dashcamconnected.fcm.pushToken = "fcm-test-token"
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "android-id-test")
+        val screen = launch<ImpactAlertActivity>()
+        val toLogin = started(screen)!!
+        val login = org.robolectric.Robolectric.buildActivity(SnsLoginActivity::class.java, toLogin).setup()
+        login.newIntent(EntryHarness.signInLink("member-token"))
+        assertTrue("signed in", settle { login.get().isFinishing })
+        shadowOf(screen).receiveResult(toLogin, shadowOf(login.get()).resultCode, shadowOf(login.get()).resultIntent)
+        assertTrue("push consent asked", settle { screen.supportFragmentManager.findFragmentByTag("app_push_agree") != null })
+    }
+
 }
