@@ -140,7 +140,7 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
     companion object {
         /**
          * Held in the companion, so it is shared by all instances and outlives this activity. It
-         * stays unset until the first route response, which hasAdasData and the drawing methods
+         * stays unset until the first detail response, which hasAdasData and the drawing methods
          * catch.
          */
         lateinit var mDetailEntry: ArrayList<MyDriveDetailEntry>
@@ -1249,9 +1249,9 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
         // Nothing is requested without both a token and a uuid. A login result or the receiver's
         // refresh calls this again later.
         if (!TextUtils.isEmpty(authToken) && !TextUtils.isEmpty(uuid) ) {
-            // Today's date in yyyyMMdd is used only when intentDate equals the text "null". Any
+            // Today's date in yyyyMMdd is used when intentDate is missing or the text "null". Any
             // other value is sent as given.
-            val selectedDate = if (intentDate.equals("null")) {
+            val selectedDate = if (intentDate == null || intentDate.equals("null")) {
                 formatDate(Integer.parseInt(todayYear), Integer.parseInt(todayMonth), Integer.parseInt(todayDay))
             } else {
                 intentDate.toString()
@@ -1545,9 +1545,9 @@ class MyDriveActivity : BaseActivity(), IContentListListener,
                     }
 
                 } else { // checkADAS 요청은 mydrive_count를 header Property에 저장해 둠
-                    // This branch never stores the response body. The ADAS check reads
-                    // mDetailEntry as the last route response left it. currentPosition must be a
-                    // valid index into dailyEntries.
+                    // The ADAS check and the detail screen read this drive's response through
+                    // mDetailEntry. currentPosition must be a valid index into dailyEntries.
+                    mDetailEntry = worker.bodyInfo!!
                     if (mDetailEntry.isNotEmpty()) {
                         val currentPosition = Integer.parseInt(requestBody.get("mydrive_count")!!)
                         if (!hasAdasData()) {

@@ -324,4 +324,34 @@ class OlderScreens2JobsTest {
         assertTrue("push consent asked", settle { screen.supportFragmentManager.findFragmentByTag("app_push_agree") != null })
     }
 
+    /** Whether a text view on the screen (a toast's snackbar among them) shows [text]. */
+    private fun shows(screen: Activity, text: String) =
+        com.pritabex.dashcamconnected.testutil.ComposeNodes.views(screen.window.decorView).any { (it as? TextView)?.text?.toString() == text }
+
+    /** Opened without a date, my drive lists today's drives. */
+    @Test
+    fun myDriveWithoutDateListsToday() {
+        val today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+        server.state.drives += server.state.drives.first { it["drivingId"] == "D5002" }.toMutableMap()
+            .apply { putAll(mapOf("drivingId" to "D5009", "day" to today, "startTime" to "${today}090000", "endTime" to "${today}093000")) }
+        val drive = launch<MyDriveActivity>()
+        val daily = drive.findViewById<RecyclerView>(R.id.rv_drive_list_daily)!!
+        assertTrue("today's rows", settle { daily.childCount == 1 })
+    }
+
+    /** The detail arrow of a drive other than the one drawn judges that drive's own answer: no driver assistance events. */
+    @Test
+    fun myDriveAdasCheckOfAnotherDrive() {
+        server.state.drives.first { it["drivingId"] == "D5002" }["locTraces"] =
+            listOf(mapOf("lat" to "37.5600", "lng" to "126.9700", "speed" to "0", "insert_time" to "1797235800000", "adas" to mapOf("maxspd" to "", "minspd" to "", "address" to "", "type" to "")))
+        val drive = launch<MyDriveActivity>(Intent(app, MyDriveActivity::class.java).putExtra("date", "20261214"))
+        val daily = drive.findViewById<RecyclerView>(R.id.rv_drive_list_daily)!!
+        assertTrue("first drive drawn", settle { daily.adapter?.itemCount == 2 && runCatching { MyDriveActivity.mDetailEntry.size == 3 }.getOrDefault(false) })
+        daily.scrollToPosition(1)
+        assertTrue("second row shown", settle { daily.findViewHolderForAdapterPosition(1) != null })
+        daily.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btn_mydrive_detail_arrow)!!.performClick()
+        assertTrue("no events", settle { shows(drive, drive.getString(R.string.my_driving_empty_adas)) })
+        assertEquals(null, started(drive))
+    }
+
 }
