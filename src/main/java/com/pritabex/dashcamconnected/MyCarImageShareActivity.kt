@@ -98,6 +98,7 @@ class MyCarImageShareActivity : BaseActivity(), View.OnClickListener {
 
         override fun onShockImageZipDownloadFail(request: ShockImageZipRequest) {
             ProgressDialogUtility.dismissProgressDialog()
+            Utility.showToast(this@MyCarImageShareActivity, getString(R.string.network_error))
             request.url.toString()
         }
     }
