@@ -279,7 +279,8 @@ class ShockImageActivity : BaseActivity(), OrientationManager.OrientationChangeL
             this?.setOnClickListener { onRotateClick(it) }
         }
 
-        OrientationManager.getInstance(this@ShockImageActivity).apply {
+        // The singleton keeps the context it is first given, so it gets the application's.
+        OrientationManager.getInstance(applicationContext).apply {
             setOrientationChangedListener(this@ShockImageActivity)
             enable()
         }
@@ -311,6 +312,10 @@ class ShockImageActivity : BaseActivity(), OrientationManager.OrientationChangeL
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(logoutReceiver)
+        OrientationManager.getInstance(applicationContext).apply {
+            setOrientationChangedListener(null)
+            disable()
+        }
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

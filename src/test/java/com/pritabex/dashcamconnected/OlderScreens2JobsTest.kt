@@ -354,4 +354,17 @@ class OlderScreens2JobsTest {
         assertEquals(null, started(drive))
     }
 
+    /** Closed, the image viewer no longer follows the orientation sensor. */
+    @Test
+    fun shockImageClosedLeavesOrientation() {
+        val viewer = org.robolectric.Robolectric.buildActivity(ShockImageActivity::class.java, Intent(app, ShockImageActivity::class.java)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_TYPE, ShockImageActivity.INTENT_KEY_CALL_IMAGE)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_IMAGE_URL, link(server.state.shocks.first()["thumbUrlForward"]))).setup()
+        val screen = viewer.get()
+        val before = screen.requestedOrientation
+        viewer.pause().stop().destroy()
+        // The phone turned, as the sensor reports it.
+        listOf(50, 5, 50, 95).forEach { com.pritabex.dashcamconnected.util.OrientationManager.getInstance(app).onOrientationChanged(it) }
+        assertEquals(before, screen.requestedOrientation)
+    }
 }
