@@ -46,7 +46,7 @@ internal class LiveNavGraph(
                 viewModel = viewModel,
                 dongle = dongleInfo,
                 context = context,
-                onPrimaryAction = onHistory,
+                onPrimaryAction = onBack,
                 onSecondaryAction = onPurchase,
                 liveState = state,
                 navController = navController
