@@ -15,6 +15,8 @@ import androidx.compose.ui.text.AnnotatedString
 import com.talrevia.dashcam.core.design.components.CheckboxPopup
 import com.talrevia.dashcam.core.design.components.DefaultTitlePopup
 import com.talrevia.dashcam.core.design.components.InputPopup
+import com.talrevia.dashcam.core.design.components.bottomsheet.BottomSheetDemoContent
+import androidx.compose.foundation.layout.PaddingValues
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,5 +130,12 @@ class PopupTest {
         root.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
         ShadowLooper.idleMainLooper()
         assertEquals(null, typed)
+    }
+
+    @Test
+    fun bottomSheetDemoShowsItsItem() {
+        show { BottomSheetDemoContent.Content(PaddingValues()) }
+        assertTrue(ComposeNodes.click(screens.last().get() as android.app.Activity, "Show BottomSheet"))
+        assertTrue(nodes().any { textOf(it) == "Close" })
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import com.talrevia.dashcam.core.design.R
 import com.talrevia.dashcam.core.design.components.button.PrimaryButton
 
 object BottomSheetDemoContent {
@@ -41,7 +42,7 @@ object BottomSheetDemoContent {
                     title = "타이틀",
                     items = listOf(
                         BottomSheetItem(
-                            title = 0
+                            title = R.string.close
                         )
                     )
                 )
