@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
@@ -30,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -260,4 +262,15 @@ class OlderScreensJobsTest {
         val info = launch<InfoProviderActivity>()
         assertEquals(info.getString(R.string.setting_info_provider_text), info.view<TextView>(R.id.tv_info_provider_text).text.toString())
     }
+
+    /** A tutorial page the fragment manager recreates after a rotation shows its image again. */
+    @Test
+    fun tutorialRotated() {
+        val controller = Robolectric.buildActivity(TutorialActivity::class.java).setup()
+        fun shownImage() = shadowOf(controller.get().view<ImageView>(R.id.iv_tutorial_image).drawable).createdFromResId
+        val before = shownImage()
+        controller.recreate()
+        assertEquals(before, shownImage())
+    }
+
 }

@@ -9,9 +9,18 @@ import androidx.fragment.app.Fragment
 import com.pritabex.dashcamconnected.databinding.FragmentTutorialBinding
 
 /**
- * Each tutorial page shows one drawable, fixed when the fragment is constructed.
+ * Each tutorial page shows one drawable, fixed when the fragment is constructed. It is kept in the
+ * arguments, which the fragment manager hands back to the page it recreates (through the
+ * no-argument constructor) after a rotation or process restore.
  */
-class TutorialFragment(@DrawableRes private val imageResId: Int) : Fragment() {
+class TutorialFragment() : Fragment() {
+
+    constructor(@DrawableRes imageResId: Int) : this() {
+        arguments = Bundle().apply { putInt("imageResId", imageResId) }
+    }
+
+    @get:DrawableRes
+    private val imageResId get() = requireArguments().getInt("imageResId")
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
