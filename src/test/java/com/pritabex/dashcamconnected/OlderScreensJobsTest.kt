@@ -16,6 +16,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.pritabex.dashcamconnected.dialog.CustomDialog
 import com.pritabex.dashcamconnected.network.entry.BlackboxListEntry
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness
 import com.pritabex.dashcamconnected.presentation.entry.EntryHarness.app
@@ -273,4 +274,19 @@ class OlderScreensJobsTest {
         assertEquals(before, shownImage())
     }
 
+    /** A confirm dialog open at a rotation does not come back empty: it closes, and its button asks again. */
+    @Test
+    fun confirmDialogRotated() {
+        EntryHarness.returningMember(server)
+        val controller = Robolectric.buildActivity(MemberInfoActivity::class.java).setup()
+        controller.get().view<TextView>(R.id.tv_logout).performClick()
+        assertTrue("asked", settle { controller.get().supportFragmentManager.findFragmentByTag("app_logout") != null })
+        controller.recreate()
+        val info = controller.get()
+        assertTrue("closed", settle { info.supportFragmentManager.findFragmentByTag("app_logout") == null })
+        info.view<TextView>(R.id.tv_logout).performClick()
+        assertTrue("asked again", settle {
+            (info.supportFragmentManager.findFragmentByTag("app_logout") as? CustomDialog)?.view?.findViewById<TextView>(R.id.tv_dialog_right_btn)?.isShown == true
+        })
+    }
 }

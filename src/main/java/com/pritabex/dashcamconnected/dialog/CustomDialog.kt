@@ -219,6 +219,9 @@ class CustomDialog
         // Saved values are written only into an existing dialogObj. When dialogObj is null, only
         // listPosition is restored.
         restoreArguments(savedInstanceState)
+        // A dialog the fragment manager recreates (rotation, process restore) comes back without
+        // the content and listener its caller set, so it is closed instead of shown empty.
+        if (savedInstanceState != null && dialogObj == null) dismissAllowingStateLoss()
 
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
