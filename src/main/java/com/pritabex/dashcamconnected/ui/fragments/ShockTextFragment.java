@@ -28,6 +28,11 @@ public class ShockTextFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public ShockTextFragment(String remainCount) {
         this.remainCount = remainCount;
+        // Kept in the arguments too, which the system hands back to the fragment it recreates
+        // through the empty constructor.
+        Bundle args = new Bundle();
+        args.putString("remainCount", remainCount);
+        setArguments(args);
     }
     public ShockTextFragment() {
 
@@ -55,6 +60,7 @@ public class ShockTextFragment extends Fragment {
         ImageView imageview = view.findViewById(R.id.iv_request);
         ImageView imageviewArrow = view.findViewById(R.id.iv_live_request_arrow);
         TextView textview_remain = view.findViewById(R.id.tv_request_remain);
+        if (getArguments() != null) remainCount = getArguments().getString("remainCount");
 
         // remainCount must be empty or a decimal integer string, or parseInt throws
         // NumberFormatException. Empty, zero or negative hides the header and arrow and shows the
