@@ -102,7 +102,7 @@ public class QueryGenerator {
                 break;
             case RequestTypeDb.initShockImageZipPath:
                 this.deleteRecord( DatabaseValue.TABLE_SHOCK_PATH, null);
-                // falls through into initTableAll
+                break;
             case RequestTypeDb.initTableAll :
                 this.deleteRecord( DatabaseValue.TABLE_SHOCK_PATH, null);
                 this.deleteRecord( DatabaseValue.TABLE_DB_VERSION, null);
