@@ -74,6 +74,7 @@ val @receiver:DrawableRes Int.resourceSize: DpSize
         return if (isValid != null) {
             val bitmap =
                 BitmapFactory.decodeResource(context.resources, this, BitmapFactory.Options().apply { inJustDecodeBounds = false })
+                    ?: return DpSize.Zero
             with(density) { bitmap.width.toDp() to bitmap.height.toDp() }
                 .let { (w, h) -> DpSize(w, h).also { bitmap.recycle() } }
         } else {
@@ -105,7 +106,7 @@ fun withAlpha(color: Color, alpha: Float): Color = color.withAlpha(alpha)
 @Composable
 fun TextUnit.ignoreScale(): TextUnit {
     return if (this != TextUnit.Unspecified) {
-        this.times(LocalContext.current.resources.configuration.fontScale)
+        this.div(LocalContext.current.resources.configuration.fontScale)
     } else {
         this
     }
