@@ -367,4 +367,16 @@ class OlderScreens2JobsTest {
         listOf(50, 5, 50, 95).forEach { com.pritabex.dashcamconnected.util.OrientationManager.getInstance(app).onOrientationChanged(it) }
         assertEquals(before, screen.requestedOrientation)
     }
+
+    /** The front image can't be fetched (the connection drops): the share screen says so and shares nothing. */
+    @Test
+    fun shareImageFetchFails() {
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        val images = launch<MyCarImageShareActivity>(Intent(app, MyCarImageShareActivity::class.java)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_TYPE, ShockImageActivity.INTENT_KEY_CALL_IMAGE)
+            .putExtra(ShockImageActivity.INTENT_KEY_CALL_IMAGE_URL, "http://127.0.0.1:$closed/files/S1001_F.jpg"))
+        images.findViewById<View>(R.id.btn_share)!!.performClick()
+        assertTrue("told", settle { shows(images, images.getString(R.string.network_error)) })
+        assertEquals(null, started(images))
+    }
 }

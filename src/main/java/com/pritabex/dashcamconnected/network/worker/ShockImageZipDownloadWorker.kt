@@ -56,12 +56,11 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
         if (handler == null) {
             return
         }
-        // A failure is reported through the same callback as success. Duplicates for the URL are
-        // removed and notified the same way.
+        // Duplicates for the URL are removed and notified of the failure the same way.
         handler?.post(Runnable {
-            request?.shockImageZipListener?.onShockImageZipDownloaded(request)
+            request?.shockImageZipListener?.onShockImageZipDownloadFail(request)
             if (downloader != null && request != null) downloader?.removeDuplicatedRequest(request.url)?.forEach {
-                (it as? ShockImageZipRequest)?.let { dup -> dup.shockImageZipListener?.onShockImageZipDownloaded(dup) }
+                (it as? ShockImageZipRequest)?.let { dup -> dup.shockImageZipListener?.onShockImageZipDownloadFail(dup) }
             }
         })
     }
@@ -244,7 +243,9 @@ class ShockImageZipDownloadWorker private constructor(): IDownloadResponseListen
     }
 
     override fun requestNetworkBlock(request: DownloadRequest) {}
-    override fun requestNetworkFailed(request: DownloadRequest) {}
+    override fun requestNetworkFailed(request: DownloadRequest) {
+        postShockImageZipDownloadFailed(request as ShockImageZipRequest)
+    }
     /**
      * The push flag decides whether listeners are called directly or posted to the main thread.
      */
