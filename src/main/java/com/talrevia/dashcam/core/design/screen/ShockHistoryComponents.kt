@@ -228,7 +228,6 @@ fun ShockHistoryItem(
                 drawActionRow(
                     isEditMode = isEditMode,
                     data = data,
-                    isChecked = isSelected,
                     getState = { isSwiped },
                     onRemotePlay = onRemotePlay,
                     onClick = onClick
@@ -359,7 +358,6 @@ private fun RowScope.drawIcon(data: ShockHistoryUiData) {
 private fun RowScope.drawActionRow(
     isEditMode: Boolean,
     data: ShockHistoryUiData,
-    isChecked: Boolean,
     getState: () -> Boolean,
     onRemotePlay: (() -> Unit)?,
     onClick: (() -> Unit)?,
